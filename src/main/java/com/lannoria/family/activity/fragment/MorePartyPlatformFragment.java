@@ -1,0 +1,251 @@
+package com.lannoria.family.activity.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lannoria.family.R;
+import com.lannoria.family.activity.base.BaseFragment;
+import com.lannoria.family.activity.home.partyplatform.CategoryDetailActivity;
+import com.lannoria.family.adapter.PartyPlatFormAdapter;
+import com.lannoria.family.application.LannoriaFamilyApplication;
+import com.lannoria.family.interFace.ContentInterface;
+import com.lannoria.family.model.Category;
+import com.lannoria.family.model.Content;
+import com.lannoria.family.utils.BaseCallback;
+import com.lannoria.family.utils.CommonUtil;
+import com.lannoria.family.utils.CustomToast;
+import com.lannoria.family.utils.OkHttpHelper;
+import com.lannoria.family.view.MyListView;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists content for one entry of the application's "more" category list, chosen by the position
+ * argument, with pull-down reload and pull-up paging.
+ */
+public class MorePartyPlatformFragment extends BaseFragment {
+
+    private static final String ARG_POSITION = "position";
+
+
+    private static final String TAG = MorePartyPlatformFragment.class.getSimpleName();
+    private List<Category> categoriesList;
+
+    private String categoryId;
+    private LinkedList<Content> contents;
+    private PartyPlatFormAdapter mAdapter;
+    private MyListView mMyListView;
+    private Map<String, String> params;
+    private PullToRefreshScrollView mPullRefreshScrollView;
+    private int position;
+    private int page = 1;
+
+    public MorePartyPlatformFragment() {
+    }
+
+    /**
+     * The position is kept in the arguments bundle so the framework restores it when the fragment
+     * is recreated. It must be a valid index into the more-categories list, or onCreateView throws
+     * IndexOutOfBoundsException.
+     */
+    public static MorePartyPlatformFragment newInstance(int position) {
+        MorePartyPlatformFragment partyPlatformFragment = new MorePartyPlatformFragment();
+        Bundle bd = new Bundle();
+        bd.putInt(ARG_POSITION, position);
+        partyPlatformFragment.setArguments(bd);
+        return partyPlatformFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        position = getArguments().getInt(ARG_POSITION);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_party_platform, container, false);
+        contents = new LinkedList<>();
+        categoriesList = LannoriaFamilyApplication.getInstance().getMoreCategories();
+        categoryId = categoriesList.get(position).getId();
+        mMyListView = (MyListView) view.findViewById(R.id.list);
+        mMyListView.setFocusable(false);
+
+        mPullRefreshScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pull_to_refresh_scrollview);
+        // BOTH enables pull-down, which reloads page 1, and pull-up, which loads the next page.
+        mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                // Page 1 with flag 1. initData treats every flag except 2 as a replace, so this
+                // reloads the list from the top.
+                new GetDataTask(getActivity(), mMyListView).execute(1, 1);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                // Flag 2 appends. page is bumped as soon as the task starts, not when data
+                // arrives: from page 2, this requests page 3 and page becomes 3.
+                new GetDataTask(getActivity(), mMyListView).execute(page + 1, 2);
+                page = page + 1;
+            }
+        });
+
+        mMyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent();
+                // position indexes the current contents list, which is the list the adapter was
+                // built from or updated with.
+                intent.putExtra("id", contents.get(position).getId());
+                intent.setClass(getActivity(), CategoryDetailActivity.class);
+                startActivity(intent);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // First load uses page 1 and flag 0. The replace path in initData is the only place
+        // mAdapter is created, so appends and GetDataTask.onPostExecute depend on this load having
+        // returned data.
+        getContentsList(getActivity(), mMyListView, categoryId, 1, 0);
+
+    }
+
+    /**
+     * Posts a request for one page of 16 items. The result reaches the UI only through the
+     * callbacks below; a success goes to initData with the same flag.
+     */
+    public void getContentsList(final Context context, final MyListView mMyListView, String categoryId, int page, final int flag) {
+        params = new HashMap<>();
+        params.put("categoryId", categoryId);
+        params.put("pageSize", "16");
+        params.put("currentPage", String.valueOf(page));
+        OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
+        String GetContentList = "http://portal.example/MobileAPI/GetContentsList";
+        mHttpHelper.post(GetContentList, params, new BaseCallback<String>() {
+
+            @Override
+            public void onRequestBefore() {
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                CustomToast.showToast(context, "连接服务器失败", 1000);
+            }
+
+            @Override
+            public void onSuccess(Response response, String resString) {
+                initData(context, mMyListView, resString, flag);
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, Exception e) {
+                CustomToast.showToast(context, "请求数据错误", 1000);
+            }
+        });
+    }
+
+    private void initData(Context context, MyListView mMyListView, String resString, int flag) {
+        LinkedList<Content> newContents = CommonUtil.formatData(context, resString);
+        // An empty page leaves contents and the adapter untouched, and page keeps the value the
+        // pull-up listener set.
+        if (newContents.size() == 0) {
+            CustomToast.showToast(context, "暂无更多数据！", 1000);
+        } else {
+            // flag 2 appends the next page; any other flag replaces the list
+            if (flag == 2) {
+                this.contents.addAll(newContents);
+                mAdapter.updateView(this.contents);
+            } else {
+                // This replaces the list object, so the adapter is rebuilt around the new list
+                // instead of being updated.
+                this.contents = newContents;
+                mAdapter = new PartyPlatFormAdapter(context, this.contents, mMyListView, contentInterface);
+                mMyListView.setAdapter(mAdapter);
+            }
+        }
+
+
+    }
+
+    /**
+     * Lets the adapter request a page for a category. It always replaces the list with flag 0 and
+     * leaves this fragment's categoryId and page unchanged.
+     */
+    private ContentInterface contentInterface = new ContentInterface() {
+        @Override
+        public void getNewContent(Context context, MyListView mMyListView, String categoryId, int page) {
+            getContentsList(getContext(), mMyListView, categoryId, page, 0);
+        }
+    };
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+
+    /**
+     * params[0] is the page and params[1] is the flag, both passed through to getContentsList.
+     */
+    private class GetDataTask extends AsyncTask<Integer, Void, String> {
+        private Context context;
+        private MyListView mMyListView;
+
+        public GetDataTask(Context context, MyListView mMyListView) {
+            this.context = context;
+            this.mMyListView = mMyListView;
+        }
+
+
+        @Override
+        protected String doInBackground(Integer... params) {
+            try {
+                // Waits a fixed 2 seconds before the request. An interrupt during the wait skips
+                // the request entirely.
+                Thread.sleep(2000);
+                getContentsList(context, mMyListView, categoryId, params[0], params[1]);
+            } catch (InterruptedException e) {
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Runs on the main thread after doInBackground returns and ends the pull-to-refresh
+            // indicator.
+            mAdapter.notifyDataSetChanged();
+            mPullRefreshScrollView.onRefreshComplete();
+        }
+    }
+
+    @Override
+    public String getFragmentName() {
+        return TAG;
+    }
+
+
+}

@@ -1,0 +1,458 @@
+package com.lannoria.family.activity.fragment.specialsteelfragment.corelessgrinding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lannoria.family.R;
+import com.lannoria.family.activity.base.BaseFragment;
+import com.lannoria.family.adapter.CommonAdapter;
+import com.lannoria.family.adapter.ViewHolder;
+import com.lannoria.family.model.OutputBean;
+import com.lannoria.family.model.SelectItem;
+import com.lannoria.family.utils.Arith;
+import com.lannoria.family.utils.BaseCallback;
+import com.lannoria.family.utils.CustomToast;
+import com.lannoria.family.utils.DialogUtil;
+import com.lannoria.family.utils.LogUtils;
+import com.lannoria.family.utils.OkHttpHelper;
+import com.lannoria.family.view.CustomDatePicker;
+import com.lannoria.family.view.CustomDialog;
+import com.lannoria.family.view.MyListView;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Output detail page for coreless grinding. The user picks a station, date, self filter, shift and
+ * class, then the page queries the matching rows and shows the row count and total pieces.
+ */
+public class CorelessGrindingOutPutDetailFragment extends BaseFragment implements
+        View.OnClickListener {
+
+    private final static String TAG = CorelessGrindingOutPutDetailFragment.class.getSimpleName();
+
+    private View rootView;
+    private TextView mAligingNoTv, mDateTv, mIsselfTv, mShiftTv, mClassTv, mSearchTv;
+
+    private LinearLayout mContainterLl, mStatistical_ll;
+
+
+    private MyListView outputMlv;
+
+    private TextView mBundleall_tv, mCountall_tv;
+
+    private List<SelectItem> shiftList = new ArrayList<>(); //班次类型
+    private List<SelectItem> classList = new ArrayList<>(); //班组类型
+    private List<SelectItem> isselfList = new ArrayList<>(); //本人类型
+    private List<SelectItem> aligingNoList = new ArrayList<>(); //矫直机号
+
+    private List<OutputBean> outputList = new ArrayList<>();
+
+    private OutputAdapter adapter;
+
+
+    /**
+     * Each index points into its own list and starts at 0, matching the first name shown on each
+     * selector.
+     */
+    private int shiftIndex = 0, classIndex = 0, isselfIndex = 0, aligingNoIndex = 0; //左右依次为班次，班组，本人，矫直机
+    private String aligingstr, datestr, isSelfstr, shiftstr, classstr;
+    private int isShow;
+    private String userNo;
+
+    private SharedPreferences preferences;
+
+    /**
+     * The arguments bundle is empty because the fragment takes no parameters.
+     */
+    public static CorelessGrindingOutPutDetailFragment newInstance() {
+        Bundle args = new Bundle();
+        CorelessGrindingOutPutDetailFragment fragment = new CorelessGrindingOutPutDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_out_put_detail, container, false);
+        initViews();
+        initFragment();
+        initDatas();
+        return rootView;
+    }
+
+    private void initViews() {
+        mContainterLl = (LinearLayout) rootView.findViewById(R.id.containter_ll);
+        mAligingNoTv = (TextView) rootView.findViewById(R.id.aliging_no_tv);
+        mDateTv = (TextView) rootView.findViewById(R.id.date_tv);
+        mIsselfTv = (TextView) rootView.findViewById(R.id.isself_tv);
+        mShiftTv = (TextView) rootView.findViewById(R.id.shift_tv);
+        mClassTv = (TextView) rootView.findViewById(R.id.class_tv);
+        mSearchTv = (TextView) rootView.findViewById(R.id.search_tv);
+        outputMlv = (MyListView) rootView.findViewById(R.id.output_mlv);
+        mStatistical_ll = (LinearLayout) rootView.findViewById(R.id.statistical_ll);
+        mBundleall_tv = (TextView) rootView.findViewById(R.id.bundleall_tv);
+        mCountall_tv = (TextView) rootView.findViewById(R.id.countall_tv);
+        mAligingNoTv.setOnClickListener(this);
+        mDateTv.setOnClickListener(this);
+        mIsselfTv.setOnClickListener(this);
+        mShiftTv.setOnClickListener(this);
+        mClassTv.setOnClickListener(this);
+        mSearchTv.setOnClickListener(this);
+    }
+
+    private void initFragment() {
+        // The station list loads asynchronously, and the search is refused until aligingNoList has
+        // been filled.
+        requestStationType();
+        preferences = mContext.getSharedPreferences("loginResult", mContext.MODE_PRIVATE);
+        userNo = preferences.getString("userNo", null);
+
+        adapter = new OutputAdapter(mContext, R.layout.feeding_detail_list);
+        adapter.setmDatas(outputList);
+        outputMlv.setAdapter(adapter);
+        outputMlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Receivers must register this exact action string. They get the lot and
+                // production lot numbers of the tapped row.
+                Intent intent = new Intent();
+                intent.setAction("update.fragment.position.corelessgrindingoutput");
+                intent.putExtra("lotnoid",outputList.get(position).getLotnoid());
+                intent.putExtra("prolotnono",outputList.get(position).getProlotnono());
+                mContext.sendBroadcast(intent);
+            }
+        });
+        // Defaults the date to today, so a search made without opening the picker queries the
+        // current day.
+        filleDate();
+    }
+
+    private void initDatas() {
+
+        shiftList.add(new SelectItem("大", 0, "1"));
+        shiftList.add(new SelectItem("中", 1, "2"));
+        shiftList.add(new SelectItem("小", 2, "3"));
+        mShiftTv.setText(shiftList.get(0).getName());
+
+        classList.add(new SelectItem("甲", 0, "A"));
+        classList.add(new SelectItem("乙", 1, "B"));
+        classList.add(new SelectItem("丙", 2, "C"));
+        classList.add(new SelectItem("丁", 3, "D"));
+        mClassTv.setText(classList.get(0).getName());
+
+        isselfList.add(new SelectItem("否", 0, "N"));
+        isselfList.add(new SelectItem("是", 1, "Y"));
+        mIsselfTv.setText(isselfList.get(0).getName());
+    }
+
+    private void filleDate() {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        mDateTv.setText(simpleDateFormat.format(new Date()));
+        mIsselfTv.setText("否");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.aliging_no_tv:
+                showDialog(mAligingNoTv, aligingNoList, "1");
+                break;
+            case R.id.date_tv:
+                initDatePicker(mDateTv);
+                break;
+            case R.id.isself_tv:
+                showDialog(mIsselfTv, isselfList, "2");
+                break;
+            case R.id.shift_tv:
+                showDialog(mShiftTv, shiftList, "3");
+                break;
+            case R.id.class_tv:
+                showDialog(mClassTv, classList, "4");
+                break;
+            case R.id.search_tv:
+                getInputInfo();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 获取输入框内的信息
+     */
+
+    private void getInputInfo() {
+        // The station list fills only after requestStationType answers. Until then, or when the
+        // answer held no stations, this yields an empty code and the search stops with a toast.
+        aligingstr = aligingNoList.isEmpty() ? "" : aligingNoList.get(aligingNoIndex).getType();
+        // The date comes from the text view, which holds either today or the last picker choice.
+        datestr = mDateTv.getText().toString().trim();
+        isSelfstr = isselfList.get(isselfIndex).getType();
+        shiftstr = shiftList.get(shiftIndex).getType();
+        classstr = classList.get(classIndex).getType();
+        if (TextUtils.isEmpty(aligingstr)) {
+            CustomToast.showToast(mContext, "获取矫直机号失败！", 1000);
+            return;
+        } else {
+            query();
+        }
+    }
+
+    public void query() {
+        final DialogUtil dialogUtil = new DialogUtil(mContext);
+        dialogUtil.showProgressDialog("查询中...");
+        Map<String, String> params = new HashMap<String, String>();
+        // The server receives the date without dashes, so "yyyy-MM-dd" from the text view becomes
+        // "yyyyMMdd".
+        params.put("date", datestr.replace("-", ""));
+        params.put("crewno", shiftstr);
+        params.put("shiftno", classstr);
+        params.put("stationno", aligingstr);
+        // Only "Y" filters by the stored user number; any other choice sends an empty value.
+        if ("Y".equals(isSelfstr)) {
+            params.put("isoneself", userNo);
+        } else {
+            params.put("isoneself", "");
+        }
+        Log.d("url", "查询---http://mes.example:81/TgmesAppdi/service/restService/queryload||" + params.toString());
+
+        OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
+        mHttpHelper.post("http://mes.example:81/TgmesAppdi/service/restService/outputdetail?", params, new BaseCallback<String>() {
+
+            @Override
+            public void onRequestBefore() {
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                dialogUtil.closeProgressDialog();
+                CustomToast.showToast(mContext, "连接服务器失败", 1000);
+            }
+
+            @Override
+            public void onSuccess(Response response, String resString) {
+                dialogUtil.closeProgressDialog();
+                LogUtils.d("111", "查询结果：" + resString);
+                try {
+                    JSONObject jsonObject = new JSONObject(resString);
+                    // A missing or null status becomes empty and is treated like any non-200
+                    // status, which leaves the list and totals as they were.
+                    String status = jsonObject.isNull("status") == true ? "" : jsonObject.getString("status");
+                    if ("200".equalsIgnoreCase(status)) {
+                        Gson gson = new Gson();
+                        // The field now points to a new list, so the adapter bound in initFragment
+                        // no longer sees it. calculate rebinds the view, and the item click
+                        // listener reads this same field, so tapped positions keep matching the
+                        // rows shown.
+                        outputList = gson.fromJson(jsonObject.getString("response"), new TypeToken<List<OutputBean>>() {
+                        }.getType());
+                        calculate();
+                        // The server message is shown only for an empty result; the zero totals
+                        // are still displayed.
+                        if (outputList.size() == 0) {
+                            CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    CustomToast.showToast(mContext, "服务器异常！", 1000);
+                }
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, Exception e) {
+                dialogUtil.closeProgressDialog();
+                CustomToast.showToast(mContext, "请求数据错误", 1000);
+            }
+        });
+    }
+
+    private void calculate() {
+
+        adapter = new OutputAdapter(mContext, R.layout.feeding_detail_list);
+        adapter.setmDatas(outputList);
+        outputMlv.setAdapter(adapter);
+        int allCount = 0;
+        mStatistical_ll.setVisibility(View.VISIBLE);
+        // The bundle total is the number of rows returned.
+        mBundleall_tv.setText("" + outputList.size());
+        for (int i = 0; i < outputList.size(); i++) {
+            // Sums the pcs text of every row as an integer. For example, two rows with pcs "3" and
+            // "5" give a total of 8, while the bundle total above shows 2.
+            allCount = (int) Arith.add(allCount,Integer.parseInt(outputList.get(i).getPcs()));
+        }
+        mCountall_tv.setText("" + allCount);
+    }
+
+    @Override
+    public String getFragmentName() {
+        return TAG;
+    }
+
+    private void showDialog(final TextView tv, final List<SelectItem> datas, final String type) {
+        CustomDialog customDialog = new CustomDialog(mContext, datas, "请选择");
+        customDialog.setOnItemclickListener(new CustomDialog.OnItemclickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // These codes must match the ones passed in onClick. Each code picks the index
+                // field that stores the chosen position, and getInputInfo later reads that index
+                // from the same list.
+                if ("1".equals(type)) {
+                    aligingNoIndex = position;
+                } else if ("2".equals(type)) {
+                    isselfIndex = position;
+                } else if ("3".equals(type)) {
+                    shiftIndex = position;
+                } else if ("4".equals(type)) {
+                    classIndex = position;
+                }
+                tv.setText(datas.get(position).getName());
+                customDialog.dismiss();
+            }
+        });
+        customDialog.show();
+    }
+
+    class OutputAdapter extends CommonAdapter<OutputBean> {
+
+        public OutputAdapter(Context context, int layoutId) {
+            super(context, layoutId);
+        }
+
+        @Override
+        public void convert(ViewHolder holder, OutputBean outputBean) {
+            holder.setText(R.id.contract_no_tv, outputBean.getLotnoid());
+            holder.setText(R.id.contract_num_tv, outputBean.getPcs());
+            holder.setText(R.id.contract_state_tv, outputBean.getStatus());
+        }
+    }
+
+    /**
+     * Reveals the filter container once a non-empty station list has arrived. isShow only grows,
+     * so after the first message the container stays visible.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0:
+                    isShow = isShow + 1;
+                    if (isShow > 0) {
+                        mContainterLl.setVisibility(View.VISIBLE);
+                    }
+                    break;
+            }
+        }
+    };
+
+    /**
+     * 获取矫直机号列表
+     */
+    public void requestStationType() {
+        final DialogUtil dialogUtil = new DialogUtil(mContext);
+        dialogUtil.showProgressDialog("正在加载...");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("station", "BP02");
+        OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
+        mHttpHelper.post("http://mes.example:81/TgmesAppdi/service/restService/queryStationNo?", params, new BaseCallback<String>() {
+
+            @Override
+            public void onRequestBefore() {
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                dialogUtil.closeProgressDialog();
+                CustomToast.showToast(mContext, "连接服务器失败", 1000);
+            }
+
+            @Override
+            public void onSuccess(Response response, String resString) {
+                dialogUtil.closeProgressDialog();
+                dealStationType(resString);
+                LogUtils.d("111", "矫直机类型：" + resString);
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, Exception e) {
+                dialogUtil.closeProgressDialog();
+                CustomToast.showToast(mContext, "请求数据错误", 1000);
+            }
+        });
+    }
+
+    private void dealStationType(String resString) {
+
+        try {
+            JSONObject jsonObject = new JSONObject(resString);
+            String status = jsonObject.isNull("status") == true ? "" : jsonObject.getString("status");
+            if ("200".equalsIgnoreCase(status)) {
+                // The response field is read as text and then parsed again as an array.
+                JSONArray jsonArray = new JSONArray(jsonObject.getString("response"));
+                if (jsonArray.length() != 0) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        SelectItem item = new SelectItem();
+                        JSONObject obj = jsonArray.getJSONObject(i);
+                        item.setName(obj.getString("stationnoname"));
+                        item.setType(obj.getString("stationno"));
+                        aligingNoList.add(item);
+                    }
+                    // Sent only for a non-empty list, so a failed request, a non-200 status or an
+                    // empty list leaves the container hidden.
+                    handler.sendEmptyMessage(0);
+                    // Shows the first station so the display matches aligingNoIndex, which still
+                    // holds its default of 0.
+                    mAligingNoTv.setText(aligingNoList.get(0).getName());
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initDatePicker(final TextView tv) {
+
+        CustomDatePicker customDatePicker = new CustomDatePicker(mContext, new CustomDatePicker.ResultHandler() {
+            @Override
+            public void handle(String time) { // 回调接口，获得选中的时间
+                tv.setText(time);
+            }
+        }, "2010-01-01", "2030-12-30",1);
+        customDatePicker.showSpecificTime(false); // 不显示时和分
+        customDatePicker.setIsLoop(true); // 允许循环滚动
+
+        // The picker opens on today's date, whatever the text view currently holds.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        customDatePicker.show(simpleDateFormat.format(new Date()));
+    }
+}

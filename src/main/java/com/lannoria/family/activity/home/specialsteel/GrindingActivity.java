@@ -1,0 +1,232 @@
+package com.lannoria.family.activity.home.specialsteel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lannoria.family.R;
+import com.lannoria.family.activity.base.BaseActivity;
+import com.lannoria.family.activity.fragment.specialsteelfragment.grinding.GrindingFeedingDetailFragment;
+import com.lannoria.family.activity.fragment.specialsteelfragment.grinding.GrindingFeedingFragment;
+import com.lannoria.family.activity.fragment.specialsteelfragment.grinding.GrindingOutPutDetailFragment;
+import com.lannoria.family.activity.fragment.specialsteelfragment.grinding.GrindingOutPutFragment;
+
+/**
+ * Hosts four tabs that share one container, special_steel_fl. Each tab's fragment is created the
+ * first time it is selected. After that it is only hidden or shown, so its state survives
+ * switching tabs.
+ */
+public class GrindingActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String TAG = SpecialSteelActivity.class.getSimpleName();
+
+    private TextView feedingTv;
+    private TextView feedDetailTv;
+    private TextView outPutTv;
+    private TextView outPutDetailTv;
+    private GrindingFeedingFragment grindingFeedingFragment;
+    private GrindingFeedingDetailFragment grindingFeedingDetailFragment;
+    private GrindingOutPutFragment grindingOutPutFragment;
+    private GrindingOutPutDetailFragment grindingOutPutDetailFragment;
+    private ChangeFragmentBroadcast changeFragmentBroadcast;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_grinding);
+        // initViews must run before initActivity, because the default fragment setup resizes the
+        // tab labels and needs those fields assigned.
+        initViews();
+        initActivity();
+    }
+
+    private void initViews() {
+        feedingTv = (TextView) findViewById(R.id.feeding_tv);
+        feedDetailTv = (TextView) findViewById(R.id.feeding_detail_tv);
+        outPutTv = (TextView) findViewById(R.id.output_tv);
+        outPutDetailTv = (TextView) findViewById(R.id.output_detail_tv);
+
+        feedingTv.setOnClickListener(this);
+        feedDetailTv.setOnClickListener(this);
+        outPutTv.setOnClickListener(this);
+        outPutDetailTv.setOnClickListener(this);
+    }
+
+    private void initActivity() {
+        serDefaultFragment();
+        IntentFilter intentFilter = new IntentFilter();
+        // These action strings must match exactly what the senders broadcast. Each one maps to a
+        // tab position in ChangeFragmentBroadcast.
+        intentFilter.addAction("update.fragment.position.grindingfeeding");
+        intentFilter.addAction("update.fragment.position.grindingoutput");
+        changeFragmentBroadcast = new ChangeFragmentBroadcast();
+        // Stays registered until onDestroy, where the matching unregisterReceiver is called.
+        registerReceiver(changeFragmentBroadcast, intentFilter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Position numbers are shared with ChangeFragmentBroadcast: 0 feeding, 1 output, 2 feeding
+        // detail, 3 output detail. Renumbering a tab means updating both places.
+        switch (v.getId()) {
+            case R.id.feeding_tv:
+                showFragment(0);
+                break;
+            case R.id.output_tv:
+                showFragment(1);
+                break;
+            case R.id.feeding_detail_tv:
+                showFragment(2);
+                break;
+            case R.id.output_detail_tv:
+                showFragment(3);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Shows the fragment for position and enlarges its tab label. A value outside 0 to 3 only
+     * hides every fragment and commits, which leaves the container empty and the labels unchanged.
+     */
+    private void showFragment(int position) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        // Hide everything first so only the selected fragment is visible after commit. Fragments
+        // not yet created are skipped.
+        hideFragment(ft);
+        if (position == 0) {
+            if (grindingFeedingFragment == null) {
+                grindingFeedingFragment = GrindingFeedingFragment.newInstance();
+                // The tag is unique for each fragment in the container.
+                ft.add(R.id.special_steel_fl, grindingFeedingFragment, "grindingFeedingFragment");
+            } else {
+                ft.show(grindingFeedingFragment);
+            }
+            // The selected tab is marked at 18sp and all others are reset to 14sp. Every branch
+            // sets all four labels, so no earlier highlight remains.
+            feedingTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            outPutTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            feedDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        } else if (1 == position) {
+            if (grindingOutPutFragment == null) {
+                grindingOutPutFragment = GrindingOutPutFragment.newInstance();
+                ft.add(R.id.special_steel_fl, grindingOutPutFragment, "grindingOutPutFragment");
+            } else {
+                ft.show(grindingOutPutFragment);
+            }
+            feedingTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            outPutTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            feedDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        } else if (2 == position) {
+            if (grindingFeedingDetailFragment == null) {
+                grindingFeedingDetailFragment = GrindingFeedingDetailFragment.newInstance();
+                ft.add(R.id.special_steel_fl, grindingFeedingDetailFragment, "grindingFeedingDetailFragment");
+            } else {
+                ft.show(grindingFeedingDetailFragment);
+            }
+            feedingTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            outPutTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            feedDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        } else if (3 == position) {
+            if (grindingOutPutDetailFragment == null) {
+                grindingOutPutDetailFragment = GrindingOutPutDetailFragment.newInstance();
+                ft.add(R.id.special_steel_fl, grindingOutPutDetailFragment, "grindingOutPutDetailFragment");
+            } else {
+                ft.show(grindingOutPutDetailFragment);
+            }
+            feedingTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            outPutTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            feedDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        }
+        // commit() is applied asynchronously on the main thread. It throws IllegalStateException
+        // if called after the activity's state has been saved.
+        ft.commit();
+    }
+
+    /**
+     * Builds the first screen. The output fragment is created up front, and the feeding fragment
+     * is added last with its label marked selected. Because the output fragment already exists,
+     * the first switch to position 1 shows it instead of adding it.
+     */
+    private void serDefaultFragment() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        if (grindingOutPutFragment == null) {
+            grindingOutPutFragment = GrindingOutPutFragment.newInstance();
+            ft.add(R.id.special_steel_fl, grindingOutPutFragment, "grindingOutPutFragment");
+        }
+        if (grindingFeedingFragment == null) {
+            grindingFeedingFragment = GrindingFeedingFragment.newInstance();
+            ft.add(R.id.special_steel_fl, grindingFeedingFragment, "grindingFeedingFragment");
+        } else {
+            ft.show(grindingFeedingFragment);
+        }
+        feedingTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        feedDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        outPutTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        ft.commit();
+    }
+
+    /**
+     * Only adds hide operations to the caller's open transaction. They take effect when the caller
+     * commits.
+     */
+    private void hideFragment(FragmentTransaction ft) {
+        if (grindingFeedingFragment != null) {
+            ft.hide(grindingFeedingFragment);
+        }
+        if (grindingFeedingDetailFragment != null) {
+            ft.hide(grindingFeedingDetailFragment);
+        }
+        if (grindingOutPutFragment != null) {
+            ft.hide(grindingOutPutFragment);
+        }
+        if (grindingOutPutDetailFragment != null) {
+            ft.hide(grindingOutPutDetailFragment);
+        }
+    }
+
+    @Override
+    public String getActivityName() {
+        return TAG;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with registerReceiver in initActivity, which onCreate always runs.
+        unregisterReceiver(changeFragmentBroadcast);
+    }
+
+    /**
+     * An inner class, so it can call showFragment on this activity. onReceive runs on the main
+     * thread, where fragment transactions and view changes are allowed.
+     */
+    class ChangeFragmentBroadcast extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Only the two list tabs can be selected by broadcast. The detail tabs are reached
+            // only by click, and any other action is ignored.
+            if ("update.fragment.position.grindingfeeding".equals(intent.getAction())) {
+                showFragment(0);
+            } else if ("update.fragment.position.grindingoutput".equals(intent.getAction())) {
+                showFragment(1);
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.lannoria.family.lib_process_approval.activity.waterplants;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.telvebex.module.common.utils.DateUtils;
+import com.telvebex.module.common.widget.CustomDatePicker;
+import com.lannoria.family.lib_process_approval.R;
+import com.lannoria.family.lib_process_approval.activity.BaseActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class EnvirProjectPointQueryActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String TAG = EnvirProjectPointQueryActivity.class.getSimpleName();
+    private LinearLayout mStartTimeLl;
+    private TextView mStartTimeTv;
+    private LinearLayout mEndTimeLl;
+    private TextView mEndTimeTv;
+    private TextView mQueryTv;
+    private String currentTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_envir_project_point_query);
+        initViews();
+        initActivity();
+    }
+
+    private void initViews() {
+        mStartTimeLl = (LinearLayout) findViewById(R.id.start_time_ll);
+        mStartTimeTv = (TextView) findViewById(R.id.start_time_tv);
+        mEndTimeLl = (LinearLayout) findViewById(R.id.end_time_ll);
+        mEndTimeTv = (TextView) findViewById(R.id.end_time_tv);
+        mQueryTv = (TextView) findViewById(R.id.query_tv);
+        mQueryTv.setOnClickListener(this);
+        mStartTimeLl.setOnClickListener(this);
+        mEndTimeLl.setOnClickListener(this);
+    }
+
+    private void initActivity() {
+        // Same minute format the picker uses, so the default end time can be handed to the picker
+        // unchanged.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        currentTime = sdf.format(new Date());
+        // Both texts must stay in "yyyy-MM-dd HH:mm" form, because the query step appends ":00" to
+        // each.
+        mStartTimeTv.setText(DateUtils.getOldDateMM24(-1));
+        mEndTimeTv.setText(currentTime);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.start_time_ll) {//开始时间
+            // Both pickers open at the time the screen was created, not at the text already shown.
+            initDatePicker(mStartTimeTv,currentTime);
+        } else if (id == R.id.end_time_ll) {//结束时间
+            initDatePicker(mEndTimeTv,currentTime);
+        } else if (id == R.id.query_tv) {//查询
+            // Adds seconds to the minute value, e.g. "2019-05-01 08:30" becomes "2019-05-01
+            // 08:30:00".
+            String start = mStartTimeTv.getText().toString().trim()+":00";
+            String end = mEndTimeTv.getText().toString().trim()+":00";
+            Bundle bundle1 = new Bundle();
+            bundle1.putString("startTimeStr",start);
+            bundle1.putString("endTimeStr",end);
+            pageJumpResultActivity(this,EnvirProjectPointListActivity.class,bundle1);
+        }
+    }
+
+    /**
+     * The picker only offers 2019-01-01 00:00 to 2019-12-31 00:00, and a choice just replaces the
+     * text of tv.
+     */
+    private void initDatePicker(final TextView tv, String time) {
+        // 通过日期字符串初始化日期，格式请用：yyyy-MM-dd HH:mm
+        CustomDatePicker mTimerPicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
+            @Override
+            public void handle(String time) { // 回调接口，获得选中的时间
+                tv.setText(time);
+            }
+        }, "2019-01-01 00:00", "2019-12-31 00:00", 0);
+        mTimerPicker.showSpecificTime(true); // 显示时和分
+        mTimerPicker.setIsLoop(true); // 允许循环
+        mTimerPicker.show(time);
+
+    }
+
+    @Override
+    public String getActivityName() {
+        return TAG;
+    }
+}

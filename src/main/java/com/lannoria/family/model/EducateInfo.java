@@ -1,0 +1,74 @@
+package com.lannoria.family.model;
+
+/**
+ * One education entry. All fields are Strings; entrance and graduate values are not parsed or
+ * checked here, so an entrance after graduation is not rejected.
+ */
+public class EducateInfo {
+    private String school;
+    private String entranceYymm;
+    private String graduateYymm;
+    /**
+     * majFldA and majFldB are two separate fields, set independently.
+     */
+    private String majFldA;
+    private String majFldB;
+    private String type;
+    private String academicDeg;
+    public String getSchool() {
+        return school;
+    }
+
+    public void setSchool(String school) {
+        this.school = school;
+    }
+
+    public String getEntranceYymm() {
+        return entranceYymm;
+    }
+
+    public void setEntranceYymm(String entranceYymm) {
+        this.entranceYymm = entranceYymm;
+    }
+
+    public String getGraduateYymm() {
+        return graduateYymm;
+    }
+
+    public void setGraduateYymm(String graduateYymm) {
+        this.graduateYymm = graduateYymm;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getMajFldA() {
+        return majFldA;
+    }
+
+    public void setMajFldA(String majFldA) {
+        this.majFldA = majFldA;
+    }
+
+    public String getMajFldB() {
+        return majFldB;
+    }
+
+    public void setMajFldB(String majFldB) {
+        this.majFldB = majFldB;
+    }
+
+    public String getAcademicDeg() {
+        return academicDeg;
+    }
+
+    public void setAcademicDeg(String academicDeg) {
+        this.academicDeg = academicDeg;
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.lannoria.family.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.IBinder;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lannoria.family.R;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 下载附件服务
+ */
+public class AttachLoadService extends Service {
+
+    private String attachName;
+    private String url;
+    private int pos = -1;
+    private int flag = 0;
+    private Notification notification = null;
+    private NotificationManager notificationManager = null;
+    private Intent updateIntent = null;
+    Notification.Builder builder1;
+    RemoteViews contentView;
+    private PendingIntent pendingIntent = null;
+    private String target;
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        try {
+            attachName = intent.getStringExtra("file_name");
+            url = intent.getStringExtra("path");
+            pos = intent.getIntExtra("position", -1);
+            File f = Environment.getExternalStorageDirectory();
+            File f2 = new File(f, attachName);
+            String[] commond = new String[]{"chmod", "777", f2.toString()};
+            ProcessBuilder builder = new ProcessBuilder(commond);
+            builder.start();
+            target = f2.toString();
+            notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+            builder1 = new Notification.Builder(this);
+            builder1.setSmallIcon(R.mipmap.app_icon);
+            builder1.setTicker("开始下载");
+            builder1.setContentTitle(attachName);
+            builder1.setContentText("正在下载:");
+            builder1.setWhen(System.currentTimeMillis());
+            builder1.setAutoCancel(true);
+            Intent intentN = new Intent("openFileUrl");
+            intentN.putExtra("attachName", attachName);
+            PendingIntent pi = PendingIntent.getBroadcast(this, 0, intentN, flag++);
+            builder1.setContentIntent(pi);
+            notification = builder1.build();
+            notificationManager.notify(124, notification);
+            downLoad(url);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return START_REDELIVER_INTENT;
+    }
+
+    private void downLoad(String url) {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.download(url, target, new RequestCallBack<File>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isUploading) {
+                builder1.setContentText("正在下载:" + current * 100 / total + "/" + "100");
+                if (current == total) {
+                    builder1.setContentText("下载完成");
+                    builder1.setDefaults(Notification.DEFAULT_ALL);
+                }
+                try {
+                    Thread.sleep(2000);
+                    notification = builder1.build();
+                    notificationManager.notify(124, notification);
+                } catch (InterruptedException e) {
+                }
+                super.onLoading(total, current, isUploading);
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<File> arg0) {
+                Intent itten = new Intent("downLoadOver");
+                itten.putExtra("position", pos);
+                itten.putExtra("isDownLoad", "1");
+                sendBroadcast(itten);
+            }
+
+            @Override
+            public void onFailure(HttpException arg0, String arg1) {
+                Intent itten = new Intent("downLoadOver");
+                itten.putExtra("position", pos);
+                itten.putExtra("isDownLoad", "2");
+                sendBroadcast(itten);
+                builder1.setContentText("下载失败");
+                builder1.setDefaults(Notification.DEFAULT_ALL);
+                try {
+                    Thread.sleep(2000);
+                    notification = builder1.build();
+                    notificationManager.notify(124, notification);
+                } catch (InterruptedException e) {
+                }
+                Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+
+}
