@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.telvebex.module.common.widget.MyGridView;
+import com.lannoria.family.view.MyGridView;
 import com.lannoria.family.R;
-import com.lannoria.family.base.MyApplication;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.data.bean.Category;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class EServiceSlidingListAdapter extends BaseAdapter {
         this.parent_categories = parent_categories;
         // The full category list is read once here, so categories added to the application later
         // are not seen by this adapter.
-        this.categories = MyApplication.getInstance().getCategoriesList();
+        this.categories = LannoriaFamilyApplication.getInstance().getCategoriesList();
 
 
     }

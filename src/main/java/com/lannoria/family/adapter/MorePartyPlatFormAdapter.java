@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
-import com.telvebex.module.common.widget.MyListView;
+import com.lannoria.family.view.MyListView;
 import com.lannoria.family.R;
-import com.lannoria.family.base.MyApplication;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.data.bean.Category;
 import com.lannoria.family.data.bean.Content;
 import com.lannoria.family.utils.ContentInterface;
@@ -39,9 +39,9 @@ public class MorePartyPlatFormAdapter extends BaseAdapter {
     private ArrayList<Content> contents = new ArrayList<>();
 
     /**
-     * Read from MyApplication once, when the adapter is created, before the constructor body runs.
+     * Read from LannoriaFamilyApplication once, when the adapter is created, before the constructor body runs.
      */
-    private List<Category> categories = MyApplication.getInstance().getCategoriesList();
+    private List<Category> categories = LannoriaFamilyApplication.getInstance().getCategoriesList();
 
     private ContentInterface contentInterface;
 
@@ -51,7 +51,7 @@ public class MorePartyPlatFormAdapter extends BaseAdapter {
         this.mMyListView = mMyListView;
         this.contentInterface = contentInterface;
         inflater = LayoutInflater.from(context);
-        maps = MyApplication.getInstance().getMaps();
+        maps = LannoriaFamilyApplication.getInstance().getMaps();
     }
 
 

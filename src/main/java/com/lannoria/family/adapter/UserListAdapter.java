@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.R;
 

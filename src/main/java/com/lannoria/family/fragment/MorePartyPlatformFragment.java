@@ -13,13 +13,13 @@ import android.widget.ScrollView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.telvebex.module.common.base.BaseFragment;
 import com.telvebex.module.common.base.InfoCallback;
-import com.telvebex.module.common.widget.MyListView;
+import com.lannoria.family.view.MyListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.home.CategoryDetailActivity;
 import com.lannoria.family.adapter.MorePartyPlatFormAdapter;
-import com.lannoria.family.base.MyApplication;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.data.HomeDataSource;
 import com.lannoria.family.data.bean.Category;
 import com.lannoria.family.data.bean.Content;
@@ -90,7 +90,7 @@ public class MorePartyPlatformFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_more_party_platform, container, false);
         contents=new ArrayList<>();
-        categoriesList = MyApplication.getInstance().getCategoriesList();
+        categoriesList = LannoriaFamilyApplication.getInstance().getCategoriesList();
         // position must be a valid index into the category list. Its id is the category for the
         // first load.
         categoryId =categoriesList.get(position).getId();

@@ -14,8 +14,8 @@ import com.lannoria.family.adapter.AttendanceRecordAdapter;
 import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.utils.DipHelper;
 import com.lannoria.family.view.swipeview.ISwipeMenuCreator;
-import com.lannoria.family.view.swipeview.SwipeMenu;
-import com.lannoria.family.view.swipeview.SwipeMenuItem;
+import com.zalsania.pulltorefreshswipelistview.refresh.SwipeMenu;
+import com.zalsania.pulltorefreshswipelistview.refresh.SwipeMenuItem;
 import com.lannoria.family.view.swipeview.SwipeMenuListView;
 
 import org.json.JSONArray;

@@ -26,11 +26,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.telvebex.module.common.base.BaseActivity;
 import com.telvebex.module.common.base.InfoCallback;
 import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.MainActivity;
 import com.lannoria.family.R;
-import com.lannoria.family.base.MyApplication;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.data.bean.WelcomePic;
 import com.lannoria.family.data.source.RemoteLoginDataSource;
 import com.lannoria.family.utils.PushHelper;
@@ -138,7 +138,7 @@ public class StartActivity extends BaseActivity {
                 SharedPreferences.Editor edit = getSharedPreferences("pricacypolicy", MODE_PRIVATE).edit();
                 edit.putBoolean("privacypolicy", false);
                 edit.commit();
-                ((MyApplication) getApplication()).initAllSDKs();
+                ((LannoriaFamilyApplication) getApplication()).initAllSDKs();
                 initUmengSDK();//注册友盟
                 init();
 

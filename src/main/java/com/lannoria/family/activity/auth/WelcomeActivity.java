@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(androidCoverUrl)) {
                 Glide.with(this)
                         .load(androidCoverUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mWelcomeImg);
+                        .diskCacheStrategy(DiskCacheStrategy.DATA).into(mWelcomeImg);
                 if (!StringUtils.isEmpty(clickUrl)) {
                     mWelcomeImg.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -112,7 +112,7 @@ public class WelcomeActivity extends BaseActivity {
 
                             Glide.with(WelcomeActivity.this)
                                     .load(androidCoverUrl)
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mWelcomeImg);
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA).into(mWelcomeImg);
                             if (!StringUtils.isEmpty(clickUrl)) {
                                 mWelcomeImg.setOnClickListener(new View.OnClickListener() {
                                     @Override

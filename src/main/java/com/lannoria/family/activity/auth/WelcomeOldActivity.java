@@ -68,7 +68,7 @@ public class WelcomeOldActivity extends BaseActivity {
             String androidCoverUrl = pic.getAndroidCoverUrl();
             String clickUrl = pic.getAndroidClickUrl();
             if (!TextUtils.isEmpty(androidCoverUrl)) {
-                Glide.with(this).load(androidCoverUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mWelcomeImg);
+                Glide.with(this).load(androidCoverUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(mWelcomeImg);
                 if (!StringUtils.isEmpty(clickUrl)) {
                     mWelcomeImg.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -115,7 +115,7 @@ public class WelcomeOldActivity extends BaseActivity {
                             String clickUrl = jsonObject.getString("androidClickUrl");
 
                             SharedPreferenceUtil.save("picfilename", "pic", new WelcomePic(Cover, clickUrl));
-                            Glide.with(WelcomeOldActivity.this).load(Cover).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mWelcomeImg);
+                            Glide.with(WelcomeOldActivity.this).load(Cover).diskCacheStrategy(DiskCacheStrategy.DATA).into(mWelcomeImg);
                             if (!StringUtils.isEmpty(clickUrl)) {
                                 mWelcomeImg.setOnClickListener(new View.OnClickListener() {
                                     @Override

@@ -11,7 +11,7 @@ import com.lannoria.family.activity.base.BaseActivity;
 import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.url.Constants;
 import com.lannoria.family.utils.CommonUtil;
-import com.lannoria.family.utils.x5WebView.X5WebView;
+import com.telvebex.module.common.widget.x5WebView.X5WebView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.android.tu.loadingdialog.LoadingDailog;
 import com.blankj.utilcode.util.ToastUtils;
-import com.telvebex.module.common.adapter.CommonAdapter;
-import com.telvebex.module.common.adapter.ViewHolder;
+import com.lannoria.family.adapter.CommonAdapter;
+import com.lannoria.family.adapter.ViewHolder;
 import com.telvebex.module.common.base.BaseActivity;
 import com.telvebex.module.common.base.InfoCallback;
 import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.telvebex.module.common.widget.RotateTextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -19,7 +19,7 @@ import com.lannoria.family.utils.CustomToast;
 import com.lannoria.family.utils.DialogUtil;
 import com.lannoria.family.utils.LogUtils;
 import com.lannoria.family.utils.OkHttpHelper;
-import com.lannoria.family.utils.x5WebView.X5WebView;
+import com.telvebex.module.common.widget.x5WebView.X5WebView;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.tencent.smtt.sdk.WebChromeClient;

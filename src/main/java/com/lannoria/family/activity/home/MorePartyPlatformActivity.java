@@ -19,11 +19,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvebex.module.common.base.BaseActivity;
 import com.telvebex.module.common.base.InfoCallback;
-import com.telvebex.module.common.utils.LogUtils;
-import com.telvebex.module.common.widget.CategoryTabStrip;
+import com.lannoria.family.utils.LogUtils;
+import com.lannoria.family.view.CategoryTabStrip;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.widget.RightSideslipLay;
-import com.lannoria.family.base.MyApplication;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.data.bean.Category;
 import com.lannoria.family.data.bean.MessageEvent;
 import com.lannoria.family.data.source.RemoteHomeDataSource;
@@ -99,7 +99,7 @@ public class MorePartyPlatformActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 String parentCateId = fragmentLabels.get(position).getId();
 
-                List<Category> categories = MyApplication.getInstance().getCategoriesList();
+                List<Category> categories = LannoriaFamilyApplication.getInstance().getCategoriesList();
 
                 int size = categories.size();
                 List<Category> categoriesSmall = new ArrayList<>();
@@ -165,7 +165,7 @@ public class MorePartyPlatformActivity extends BaseActivity {
                 jsonArray.remove(7);
                 ArrayList<Category> categories = gson.fromJson(jsonArray.toString(), listType);
 
-                MyApplication.getInstance().setCategoriesList(categories);
+                LannoriaFamilyApplication.getInstance().setCategoriesList(categories);
 
                 int size = categories.size();
                 for (int i=0; i<size; i++) {
@@ -191,7 +191,7 @@ public class MorePartyPlatformActivity extends BaseActivity {
         dialogUtil.dismiss();
 
         String parentCateId = fragmentLabels.get(0).getId();
-        List<Category> categories = MyApplication.getInstance().getCategoriesList();
+        List<Category> categories = LannoriaFamilyApplication.getInstance().getCategoriesList();
 
         int size = categories.size();
         List<Category> categoriesSmall = new ArrayList<>();

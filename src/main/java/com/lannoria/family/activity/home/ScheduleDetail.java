@@ -14,14 +14,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
-import com.telvebex.module.common.adapter.CommonAdapter;
-import com.telvebex.module.common.adapter.ViewHolder;
+import com.lannoria.family.adapter.CommonAdapter;
+import com.lannoria.family.adapter.ViewHolder;
 import com.telvebex.module.common.base.BaseActivity;
 import com.telvebex.module.common.base.InfoCallback;
 import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
-import com.telvebex.module.common.widget.MyGridView;
+import com.lannoria.family.view.MyGridView;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.auth.LoginActivity;
 import com.lannoria.family.activity.widget.ScheduleSharePop;

@@ -21,7 +21,7 @@ import com.telvebex.module.common.base.BaseActivity;
 import com.telvebex.module.common.base.InfoCallback;
 import com.telvebex.module.common.model.User;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
-import com.telvebex.module.common.widget.MyGridView;
+import com.lannoria.family.view.MyGridView;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.auth.LoginActivity;
 import com.lannoria.family.activity.widget.FlowViewGroup;

@@ -14,7 +14,7 @@ import com.android.tu.loadingdialog.LoadingDailog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.telvebex.module.common.base.BaseActivity;
 import com.telvebex.module.common.base.InfoCallback;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.LogUtils;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.auth.LoginActivity;
 import com.lannoria.family.data.source.RemoteLoginDataSource;

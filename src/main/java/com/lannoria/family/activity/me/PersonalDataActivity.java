@@ -19,7 +19,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lannoria.family.R;
-import com.lannoria.family.activity.widget.SelectDialog;
+import com.lannoria.family.view.SelectDialog;
 import com.lannoria.family.data.MeDataSource;
 import com.lannoria.family.data.source.RemoteMeDataSource;
 import com.lannoria.family.utils.CommonUtil;

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.telvebex.module.common.base.BaseActivity;
 import com.telvebex.module.common.base.InfoCallback;
 import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.auth.LoginActivity;

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telvebex.module.common.adapter.CommonAdapter;
-import com.telvebex.module.common.adapter.ViewHolder;
-import com.telvebex.module.common.model.PersonBean;
+import com.lannoria.family.adapter.CommonAdapter;
+import com.lannoria.family.adapter.ViewHolder;
+import com.lannoria.family.model.PersonBean;
 import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.CustomToast;
+import com.lannoria.family.utils.CustomToast;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
-import com.telvebex.module.common.widget.MyListView;
-import com.telvebex.module.common.widget.PersonDialog;
+import com.lannoria.family.view.MyListView;
+import com.lannoria.family.view.PersonDialog;
 import com.lannoria.family.lib_process_approval.R;
 import com.lannoria.family.lib_process_approval.model.ApprovalCustom;
 

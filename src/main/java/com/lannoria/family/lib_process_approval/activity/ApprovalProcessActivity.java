@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telvebex.module.common.model.ProcessBean;
+import com.lannoria.family.model.ProcessBean;
 import com.lannoria.family.lib_process_approval.R;
 
 import java.util.ArrayList;

@@ -19,17 +19,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.telvebex.module.common.model.PersonBean;
-import com.telvebex.module.common.model.ProcessEntity;
+import com.lannoria.family.model.PersonBean;
+import com.lannoria.family.model.ProcessEntity;
 import com.telvebex.module.common.model.User;
 import com.telvebex.module.common.utils.BaseCallback;
-import com.telvebex.module.common.utils.CustomToast;
-import com.telvebex.module.common.utils.DialogUtil;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.CustomToast;
+import com.lannoria.family.utils.DialogUtil;
+import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.OkHttpHelper;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
-import com.telvebex.module.common.utils.TextUtil;
-import com.telvebex.module.common.widget.PersonDialog;
+import com.lannoria.family.utils.TextUtil;
+import com.lannoria.family.view.PersonDialog;
 import com.lannoria.family.lib_process_approval.R;
 
 import java.util.ArrayList;

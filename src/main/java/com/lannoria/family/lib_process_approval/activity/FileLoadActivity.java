@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import com.telvebex.module.common.utils.CommonUtil;
+import com.lannoria.family.utils.CommonUtil;
 import com.telvebex.module.common.widget.x5WebView.X5WebView;
 import com.lannoria.family.lib_process_approval.R;
 import com.tencent.smtt.sdk.CookieManager;

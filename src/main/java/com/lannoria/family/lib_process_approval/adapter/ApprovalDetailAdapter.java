@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.telvebex.module.common.utils.DipHelper;
-import com.telvebex.module.common.widget.CustomHScrollView;
+import com.lannoria.family.utils.DipHelper;
+import com.lannoria.family.view.CustomHScrollView;
 import com.lannoria.family.lib_process_approval.R;
 import com.lannoria.family.lib_process_approval.activity.ApprovalDetailInfoActivity;
 

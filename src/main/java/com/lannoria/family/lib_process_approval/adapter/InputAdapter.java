@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.telvebex.module.common.widget.ExtendedEditText;
+import com.lannoria.family.view.ExtendedEditText;
 import com.lannoria.family.lib_process_approval.R;
 import com.lannoria.family.lib_process_approval.model.ApprovalDetail;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telvebex.module.common.model.PersonBean;
+import com.lannoria.family.model.PersonBean;
 import com.lannoria.family.lib_process_approval.R;
 
 import java.util.List;

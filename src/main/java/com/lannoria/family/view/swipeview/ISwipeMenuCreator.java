@@ -1,5 +1,7 @@
 package com.lannoria.family.view.swipeview;
 
+import com.zalsania.pulltorefreshswipelistview.refresh.SwipeMenu;
+
 /**
  * Adds items to the supplied menu; nothing is returned.
  */

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
 import com.lannoria.family.utils.CommonUtil;
-import com.lannoria.family.utils.x5WebView.X5WebView;
+import com.telvebex.module.common.widget.x5WebView.X5WebView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 

@@ -11,7 +11,7 @@ import com.lannoria.family.activity.base.BaseActivity;
 import com.lannoria.family.utils.BaseCallback;
 import com.lannoria.family.utils.CustomToast;
 import com.lannoria.family.utils.OkHttpHelper;
-import com.lannoria.family.utils.x5WebView.X5WebView;
+import com.telvebex.module.common.widget.x5WebView.X5WebView;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.tencent.smtt.sdk.ValueCallback;

@@ -3,7 +3,7 @@ package com.lannoria.family.activity.home.vanguard;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;

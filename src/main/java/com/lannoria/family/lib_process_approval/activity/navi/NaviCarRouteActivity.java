@@ -39,7 +39,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.telvebex.module.common.utils.CustomToast;
+import com.lannoria.family.utils.CustomToast;
 import com.lannoria.family.lib_process_approval.R;
 import com.lannoria.family.lib_process_approval.activity.BaseActivity;
 import com.lannoria.family.lib_process_approval.model.NaviMapPoint;

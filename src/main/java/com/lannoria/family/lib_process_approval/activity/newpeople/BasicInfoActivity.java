@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.telvebex.module.common.utils.CommonUtil;
+import com.lannoria.family.utils.CommonUtil;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.lib_process_approval.R;
 import com.lannoria.family.lib_process_approval.activity.BaseActivity;

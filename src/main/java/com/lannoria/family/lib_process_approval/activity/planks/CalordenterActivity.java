@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.telvebex.module.common.model.User;
 import com.telvebex.module.common.utils.BaseCallback;
-import com.telvebex.module.common.utils.CustomToast;
-import com.telvebex.module.common.utils.DialogUtil;
+import com.lannoria.family.utils.CustomToast;
+import com.lannoria.family.utils.DialogUtil;
 import com.telvebex.module.common.utils.OkHttpHelper;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
-import com.telvebex.module.common.widget.CustomDatePicker;
+import com.lannoria.family.view.CustomDatePicker;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

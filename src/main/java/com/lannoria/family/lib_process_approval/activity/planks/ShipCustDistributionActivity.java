@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 
 import com.telvebex.module.common.model.User;
 import com.telvebex.module.common.utils.BaseCallback;
-import com.telvebex.module.common.utils.CustomToast;
-import com.telvebex.module.common.utils.DialogUtil;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.CustomToast;
+import com.lannoria.family.utils.DialogUtil;
+import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.OkHttpHelper;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.lib_process_approval.R;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telvebex.module.common.utils.DateUtils;
-import com.telvebex.module.common.widget.CustomDatePicker;
+import com.lannoria.family.utils.DateUtils;
+import com.lannoria.family.view.CustomDatePicker;
 import com.lannoria.family.lib_process_approval.R;
 import com.lannoria.family.lib_process_approval.activity.BaseActivity;
 

@@ -11,12 +11,12 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.telvebex.module.common.adapter.CommonAdapter;
-import com.telvebex.module.common.adapter.ViewHolder;
+import com.lannoria.family.adapter.CommonAdapter;
+import com.lannoria.family.adapter.ViewHolder;
 import com.telvebex.module.common.utils.BaseCallback;
-import com.telvebex.module.common.utils.CustomToast;
-import com.telvebex.module.common.utils.DialogUtil;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.CustomToast;
+import com.lannoria.family.utils.DialogUtil;
+import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.OkHttpHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

@@ -1,0 +1,4 @@
+package com.lannoria.family.data.bean;
+
+public class Content {
+}

@@ -1,0 +1,389 @@
+package com.lannoria.family.data.source;
+
+import com.telvebex.module.common.base.InfoCallback;
+import com.telvebex.module.common.http.HttpClient;
+import com.telvebex.module.common.http.OnResultListener;
+import com.telvebex.module.common.model.User;
+import com.telvebex.module.common.utils.LogUtils;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
+import com.lannoria.family.contant.Url;
+import com.lannoria.family.data.HomeDataSource;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class RemoteHomeDataSource implements HomeDataSource {
+    private String token;
+
+    public RemoteHomeDataSource() {
+        User user = (User) SharedPreferenceUtil.get("userinfofilename", "user");
+        token = user == null ? "" : user.getToken();
+    }
+
+    @Override
+    public void requestCity(String version, final InfoCallback<String> callback) {
+        LogUtils.d("url", "天气：" + Url.URL + "/app/weather/now");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/weather/now")
+                .params("location", version)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestLastMessage(final InfoCallback<String> callback) {
+        LogUtils.d("url", "最新消息：" + Url.URL + "/app/message/last");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/message/last")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestBottomMenu(final InfoCallback<String> callback) {
+        LogUtils.d("url", "底部菜单：" + Url.URL + "/app/menu/bottom");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/menu/bottom")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestMessageList(String pageNum, String pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "消息列表：" + Url.URL + "/app/message/list");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/message/list")
+                .params("pageNum", pageNum)
+                .params("pageSize", pageSize)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestNews(String columnId, int page, int pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "新闻列表：" + Url.URL + "/app/news/list");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/news/list")
+                .params("columnId", columnId)
+                .params("pageNum", page + "")
+                .params("pageSize", pageSize + "")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestVideos(String columnId, int page, int pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "视频列表：" + Url.URL + "/app/video/list");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/video/list")
+                .params("columnId", columnId)
+                .params("pageNum", page + "")
+                .params("pageSize", pageSize + "")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requesGZHtNews(int page, int pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "融媒列表：" + Url.URL + "/app/gzh/list");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/gzh/list")
+                .params("pageNum", page + "")
+                .params("pageSize", pageSize + "")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requesNewGZHtNews(int page, int pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "融媒列表：" + Url.URL + "/app/gzh/newList");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/gzh/newList")
+                .params("pageNum", page + "")
+                .params("pageSize", pageSize + "")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestDJNews(String page, String pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "党建新闻：" + Url.URL + "/app/dj/news");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/dj/news")
+                .params("pageNum", page)
+                .params("pageSize", pageSize)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestContentDetail(String id, final InfoCallback<String> callback) {
+        LogUtils.d("url", "内容详情：" + Url.URL + "/app/content/detail");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/content/detail")
+                .params("id", id)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestContentGZHDetail(String id, final InfoCallback<String> callback) {
+        LogUtils.d("url", "公众号内容详情：" + Url.URL + "/app/gzh/detail");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/gzh/detail")
+                .params("id", id)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestPartyPlaforms(String userId, String ordId, final InfoCallback<String> callback) {
+        LogUtils.d("url", "党建平台：" + Url.URL + "/app/party/platforms");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/party/platforms")
+                .params("userId", userId)
+                .params("ordId", ordId)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestErpTk(String userId, String ord_id, final InfoCallback<String> callback) {
+        LogUtils.d("url", "erp token：" + Url.URL + "/app/erp/token");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/erp/token")
+                .params("userId", userId)
+                .params("ordId", ord_id)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requesGZHBannertNews(int pageNum, final InfoCallback<String> callback) {
+        LogUtils.d("url", "融媒轮播图：" + Url.URL + "/app/gzh/banner");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/gzh/banner")
+                .params("pageNum", pageNum + "")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void newRequesGZHBannertNews(int pageNum, final InfoCallback<String> callback) {
+        LogUtils.d("url", "融媒轮播图：" + Url.URL + "/app/gzh/newBanner");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/gzh/newBanner")
+                .params("pageNum", pageNum + "")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestDJToken(String token, final InfoCallback<String> callback) {
+        LogUtils.d("url", "党建token：" + Url.URL + "/app/dj/token");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/dj/token")
+                .body(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), token))
+                .bodyType(1, String.class)
+                .build()
+                .djPostHeader(listener(callback));
+    }
+
+    @Override
+    public void requestSearchList(String searchInfo, String userId, String pageNum, String pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "搜索：" + Url.URL + "/app/search/list");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/search/list")
+                .params("searchInfo", searchInfo)
+                .params("userId", userId)
+                .params("pageNum", pageNum)
+                .params("pageSize", pageSize)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestCollectionList(String userId, String pageNum, String pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "收藏列表：" + Url.URL + "/app/collection/list");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/collection/list")
+                .params("userId", userId)
+                .params("pageNum", pageNum)
+                .params("pageSize", pageSize)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestHasCollection(String contentId, final InfoCallback<String> callback) {
+        LogUtils.d("url", "是否收藏：" + Url.URL + "/app/collection/has");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/collection/has")
+                .params("contentId", contentId)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestCollection(String userId, String contentName, String contentId, String imageUrl, String contentType, final InfoCallback<String> callback) {
+        LogUtils.d("url", "添加收藏：" + Url.URL + "/app/collection/add");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/collection/add")
+                .params("userId", userId)
+                .params("contentName", contentName)
+                .params("contentId", contentId)
+                .params("imageUrl", imageUrl)
+                .params("contentType", contentType)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestCancelCollection(String id, final InfoCallback<String> callback) {
+        LogUtils.d("url", "取消收藏：" + Url.URL + "/app/collection/cancel");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/collection/cancel")
+                .params("id", id)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void newRequestCollectionList(String userId, String pageNum, String pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "收藏列表：" + Url.URL + "/app/collection/newList");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/collection/newList")
+                .params("userId", userId)
+                .params("pageNum", pageNum)
+                .params("pageSize", pageSize)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void newRequestHasCollection(String contentId, final InfoCallback<String> callback) {
+        LogUtils.d("url", "是否收藏：" + Url.URL + "/app/collection/newHas");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/collection/newHas")
+                .params("contentId", contentId)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void newRequestCollection(String userId, String contentName, String contentId, String imageUrl, String contentType, final InfoCallback<String> callback) {
+        LogUtils.d("url", "添加收藏：" + Url.URL + "/app/collection/newAdd");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/collection/newAdd")
+                .params("userId", userId)
+                .params("contentName", contentName)
+                .params("contentId", contentId)
+                .params("imageUrl", imageUrl)
+                .params("contentType", contentType)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void newRequestCancelCollection(String id, final InfoCallback<String> callback) {
+        LogUtils.d("url", "取消收藏：" + Url.URL + "/app/collection/newCancel");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/collection/newCancel")
+                .params("id", id)
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    private OnResultListener<String> listener(final InfoCallback<String> callback) {
+        return new OnResultListener<String>() {
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(int status, String message) {
+                callback.onError(status, message);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                callback.onError(0, msg);
+            }
+        };
+    }
+}

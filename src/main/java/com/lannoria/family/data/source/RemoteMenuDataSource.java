@@ -1,0 +1,90 @@
+package com.lannoria.family.data.source;
+
+import com.telvebex.module.common.base.InfoCallback;
+import com.telvebex.module.common.http.HttpClient;
+import com.telvebex.module.common.http.OnResultListener;
+import com.telvebex.module.common.model.User;
+import com.telvebex.module.common.utils.LogUtils;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
+import com.lannoria.family.contant.Url;
+import com.lannoria.family.data.MenuDataSource;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class RemoteMenuDataSource implements MenuDataSource {
+    private String token;
+
+    public RemoteMenuDataSource() {
+        User user = (User) SharedPreferenceUtil.get("userinfofilename", "user");
+        token = user == null ? "" : user.getToken();
+    }
+
+    @Override
+    public void requestMenuList(final InfoCallback<String> callback) {
+        LogUtils.d("url", "全部菜单：" + Url.URL + "/app/menu/list");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/menu/list")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void requestSelfMenuList(final InfoCallback<String> callback) {
+        LogUtils.d("url", "自定义菜单：" + Url.URL + "/app/menu/self");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/menu/self")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    @Override
+    public void uploadSelfMenuList(String menuList, final InfoCallback<String> callback) {
+        LogUtils.d("url", "保存自定义菜单：" + Url.URL + "/app/menu/self/save");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/menu/self/save")
+                .body(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), menuList))
+                .bodyType(1, String.class)
+                .build()
+                .djPostHeader(listener(callback));
+    }
+
+    @Override
+    public void requestPublicFormMenu(final InfoCallback<String> callback) {
+        LogUtils.d("url", "公共版块：" + Url.URL + "/app/menu/publicForm");
+        new HttpClient.Builder()
+                .addHeader("token", token)
+                .baseUrl(Url.URL)
+                .url("/app/menu/publicForm")
+                .bodyType(1, String.class)
+                .build()
+                .post(listener(callback));
+    }
+
+    private OnResultListener<String> listener(final InfoCallback<String> callback) {
+        return new OnResultListener<String>() {
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(int status, String message) {
+                callback.onError(status, message);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                callback.onError(0, msg);
+            }
+        };
+    }
+}

@@ -1,0 +1,4 @@
+package com.lannoria.family.model;
+
+public class Content {
+}

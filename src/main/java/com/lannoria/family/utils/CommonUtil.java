@@ -1,0 +1,4 @@
+package com.lannoria.family.utils;
+
+public class CommonUtil {
+}

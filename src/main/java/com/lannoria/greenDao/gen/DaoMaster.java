@@ -1,0 +1,108 @@
+package com.lannoria.greenDao.gen;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.util.Log;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version 1): knows all DAOs, as greenDAO's generator writes it.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        ContentBeanDao.createTable(db, ifNotExists);
+        HomeMenuBeanDao.createTable(db, ifNotExists);
+        HomeMenuItemBeanDao.createTable(db, ifNotExists);
+        InformAgentBeanDao.createTable(db, ifNotExists);
+        LastMessageBeanDao.createTable(db, ifNotExists);
+        PartyPressBeanDao.createTable(db, ifNotExists);
+        PublicFormBeanDao.createTable(db, ifNotExists);
+        SearchHistoryBeanDao.createTable(db, ifNotExists);
+        VideoBeanDao.createTable(db, ifNotExists);
+        WeatherBeanDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        ContentBeanDao.dropTable(db, ifExists);
+        HomeMenuBeanDao.dropTable(db, ifExists);
+        HomeMenuItemBeanDao.dropTable(db, ifExists);
+        InformAgentBeanDao.dropTable(db, ifExists);
+        LastMessageBeanDao.dropTable(db, ifExists);
+        PartyPressBeanDao.dropTable(db, ifExists);
+        PublicFormBeanDao.dropTable(db, ifExists);
+        SearchHistoryBeanDao.dropTable(db, ifExists);
+        VideoBeanDao.dropTable(db, ifExists);
+        WeatherBeanDao.dropTable(db, ifExists);
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new StandardDatabase(db));
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(ContentBeanDao.class);
+        registerDaoClass(HomeMenuBeanDao.class);
+        registerDaoClass(HomeMenuItemBeanDao.class);
+        registerDaoClass(InformAgentBeanDao.class);
+        registerDaoClass(LastMessageBeanDao.class);
+        registerDaoClass(PartyPressBeanDao.class);
+        registerDaoClass(PublicFormBeanDao.class);
+        registerDaoClass(SearchHistoryBeanDao.class);
+        registerDaoClass(VideoBeanDao.class);
+        registerDaoClass(WeatherBeanDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /** Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}. */
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+}

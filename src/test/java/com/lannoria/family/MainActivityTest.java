@@ -1,0 +1,49 @@
+package com.lannoria.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.telvebex.module.common.model.User;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
+import com.lannoria.family.activity.me.MyCollectListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: the main screen's tabs load what they ask the server for and open their entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson(
+                "{\"account\":\"zhangsan\",\"nickName\":\"张三\",\"token\":\"t1\",\"source\":\"local\",\"bind\":true}", User.class));
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void tabsShowWhatTheServerSendsAndOpenTheirEntries() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TextView num = main.findViewById(R.id.num_tv);
+        Screens.until(() -> "1".equals(num.getText().toString()));
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().startsWith("/app/menu/self")));
+
+        main.findViewById(R.id.me_rb).performClick();
+        Screens.until(() -> main.findViewById(R.id.username_tv) != null);
+        assertEquals("张三", ((TextView) main.findViewById(R.id.username_tv)).getText().toString());
+        main.findViewById(R.id.collect_ll).performClick();
+        assertEquals(MyCollectListActivity.class.getName(), Screens.next(main).getComponent().getClassName());
+    }
+}

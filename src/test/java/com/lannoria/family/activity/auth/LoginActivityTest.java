@@ -1,0 +1,94 @@
+package com.lannoria.family.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.telvebex.module.common.model.User;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
+import com.lannoria.family.MainActivity;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: sign-in with account and password, and binding a phone with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private static void type(LoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.userno_et)).setText(account);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText(password);
+    }
+
+    @Test
+    public void consentEmptyFieldAndRefusalKeepTheScreen() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, "zhangsan", "pw");
+        login.findViewById(R.id.login_tv).performClick();
+        login.findViewById(R.id.privacy_check_ll).performClick();
+        type(login, "", "pw");
+        login.findViewById(R.id.login_tv).performClick();
+        assertTrue(StandIn.requests().isEmpty());
+
+        type(login, "refused", "pw");
+        login.findViewById(R.id.login_tv).performClick();
+        Screens.answered(1);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(SharedPreferenceUtil.get("userinfofilename", "user"));
+    }
+
+    @Test
+    public void rememberedPasswordFillsTheFormAgain() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.privacy_check_ll).performClick();
+        login.findViewById(R.id.check_ll).performClick();
+        type(login, "zhangsan", "secret");
+        login.findViewById(R.id.login_tv).performClick();
+        assertEquals(MainActivity.class.getName(), Screens.next(login).getComponent().getClassName());
+        assertTrue(StandIn.requests().get(0).getBodyAsString().contains("username=zhangsan"));
+
+        LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals("zhangsan", ((EditText) again.findViewById(R.id.userno_et)).getText().toString());
+        assertEquals("secret", ((EditText) again.findViewById(R.id.pwd_et)).getText().toString());
+    }
+
+    @Test
+    public void unboundAccountBindsAPhoneWithAnSmsCode() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.privacy_check_ll).performClick();
+        type(login, "unbound", "pw");
+        login.findViewById(R.id.login_tv).performClick();
+        Intent binding = Screens.next(login);
+        assertEquals(BindingPhoneActivity.class.getName(), binding.getComponent().getClassName());
+
+        BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class, binding).setup().get();
+        bind.findViewById(R.id.yzm_tv).performClick();
+        Screens.answered(2);
+        ((EditText) ((ViewGroup) bind.findViewById(R.id.verify_code_view)).getChildAt(0)).setText("123456");
+        assertEquals(MainActivity.class.getName(), Screens.next(bind).getComponent().getClassName());
+        assertTrue(((User) SharedPreferenceUtil.get("userinfofilename", "user")).isBind());
+        assertTrue(StandIn.requests().get(StandIn.requests().size() - 1).getBodyAsString().contains("verifyCode=123456"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.lannoria.family.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.telvebex.module.common.model.User;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
+import com.lannoria.family.MainActivity;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3: sign-in with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageLoginActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void smsCodeSignsIn() throws Exception {
+        MessageLoginActivity login = Robolectric.setupActivity(MessageLoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13800000001");
+        login.findViewById(R.id.getyzm_tv).performClick();
+        Screens.answered(1);
+        ((EditText) login.findViewById(R.id.yam_et)).setText("654321");
+        login.findViewById(R.id.privacy_check_ll).performClick();
+        login.findViewById(R.id.login_tv).performClick();
+
+        assertEquals(MainActivity.class.getName(), Screens.next(login).getComponent().getClassName());
+        assertEquals("13800000001", ((User) SharedPreferenceUtil.get("userinfofilename", "user")).getAccount());
+    }
+}

@@ -1,0 +1,59 @@
+package com.lannoria.family.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telvebex.module.common.model.User;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
+import com.lannoria.family.MainActivity;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: registering a new account without an existing system account. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void accountWithoutOldSystemRegisters() throws Exception {
+        RegisterSelectActivity select = Robolectric.setupActivity(RegisterSelectActivity.class);
+        select.findViewById(R.id.no_ll).performClick();
+        select.findViewById(R.id.next_tv).performClick();
+        Intent next = shadowOf(select).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("source"));
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        assertEquals(View.GONE, register.findViewById(R.id.acount_ll).getVisibility());
+        ((EditText) register.findViewById(R.id.name_et)).setText("王五");
+        ((EditText) register.findViewById(R.id.cardid_et)).setText("110101199001011234");
+        ((EditText) register.findViewById(R.id.phone_et)).setText("13800000002");
+        register.findViewById(R.id.getyzm_tv).performClick();
+        Screens.answered(1);
+        ((EditText) register.findViewById(R.id.yam_et)).setText("111111");
+        register.findViewById(R.id.register_tv).performClick();
+
+        assertEquals(MainActivity.class.getName(), Screens.next(register).getComponent().getClassName());
+        assertEquals("王五", ((User) SharedPreferenceUtil.get("userinfofilename", "user")).getName());
+    }
+}

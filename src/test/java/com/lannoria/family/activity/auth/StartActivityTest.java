@@ -1,0 +1,63 @@
+package com.lannoria.family.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.telvebex.module.common.model.User;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
+import com.lannoria.family.MainActivity;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: the start sends a signed-in user through the welcome picture to the main screen, anyone else to sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void signedInUserGoesThroughWelcomeToMain() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        app.getSharedPreferences("pricacypolicy", Context.MODE_PRIVATE).edit().putBoolean("privacypolicy", false).commit();
+        SharedPreferenceUtil.save("userinfofilename", "user",
+                new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\",\"source\":\"local\",\"bind\":true}", User.class));
+
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        Intent welcome = Screens.next(start);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals("1", welcome.getStringExtra("topage"));
+
+        WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        assertEquals(MainActivity.class.getName(), Screens.next(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void anyoneElseConsentsAndGoesToSignIn() throws Exception {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+
+        assertEquals(LoginActivity.class.getName(), Screens.next(start).getComponent().getClassName());
+    }
+}
