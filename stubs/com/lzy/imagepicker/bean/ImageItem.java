@@ -9,4 +9,16 @@ import java.io.Serializable;
 public class ImageItem implements Serializable {
     public String name;
     public String path;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
 }

@@ -16,8 +16,8 @@ import com.lannoria.family.view.MyListView;
 import com.lannoria.family.R;
 import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.data.bean.Category;
-import com.lannoria.family.data.bean.Content;
-import com.lannoria.family.utils.ContentInterface;
+import com.lannoria.family.model.Content;
+import com.lannoria.family.interFace.ContentInterface;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

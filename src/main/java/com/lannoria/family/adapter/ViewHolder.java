@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+
 /**
  * Holder of one CommonAdapter row: keeps the row's views by id and the position it shows now.
  */
@@ -59,15 +63,27 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setTextColor(int viewId, int color) {
+    /**
+     * Colours the text with a colour resource (R.color.*).
+     */
+    public ViewHolder setTextColor(int viewId, int colorRes) {
         TextView tv = getView(viewId);
-        tv.setTextColor(color);
+        tv.setTextColor(ContextCompat.getColor(tv.getContext(), colorRes));
         return this;
     }
 
     public ViewHolder setImageResource(int viewId, int resId) {
         ImageView iv = getView(viewId);
         iv.setImageResource(resId);
+        return this;
+    }
+
+    /**
+     * Loads the picture at url into the image view.
+     */
+    public ViewHolder setImageResource(int viewId, String url) {
+        ImageView iv = getView(viewId);
+        Glide.with(iv.getContext()).load(url).into(iv);
         return this;
     }
 

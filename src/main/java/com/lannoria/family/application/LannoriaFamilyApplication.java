@@ -5,9 +5,11 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.lannoria.family.data.bean.Category;
+import com.lannoria.family.model.BigTen;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +27,8 @@ public class LannoriaFamilyApplication extends Application {
     private String equipTreeNodeStr;
     private String cookie;
     private boolean dismiss;
+    // 十大评选排序中的选择
+    private ArrayList<BigTen> bigTenRes;
 
     public static LannoriaFamilyApplication getInstance() {
         return mInstance;
@@ -92,5 +96,17 @@ public class LannoriaFamilyApplication extends Application {
 
     public void setDismiss(boolean dismiss) {
         this.dismiss = dismiss;
+    }
+
+    public ArrayList<BigTen> getBigTenRes() {
+        return bigTenRes;
+    }
+
+    public void setBigTenRes(ArrayList<BigTen> bigTenRes) {
+        this.bigTenRes = bigTenRes;
+    }
+
+    public void freeTigTenRes() {
+        bigTenRes = null;
     }
 }

@@ -31,6 +31,9 @@ public class Url {
     public static final String POST_CHANGE_PHONE_SURE = "/user/changePhone";
     public static final String POST_CHANGE_PASSWORD_CODE = "/user/changePassword/code";
     public static final String POST_CHANGE_SSOPASSWORD = "/user/changeSsoPassword";
+    public static final String POST_UPLOAD_HEADER_URL = "/user/uploadHeader";
+    public static final String POST_UPDATE_NICKNAME_URL = "/user/updateNickName";
+    public static final String POST_HEALTHY_URL = "/user/healthy";
     public static final String GET_PERSON_QRCODE_URL = "/user/qrcode/%s";
     public static final String GUARD_USERINFO_URL = "/guard/userInfo/%s";
     public static final String GETPAY_PARAMS_INFO = "/guard/payParams";

@@ -22,11 +22,11 @@ import com.lannoria.family.adapter.MorePartyPlatFormAdapter;
 import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.data.HomeDataSource;
 import com.lannoria.family.data.bean.Category;
-import com.lannoria.family.data.bean.Content;
+import com.lannoria.family.model.Content;
 import com.lannoria.family.data.bean.MessageEvent;
 import com.lannoria.family.data.source.RemoteHomeDataSource;
 import com.lannoria.family.utils.CommonUtil;
-import com.lannoria.family.utils.ContentInterface;
+import com.lannoria.family.interFace.ContentInterface;
 
 import java.util.ArrayList;
 import java.util.List;

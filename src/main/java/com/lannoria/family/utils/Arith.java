@@ -11,6 +11,10 @@ public class Arith {
         return new BigDecimal(Double.toString(v1)).add(new BigDecimal(Double.toString(v2))).doubleValue();
     }
 
+    public static double add(String v1, String v2) {
+        return new BigDecimal(v1).add(new BigDecimal(v2)).doubleValue();
+    }
+
     public static double mul(double v1, double v2) {
         return new BigDecimal(Double.toString(v1)).multiply(new BigDecimal(Double.toString(v2))).doubleValue();
     }

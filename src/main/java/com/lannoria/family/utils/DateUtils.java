@@ -126,6 +126,45 @@ public class DateUtils {
     }
 
     /**
+     * Now moved by distance days, to the minute (yyyy-MM-dd HH:mm).
+     */
+    public static String getOldDateMM24(int distance) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, distance);
+        return format("yyyy-MM-dd HH:mm", calendar.getTime());
+    }
+
+    /**
+     * The yyyy-MM-dd date moved by distance days; "" if date can't be read.
+     */
+    public static String getNearDate(String date, int distance) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(sdf.parse(date));
+            calendar.add(Calendar.DATE, distance);
+            return sdf.format(calendar.getTime());
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /**
+     * An article's time shown as its date: milliseconds since 1970 or a text that begins with
+     * yyyy-MM-dd.
+     */
+    public static String dateToString(String time) {
+        if (time == null) {
+            return "";
+        }
+        try {
+            return getDateStr(Long.parseLong(time));
+        } catch (NumberFormatException e) {
+            return time.length() > 10 ? time.substring(0, 10) : time;
+        }
+    }
+
+    /**
      * Milliseconds since 1970 as yyyy-MM-dd.
      */
     public static String getDateStr(long millis) {

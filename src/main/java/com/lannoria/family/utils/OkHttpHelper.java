@@ -5,7 +5,9 @@ import android.os.Looper;
 
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
@@ -13,7 +15,9 @@ import com.squareup.okhttp.Response;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -102,6 +106,28 @@ public class OkHttpHelper {
     public void videoPost(String url, JSONObject json, BaseCallback callback) {
         RequestBody body = RequestBody.create(JSON, String.valueOf(json));
         request(new Request.Builder().url(redirect(url)).post(body).build(), callback);
+    }
+
+    /** 以 multipart 表单上传图片，每张图片一个 file 字段 */
+    public void picPost(String url, List<ImageItem> images, BaseCallback callback) {
+        MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
+        for (ImageItem image : images) {
+            File file = new File(image.path);
+            builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+        }
+        request(new Request.Builder().url(redirect(url)).post(builder.build()).build(), callback);
+    }
+
+    /** 以 multipart 表单提交参数和图片，每张图片一个 file 字段（文件名取 ImageItem.name） */
+    public void uploadImgWithParasPost(String url, Map<String, Object> paras, List<ImageItem> images, BaseCallback callback) {
+        MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
+        for (Map.Entry<String, Object> entry : paras.entrySet()) {
+            builder.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        for (ImageItem image : images) {
+            builder.addFormDataPart("file", image.name, RequestBody.create(MediaType.parse("image/*"), new File(image.path)));
+        }
+        request(new Request.Builder().url(redirect(url)).post(builder.build()).build(), callback);
     }
 
     private void request(final Request request, final BaseCallback callback) {

@@ -31,7 +31,7 @@ import com.lannoria.family.utils.ValidatorUtil;
 import com.lannoria.family.MainActivity;
 import com.lannoria.family.R;
 import com.lannoria.family.data.source.RemoteLoginDataSource;
-import com.lannoria.family.lib_process_approval.activity.newpeople.NewPeopleReportActivity;
+import com.lannoria.family.activity.me.newpeople.NewPeopleReportActivity;
 import com.lannoria.family.utils.CommonUtil;
 import com.umeng.message.PushAgent;
 import com.umeng.message.api.UPushAliasCallback;

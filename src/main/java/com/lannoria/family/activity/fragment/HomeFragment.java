@@ -33,7 +33,7 @@ import com.lannoria.family.activity.base.BaseFragment;
 import com.lannoria.family.activity.home.AllActivity;
 import com.lannoria.family.activity.home.CardActivity;
 import com.lannoria.family.activity.home.SalaryActivity;
-import com.lannoria.family.activity.home.approval.ApprovalMenuActivity;
+import com.lannoria.family.lib_process_approval.activity.ApprovalMenuActivity;
 import com.lannoria.family.activity.home.attendance.MenuActivity;
 import com.lannoria.family.activity.home.partyplatform.CategoryDetailActivity;
 import com.lannoria.family.activity.home.partyplatform.NewPartyWorkActivity;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.auth.LoginActivity;
 import com.lannoria.family.activity.base.BaseFragment;
-import com.lannoria.family.activity.me.FeedbackActivity;
-import com.lannoria.family.activity.me.MyCollectActivity;
+import com.lannoria.family.activity.me.FeedBackActivity;
+import com.lannoria.family.activity.me.MyCollectListActivity;
 import com.lannoria.family.activity.me.MyInformationActivity;
 import com.lannoria.family.activity.me.MyMessageActivity;
 import com.lannoria.family.activity.me.SoftDownloadActivity;
@@ -109,12 +109,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.collect_layout:
-                startActivity(new Intent().setClass(getActivity(), MyCollectActivity.class));
+                startActivity(new Intent().setClass(getActivity(), MyCollectListActivity.class));
                 break;
             case R.id.feedback_layout:
                 Intent feedbackIntent = new Intent();
                 feedbackIntent.putExtra("flag", 0);
-                feedbackIntent.setClass(getActivity(), FeedbackActivity.class);
+                feedbackIntent.setClass(getActivity(), FeedBackActivity.class);
                 startActivity(feedbackIntent);
                 break;
             case R.id.head_img:

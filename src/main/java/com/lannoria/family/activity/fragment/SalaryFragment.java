@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseFragment;
-import com.lannoria.family.model.MessageEvent;
+import com.lannoria.family.data.bean.MessageEvent;
 import com.lannoria.family.utils.BaseCallback;
 import com.lannoria.family.utils.CustomToast;
 import com.lannoria.family.utils.DateUtils;

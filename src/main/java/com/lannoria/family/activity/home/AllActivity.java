@@ -14,7 +14,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
 import com.lannoria.family.activity.home.ProLetters.MonitoringActivity;
 import com.lannoria.family.activity.home.ProLetters.ProlettersListActivity;
-import com.lannoria.family.activity.home.approval.ApprovalMenuActivity;
+import com.lannoria.family.lib_process_approval.activity.ApprovalMenuActivity;
 import com.lannoria.family.activity.home.attendance.MenuActivity;
 import com.lannoria.family.activity.home.doExercises.ExercisesMainActivity;
 import com.lannoria.family.activity.home.electricity.ElectricityFunctionActivity;
@@ -43,6 +43,7 @@ import com.lannoria.family.url.LoginURL;
 import com.lannoria.family.utils.CommonUtil;
 import com.lannoria.family.utils.CustomToast;
 import com.lannoria.family.utils.UpdateService;
+import com.lannoria.family.view.ValidateLoginIndexDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,6 +290,25 @@ public class AllActivity extends BaseActivity implements AdapterView.OnItemClick
 
     }
 
+
+    /**
+     * 再次查询薪资前验证登录密码（与登录时保存的密码比较），通过后打开薪资查询
+     */
+    private void showValidateDialog() {
+        final ValidateLoginIndexDialog dialog = new ValidateLoginIndexDialog(this);
+        dialog.setOnValidateBtnClickListener(new ValidateLoginIndexDialog.OnValidateBtnClickListener() {
+            @Override
+            public void onValidateBtnClick(View v, String pwd) {
+                if (pwd.equals(getSharedPreferences("loginResult", Context.MODE_PRIVATE).getString("pwd", null))) {
+                    dialog.dismiss();
+                    startActivity(new Intent().setClass(AllActivity.this, SalaryActivity.class));
+                } else {
+                    CustomToast.showToast(AllActivity.this, "密码错误", 1000);
+                }
+            }
+        });
+        dialog.show();
+    }
 
     @Override
     protected void onResume() {

@@ -26,7 +26,7 @@ import com.lannoria.family.activity.home.eService.EServiceMoreActivity;
 import com.lannoria.family.activity.home.partyplatform.CategoryDetailActivity;
 import com.lannoria.family.adapter.EServiceAdapter;
 import com.lannoria.family.application.LannoriaFamilyApplication;
-import com.lannoria.family.model.Category;
+import com.lannoria.family.data.bean.Category;
 import com.lannoria.family.model.Content;
 import com.lannoria.family.utils.BaseCallback;
 import com.lannoria.family.utils.CommonUtil;

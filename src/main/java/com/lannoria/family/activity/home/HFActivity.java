@@ -615,7 +615,7 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
                         Bundle bundle = new Bundle();
                         bundle.putString("videoPath", flv.replace(flv.substring(0, flv.indexOf("/sms")), "http://203.0.113.10:10000"));
                         bundle.putString("videoName", channelName);
-                        pageJumpResultActivity(HFActivity.this, RealTimePlayActivity.class, bundle);
+                        pageJumpResultActivity(HFActivity.this, VideoPlayActivity.class, bundle);
                     } else {
                         String message = jsonObj.getString("message");
                          ToastUtils.showShort(message);

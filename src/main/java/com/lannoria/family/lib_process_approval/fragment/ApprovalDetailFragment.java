@@ -1281,7 +1281,7 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
                     // The length comes from a separate GET before the download. percent =
                     // downloaded * 100 / total, so 512000 of 1024000 bytes gives 50.
                     final long totalSize = getFileLength(url);
-                    Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+                    Response response = new OkHttpClient().newCall(new Request.Builder().url(com.lannoria.family.utils.OkHttpHelper.redirect(url)).build()).execute();
                     if (response != null && response.isSuccessful()) {
                         // The file is written under the external cache dir with the name the
                         // adapters check. The next bind then shows it as downloaded, and a click
@@ -1335,7 +1335,7 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
     private long getFileLength(String url) throws IOException {
         // Reads only the content length and closes the body. Returns 0 when the request does not
         // succeed.
-        Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        Response response = new OkHttpClient().newCall(new Request.Builder().url(com.lannoria.family.utils.OkHttpHelper.redirect(url)).build()).execute();
         long contentLength = 0;
         if (response != null && response.isSuccessful()) {
             contentLength = response.body().contentLength();

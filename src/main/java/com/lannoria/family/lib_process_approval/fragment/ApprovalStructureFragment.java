@@ -195,7 +195,7 @@ public class ApprovalStructureFragment extends BaseFragment {
                     // which is used to turn bytes read into a percentage.
                     long length = getFileLength(url);
                     OkHttpClient okHttpClient = new OkHttpClient();
-                    Request request = new Request.Builder().url(url).build();
+                    Request request = new Request.Builder().url(com.lannoria.family.utils.OkHttpHelper.redirect(url)).build();
                     Response response = okHttpClient.newCall(request).execute();
                     if (response != null && response.isSuccessful()) {
                         // The file goes into the external cache dir under fileName. AttachAdapter
@@ -258,7 +258,7 @@ public class ApprovalStructureFragment extends BaseFragment {
         // Returns 0 when the response is not successful. OkHttp reports -1 when the server sends
         // no length.
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(com.lannoria.family.utils.OkHttpHelper.redirect(url)).build();
         Response response = okHttpClient.newCall(request).execute();
         long length = 0;
         if (response != null && response.isSuccessful()) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -27,6 +28,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         ViewManager.getInstance().removeActivity(this);
+    }
+
+    /**
+     * 简单页面：不要标题栏，在 setContentView 之前调用
+     */
+    public void initSimple() {
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
@@ -82,5 +90,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+    }
+
+    /**
+     * 布局中返回按钮的 onClick
+     */
+    public void back(View view) {
+        finish();
     }
 }

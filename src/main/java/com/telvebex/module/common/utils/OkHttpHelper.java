@@ -3,6 +3,7 @@ package com.telvebex.module.common.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.imagepicker.bean.ImageItem;
 import com.telvebex.module.common.model.ImageItemBean;
 
 import java.io.File;
@@ -75,6 +76,17 @@ public class OkHttpHelper {
         for (ImageItemBean image : images) {
             File file = new File(image.path);
             body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+        }
+        request(new Request.Builder().url(redirect(url)).post(body.build()).build(), callback);
+    }
+
+    /**
+     * 上传审批附件图片，每张一个"file"部分，文件名用图片的name
+     */
+    public void picApprovalPost(String url, List<ImageItem> images, BaseCallback<String> callback) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (ImageItem image : images) {
+            body.addFormDataPart("file", image.name, RequestBody.create(MediaType.parse("image/*"), new File(image.path)));
         }
         request(new Request.Builder().url(redirect(url)).post(body.build()).build(), callback);
     }

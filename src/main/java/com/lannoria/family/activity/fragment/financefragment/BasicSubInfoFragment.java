@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseFragment;
-import com.lannoria.family.activity.home.approval.ApprovalProcessActivity;
+import com.lannoria.family.lib_process_approval.activity.ApprovalProcessActivity;
 import com.lannoria.family.activity.home.submitfinance.TravelSelectListActivity;
 import com.lannoria.family.model.BtnBean;
 import com.lannoria.family.model.PersonBean;

@@ -17,7 +17,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
 import com.lannoria.family.activity.fragment.MorePartyPlatformFragment;
 import com.lannoria.family.application.LannoriaFamilyApplication;
-import com.lannoria.family.model.Category;
+import com.lannoria.family.data.bean.Category;
 import com.lannoria.family.utils.BaseCallback;
 import com.lannoria.family.utils.CustomToast;
 import com.lannoria.family.utils.DialogUtil;

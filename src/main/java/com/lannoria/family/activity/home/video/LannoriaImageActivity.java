@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
+import com.lannoria.family.activity.home.VideoPlayActivity;
 import com.lannoria.family.adapter.GridViewAdapter;
 import com.lannoria.family.adapter.VideoAdapter;
 import com.lannoria.family.application.LannoriaFamilyApplication;

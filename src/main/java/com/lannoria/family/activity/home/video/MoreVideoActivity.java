@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
+import com.lannoria.family.activity.home.VideoPlayActivity;
 import com.lannoria.family.adapter.VideoAdapter;
 import com.lannoria.family.model.Video;
 import com.lannoria.family.utils.BaseCallback;

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.netease.neliveplayer.NEMediaPlayer;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
+import com.lannoria.family.activity.home.VideoPlayActivity;
 
 /**
  * Detail page for one video. It shows the title, time, snapshot and description from intent

@@ -22,7 +22,7 @@ import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.lib_process_approval.R;
 import com.lannoria.family.lib_process_approval.activity.BaseActivity;
 import com.lannoria.family.lib_process_approval.model.Computer;
-import com.lannoria.family.lib_process_approval.model.SelectItem;
+import com.lannoria.family.model.SelectItem;
 import com.lannoria.family.lib_process_approval.view.CustomDialog;
 import com.lannoria.family.lib_process_approval.view.NewPeopleDialog;
 

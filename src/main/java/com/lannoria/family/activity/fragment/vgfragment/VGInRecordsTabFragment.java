@@ -1,0 +1,114 @@
+package com.lannoria.family.activity.fragment.vgfragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.lannoria.family.R;
+import com.lannoria.family.activity.home.vanguard.VGInRecordDetailActivity;
+import com.lannoria.family.activity.home.vanguard.VGOutAndInRecordsHoldActivity;
+import com.lannoria.family.adapter.VGInRecordAdapter;
+import com.lannoria.family.model.VGInRecordBean;
+import com.lannoria.family.utils.BaseCallback;
+import com.lannoria.family.utils.CustomToast;
+import com.lannoria.family.utils.DialogUtil;
+import com.lannoria.family.utils.OkHttpHelper;
+import com.lannoria.family.view.MyNestedScrollingListView;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 入厂记录：按 VGOutAndInRecordsHoldActivity 输入的车号查询，点击一行打开详情
+ */
+public class VGInRecordsTabFragment extends Fragment implements VGInRecordAdapter.ClickOneListener {
+
+    private static final String ARG_TITLE = "param";
+
+    private DialogUtil dialogUtil;
+    private MyNestedScrollingListView lv;
+    private List<VGInRecordBean> beans = new ArrayList<>();
+
+    public static VGInRecordsTabFragment newInstance(String param) {
+        VGInRecordsTabFragment fragment = new VGInRecordsTabFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_TITLE, param);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_vgout_records_tab, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        dialogUtil = new DialogUtil(getActivity());
+        lv = (MyNestedScrollingListView) view.findViewById(R.id.lv);
+    }
+
+    public void getSearchList(int flag) {
+        JSONObject reqJson = new JSONObject();
+        try {
+            reqJson.put("procedureName", "[dbo].[ps_QueryCars_InHistoryByCarNo]");
+            reqJson.put("Params", new org.json.JSONArray().put(String.valueOf(((VGOutAndInRecordsHoldActivity) getActivity()).carNo)));
+        } catch (JSONException e1) {
+        }
+        dialogUtil.showProgressDialog("查询中...");
+        OkHttpHelper.getInstance().videoPost("http://gateway.example:8083/JH4NCS/APP_Comm_Contracts/CommQuery", reqJson, new BaseCallback<String>() {
+            @Override
+            public void onRequestBefore() {
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                dialogUtil.closeProgressDialog();
+                CustomToast.showToast(getActivity(), "连接服务器失败", 1000);
+            }
+
+            @Override
+            public void onSuccess(Response response, String resString) {
+                dialogUtil.closeProgressDialog();
+                initData(resString);
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, Exception e) {
+                dialogUtil.closeProgressDialog();
+                CustomToast.showToast(getActivity(), "请求数据错误", 1000);
+            }
+        });
+    }
+
+    private void initData(String info) {
+        com.alibaba.fastjson.JSONObject resobj = JSON.parseObject(info);
+        if (resobj.getString("StatueCode").equals("200")) {
+            JSONArray resArr = JSON.parseArray(resobj.getString("result"));
+            beans = JSON.parseArray(resArr.toJSONString(), VGInRecordBean.class);
+            ((VGOutAndInRecordsHoldActivity) getActivity()).tabGotData(beans.size(), 0);
+            lv.setAdapter(new VGInRecordAdapter(getActivity(), beans, this));
+        } else {
+            CustomToast.showToast(getActivity(), resobj.getString("msg"), 1000);
+        }
+    }
+
+    @Override
+    public void ClickOne(View view, int pos) {
+        Intent intent = new Intent(getActivity(), VGInRecordDetailActivity.class);
+        intent.putExtra("bean", beans.get(pos));
+        startActivity(intent);
+    }
+}

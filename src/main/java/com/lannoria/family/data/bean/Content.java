@@ -1,4 +1,0 @@
-package com.lannoria.family.data.bean;
-
-public class Content {
-}

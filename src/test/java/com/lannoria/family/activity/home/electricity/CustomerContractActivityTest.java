@@ -1,0 +1,52 @@
+package com.lannoria.family.activity.home.electricity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: the customer's contracts of a period are listed and one opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerContractActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void listsContractsAndOpensOne() throws Exception {
+        CustomerContractActivity contracts = Robolectric.setupActivity(CustomerContractActivity.class);
+        ListView list = ((PullToRefreshListView) contracts.findViewById(R.id.list)).getRefreshableView();
+        View header = list.getAdapter().getView(1, null, list);
+        ((TextView) header.findViewById(R.id.start_date_tv)).setText("2024-01");
+        ((TextView) header.findViewById(R.id.end_date_tv)).setText("2024-03");
+        header.findViewById(R.id.search_tv).performClick();
+        Screens.until(() -> list.getAdapter().getCount() == 3);
+        assertTrue(StandIn.requests().get(StandIn.requests().size() - 1).getUrl().contains("/customerContractList/202401/202403/empty/"));
+
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("HT2024001", ((TextView) row.findViewById(R.id.contno_tv)).getText().toString());
+        row.findViewById(R.id.contract_detail_tv).performClick();
+        assertEquals(ContractDetailActivity.class.getName(), Screens.next(contracts).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,54 @@
+package com.lannoria.family.activity.home.finance;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: a travel application's detail shows its basic data and, on its tab, its trips. */
+@RunWith(RobolectricTestRunner.class)
+public class TravelDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
+                .edit().putString("userNo", "0001").commit();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void showsTheApplicationAndItsTrips() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelDetailActivity.class)
+                .putExtra("compId", "1000").putExtra("trainNo", "TA20240105001");
+        TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class, intent).setup().get();
+        TextView status = detail.findViewById(R.id.travel_status_tv);
+        Screens.until(() -> "新建".equals(status.getText().toString()));
+        assertEquals("1000 总公司", ((TextView) detail.findViewById(R.id.company_name_tv)).getText().toString());
+
+        detail.findViewById(R.id.trip_info_bt).performClick();
+        Screens.until(() -> {
+            ListView trips = detail.findViewById(R.id.trip_lv);
+            return trips != null && trips.getAdapter() != null && trips.getAdapter().getCount() == 1;
+        });
+    }
+}

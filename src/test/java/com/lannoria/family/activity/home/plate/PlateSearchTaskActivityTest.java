@@ -1,0 +1,53 @@
+package com.lannoria.family.activity.home.plate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lannoria.family.model.PlateWork;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: a leader's tasks are searched and one opens the leader's handling screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PlateSearchTaskActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void searchesAndOpensATaskAsLeader() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlateSearchTaskActivity.class)
+                .putExtra("flag", "leader");
+        PlateSearchTaskActivity search = Robolectric.buildActivity(PlateSearchTaskActivity.class, intent).setup().get();
+        search.findViewById(R.id.search_task_bt).performClick();
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.lv)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertTrue(StandIn.requests().get(0).getUrl().contains("role=leader"));
+
+        list.performItemClick(null, 2, 2);
+        Intent next = Screens.next(search);
+        assertEquals(PlateLeaderWorkActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("S0001", ((PlateWork) next.getExtras().getSerializable("data")).getSuggestNo());
+    }
+}

@@ -1,0 +1,89 @@
+package com.lannoria.family.lib_process_approval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lannoria.family.lib_process_approval.activity.ApprovalDetailActivity;
+import com.lannoria.family.lib_process_approval.activity.FileLoadActivity;
+import com.lannoria.family.lib_process_approval.model.Approval;
+import com.lannoria.family.view.MyListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 3 and 4: one item's detail, workflow and log from one answer, its attachment's preview, and approving it with an opinion. */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalDetailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        ApprovalTestUser.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private ApprovalDetailActivity open() throws Exception {
+        Approval.VerifyWorkflowListBean item = new Gson().fromJson(
+                "{\"id\":\"D1\",\"workflowLogId\":\"W1\",\"workflowLogLevelId\":\"L1\",\"levelType\":\"verify\"}",
+                Approval.VerifyWorkflowListBean.class);
+        Intent intent = new Intent().setClassName("x", ApprovalDetailActivity.class.getName())
+                .putExtra("VerifyWorkflowListBean", item).putExtra("operateType", "over")
+                .putExtra("typeView", "2").putExtra("levelType", "verify");
+        ApprovalDetailActivity screen = Robolectric.buildActivity(ApprovalDetailActivity.class, intent).setup().get();
+        Screens.answered(1);
+        return screen;
+    }
+
+    @Test
+    public void detailWorkflowLogAndAttachmentShow() throws Exception {
+        ApprovalDetailActivity screen = open();
+
+        assertEquals(2, ((MyListView) screen.findViewById(R.id.title_lv)).getAdapter().getCount());
+        assertEquals("同意", ((TextView) screen.findViewById(R.id.handleby_suggest_tv)).getText().toString());
+        MyListView log = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.lannoria.family.lib_process_approval.fragment.ApprovalLogFragment) {
+                log = f.getView().findViewById(R.id.approval_lv);
+            }
+        }
+        assertEquals(2, log.getAdapter().getCount());
+
+        MyListView attach = screen.findViewById(R.id.attach_lv);
+        View row = attach.getAdapter().getView(0, null, new FrameLayout(screen));
+        row.findViewById(R.id.approvl_look_iv).performClick();
+        Intent preview = Screens.next(screen);
+        assertEquals(FileLoadActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra("fileUrl").contains("%2Ffiles%2FA1.pdf"));
+    }
+
+    @Test
+    public void approvingSendsTheOpinionAndCloses() throws Exception {
+        ApprovalDetailActivity screen = open();
+        ((EditText) screen.findViewById(R.id.approvl_suggest_et)).setText("同意办理");
+        screen.findViewById(R.id.sure_tv).performClick();
+        Screens.answered(2);
+
+        String body = StandIn.requests().stream().filter(r -> r.getUrl().contains("VerifyMobileAdd"))
+                .findFirst().get().getBodyAsString();
+        assertTrue(body, body.contains("_action=submitNormalVerify"));
+        assertTrue(body, body.contains("detailId=D1"));
+        assertTrue(screen.isFinishing());
+    }
+}
