@@ -9,14 +9,11 @@ import android.widget.TextView;
 import com.telvebex.module.common.base.BaseActivity;
 import com.telvebex.module.common.base.BaseFragment;
 import com.telvebex.module.common.base.InfoCallback;
-import com.telvebex.module.common.model.User;
 import com.lannoria.family.utils.LogUtils;
-import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.activity.home.HFActivity;
 import com.lannoria.family.data.source.RemoteLoginDataSource;
 import com.lannoria.family.fragment.HomeFragment;
 import com.lannoria.family.fragment.InformAgentFragment;
-import com.lannoria.family.fragment.InformWorkerHomeFragment;
 import com.lannoria.family.fragment.MeFragment;
 import com.lannoria.family.fragment.ScheduleFragment;
 
@@ -63,11 +60,7 @@ public class MainActivity extends BaseActivity {
 
     private void initActivity() {
         mDataSource = new RemoteLoginDataSource();
-        User user = (User) SharedPreferenceUtil.get("userinfofilename", "user");
-        //本地员工用首页，其他来源（注册的外部账号）用外部员工首页
-        BaseFragment home = user != null && "local".equalsIgnoreCase(user.getSource())
-                ? HomeFragment.newInstance("", "") : InformWorkerHomeFragment.newInstance("", "");
-        fragments = new BaseFragment[]{home, InformAgentFragment.newInstance("", ""),
+        fragments = new BaseFragment[]{HomeFragment.newInstance("", ""), InformAgentFragment.newInstance("", ""),
                 ScheduleFragment.newInstance("", ""), MeFragment.newInstance("", "")};
         mTabRg.check(R.id.home_rb);
         getAllNum();
@@ -110,8 +103,7 @@ public class MainActivity extends BaseActivity {
                     JSONArray list = jsonObject.getJSONObject("data").getJSONArray("list");
                     int num = 0;
                     for (int i = 0; i < list.length(); i++) {
-                        String status = list.getJSONObject(i).optString("status");
-                        if (TextUtils.isEmpty(status) || "0".equals(status)) {
+                        if ("0".equals(list.getJSONObject(i).optString("status"))) {
                             num++;
                         }
                     }

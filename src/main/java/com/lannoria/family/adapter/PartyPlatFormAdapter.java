@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.lannoria.family.R;
 import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.interFace.ContentInterface;
-import com.lannoria.family.model.Category;
+import com.lannoria.family.data.bean.Category;
 import com.lannoria.family.model.Content;
 import com.lannoria.family.utils.DateUtils;
 import com.lannoria.family.utils.DipHelper;

@@ -28,4 +28,8 @@ public class CustomToast {
         mHandler.postDelayed(r, duration);
         mToast.show();
     }
+
+    public static void showToast(Context context, int resId, int duration) {
+        showToast(context, context.getResources().getString(resId), duration);
+    }
 }

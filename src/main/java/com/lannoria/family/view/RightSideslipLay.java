@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.lannoria.family.R;
 import com.lannoria.family.adapter.EServiceSlidingListAdapter;
-import com.lannoria.family.model.Category;
+import com.lannoria.family.data.bean.Category;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseFragment;
 import com.lannoria.family.activity.home.ECoordinationActivity;
 import com.lannoria.family.activity.home.EReadActivity;
-import com.lannoria.family.model.Category;
+import com.lannoria.family.data.bean.Category;
 import com.lannoria.family.utils.BaseCallback;
 import com.lannoria.family.utils.CustomToast;
 import com.lannoria.family.utils.DialogUtil;

@@ -82,11 +82,11 @@ public class InformAgentTopActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(TextUtils.isEmpty(adapter.getmDatas().get(position).getStatus()) || "0".equals(adapter.getmDatas().get(position).getStatus())){
-                    readInform(adapter.getmDatas().get(position).getId(),adapter.getmDatas().get(position));
+                if(TextUtils.isEmpty(adapter.getmDatas().get(position - 1).getStatus()) || "0".equals(adapter.getmDatas().get(position - 1).getStatus())){
+                    readInform(adapter.getmDatas().get(position - 1).getId(),adapter.getmDatas().get(position - 1));
                 }
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("item",adapter.getmDatas().get(position));
+                bundle.putSerializable("item",adapter.getmDatas().get(position - 1));
                 pageJumpResultActivity(mContext, InformAgentDetailActivity.class,bundle);
             }
         });

@@ -74,7 +74,7 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                LastMessageBean bean = messages.get(position);
+                LastMessageBean bean = messages.get(position - 1);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("title", bean.getTitle());

@@ -106,9 +106,9 @@ public class SearchFileListActivity extends BaseActivity {
         filesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes mFiles directly, and mFiles holds the items of the page parsed
-                // last.
-                HomeSearchFile homeSearchFile = mFiles.get(position);
+                // The list's first row is the pull-to-refresh header, so position 1 is mFiles' first
+                // item; mFiles holds the items of the page parsed last.
+                HomeSearchFile homeSearchFile = mFiles.get(position - 1);
 
                 // These keys are passed to MessageDetailActivity. For a file, the URL goes under
                 // "content" and the type under "docType".

@@ -107,9 +107,9 @@ public class SearchMessageListActivity extends BaseActivity {
         messageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position is used as an index into mMessages, which holds the items of the page
-                // parsed last.
-                HomeSearchMessage homeSearchMessage = mMessages.get(position);
+                // The list's first row is the pull-to-refresh header, so position 1 is mMessages'
+                // first item; mMessages holds the items of the page parsed last.
+                HomeSearchMessage homeSearchMessage = mMessages.get(position - 1);
 
                 // These keys are passed to MessageDetailActivity. Messages also send "coverUrl"
                 // and "author", and the body text goes under "content".

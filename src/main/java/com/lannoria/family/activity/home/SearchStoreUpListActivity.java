@@ -105,8 +105,9 @@ public class SearchStoreUpListActivity extends BaseActivity{
         storeUpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes mStoreUps, which holds the items of the page parsed last.
-                HomeSearchStoreUp storeUp = mStoreUps.get(position);
+                // The list's first row is the pull-to-refresh header, so position 1 is mStoreUps'
+                // first item; mStoreUps holds the items of the page parsed last.
+                HomeSearchStoreUp storeUp = mStoreUps.get(position - 1);
 
                 // These keys are passed to MessageDetailActivity. For a collected item, the URL
                 // goes under "content".

@@ -4,7 +4,7 @@ import com.telvebex.module.common.base.InfoCallback;
 import com.telvebex.module.common.http.HttpClient;
 import com.telvebex.module.common.http.OnResultListener;
 import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.contant.Url;
 import com.lannoria.family.data.HomeDataSource;
@@ -156,14 +156,17 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .post(listener(callback));
     }
 
+    /**
+     * The callers hand the article's path (Url.GZH_NEWS_DETAIL_URL or GZH_NEWS_NEW_DETAIL_URL, then
+     * "/" and the id) in place of the id.
+     */
     @Override
-    public void requestContentGZHDetail(String id, final InfoCallback<String> callback) {
-        LogUtils.d("url", "公众号内容详情：" + Url.URL + "/app/gzh/detail");
+    public void requestContentGZHDetail(String url, final InfoCallback<String> callback) {
+        LogUtils.d("url", "公众号内容详情：" + Url.URL + url);
         new HttpClient.Builder()
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
-                .url("/app/gzh/detail")
-                .params("id", id)
+                .url(url)
                 .bodyType(1, String.class)
                 .build()
                 .post(listener(callback));
@@ -236,15 +239,18 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .djPostHeader(listener(callback));
     }
 
+    /**
+     * The callers hand the search's path (Url.POST_SEARCH_LIST, _MESSAGE_LIST, _FILE_LIST,
+     * _COLLECTION_LIST) in the second place: each answers its own shape.
+     */
     @Override
-    public void requestSearchList(String searchInfo, String userId, String pageNum, String pageSize, final InfoCallback<String> callback) {
-        LogUtils.d("url", "搜索：" + Url.URL + "/app/search/list");
+    public void requestSearchList(String searchInfo, String url, String pageNum, String pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "搜索：" + Url.URL + url);
         new HttpClient.Builder()
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
-                .url("/app/search/list")
+                .url(url)
                 .params("searchInfo", searchInfo)
-                .params("userId", userId)
                 .params("pageNum", pageNum)
                 .params("pageSize", pageSize)
                 .bodyType(1, String.class)

@@ -4,7 +4,7 @@ import com.telvebex.module.common.base.InfoCallback;
 import com.telvebex.module.common.http.HttpClient;
 import com.telvebex.module.common.http.OnResultListener;
 import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.LogUtils;
+import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.contant.Url;
 import com.lannoria.family.data.MenuDataSource;

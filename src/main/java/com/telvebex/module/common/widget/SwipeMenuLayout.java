@@ -100,6 +100,14 @@ public class SwipeMenuLayout extends ViewGroup {
         smoothScrollTo(0);
     }
 
+    /**
+     * 立即关闭菜单
+     */
+    public void quickClose() {
+        mScroller.abortAnimation();
+        scrollTo(0, 0);
+    }
+
     private void smoothScrollTo(int x) {
         mScroller.startScroll(getScrollX(), 0, x - getScrollX(), 0);
         invalidate();

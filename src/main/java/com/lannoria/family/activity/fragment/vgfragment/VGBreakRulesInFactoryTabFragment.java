@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class VGBreakRulesInFactoryTabFragment extends Fragment implements VGBreakRulesInFactoryAdapter.ClickOneListener {
 
-    protected static final String ARG_TITLE = "param";
+    private static final String ARG_TITLE = "param";
 
     private DialogUtil dialogUtil;
     private MyNestedScrollingListView lv;
@@ -46,16 +46,6 @@ public class VGBreakRulesInFactoryTabFragment extends Fragment implements VGBrea
         args.putString(ARG_TITLE, param);
         fragment.setArguments(args);
         return fragment;
-    }
-
-    /** 查询所用的存储过程 */
-    protected String getProcedureName() {
-        return "[dbo].[ps_QueryViolateRule_Info]";
-    }
-
-    /** 把笔数报给宿主（违规页为第 0 页） */
-    protected void reportSize(VGBreakRulesInfactoryHoldActivity host, int size) {
-        host.tabGotData(size, 0);
     }
 
     @Override
@@ -74,7 +64,7 @@ public class VGBreakRulesInFactoryTabFragment extends Fragment implements VGBrea
         VGBreakRulesInfactoryHoldActivity host = (VGBreakRulesInfactoryHoldActivity) getActivity();
         JSONObject reqJson = new JSONObject();
         try {
-            reqJson.put("procedureName", getProcedureName());
+            reqJson.put("procedureName", "[dbo].[ps_QueryViolateRule_Info]");
             reqJson.put("Params", new org.json.JSONArray().put(host.carNo).put(host.name));
         } catch (JSONException e1) {
         }
@@ -109,7 +99,7 @@ public class VGBreakRulesInFactoryTabFragment extends Fragment implements VGBrea
         if (resobj.getString("StatueCode").equals("200")) {
             JSONArray resArr = JSON.parseArray(resobj.getString("result"));
             beans = JSON.parseArray(resArr.toJSONString(), VGBreakRulesInFactoryBean.class);
-            reportSize((VGBreakRulesInfactoryHoldActivity) getActivity(), beans.size());
+            ((VGBreakRulesInfactoryHoldActivity) getActivity()).tabGotData(beans.size(), 0);
             lv.setAdapter(new VGBreakRulesInFactoryAdapter(getActivity(), beans, this));
         } else {
             CustomToast.showToast(getActivity(), resobj.getString("msg"), 1000);

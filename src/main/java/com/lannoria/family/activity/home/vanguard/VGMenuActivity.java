@@ -113,9 +113,6 @@ public class VGMenuActivity extends BaseActivity implements AdapterView.OnItemCl
         if(arrMenu.contains("MM001")){
             userApps.add(new UserApp("流程查询", R.drawable.vg_process_qry_icon));
         }
-        if(arrMenu.contains("MM003")){
-            userApps.add(new UserApp("限制入场查询", R.drawable.vg_limit_entrance_icon));
-        }
         if(arrMenu.contains("MM004")){
             userApps.add(new UserApp("工程机械查询", R.drawable.vg_engineer_machine_icon));
         }

@@ -21,6 +21,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +100,8 @@ public class MoreVideoActivity extends BaseActivity {
     }
 
     private void initData() {
-        mMoreVideo = (ArrayList<Video>) getIntent().getSerializableExtra("data");
+        // the overview hands its LinkedList in
+        mMoreVideo = new ArrayList<>((List<Video>) getIntent().getSerializableExtra("data"));
         mAdapter = new VideoAdapter(this, mMoreVideo, 1);
         mVideosList.setAdapter(mAdapter);
     }

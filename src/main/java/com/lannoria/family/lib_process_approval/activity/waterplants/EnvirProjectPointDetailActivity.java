@@ -25,7 +25,7 @@ import com.lannoria.family.lib_process_approval.R;
 import com.lannoria.family.lib_process_approval.activity.BaseActivity;
 import com.lannoria.family.lib_process_approval.model.EnvriProject;
 import com.lannoria.family.model.SelectItem;
-import com.lannoria.family.lib_process_approval.view.CustomDialog;
+import com.lannoria.family.view.CustomDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

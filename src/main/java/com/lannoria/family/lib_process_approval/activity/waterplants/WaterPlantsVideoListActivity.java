@@ -33,8 +33,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lannoria.family.lib_process_approval.R;
 import com.lannoria.family.lib_process_approval.activity.BaseActivity;
-import com.lannoria.family.lib_process_approval.model.NoticeBean;
+import com.lannoria.family.model.NoticeBean;
 import com.lannoria.family.lib_process_approval.model.WaterVideoItem;
+import com.lannoria.family.activity.home.VideoPlayActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -430,7 +431,7 @@ public class WaterPlantsVideoListActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("videoPath", targetUrl);
                         bundle.putString("videoName", videoName);
-                        pageJumpResultActivity(WaterPlantsVideoListActivity.this, WaterPlantsActivity.class, bundle);
+                        pageJumpResultActivity(WaterPlantsVideoListActivity.this, VideoPlayActivity.class, bundle);
                     } else {
                         CustomToast.showToast(WaterPlantsVideoListActivity.this, json.getString("message"), 1000);
                     }

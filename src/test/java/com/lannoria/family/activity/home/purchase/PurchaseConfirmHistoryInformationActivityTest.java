@@ -36,6 +36,7 @@ public class PurchaseConfirmHistoryInformationActivityTest {
     @Test
     public void queriesAndHandsBackTheDriver() throws Exception {
         PurchaseConfirmHistoryInformationActivity history = Robolectric.setupActivity(PurchaseConfirmHistoryInformationActivity.class);
+        ((EditText) history.findViewById(R.id.user_no_et)).setText("0001");
         ((EditText) history.findViewById(R.id.car_no_et)).setText("苏A12345");
         history.findViewById(R.id.query_sure_tv).performClick();
         ListView list = ((PullToRefreshListView) history.findViewById(R.id.list)).getRefreshableView();

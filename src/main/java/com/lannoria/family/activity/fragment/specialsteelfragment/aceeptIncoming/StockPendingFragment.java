@@ -45,7 +45,7 @@ import com.lannoria.family.utils.OkHttpHelper;
 import com.lannoria.family.utils.TextUtil;
 import com.lannoria.family.view.ExtendedEditText;
 import com.lannoria.family.view.MyCommonDialog;
-import com.lannoria.family.view.SwipeDelMenuLayout.SwipeMenuLayout;
+import com.telvebex.module.common.widget.SwipeMenuLayout;
 import com.lannoria.family.view.VerticalDialog;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;

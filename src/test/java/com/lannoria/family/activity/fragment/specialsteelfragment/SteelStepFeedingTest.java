@@ -1,0 +1,57 @@
+package com.lannoria.family.activity.fragment.specialsteelfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.github.tomakehurst.wiremock.verification.LoggedRequest;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.home.specialsteel.SpecialSteelActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: a production step's feeding: the bundle is looked up by its 13-character number and confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class SteelStepFeedingTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", 0).edit().putString("userNo", "022222").commit();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void looksUpTheBundleAndConfirmsTheFeeding() throws Exception {
+        SpecialSteelActivity screen = Robolectric.buildActivity(SpecialSteelActivity.class).setup().get();
+        View feeding = screen.getSupportFragmentManager().findFragmentByTag("feedingFragment").getView();
+        Screens.until(() -> feeding.findViewById(R.id.containter_ll).getVisibility() == View.VISIBLE);
+        assertEquals("1#机组", ((TextView) feeding.findViewById(R.id.aliging_no_tv)).getText().toString());
+
+        ((EditText) feeding.findViewById(R.id.bundle_ofno_et)).setText("a240101000001");
+        TextView count = feeding.findViewById(R.id.count_tv);
+        Screens.until(() -> "12".equals(count.getText().toString()));
+        assertEquals("P24010001", ((TextView) feeding.findViewById(R.id.prolotnono_tv)).getText().toString());
+
+        feeding.findViewById(R.id.sure_tv).performClick();
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("/confirm")));
+        LoggedRequest confirm = StandIn.requests().stream().filter(r -> r.getUrl().contains("/confirm")).findFirst().get();
+        String sent = confirm.getBodyAsString();
+        assertTrue(sent, sent.contains("lotnoid=A240101000001") && sent.contains("prolotnono=P24010001") && sent.contains("empno=022222"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.lannoria.family.activity.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lannoria.family.model.Deal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 7: the one-card screen decrypts the holder's balance and lists the spending, as the card server answers. */
+@RunWith(RobolectricTestRunner.class)
+public class CardActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
+                .putBoolean("isFirstIn", false).putString("userNo", "zhangsan").putString("token", "t1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void showsBalanceAndSpending() throws Exception {
+        CardActivity card = Robolectric.setupActivity(CardActivity.class);
+        TextView remain = card.findViewById(R.id.remain_amount);
+        ListView spending = card.findViewById(R.id.consumed_list);
+        Screens.until(() -> "128.50".equals(remain.getText().toString()) && spending.getAdapter() != null);
+
+        assertEquals("张三", ((TextView) card.findViewById(R.id.user_name)).getText().toString());
+        Deal deal = (Deal) spending.getAdapter().getItem(0);
+        assertEquals("一食堂", deal.getDealAddress());
+        assertEquals("12.00", deal.getDealAmount());
+    }
+}

@@ -1,0 +1,57 @@
+package com.lannoria.family.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.telvebex.module.common.model.User;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: editing the home menu adds an entry of the full menu and saves the new order. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        SharedPreferenceUtil.save("userinfofilename", "user",
+                new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\",\"source\":\"local\"}", User.class));
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void addsAnEntryAndSavesTheMenu() throws Exception {
+        HomeMenuActivity menu = Robolectric.setupActivity(HomeMenuActivity.class);
+        GridView home = menu.findViewById(R.id.home_menu_grid);
+        ListView all = menu.findViewById(R.id.menu_list);
+        Screens.until(() -> home.getAdapter() != null && all.getAdapter() != null);
+
+        menu.findViewById(R.id.tv_menu_edit).performClick();
+        GridView group = all.getAdapter().getView(1, null, all).findViewById(R.id.menu_grid);
+        group.getAdapter().getView(0, null, group);
+        group.performItemClick(null, 0, 0);
+        menu.findViewById(R.id.tv_menu_finish).performClick();
+
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/app/menu/self/save")));
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/app/menu/self/save")
+                && r.getBodyAsString().contains("m3")));
+        assertEquals(3, home.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,62 @@
+package com.lannoria.family.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lannoria.family.data.bean.InformAgent;
+import com.telvebex.module.common.model.User;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: the followed notices list opens a notice, marking it read, and deletes one. */
+@RunWith(RobolectricTestRunner.class)
+public class InformAgentTopActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        SharedPreferenceUtil.save("userinfofilename", "user",
+                new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\",\"source\":\"local\"}", User.class));
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void opensMarksReadAndDeletesNotices() throws Exception {
+        InformAgentTopActivity top = Robolectric.setupActivity(InformAgentTopActivity.class);
+        ListView list = ((PullToRefreshListView) top.findViewById(R.id.list_view)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        list.performItemClick(null, 1, 1);
+        Intent detail = Screens.next(top);
+        assertEquals(InformAgentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("m1", ((InformAgent) detail.getSerializableExtra("item")).getId());
+        Screens.until(() -> "1".equals(((InformAgent) list.getAdapter().getItem(1)).getStatus()));
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/informAgent/read")
+                && r.getBodyAsString().contains("relativedId=m1")));
+
+        View row = list.getAdapter().getView(2, null, list);
+        row.findViewById(R.id.delete_bt).performClick();
+        Screens.until(() -> list.getAdapter().getCount() == 2);
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/informAgent/delete")
+                && r.getBodyAsString().contains("id=m2")));
+    }
+}

@@ -1,0 +1,49 @@
+package com.lannoria.family.activity.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.lannoria.family.R;
+import com.lannoria.family.StandIn;
+import com.telvebex.module.common.model.User;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
+import com.telvebex.module.common.widget.x5WebView.X5WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: a menu's web page (here OA) opens with the signed-in user's account and token in place of its placeholders. */
+@RunWith(RobolectricTestRunner.class)
+public class OAActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson(
+                "{\"account\":\"zhangsan\",\"name\":\"张三\",\"token\":\"t1\",\"source\":\"local\"}", User.class));
+        RuntimeEnvironment.getApplication().getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).edit()
+                .putString("device", "d1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void opensThePageForTheUser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OAActivity.class)
+                .putExtra("url", "http://oa.example/oa/index?user=[userNo]&t=[token]&mac=[mac]");
+        OAActivity oa = Robolectric.buildActivity(OAActivity.class, intent).setup().get();
+        assertEquals("http://oa.example/oa/index?user=zhangsan&t=t1&mac=d1",
+                ((X5WebView) oa.findViewById(R.id.webView)).getUrl());
+    }
+}

@@ -1,0 +1,50 @@
+package com.lannoria.family.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 8: salary shows this month's pay and, on its tab, the bonus, as the ERP answers them. */
+@RunWith(RobolectricTestRunner.class)
+public class SalaryActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
+                .putString("userNo", "zhangsan").putString("ERP_tk", "tk1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void showsPayAndBonusOfTheMonth() throws Exception {
+        SalaryActivity salary = Robolectric.setupActivity(SalaryActivity.class);
+        Screens.until(() -> salary.findViewById(R.id.real_pay) != null
+                && "6500.00".equals(((TextView) salary.findViewById(R.id.real_pay)).getText().toString()));
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().startsWith("/rest/service/ad/pay/getPay/zhangsan/")
+                && r.getUrl().endsWith("?_tk=tk1")));
+
+        salary.findViewById(R.id.bonus_rb).performClick();
+        Screens.until(() -> salary.findViewById(R.id.real_bonus) != null
+                && "1800.00".equals(((TextView) salary.findViewById(R.id.real_bonus)).getText().toString()));
+        assertEquals("7800.00", ((TextView) salary.findViewById(R.id.should_pay)).getText().toString());
+    }
+}

@@ -1,0 +1,52 @@
+package com.lannoria.family.activity.home.attendance;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 3: approving the selected leave requests in one go. */
+@RunWith(RobolectricTestRunner.class)
+public class BatchAttendanceActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
+                .edit().putString("userNo", "L01").putBoolean("isFirstIn", false).commit();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void selectedRequestsAreApproved() throws Exception {
+        BatchAttendanceActivity activity = Robolectric.setupActivity(BatchAttendanceActivity.class);
+        Screens.answered(1);
+        activity.findViewById(R.id.select_layout).performClick();
+        activity.findViewById(R.id.agree_layout).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Screens.answered(2);
+        boolean approved = StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("batchApprove")
+                && r.getBodyAsString().contains("P1001"));
+        assertTrue(approved);
+    }
+}

@@ -1,0 +1,50 @@
+package com.lannoria.family.activity.home.specialsteel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: the customer orders are listed, and a picked contract opens on its master file. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomOrderActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void listsOrdersAndOpensAContractsMasterFile() throws Exception {
+        CustomOrderActivity orders = Robolectric.buildActivity(CustomOrderActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.list)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
+
+        list.performItemClick(null, 2, 2);
+        Intent next = Screens.next(orders);
+        assertEquals(CustomOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("HT2305002", next.getExtras().getString("commentNo"));
+
+        CustomOrderDetailActivity detail = Robolectric.buildActivity(CustomOrderDetailActivity.class, next).setup().get();
+        TextView custom = detail.findViewById(R.id.masterfiles_custom_tv);
+        Screens.until(() -> "某机械有限公司".equals(custom.getText().toString()));
+    }
+}

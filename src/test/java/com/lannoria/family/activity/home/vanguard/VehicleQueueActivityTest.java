@@ -1,0 +1,51 @@
+package com.lannoria.family.activity.home.vanguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: a typed warehouse code opens that warehouse's queue, which lists its waiting cars. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleQueueActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void warehouseCodeOpensItsQueue() throws Exception {
+        VehicleQueueActivity queue = Robolectric.setupActivity(VehicleQueueActivity.class);
+        Screens.answered(1);
+        ((EditText) queue.findViewById(R.id.et_qry)).setText("S02");
+        queue.findViewById(R.id.btn_qry).performClick();
+        Intent list = Screens.next(queue);
+        assertEquals(VehicleQueueListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("成品二库", list.getStringExtra("STORENONAME"));
+
+        VehicleQueueListActivity cars = Robolectric.buildActivity(VehicleQueueListActivity.class, list).setup().get();
+        TextView count = cars.findViewById(R.id.allnum_tv);
+        Screens.until(() -> count.getText().toString().equals("1"));
+        assertTrue(StandIn.requests().get(1).getBodyAsString().contains("S02"));
+        assertEquals("当前成品二库排队车辆", ((TextView) cars.findViewById(R.id.que_title_tv)).getText().toString());
+    }
+}

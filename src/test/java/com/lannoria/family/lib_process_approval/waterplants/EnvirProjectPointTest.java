@@ -1,0 +1,61 @@
+package com.lannoria.family.lib_process_approval.waterplants;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lannoria.family.lib_process_approval.R;
+import com.lannoria.family.lib_process_approval.activity.waterplants.EnvirProjectPointDetailActivity;
+import com.lannoria.family.lib_process_approval.activity.waterplants.EnvirProjectPointListActivity;
+import com.lannoria.family.lib_process_approval.activity.waterplants.EnvirProjectPointQueryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: environmental project points queried by time, listed with their control level, and one point's first medium charted. */
+@RunWith(RobolectricTestRunner.class)
+public class EnvirProjectPointTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void queryListAndChart() throws Exception {
+        EnvirProjectPointQueryActivity query = Robolectric.setupActivity(EnvirProjectPointQueryActivity.class);
+        query.findViewById(R.id.query_tv).performClick();
+        Intent toList = Screens.next(query);
+
+        EnvirProjectPointListActivity list = Robolectric.buildActivity(EnvirProjectPointListActivity.class, toList).setup().get();
+        ListView points = ((PullToRefreshListView) list.findViewById(R.id.list)).getRefreshableView();
+        Screens.until(() -> points.getAdapter().getCount() == 3);
+        TextView standard = points.getAdapter().getView(2, null, new FrameLayout(list)).findViewById(R.id.standard_tv);
+        assertEquals("内控", standard.getText().toString());
+        points.performItemClick(null, 1, 1);
+        Intent toChart = Screens.next(list);
+        assertEquals("ep1", toChart.getStringExtra("id"));
+
+        EnvirProjectPointDetailActivity chart = Robolectric.buildActivity(EnvirProjectPointDetailActivity.class, toChart).setup().get();
+        TextView medium = chart.findViewById(R.id.point_name_tv);
+        Screens.until(() -> "COD".equals(medium.getText().toString()));
+        LineChart line = chart.findViewById(R.id.line_chart);
+        assertEquals("05-01 10:00", line.getXAxis().getValueFormatter().getXValue("3", 2, null));
+    }
+}

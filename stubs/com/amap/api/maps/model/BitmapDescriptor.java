@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AMap SDK (com.amap.api, maps and route search), which no registry serves: a plain
+ * replacement with only the members that the app calls.
+ */
+package com.amap.api.maps.model;
+
+public class BitmapDescriptor {
+    final int resId;
+
+    BitmapDescriptor(int resId) {
+        this.resId = resId;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AMap SDK (com.amap.api, maps and route search), which no registry serves: a plain
+ * replacement with only the members that the app calls.
+ */
+package com.amap.api.maps.model;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(resId);
+    }
+}
