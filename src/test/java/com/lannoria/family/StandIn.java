@@ -15,10 +15,19 @@ public final class StandIn {
         server = new WireMockServer(options().dynamicPort().usingFilesUnderDirectory("stubs/server"));
         server.start();
         System.setProperty("lannoria.server", "http://127.0.0.1:" + server.port());
+        // image loaders (Glide, universal-image-loader) fetch through HttpURLConnection: keep them on this machine too
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+        }
     }
 
     public static void stop() {
         System.clearProperty("lannoria.server");
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
         server.stop();
     }
 

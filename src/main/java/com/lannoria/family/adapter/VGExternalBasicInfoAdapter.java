@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lannoria.family.R;
+import com.lannoria.family.lib_process_approval.adapter.OrdProcessAdapter;
 import com.lannoria.family.model.VGExternalBasicInfoModal;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
 import com.lannoria.family.activity.fragment.EServiceFragment;
 import com.lannoria.family.activity.home.eService.EServiceMoreActivity;
-import com.lannoria.family.activity.home.partyplatform.CategoryDetailActivity;
+import com.lannoria.family.activity.home.CategoryDetailActivity;
 import com.lannoria.family.adapter.EServiceAdapter;
 import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.data.bean.Category;

@@ -1,5 +1,8 @@
 package com.telvebex.module.common.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lannoria.family.utils.OkHttpHelper;
 
 import java.io.IOException;
@@ -38,9 +41,12 @@ public class HttpClient {
                     return chain.proceed(request.build());
                 })
                 .build();
+        // 回调在主线程（与 Retrofit 在 Android 上的默认一致）
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         apiService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor(mainHandler::post)
                 .build()
                 .create(ApiService.class);
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.telvebex.module.common.model.User;
@@ -39,7 +39,7 @@ public class StartActivityTest {
 
     @Test
     public void signedInUserGoesThroughWelcomeToMain() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("pricacypolicy", Context.MODE_PRIVATE).edit().putBoolean("privacypolicy", false).commit();
         SharedPreferenceUtil.save("userinfofilename", "user",
                 new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\",\"source\":\"local\",\"bind\":true}", User.class));

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CardActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstIn", false).putString("userNo", "zhangsan").putString("token", "t1").commit();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeMenuActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
         SharedPreferenceUtil.save("userinfofilename", "user",
                 new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\",\"source\":\"local\"}", User.class));

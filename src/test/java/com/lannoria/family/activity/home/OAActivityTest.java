@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OAActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
         SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson(
                 "{\"account\":\"zhangsan\",\"name\":\"张三\",\"token\":\"t1\",\"source\":\"local\"}", User.class));

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SalaryActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
                 .putString("userNo", "zhangsan").putString("ERP_tk", "tk1").commit();

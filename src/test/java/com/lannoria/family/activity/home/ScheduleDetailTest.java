@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ScheduleDetailTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
         SharedPreferenceUtil.save("userinfofilename", "user",
                 new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\",\"source\":\"local\"}", User.class));

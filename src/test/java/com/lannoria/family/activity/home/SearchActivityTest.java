@@ -13,6 +13,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.data.bean.HomeSearchMessage;
+import com.lannoria.family.utils.GreenDaoUtils;
 import com.lannoria.family.view.MyGridView;
 import com.lannoria.greenDao.bean.HomeMenuItemBean;
 import com.telvebex.module.common.model.User;
@@ -30,10 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
         SharedPreferenceUtil.save("userinfofilename", "user",
                 new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\",\"source\":\"local\"}", User.class));
+        GreenDaoUtils.getInstance().deleteAllHomeMenus();
     }
 
     @After

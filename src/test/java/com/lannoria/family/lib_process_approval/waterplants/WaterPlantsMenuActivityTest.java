@@ -31,16 +31,11 @@ public class WaterPlantsMenuActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        // The snapshots load from the video server's fixed address: send them to the stand-in instead.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(StandIn.server.port()));
         SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson("{\"account\":\"zhangsan\"}", User.class));
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         StandIn.stop();
     }
 

@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseFragment;
 import com.lannoria.family.lib_process_approval.activity.ApprovalProcessActivity;
-import com.lannoria.family.adapter.LabelAdapter;
+import com.lannoria.family.lib_process_approval.adapter.LabelAdapter;
 import com.lannoria.family.model.BtnBean;
 import com.lannoria.family.model.PersonBean;
 import com.lannoria.family.model.ProcessBean;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
-import com.lannoria.family.adapter.LabelAdapter;
+import com.lannoria.family.lib_process_approval.adapter.LabelAdapter;
 import com.lannoria.family.model.PersonBean;
 import com.lannoria.family.model.SelectItem;
 import com.lannoria.family.utils.BaseCallback;

@@ -15,7 +15,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
-import com.lannoria.family.activity.me.FeedbackActivity;
+import com.lannoria.family.activity.me.FeedBackActivity;
 import com.lannoria.family.adapter.DangerCheckItemAdapter;
 import com.lannoria.family.adapter.ImagePickerAdapter;
 import com.lannoria.family.interFace.SelectImageInterface;
@@ -139,7 +139,7 @@ public class DangerCheckItemActivity extends BaseActivity implements ImagePicker
                     intent.putExtra("position", position);
                     intent.putExtra("description", noPassedItem.getItemDesc());
                     intent.putExtra("flag", 1);
-                    intent.setClass(DangerCheckItemActivity.this, FeedbackActivity.class);
+                    intent.setClass(DangerCheckItemActivity.this, FeedBackActivity.class);
                     startActivityForResult(intent, 12);
                     break;
 

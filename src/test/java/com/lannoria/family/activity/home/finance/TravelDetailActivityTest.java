@@ -1,6 +1,7 @@
 package com.lannoria.family.activity.home.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.lib_process_approval.activity.ApprovalProcessActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: a travel application's detail shows its basic data and, on its tab, its trips. */
+/** Job 1: a travel application's detail shows its basic data and its trips, and sends it to approval. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelDetailActivityTest {
 
@@ -50,5 +52,19 @@ public class TravelDetailActivityTest {
             ListView trips = detail.findViewById(R.id.trip_lv);
             return trips != null && trips.getAdapter() != null && trips.getAdapter().getCount() == 1;
         });
+    }
+
+    @Test
+    public void sendsTheApplicationToApproval() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelDetailActivity.class)
+                .putExtra("compId", "1000").putExtra("trainNo", "TA20240105001");
+        TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class, intent).setup().get();
+        Screens.until(() -> "新建".equals(((TextView) detail.findViewById(R.id.travel_status_tv)).getText().toString()));
+
+        detail.findViewById(R.id.submit_tv).performClick();
+        Intent next = Screens.next(detail);
+        assertEquals(ApprovalProcessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getParcelableArrayListExtra("data").size());
+        assertTrue(StandIn.requests().get(StandIn.requests().size() - 1).getBodyAsString().startsWith("verifyData="));
     }
 }

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a leader's tasks are searched and one opens the leader's handling screen. */
+/** Job 5: a leader searches the tasks, opens one and passes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlateSearchTaskActivityTest {
 
@@ -36,7 +36,7 @@ public class PlateSearchTaskActivityTest {
     }
 
     @Test
-    public void searchesAndOpensATaskAsLeader() throws Exception {
+    public void searchesAndPassesATaskAsLeader() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlateSearchTaskActivity.class)
                 .putExtra("flag", "leader");
         PlateSearchTaskActivity search = Robolectric.buildActivity(PlateSearchTaskActivity.class, intent).setup().get();
@@ -49,5 +49,10 @@ public class PlateSearchTaskActivityTest {
         Intent next = Screens.next(search);
         assertEquals(PlateLeaderWorkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("S0001", ((PlateWork) next.getExtras().getSerializable("data")).getSuggestNo());
+
+        PlateLeaderWorkActivity leader = Robolectric.buildActivity(PlateLeaderWorkActivity.class, next).setup().get();
+        leader.findViewById(R.id.pass_btn).performClick();
+        Screens.until(leader::isFinishing);
+        assertTrue(StandIn.requests().get(StandIn.requests().size() - 1).getUrl().endsWith("/pass?suggestNo=S0001&leader=0003"));
     }
 }

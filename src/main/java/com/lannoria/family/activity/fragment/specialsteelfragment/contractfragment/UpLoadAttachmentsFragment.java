@@ -280,7 +280,7 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
                     long fileLength = getFileLength(url);
                     long downloadLength = 0;
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().url(url).build();
+                    Request request = new Request.Builder().url(OkHttpHelper.redirect(url)).build();
                     Response response = client.newCall(request).execute();
                     if (response != null && response.isSuccessful() && isInCacheDir(file)) {
                         saveFile = new RandomAccessFile(file, "rw");
@@ -344,7 +344,7 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
     private long getFileLength(String url) throws IOException {
         long contentLength = 0;
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(OkHttpHelper.redirect(url)).build();
         Response response = client.newCall(request).execute();
         if (response != null && response.isSuccessful()) {
             contentLength = response.body().contentLength();

@@ -1,0 +1,75 @@
+package com.lannoria.family.activity.home.bigten;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lannoria.family.model.BigTen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** Job 4: the ten picked events, in their order, go with the answered questionnaire. */
+@RunWith(RobolectricTestRunner.class)
+public class BigTenListSortActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
+                .edit().putString("userNo", "E001").putBoolean("isFirstIn", false).commit();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void sortedEventsAreSentWithTheAnswers() throws Exception {
+        ArrayList<BigTen> picked = new ArrayList<>();
+        for (int i = 12; i > 2; i--) {
+            picked.add(new BigTen("候选事件" + i, String.valueOf(i)));
+        }
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BigTenListSortActivity.class).putExtra("bigTenRes", picked);
+        BigTenListSortActivity sort = Robolectric.buildActivity(BigTenListSortActivity.class, start).setup().get();
+        sort.findViewById(R.id.tv_next).performClick();
+        Intent next = shadowOf(sort).getNextStartedActivityForResult().intent;
+        assertEquals("12_11_10_9_8_7_6_5_4_3", next.getStringExtra("bigTenResString"));
+
+        QuestionaireActivity questionaire = Robolectric.buildActivity(QuestionaireActivity.class, next).setup().get();
+        ListView list = questionaire.findViewById(R.id.lv_quest);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            for (int id : new int[]{R.id.radioA1, R.id.radioA2, R.id.radioA3}) {
+                View answer = row.findViewById(id);
+                if (answer != null) {
+                    answer.performClick();
+                }
+            }
+        }
+        questionaire.findViewById(R.id.btn_submit).performClick();
+        Screens.answered(1);
+
+        String url = StandIn.requests().get(0).getUrl();
+        assertTrue(url, url.contains("receiveTenEvent") && url.contains("tenEvent=12_11_10_9_8_7_6_5_4_3"));
+        assertTrue(questionaire.isFinishing());
+    }
+}

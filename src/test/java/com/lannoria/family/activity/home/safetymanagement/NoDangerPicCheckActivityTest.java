@@ -1,0 +1,84 @@
+package com.lannoria.family.activity.home.safetymanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Job 8: a patrol without a hazard source, with its department and a picture, is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class NoDangerPicCheckActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
+                .edit().putString("userNo", "E001").putBoolean("isFirstIn", false).commit();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void patrolWithDepartmentAndPictureIsSaved() throws Exception {
+        NoDangerPicCheckActivity check = Robolectric.setupActivity(NoDangerPicCheckActivity.class);
+        check.findViewById(R.id.select_dept).performClick();
+        Intent pickDept = shadowOf(check).getNextStartedActivityForResult().intent;
+
+        SelectDepartmentActivity departments = Robolectric.buildActivity(SelectDepartmentActivity.class, pickDept).setup().get();
+        Screens.until(() -> ((ListView) departments.findViewById(R.id.list)).getAdapter() != null);
+        ListView tree = departments.findViewById(R.id.list);
+        tree.performItemClick(null, 0, 0);
+        tree.performItemClick(null, 1, 1);
+        assertTrue(departments.isFinishing());
+        Intent dept = shadowOf(departments).getResultIntent();
+        assertEquals("D01", dept.getStringExtra("deptNo"));
+        shadowOf(check).receiveResult(pickDept, Activity.RESULT_OK, dept);
+
+        File photo = File.createTempFile("patrol", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        item.name = photo.getName();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        Intent gallery = new Intent(check, com.lzy.imagepicker.ui.ImageGridActivity.class);
+        check.startActivityForResult(gallery, 100);
+        shadowOf(check).receiveResult(shadowOf(check).getNextStartedActivityForResult().intent,
+                ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        ((EditText) check.findViewById(R.id.description)).setText("巡检正常");
+        check.save(null);
+
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("_action=create")));
+        String body = StandIn.requests().stream().filter(r -> r.getUrl().contains("_action=create")).findFirst().get().getBodyAsString();
+        String data = java.net.URLDecoder.decode(body, "UTF-8");
+        assertTrue(data, data.contains("\"deptNo\":\"D01\"") && data.contains("20240301\\/photo.jpg"));
+    }
+}

@@ -1,0 +1,47 @@
+package com.lannoria.family.activity.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.home.NewCategoryGZHDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: the collection list loads from the server and opens a collected article. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectListActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void collectedArticleOpens() throws Exception {
+        MyCollectListActivity activity = Robolectric.buildActivity(MyCollectListActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) activity.findViewById(R.id.list_view)).getRefreshableView();
+        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        assertEquals("/app/collection/newList", StandIn.requests().get(0).getUrl());
+
+        rows.performItemClick(null, 0, 0);
+        Intent open = Screens.next(activity);
+        assertEquals(NewCategoryGZHDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("id"));
+    }
+}
