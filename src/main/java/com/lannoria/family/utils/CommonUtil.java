@@ -83,8 +83,18 @@ public class CommonUtil {
      * The news portal's article list (a JSON array of articles); an unreadable answer gives an
      * empty list and a toast.
      */
+    /** The portal's GetContentsList answer ({"STATUS":{"status":"true"},"DATA":[...]}) as contents. */
     public static LinkedList<Content> formatData(Context context, String resString) {
-        return new LinkedList<>(parseContents(context, resString));
+        try {
+            JSONObject responseObject = new JSONObject(resString);
+            if (!"true".equalsIgnoreCase(responseObject.getJSONObject("STATUS").optString("status"))) {
+                return new LinkedList<>();
+            }
+            return new LinkedList<>(parseContents(context, responseObject.getJSONArray("DATA").toString()));
+        } catch (JSONException e) {
+            CustomToast.showToast(context, "数据解析错误", 1000);
+            return new LinkedList<>();
+        }
     }
 
     public static ArrayList<Content> formatData2(Context context, String resString) {

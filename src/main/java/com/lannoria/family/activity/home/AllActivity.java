@@ -29,7 +29,7 @@ import com.lannoria.family.activity.home.processapproval.ProcessApprovalActivity
 import com.lannoria.family.activity.home.projectCloud.ProjectCloudMainActivity;
 import com.lannoria.family.activity.home.requirement.RequirementMenuActivity;
 import com.lannoria.family.activity.home.safetymanagement.SafetyMainListActivity;
-import com.lannoria.family.activity.home.shipCustDistribution.ShipCustDistributionActivity;
+import com.lannoria.family.lib_process_approval.activity.planks.ShipCustDistributionActivity;
 import com.lannoria.family.activity.home.specialsteel.FunctionListActivity;
 import com.lannoria.family.activity.home.vanguard.GuardFunctionActivity;
 import com.lannoria.family.activity.home.vanguard.MeetingSignActivity;

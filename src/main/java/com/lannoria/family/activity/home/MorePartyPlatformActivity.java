@@ -22,7 +22,7 @@ import com.telvebex.module.common.base.InfoCallback;
 import com.lannoria.family.utils.LogUtils;
 import com.lannoria.family.view.CategoryTabStrip;
 import com.lannoria.family.R;
-import com.lannoria.family.activity.widget.RightSideslipLay;
+import com.lannoria.family.view.RightSideslipLay;
 import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.data.bean.Category;
 import com.lannoria.family.data.bean.MessageEvent;

@@ -1,5 +1,6 @@
 package com.lannoria.family.activity.me;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,6 +69,7 @@ public class FeedBackActivity extends BaseActivity {
         mContentEt = findViewById(R.id.content_et);
         mSubmitTv = (TextView) findViewById(R.id.submit_tv);
         mFeedbackLl = (LinearLayout) findViewById(R.id.feedback_ll);
+        mContentEt.setText(getIntent().getStringExtra("description"));
 
         mGongnengTv.setOnClickListener(this);
         mContentTv.setOnClickListener(this);
@@ -136,6 +138,13 @@ public class FeedBackActivity extends BaseActivity {
             return;
         }
 
+        // 安全检查项的描述（flag 为 1）直接带回调用方
+        if (getIntent().getIntExtra("flag", 0) == 1) {
+            setResult(RESULT_OK, new Intent().putExtra("description", content)
+                    .putExtra("position", getIntent().getIntExtra("position", 0)));
+            finish();
+            return;
+        }
         // The dialog is shown only after the content passes the check. Both callbacks dismiss it.
         dailog.show();
 

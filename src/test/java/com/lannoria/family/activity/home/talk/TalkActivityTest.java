@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,8 @@ public class TalkActivityTest {
     @Before
     public void setUp() {
         StandIn.start();
+        // the user has agreed to the privacy policy, so the start page has set the SDKs up
+        ((LannoriaFamilyApplication) RuntimeEnvironment.getApplication()).initAllSDKs();
         RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstIn", false).putString("userNo", "2001").commit();
     }
