@@ -54,7 +54,7 @@ public class SearchActivityTest {
         MyGridView services = search.findViewById(R.id.grid_view);
         assertEquals("OA办公", ((HomeMenuItemBean) services.getAdapter().getItem(0)).getName());
         ListView news = search.findViewById(R.id.news_list);
-        assertEquals("南钢新闻：一号高炉检修完成", ((HomeSearchMessage) news.getAdapter().getItem(0)).getTitle());
+        assertEquals("远山新闻：一号高炉检修完成", ((HomeSearchMessage) news.getAdapter().getItem(0)).getTitle());
         assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/search/list")
                 && r.getBodyAsString().contains("searchInfo=OA")));
 
