@@ -24,4 +24,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   --extra-packages "$extra" -F $t/resources.ap_
 rm -f $t/generated-sources/r/com/lannoria/family/Manifest.java  # the given Manifest.java stands
 printf 'android_merged_manifest=%s\nandroid_merged_assets=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.lannoria.family\n' \
-  "$PWD/src/main/AndroidManifest.xml" "$PWD/$t/assets" "$PWD/$t/resources.ap_" > $t/test-classes/com/android/tools/test_config.properties
+  "$PWD/src/main/AndroidManifest.xml" "$PWD/src/main/assets" "$PWD/$t/resources.ap_" > $t/test-classes/com/android/tools/test_config.properties

@@ -1,115 +1,42 @@
 package com.lannoria.family.activity.fragment.vgfragment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.lannoria.family.R;
 import com.lannoria.family.activity.home.vanguard.VGBreakRulesInFactoryDetailActivity;
 import com.lannoria.family.activity.home.vanguard.VGBreakRulesInfactoryHoldActivity;
 import com.lannoria.family.adapter.VGBreakRulesInFactoryAdapter;
 import com.lannoria.family.model.VGBreakRulesInFactoryBean;
-import com.lannoria.family.utils.BaseCallback;
-import com.lannoria.family.utils.CustomToast;
-import com.lannoria.family.utils.DialogUtil;
-import com.lannoria.family.utils.OkHttpHelper;
-import com.lannoria.family.view.MyNestedScrollingListView;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 厂区违章查询的"违规"页：按 VGBreakRulesInfactoryHoldActivity 输入的车号查询，点击一行打开详情
  */
-public class VGBreakRulesInFactoryTabFragment extends Fragment implements VGBreakRulesInFactoryAdapter.ClickOneListener {
-
-    private static final String ARG_TITLE = "param";
-
-    private DialogUtil dialogUtil;
-    private MyNestedScrollingListView lv;
-    private List<VGBreakRulesInFactoryBean> beans = new ArrayList<>();
+public class VGBreakRulesInFactoryTabFragment extends VGInRecordsTabFragment implements VGBreakRulesInFactoryAdapter.ClickOneListener {
 
     public static VGBreakRulesInFactoryTabFragment newInstance(String param) {
-        VGBreakRulesInFactoryTabFragment fragment = new VGBreakRulesInFactoryTabFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_TITLE, param);
-        fragment.setArguments(args);
-        return fragment;
+        return withParam(new VGBreakRulesInFactoryTabFragment(), param);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_vgout_records_tab, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        dialogUtil = new DialogUtil(getActivity());
-        lv = (MyNestedScrollingListView) view.findViewById(R.id.lv);
-    }
-
-    public void getSearchList(int flag) {
+    protected void query(JSONObject reqJson) throws JSONException {
         VGBreakRulesInfactoryHoldActivity host = (VGBreakRulesInfactoryHoldActivity) getActivity();
-        JSONObject reqJson = new JSONObject();
-        try {
-            reqJson.put("procedureName", "[dbo].[ps_QueryViolateRule_Info]");
-            reqJson.put("Params", new org.json.JSONArray().put(host.carNo).put(host.name));
-        } catch (JSONException e1) {
-        }
-        dialogUtil.showProgressDialog("查询中...");
-        OkHttpHelper.getInstance().videoPost("http://gateway.example:8083/JH4NCS/APP_Comm_Contracts/CommQuery", reqJson, new BaseCallback<String>() {
-            @Override
-            public void onRequestBefore() {
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                dialogUtil.closeProgressDialog();
-                CustomToast.showToast(getActivity(), "连接服务器失败", 1000);
-            }
-
-            @Override
-            public void onSuccess(Response response, String resString) {
-                dialogUtil.closeProgressDialog();
-                initData(resString);
-            }
-
-            @Override
-            public void onError(Response response, int errorCode, Exception e) {
-                dialogUtil.closeProgressDialog();
-                CustomToast.showToast(getActivity(), "请求数据错误", 1000);
-            }
-        });
-    }
-
-    private void initData(String info) {
-        com.alibaba.fastjson.JSONObject resobj = JSON.parseObject(info);
-        if (resobj.getString("StatueCode").equals("200")) {
-            JSONArray resArr = JSON.parseArray(resobj.getString("result"));
-            beans = JSON.parseArray(resArr.toJSONString(), VGBreakRulesInFactoryBean.class);
-            ((VGBreakRulesInfactoryHoldActivity) getActivity()).tabGotData(beans.size(), 0);
-            lv.setAdapter(new VGBreakRulesInFactoryAdapter(getActivity(), beans, this));
-        } else {
-            CustomToast.showToast(getActivity(), resobj.getString("msg"), 1000);
-        }
+        reqJson.put("procedureName", "[dbo].[ps_QueryViolateRule_Info]");
+        reqJson.put("Params", new org.json.JSONArray().put(host.carNo).put(host.name));
     }
 
     @Override
-    public void ClickOne(View view, int pos) {
-        Intent intent = new Intent(getActivity(), VGBreakRulesInFactoryDetailActivity.class);
-        intent.putExtra("bean", beans.get(pos));
-        startActivity(intent);
+    protected void show(String result) {
+        List<VGBreakRulesInFactoryBean> list = JSON.parseArray(result, VGBreakRulesInFactoryBean.class);
+        beans = list;
+        ((VGBreakRulesInfactoryHoldActivity) getActivity()).tabGotData(list.size(), 0);
+        lv.setAdapter(new VGBreakRulesInFactoryAdapter(getActivity(), list, this));
+    }
+
+    @Override
+    protected Class<?> detail() {
+        return VGBreakRulesInFactoryDetailActivity.class;
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.home.vanguard.VGInRecordDetailActivity;
 import com.lannoria.family.activity.home.vanguard.VGOutAndInRecordsHoldActivity;
@@ -26,22 +25,27 @@ import com.squareup.okhttp.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 入厂记录：按 VGOutAndInRecordsHoldActivity 输入的车号查询，点击一行打开详情
+ * 入厂记录：按 VGOutAndInRecordsHoldActivity 输入的车号查询，点击一行打开详情。
+ * 厂区违章查询的两页继承它，只换查询（query）、结果列表（show）和详情页（detail）。
  */
 public class VGInRecordsTabFragment extends Fragment implements VGInRecordAdapter.ClickOneListener {
 
     private static final String ARG_TITLE = "param";
 
     private DialogUtil dialogUtil;
-    private MyNestedScrollingListView lv;
-    private List<VGInRecordBean> beans = new ArrayList<>();
+    protected MyNestedScrollingListView lv;
+    protected List<? extends Serializable> beans = new ArrayList<>();
 
     public static VGInRecordsTabFragment newInstance(String param) {
-        VGInRecordsTabFragment fragment = new VGInRecordsTabFragment();
+        return withParam(new VGInRecordsTabFragment(), param);
+    }
+
+    static <T extends Fragment> T withParam(T fragment, String param) {
         Bundle args = new Bundle();
         args.putString(ARG_TITLE, param);
         fragment.setArguments(args);
@@ -63,8 +67,7 @@ public class VGInRecordsTabFragment extends Fragment implements VGInRecordAdapte
     public void getSearchList(int flag) {
         JSONObject reqJson = new JSONObject();
         try {
-            reqJson.put("procedureName", "[dbo].[ps_QueryCars_InHistoryByCarNo]");
-            reqJson.put("Params", new org.json.JSONArray().put(String.valueOf(((VGOutAndInRecordsHoldActivity) getActivity()).carNo)));
+            query(reqJson);
         } catch (JSONException e1) {
         }
         dialogUtil.showProgressDialog("查询中...");
@@ -93,21 +96,36 @@ public class VGInRecordsTabFragment extends Fragment implements VGInRecordAdapte
         });
     }
 
+    /** 存储过程名和参数 */
+    protected void query(JSONObject reqJson) throws JSONException {
+        reqJson.put("procedureName", "[dbo].[ps_QueryCars_InHistoryByCarNo]");
+        reqJson.put("Params", new org.json.JSONArray().put(String.valueOf(((VGOutAndInRecordsHoldActivity) getActivity()).carNo)));
+    }
+
     private void initData(String info) {
         com.alibaba.fastjson.JSONObject resobj = JSON.parseObject(info);
         if (resobj.getString("StatueCode").equals("200")) {
-            JSONArray resArr = JSON.parseArray(resobj.getString("result"));
-            beans = JSON.parseArray(resArr.toJSONString(), VGInRecordBean.class);
-            ((VGOutAndInRecordsHoldActivity) getActivity()).tabGotData(beans.size(), 0);
-            lv.setAdapter(new VGInRecordAdapter(getActivity(), beans, this));
+            show(resobj.getJSONArray("result").toJSONString());
         } else {
             CustomToast.showToast(getActivity(), resobj.getString("msg"), 1000);
         }
     }
 
+    /** 解析结果行，告诉宿主行数，并填入列表 */
+    protected void show(String result) {
+        List<VGInRecordBean> list = JSON.parseArray(result, VGInRecordBean.class);
+        beans = list;
+        ((VGOutAndInRecordsHoldActivity) getActivity()).tabGotData(list.size(), 0);
+        lv.setAdapter(new VGInRecordAdapter(getActivity(), list, this));
+    }
+
+    protected Class<?> detail() {
+        return VGInRecordDetailActivity.class;
+    }
+
     @Override
     public void ClickOne(View view, int pos) {
-        Intent intent = new Intent(getActivity(), VGInRecordDetailActivity.class);
+        Intent intent = new Intent(getActivity(), detail());
         intent.putExtra("bean", beans.get(pos));
         startActivity(intent);
     }
