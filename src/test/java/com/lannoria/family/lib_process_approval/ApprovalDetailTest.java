@@ -1,6 +1,7 @@
 package com.lannoria.family.lib_process_approval;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,7 +10,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.github.tomakehurst.wiremock.client.WireMock;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.lib_process_approval.activity.ApprovalDetailActivity;
@@ -23,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Jobs 3 and 4: one item's detail, workflow and log from one answer, its attachment's preview, and approving it with an opinion. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +49,12 @@ public class ApprovalDetailTest {
     }
 
     private ApprovalDetailActivity open() throws Exception {
+        return open("D1");
+    }
+
+    private ApprovalDetailActivity open(String id) throws Exception {
         Approval.VerifyWorkflowListBean item = new Gson().fromJson(
-                "{\"id\":\"D1\",\"workflowLogId\":\"W1\",\"workflowLogLevelId\":\"L1\",\"levelType\":\"verify\"}",
+                "{\"id\":\"" + id + "\",\"workflowLogId\":\"W1\",\"workflowLogLevelId\":\"L1\",\"levelType\":\"verify\"}",
                 Approval.VerifyWorkflowListBean.class);
         Intent intent = new Intent().setClassName("x", ApprovalDetailActivity.class.getName())
                 .putExtra("VerifyWorkflowListBean", item).putExtra("operateType", "over")
@@ -85,5 +98,27 @@ public class ApprovalDetailTest {
         assertTrue(body, body.contains("_action=submitNormalVerify"));
         assertTrue(body, body.contains("detailId=D1"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aKeItemNeedsAnOpinionAndARefusalKeepsItOpen() throws Exception {
+        // the same item as the stand-in's, but from the "ke" system
+        JsonObject answer = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/server/mappings/approval-detail-pre-verify.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("response").getAsJsonObject("jsonBody");
+        answer.getAsJsonObject("data").getAsJsonObject("verifyData").addProperty("sysId", "ke");
+        StandIn.server.stubFor(WireMock.post(WireMock.urlPathEqualTo("/dmzesb/MOBILE/XBWGSYS/services/ApproveStreamDetailQuery"))
+                .withRequestBody(WireMock.containing("detailId=D9")).atPriority(1).willReturn(WireMock.okJson(answer.toString())));
+        ApprovalDetailActivity screen = open("D9");
+        Screens.until(() -> "同意".contentEquals(((TextView) screen.findViewById(R.id.handleby_suggest_tv)).getText()));
+
+        screen.findViewById(R.id.sure_tv).performClick();
+        assertEquals("请输入审批意见", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().contains("VerifyMobileAdd")));
+
+        ((EditText) screen.findViewById(R.id.approvl_suggest_et)).setText("不同意");
+        screen.findViewById(R.id.sure_tv).performClick();
+        Screens.until(() -> "该待办已由他人处理".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -66,5 +67,31 @@ public class ApprovalListsTest {
         Approval.VerifyWorkflowListBean item = detail.getParcelableExtra("VerifyWorkflowListBean");
         assertEquals("W1", item.getWorkflowLogId());
         assertEquals("2", detail.getStringExtra("typeView"));
+    }
+
+    @Test
+    public void aReleaseStillOngoingOpensAsResultAndEndsTheWorkflow() throws Exception {
+        Intent intent = new Intent().putExtra("businessName", "请假申请");
+        ApprovalActivity screen = Robolectric.buildActivity(ApprovalActivity.class, intent.setClassName("x", ApprovalActivity.class.getName())).setup().get();
+        ApprovalListFragment pending = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ApprovalListFragment) pending = (ApprovalListFragment) f;
+        }
+        ListView pendingList = ((PullToRefreshListView) pending.getView().findViewById(R.id.list)).getRefreshableView();
+        Screens.until(() -> pendingList.getAdapter().getCount() - pendingList.getHeaderViewsCount() - pendingList.getFooterViewsCount() == 2);
+
+        pendingList.performItemClick(null, pendingList.getHeaderViewsCount() + 1, 1);
+        Intent detail = Screens.next(screen);
+        assertEquals("1", detail.getStringExtra("typeView"));
+        ApprovalDetailActivity item = Robolectric.buildActivity(ApprovalDetailActivity.class, detail).setup().get();
+        TextView sure = item.findViewById(R.id.sure_tv);
+        Screens.until(() -> "结束".contentEquals(sure.getText()));
+        sure.performClick();
+        Screens.until(item::isFinishing);
+
+        String body = StandIn.requests().stream().filter(r -> r.getUrl().contains("CloseWorkflow"))
+                .findFirst().get().getBodyAsString();
+        assertTrue(body, body.contains("detailId=D2"));
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().contains("VerifyMobileAdd")));
     }
 }

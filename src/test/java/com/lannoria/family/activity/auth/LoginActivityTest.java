@@ -15,6 +15,7 @@ import com.lannoria.family.MainActivity;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.me.UpdatePassWordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +91,18 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), Screens.next(bind).getComponent().getClassName());
         assertTrue(((User) SharedPreferenceUtil.get("userinfofilename", "user")).isBind());
         assertTrue(StandIn.requests().get(StandIn.requests().size() - 1).getBodyAsString().contains("verifyCode=123456"));
+    }
+
+    @Test
+    public void expiredPasswordAnswerOpensThePasswordChange() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.privacy_check_ll).performClick();
+        type(login, "expired", "old");
+        login.findViewById(R.id.login_tv).performClick();
+
+        Intent change = Screens.next(login);
+        assertEquals(UpdatePassWordActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals("expired", change.getStringExtra("userName"));
+        assertNull(SharedPreferenceUtil.get("userinfofilename", "user"));
     }
 }

@@ -1,6 +1,7 @@
 package com.lannoria.family.lib_process_approval.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import com.amap.api.services.core.LatLonPoint;
 
 /** Job 5: start and end picked from input tips, a gate chosen, and the driving route through it shown and detailed. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,40 @@ public class NaviCarRouteActivityTest {
         assertEquals(NaviDriveRouteDetailActivity.class.getName(), detail.getComponent().getClassName());
         NaviDriveRouteDetailActivity steps = Robolectric.buildActivity(NaviDriveRouteDetailActivity.class, detail).setup().get();
         assertEquals(3, ((ListView) steps.findViewById(R.id.drive_segment_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void noRouteWithoutStartGateAndEnd() throws Exception {
+        Intent empty = new Intent().putExtra("type", "1").setClassName("com.lannoria.family", NaviCarRouteActivity.class.getName());
+        NaviCarRouteActivity none = Robolectric.buildActivity(NaviCarRouteActivity.class, empty).setup().get();
+        none.findViewById(R.id.select_tv).performClick();
+        assertEquals("请重新输入起点！", ShadowToast.getTextOfLatestToast());
+
+        Intent fromHere = new Intent(empty).putExtra("startPoint", new LatLonPoint(32.06, 118.79));
+        NaviCarRouteActivity route = Robolectric.buildActivity(NaviCarRouteActivity.class, fromHere).setup().get();
+        route.findViewById(R.id.select_tv).performClick();
+        assertEquals("请选择途径点！", ShadowToast.getTextOfLatestToast());
+
+        // the gate is kept only once its access prompt is confirmed
+        TextView gate = route.findViewById(R.id.middle_tv);
+        String noGate = gate.getText().toString();
+        gate.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(noGate, gate.getText().toString());
+        route.findViewById(R.id.select_tv).performClick();
+        assertEquals("请选择途径点！", ShadowToast.getTextOfLatestToast());
+
+        gate.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        route.findViewById(R.id.select_tv).performClick();
+        assertEquals("请重新输入终点！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().startsWith("/v3/direction/driving")));
     }
 }

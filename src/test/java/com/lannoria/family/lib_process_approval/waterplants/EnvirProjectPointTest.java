@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: environmental project points queried by time, listed with their control level, and one point's first medium charted. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +58,18 @@ public class EnvirProjectPointTest {
         Screens.until(() -> "COD".equals(medium.getText().toString()));
         LineChart line = chart.findViewById(R.id.line_chart);
         assertEquals("05-01 10:00", line.getXAxis().getValueFormatter().getXValue("3", 2, null));
+    }
+
+    @Test
+    public void showsTheServersRefusalAndOffersNoMedium() throws Exception {
+        Intent intent = new Intent().setClassName("com.lannoria.family", EnvirProjectPointDetailActivity.class.getName())
+                .putExtra("id", "epERR").putExtra("area", "一号排口")
+                .putExtra("startTimeStr", "2019-05-01 08:00:00").putExtra("endTimeStr", "2019-05-01 12:00:00");
+        EnvirProjectPointDetailActivity chart = Robolectric.buildActivity(EnvirProjectPointDetailActivity.class, intent).setup().get();
+        Screens.until(() -> "监测点已停用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((LineChart) chart.findViewById(R.id.line_chart)).getXAxis().getValueFormatter());
+
+        chart.findViewById(R.id.point_ll).performClick();
+        assertEquals("暂无数据！", ShadowToast.getTextOfLatestToast());
     }
 }

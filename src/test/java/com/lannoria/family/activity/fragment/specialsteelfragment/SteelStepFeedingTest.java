@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: a production step's feeding: the bundle is looked up by its 13-character number and confirmed. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +54,26 @@ public class SteelStepFeedingTest {
         LoggedRequest confirm = StandIn.requests().stream().filter(r -> r.getUrl().contains("/confirm")).findFirst().get();
         String sent = confirm.getBodyAsString();
         assertTrue(sent, sent.contains("lotnoid=A240101000001") && sent.contains("prolotnono=P24010001") && sent.contains("empno=022222"));
+    }
+
+    @Test
+    public void queriesOnlyAWholeBundleNumberAndConfirmsOnlyAFoundOne() throws Exception {
+        SpecialSteelActivity screen = Robolectric.buildActivity(SpecialSteelActivity.class).setup().get();
+        View feeding = screen.getSupportFragmentManager().findFragmentByTag("feedingFragment").getView();
+        Screens.until(() -> feeding.findViewById(R.id.containter_ll).getVisibility() == View.VISIBLE);
+        EditText bundle = feeding.findViewById(R.id.bundle_ofno_et);
+
+        bundle.setText("a24010199999");
+        feeding.findViewById(R.id.sure_tv).performClick();
+        assertEquals("请输入13位的捆号!", ShadowToast.getTextOfLatestToast());
+
+        bundle.setText("a240101999999");
+        Screens.until(() -> "该捆号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) feeding.findViewById(R.id.prolotnono_tv)).getText().toString());
+        feeding.findViewById(R.id.sure_tv).performClick();
+        assertEquals("请先查询再确认！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(1, StandIn.requests().stream().filter(r -> r.getUrl().contains("/load")).count());
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().contains("/Feeding")));
     }
 }

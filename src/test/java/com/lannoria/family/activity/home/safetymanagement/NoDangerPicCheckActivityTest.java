@@ -1,6 +1,7 @@
 package com.lannoria.family.activity.home.safetymanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,5 +82,20 @@ public class NoDangerPicCheckActivityTest {
         String body = StandIn.requests().stream().filter(r -> r.getUrl().contains("_action=create")).findFirst().get().getBodyAsString();
         String data = java.net.URLDecoder.decode(body, "UTF-8");
         assertTrue(data, data.contains("\"deptNo\":\"D01\"") && data.contains("20240301\\/photo.jpg"));
+    }
+
+    @Test
+    public void patrolNeedsAPictureOrADescriptionAndSavesWithoutUploadWhenOnlyDescribed() throws Exception {
+        NoDangerPicCheckActivity check = Robolectric.setupActivity(NoDangerPicCheckActivity.class);
+        check.save(null);
+        assertEquals("图片和描述请至少输入一项!", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.requests().isEmpty());
+
+        ((EditText) check.findViewById(R.id.description)).setText("消防通道畅通");
+        check.save(null);
+        Screens.until(check::isFinishing);
+        assertFalse(StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("fileUpload")));
+        String data = java.net.URLDecoder.decode(StandIn.requests().get(0).getBodyAsString(), "UTF-8");
+        assertTrue(data, data.contains("\"convenientPhotoList\":[]") && data.contains("\"dangerType\":\"B\""));
     }
 }

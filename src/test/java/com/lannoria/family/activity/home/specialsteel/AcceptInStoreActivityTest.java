@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: a transfer order line is looked up and accepted into the typed store location. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +49,36 @@ public class AcceptInStoreActivityTest {
         String sent = java.net.URLDecoder.decode(StandIn.requests().get(1).getBodyAsString(), "UTF-8");
         assertTrue(StandIn.requests().get(1).getUrl().endsWith("/WarehousingService"));
         assertTrue(sent, sent.contains("\"toloc\":\"A1-02\"") && sent.contains("\"docno\":\"ZK2305001\""));
+    }
+
+    @Test
+    public void checksTheOrderAndLocationBeforeAcceptingAndShowsTheServersRefusal() throws Exception {
+        AcceptInStoreActivity screen = Robolectric.buildActivity(AcceptInStoreActivity.class).setup().get();
+        EditText docno = screen.findViewById(R.id.docno_et);
+        EditText docsubseq = screen.findViewById(R.id.docsubseq_et);
+        screen.findViewById(R.id.query_tv).performClick();
+        assertEquals("请输入转库单号！", ShadowToast.getTextOfLatestToast());
+        docno.setText("zk9999999");
+        screen.findViewById(R.id.query_tv).performClick();
+        assertEquals("请输入转库单子序号！", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.right_tv).performClick();
+        assertEquals("没有待接受的单号！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(0, StandIn.requests().size());
+
+        docsubseq.setText("1");
+        screen.findViewById(R.id.query_tv).performClick();
+        Screens.until(() -> "转库单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.right_tv).performClick();
+        assertEquals("没有待接受的单号！", ShadowToast.getTextOfLatestToast());
+
+        docno.setText("zk2305001");
+        screen.findViewById(R.id.query_tv).performClick();
+        TextView heatno = screen.findViewById(R.id.heatno_tv);
+        Screens.until(() -> "H230501".equals(heatno.getText().toString()));
+        screen.findViewById(R.id.right_tv).performClick();
+        assertEquals("请输入目标储位！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().endsWith("/WarehousingService")));
     }
 }

@@ -1,0 +1,73 @@
+package com.lannoria.family.activity.home.ponline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lannoria.family.model.POnline;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Auditing a message: an accepted audit closes the screen, a refused one says so and stays. */
+@RunWith(RobolectricTestRunner.class)
+public class AuditQuestionActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
+                .putString("userNo", "2001").commit();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private static AuditQuestionActivity open(String id) throws Exception {
+        // a row as the list of messages to audit hands it on
+        POnline question = new POnline();
+        question.setId(id);
+        question.setAskTitle("班车增加站点");
+        question.setAuditUserName("");
+        question.setAuditContent("");
+        question.setTypeId("t3");
+        question.setIsCoordination("0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditQuestionActivity.class).putExtra("data", question);
+        AuditQuestionActivity audit = Robolectric.buildActivity(AuditQuestionActivity.class, intent).setup().get();
+        audit.applyDepartment(null);
+        shadowOf(audit).receiveResult(Screens.next(audit), Activity.RESULT_OK,
+                new Intent().putExtra("applyDeptId", "d1").putExtra("departmentName", "人力资源部"));
+        return audit;
+    }
+
+    @Test
+    public void acceptedAuditClosesAndARefusalStays() throws Exception {
+        AuditQuestionActivity accepted = open("q1");
+        accepted.submitAudit(null);
+        Screens.until(accepted::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        AuditQuestionActivity refused = open("q9");
+        refused.submitAudit(null);
+        Screens.until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().endsWith("/POApi/AuditQuestion")
+                && "q9".equals(r.formParameters().get("Id").firstValue())
+                && "d1".equals(r.formParameters().get("ApplyDeptId").firstValue())));
+    }
+}
