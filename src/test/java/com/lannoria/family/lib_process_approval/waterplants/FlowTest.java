@@ -66,5 +66,14 @@ public class FlowTest {
         LineChart line = chart.findViewById(R.id.line_chart);
         Screens.until(() -> line.getXAxis().getValueFormatter() != null);
         assertEquals("05-01 09:00", line.getXAxis().getValueFormatter().getXValue("2东区", 1, null));
+
+        // picking one time reloads with both times in seconds once, not ":00" added again to the untouched one
+        long loads = StandIn.requests().stream().filter(r -> r.getUrl().contains("listData")).count();
+        chart.findViewById(R.id.start_time_tv).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        Screens.until(() -> StandIn.requests().stream().filter(r -> r.getUrl().contains("listData")).count() == loads + 1);
+        StandIn.requests().stream().filter(r -> r.getUrl().contains("listData")).map(r -> r.getBodyAsString()).forEach(body ->
+                assertTrue(body, body.matches(".*endDateTime=\\d{4}-\\d\\d-\\d\\d(\\+|%20)\\d\\d%3A\\d\\d%3A\\d\\d(&.*|$)")));
     }
 }

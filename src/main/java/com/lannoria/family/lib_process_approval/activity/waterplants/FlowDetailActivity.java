@@ -91,8 +91,8 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         area = getIntent().getStringExtra("area");
         startDateTime = getIntent().getStringExtra("startTimeStr");
         endDateTime = getIntent().getStringExtra("endTimeStr");
-        mStartTimeTv.setText(startDateTime);
-        mEndTimeTv.setText(endDateTime);
+        mStartTimeTv.setText(startDateTime.substring(0, 16)); // the picker shows and gives "yyyy-MM-dd HH:mm"
+        mEndTimeTv.setText(endDateTime.substring(0, 16));
         getPonintDetail();
     }
 
