@@ -374,7 +374,8 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .post(listener(callback));
     }
 
-    private OnResultListener<String> listener(final InfoCallback<String> callback) {
+    /** Hands an HttpClient answer on to the data source's callback; the other Remote*DataSource classes use it too. */
+    static OnResultListener<String> listener(final InfoCallback<String> callback) {
         return new OnResultListener<String>() {
             @Override
             public void onSuccess(String result) {

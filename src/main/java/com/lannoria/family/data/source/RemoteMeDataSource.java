@@ -2,7 +2,6 @@ package com.lannoria.family.data.source;
 
 import com.telvebex.module.common.base.InfoCallback;
 import com.telvebex.module.common.http.HttpClient;
-import com.telvebex.module.common.http.OnResultListener;
 import com.telvebex.module.common.model.User;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.contant.Url;
@@ -34,7 +33,7 @@ public class RemoteMeDataSource implements MeDataSource {
                 .params("idCard", userId)
                 .bodyType(1, String.class)
                 .build()
-                .post(listener(callback));
+                .post(RemoteHomeDataSource.listener(callback));
     }
 
     @Override
@@ -46,7 +45,7 @@ public class RemoteMeDataSource implements MeDataSource {
                 .url(Url.POST_COMPARE_VERSION)
                 .bodyType(1, String.class)
                 .build()
-                .post(listener(callback));
+                .post(RemoteHomeDataSource.listener(callback));
     }
 
     @Override
@@ -64,7 +63,7 @@ public class RemoteMeDataSource implements MeDataSource {
                 .body(body)
                 .bodyType(1, String.class)
                 .build()
-                .djPostHeader(listener(callback));
+                .djPostHeader(RemoteHomeDataSource.listener(callback));
     }
 
     @Override
@@ -77,25 +76,6 @@ public class RemoteMeDataSource implements MeDataSource {
                 .params("nickName", nickName)
                 .bodyType(1, String.class)
                 .build()
-                .post(listener(callback));
-    }
-
-    private OnResultListener<String> listener(final InfoCallback<String> callback) {
-        return new OnResultListener<String>() {
-            @Override
-            public void onSuccess(String result) {
-                callback.onSuccess(result);
-            }
-
-            @Override
-            public void onError(int status, String message) {
-                callback.onError(status, message);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                callback.onError(0, msg);
-            }
-        };
+                .post(RemoteHomeDataSource.listener(callback));
     }
 }

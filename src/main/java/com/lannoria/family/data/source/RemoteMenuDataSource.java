@@ -2,7 +2,6 @@ package com.lannoria.family.data.source;
 
 import com.telvebex.module.common.base.InfoCallback;
 import com.telvebex.module.common.http.HttpClient;
-import com.telvebex.module.common.http.OnResultListener;
 import com.telvebex.module.common.model.User;
 import com.lannoria.family.utils.LogUtils;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
@@ -29,7 +28,7 @@ public class RemoteMenuDataSource implements MenuDataSource {
                 .url("/app/menu/list")
                 .bodyType(1, String.class)
                 .build()
-                .post(listener(callback));
+                .post(RemoteHomeDataSource.listener(callback));
     }
 
     @Override
@@ -41,7 +40,7 @@ public class RemoteMenuDataSource implements MenuDataSource {
                 .url("/app/menu/self")
                 .bodyType(1, String.class)
                 .build()
-                .post(listener(callback));
+                .post(RemoteHomeDataSource.listener(callback));
     }
 
     @Override
@@ -54,7 +53,7 @@ public class RemoteMenuDataSource implements MenuDataSource {
                 .body(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), menuList))
                 .bodyType(1, String.class)
                 .build()
-                .djPostHeader(listener(callback));
+                .djPostHeader(RemoteHomeDataSource.listener(callback));
     }
 
     @Override
@@ -66,25 +65,6 @@ public class RemoteMenuDataSource implements MenuDataSource {
                 .url("/app/menu/publicForm")
                 .bodyType(1, String.class)
                 .build()
-                .post(listener(callback));
-    }
-
-    private OnResultListener<String> listener(final InfoCallback<String> callback) {
-        return new OnResultListener<String>() {
-            @Override
-            public void onSuccess(String result) {
-                callback.onSuccess(result);
-            }
-
-            @Override
-            public void onError(int status, String message) {
-                callback.onError(status, message);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                callback.onError(0, msg);
-            }
-        };
+                .post(RemoteHomeDataSource.listener(callback));
     }
 }
