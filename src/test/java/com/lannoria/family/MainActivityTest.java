@@ -1,14 +1,15 @@
 package com.lannoria.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.SharedPreferenceUtil;
+import com.lannoria.family.activity.auth.LoginActivity;
 import com.lannoria.family.activity.me.MyCollectListActivity;
+import com.telvebex.module.common.utils.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +25,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson(
-                "{\"account\":\"zhangsan\",\"nickName\":\"张三\",\"token\":\"t1\",\"source\":\"local\",\"bind\":true}", User.class));
+        SignIn.as("zhangsan");
     }
 
     @After
@@ -42,8 +42,19 @@ public class MainActivityTest {
 
         main.findViewById(R.id.me_rb).performClick();
         Screens.until(() -> main.findViewById(R.id.username_tv) != null);
-        assertEquals("张三", ((TextView) main.findViewById(R.id.username_tv)).getText().toString());
+        assertEquals("小张", ((TextView) main.findViewById(R.id.username_tv)).getText().toString());
         main.findViewById(R.id.collect_ll).performClick();
         assertEquals(MyCollectListActivity.class.getName(), Screens.next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void signOutForgetsTheUser() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.me_rb).performClick();
+        Screens.until(() -> main.findViewById(R.id.login_out_ll) != null);
+        main.findViewById(R.id.login_out_ll).performClick();
+        assertEquals(LoginActivity.class.getName(), Screens.next(main).getComponent().getClassName());
+        assertNull(SharedPreferenceUtil.get("userinfofilename", "user"));
+        assertFalse(main.getSharedPreferences("loginResult", 0).contains("userNo"));
     }
 }

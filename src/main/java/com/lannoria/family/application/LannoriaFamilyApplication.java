@@ -2,10 +2,12 @@ package com.lannoria.family.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.Utils;
 import com.lannoria.family.data.bean.Category;
 import com.lannoria.family.model.BigTen;
+import com.telvebex.module.common.model.User;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -56,6 +58,18 @@ public class LannoriaFamilyApplication extends Application {
 
     public void setUserNo(String userNo) {
         getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit().putString("userNo", userNo).commit();
+    }
+
+    /** 登录成功后把用户交给读取"loginResult"的各模块；退出登录时传null清空 */
+    public void setLoginUser(User user) {
+        SharedPreferences.Editor editor = getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit().clear();
+        if (user != null) {
+            editor.putString("userId", user.getUserId()).putString("userNo", user.getAccount())
+                    .putString("pwd", user.getPwd()).putString("nickName", user.getNickName())
+                    .putString("realName", user.getName()).putString("token", user.getToken())
+                    .putBoolean("isFirstIn", false);
+        }
+        editor.commit();
     }
 
     public List<Category> getCategoriesList() {

@@ -40,6 +40,7 @@ import com.lannoria.family.activity.me.UserListActivity;
 import com.lannoria.family.activity.widget.ShowImageView;
 import com.lannoria.family.data.bean.MeMenuItem;
 import com.lannoria.family.data.source.RemoteLoginDataSource;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.umeng.message.PushAgent;
 import com.umeng.message.api.UPushAliasCallback;
 
@@ -323,6 +324,7 @@ public class MeFragment extends BaseFragment {
                     // server's "msg" and leaves the user logged in.
                     if("200".equals(code)){
                         SharedPreferenceUtil.save("userinfofilename","user",null);
+                        LannoriaFamilyApplication.getInstance().setLoginUser(null);
                         // The source check after clearing still works because it reads the
                         // in-memory user field, not the preference that was just set to null.
                         if("local".equalsIgnoreCase(user.getSource())){

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.lib_process_approval.activity.ApprovalDetailActivity;
 import com.lannoria.family.lib_process_approval.activity.FileLoadActivity;
@@ -40,7 +41,7 @@ public class ApprovalDetailTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        ApprovalTestUser.signIn();
+        SignIn.as("zhangsan");
     }
 
     @After

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.lib_process_approval.activity.ApprovalHalfCustomActivity;
 import com.lannoria.family.view.MyListView;
@@ -33,7 +34,7 @@ public class ApprovalHalfCustomActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        ApprovalTestUser.signIn();
+        SignIn.as("zhangsan");
     }
 
     @After

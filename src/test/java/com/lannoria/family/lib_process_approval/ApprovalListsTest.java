@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.lib_process_approval.activity.ApprovalActivity;
 import com.lannoria.family.lib_process_approval.activity.ApprovalDetailActivity;
@@ -32,7 +33,7 @@ public class ApprovalListsTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        ApprovalTestUser.signIn();
+        SignIn.as("zhangsan");
     }
 
     @After

@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.view.View;
 
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.lib_process_approval.activity.ApprovalActivity;
 import com.lannoria.family.lib_process_approval.activity.ApprovalMenuActivity;
@@ -28,7 +29,7 @@ public class ApprovalMenuActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        ApprovalTestUser.signIn();
+        SignIn.as("zhangsan");
     }
 
     @After

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.lib_process_approval.activity.ApprovalProcessListActivity;
 import com.lannoria.family.model.ProcessEntity;
@@ -29,7 +30,7 @@ public class ApprovalProcessListActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        ApprovalTestUser.signIn();
+        SignIn.as("zhangsan");
     }
 
     @After

@@ -23,6 +23,7 @@ import com.lannoria.family.MainActivity;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.widget.VerifyCodeView;
 import com.lannoria.family.data.source.RemoteLoginDataSource;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 
 import org.json.JSONObject;
 
@@ -190,6 +191,7 @@ public class BindingPhoneActivity extends BaseActivity {
                         // The bound flag is saved locally before leaving for the main screen.
                         user.setBind(true);//手机绑定过了就存到本地
                         SharedPreferenceUtil.save("userinfofilename", "user", user);
+                        LannoriaFamilyApplication.getInstance().setLoginUser(user);
                         pageJumpResultActivity(mContext, MainActivity.class, null);
                     }else if("501".equals(code)){
                         ToastUtils.showShort("登录过期，请重新登录！");
@@ -397,6 +399,7 @@ public class BindingPhoneActivity extends BaseActivity {
                         user.setPhone(phoneStr);
                         user.setBind(true);
                         SharedPreferenceUtil.save("userinfofilename", "user", user);
+                        LannoriaFamilyApplication.getInstance().setLoginUser(user);
                         pageJumpResultActivity(mContext, MainActivity.class, null);
                         finish();
 

@@ -31,6 +31,7 @@ import com.telvebex.module.common.utils.SystemUtils;
 import com.lannoria.family.MainActivity;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.me.UpdatePassWordActivity;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.core.FingerprintCore;
 import com.lannoria.family.data.LoginDataSource;
 import com.lannoria.family.data.source.RemoteLoginDataSource;
@@ -311,7 +312,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(pwdStr)) {
+        if (TextUtils.isEmpty(oldPwdStr)) {
             ToastUtils.showShort("请输入密码！");
             return;
         }
@@ -361,7 +362,13 @@ public class LoginActivity extends BaseActivity {
 
                         //判断是否绑定手机号
                         if (user.isBind()){
-                            pageJumpResultActivity(mContext, MainActivity.class, null);
+                            LannoriaFamilyApplication.getInstance().setLoginUser(user);
+                            //为结果打开时回到打开它的界面
+                            if (getCallingActivity() != null) {
+                                setResult(RESULT_OK);
+                            } else {
+                                pageJumpResultActivity(mContext, MainActivity.class, null);
+                            }
                         }else {
                             pageJumpResultActivity(mContext, BindingPhoneActivity.class,null);
                         }

@@ -33,6 +33,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.data.source.RemoteLoginDataSource;
 import com.lannoria.family.activity.me.newpeople.NewPeopleReportActivity;
 import com.lannoria.family.utils.CommonUtil;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.umeng.message.PushAgent;
 import com.umeng.message.api.UPushAliasCallback;
 
@@ -300,6 +301,7 @@ public class MessageLoginActivity extends BaseActivity {
                                 data.setInfo(CommonUtil.formatOtherUserInfo(userInfo));
                             }
                             SharedPreferenceUtil.save("userinfofilename", "user", data);
+                            LannoriaFamilyApplication.getInstance().setLoginUser(data);
                             //将用户账号作为推送的别名
                             PushAgent.getInstance(mContext).setAlias(data.getAccount(), "EFamily_Android", new UPushAliasCallback() {
                                 @Override

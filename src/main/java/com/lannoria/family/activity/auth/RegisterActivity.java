@@ -23,6 +23,7 @@ import com.lannoria.family.MainActivity;
 import com.lannoria.family.R;
 import com.lannoria.family.data.source.RemoteLoginDataSource;
 import com.lannoria.family.utils.CommonUtil;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.umeng.message.PushAgent;
 import com.umeng.message.api.UPushAliasCallback;
 
@@ -162,6 +163,7 @@ public class RegisterActivity extends BaseActivity {
                             user.setInfo(CommonUtil.formatOtherUserInfo(secinfo));
                         }
                         SharedPreferenceUtil.save("userinfofilename", "user", user);
+                        LannoriaFamilyApplication.getInstance().setLoginUser(user);
                         //注册alias
                         PushAgent mPushAgent = PushAgent.getInstance(mContext);
                         mPushAgent.setAlias(user.getAccount(),

@@ -15,6 +15,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.activity.auth.WelcomeActivity;
 import com.lannoria.family.adapter.UserListAdapter;
 import com.lannoria.family.data.bean.MessageEvent;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -86,6 +87,7 @@ public class UserListActivity extends BaseActivity {
                         // The history record is saved before the current user.
                         SharedPreferenceUtil.save("userinfofilenamehistory", "userhistory", newUser);
                         SharedPreferenceUtil.save("userinfofilename", "user", user);
+                        LannoriaFamilyApplication.getInstance().setLoginUser(user);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class User implements Serializable {
 
+    private String userId;
     private String account;
     private String name;
     private String nickName;
@@ -27,6 +28,10 @@ public class User implements Serializable {
     private int loginType;
     // 接口的"info"是字符串，解析出的其他账号另存在此，不与它同名
     private List<OtherUser> otherUsers;
+
+    public String getUserId() {
+        return userId;
+    }
 
     public String getAccount() {
         return account;

@@ -1,13 +1,16 @@
 package com.lannoria.family.activity.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.telvebex.module.common.model.User;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
@@ -15,6 +18,7 @@ import com.lannoria.family.MainActivity;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.home.vanguard.VGMenuActivity;
 import com.lannoria.family.activity.me.UpdatePassWordActivity;
 
 import org.junit.After;
@@ -50,6 +54,8 @@ public class LoginActivityTest {
         login.findViewById(R.id.login_tv).performClick();
         login.findViewById(R.id.privacy_check_ll).performClick();
         type(login, "", "pw");
+        login.findViewById(R.id.login_tv).performClick();
+        type(login, "zhangsan", "");
         login.findViewById(R.id.login_tv).performClick();
         assertTrue(StandIn.requests().isEmpty());
 
@@ -90,6 +96,7 @@ public class LoginActivityTest {
         ((EditText) ((ViewGroup) bind.findViewById(R.id.verify_code_view)).getChildAt(0)).setText("123456");
         assertEquals(MainActivity.class.getName(), Screens.next(bind).getComponent().getClassName());
         assertTrue(((User) SharedPreferenceUtil.get("userinfofilename", "user")).isBind());
+        assertEquals("unbound", bind.getSharedPreferences("loginResult", 0).getString("userNo", null));
         assertTrue(StandIn.requests().get(StandIn.requests().size() - 1).getBodyAsString().contains("verifyCode=123456"));
     }
 
@@ -104,5 +111,24 @@ public class LoginActivityTest {
         assertEquals(UpdatePassWordActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("expired", change.getStringExtra("userName"));
         assertNull(SharedPreferenceUtil.get("userinfofilename", "user"));
+    }
+
+    @Test
+    public void anOlderScreenThatAskedForTheSignInGoesOnToItsMenu() throws Exception {
+        VGMenuActivity menu = Robolectric.setupActivity(VGMenuActivity.class);
+        Intent signIn = Screens.next(menu);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        shadowOf(login).setCallingActivity(menu.getComponentName());
+        login.findViewById(R.id.privacy_check_ll).performClick();
+        type(login, "0001", "pw");
+        login.findViewById(R.id.login_tv).performClick();
+        Screens.until(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        shadowOf(menu).receiveResult(signIn, Activity.RESULT_OK, null);
+        GridView grid = menu.findViewById(R.id.grid_view);
+        Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertFalse(menu.isFinishing());
     }
 }

@@ -46,6 +46,7 @@ public class MessageLoginActivityTest {
 
         assertEquals(MainActivity.class.getName(), Screens.next(login).getComponent().getClassName());
         assertEquals("13800000001", ((User) SharedPreferenceUtil.get("userinfofilename", "user")).getAccount());
+        assertEquals("13800000001", login.getSharedPreferences("loginResult", 0).getString("userNo", null));
     }
 
     @Test

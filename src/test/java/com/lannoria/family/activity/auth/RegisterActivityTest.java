@@ -60,6 +60,7 @@ public class RegisterActivityTest {
 
         assertEquals(MainActivity.class.getName(), Screens.next(register).getComponent().getClassName());
         assertEquals("王五", ((User) SharedPreferenceUtil.get("userinfofilename", "user")).getName());
+        assertEquals("王五", register.getSharedPreferences("loginResult", 0).getString("realName", null));
     }
 
     @Test

@@ -7,12 +7,10 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.Gson;
-import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.MainActivity;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -41,8 +39,7 @@ public class StartActivityTest {
     public void signedInUserGoesThroughWelcomeToMain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("pricacypolicy", Context.MODE_PRIVATE).edit().putBoolean("privacypolicy", false).commit();
-        SharedPreferenceUtil.save("userinfofilename", "user",
-                new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\",\"source\":\"local\",\"bind\":true}", User.class));
+        SignIn.as("zhangsan");
 
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         Intent welcome = Screens.next(start);

@@ -2,12 +2,12 @@ package com.lannoria.family.activity.home;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.model.Deal;
 
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 7: the one-card screen decrypts the holder's balance and lists the spending, as the card server answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +25,7 @@ public class CardActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstIn", false).putString("userNo", "zhangsan").putString("token", "t1").commit();
+        SignIn.as("zhangsan");
     }
 
     @After

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
-import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +25,7 @@ public class CategoryGZHListActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SharedPreferenceUtil.save("userinfofilename", "user",
-                new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\",\"source\":\"local\"}", User.class));
+        SignIn.as("zhangsan");
     }
 
     @After

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.lannoria.family.R;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
-import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.telvebex.module.common.widget.x5WebView.X5WebView;
 
 import org.junit.After;
@@ -27,8 +25,7 @@ public class OAActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson(
-                "{\"account\":\"zhangsan\",\"name\":\"张三\",\"token\":\"t1\",\"source\":\"local\"}", User.class));
+        SignIn.as("zhangsan");
         RuntimeEnvironment.getApplication().getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).edit()
                 .putString("device", "d1").commit();
     }

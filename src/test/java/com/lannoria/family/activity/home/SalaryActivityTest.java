@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -25,8 +26,8 @@ public class SalaryActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
-                .putString("userNo", "zhangsan").putString("ERP_tk", "tk1").commit();
+        SignIn.as("zhangsan");
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit().putString("ERP_tk", "tk1").commit();
     }
 
     @After

@@ -8,16 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.data.bean.HomeSearchMessage;
 import com.lannoria.family.utils.GreenDaoUtils;
 import com.lannoria.family.view.MyGridView;
 import com.lannoria.greenDao.bean.HomeMenuItemBean;
-import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +31,7 @@ public class SearchActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SharedPreferenceUtil.save("userinfofilename", "user",
-                new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\",\"source\":\"local\"}", User.class));
+        SignIn.as("zhangsan");
         GreenDaoUtils.getInstance().deleteAllHomeMenus();
     }
 

@@ -2,12 +2,10 @@ package com.lannoria.family.activity.me;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.Gson;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
-import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
@@ -24,8 +22,7 @@ public class MyHealthyActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson(
-                "{\"account\":\"zhangsan\",\"token\":\"t1\",\"idCard\":\"110101199001011234\"}", User.class));
+        SignIn.as("zhangsan");
     }
 
     @After

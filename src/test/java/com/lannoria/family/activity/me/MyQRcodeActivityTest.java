@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
-import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +25,7 @@ public class MyQRcodeActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SharedPreferenceUtil.save("userinfofilename", "user",
-                new Gson().fromJson("{\"account\":\"zhangsan\",\"token\":\"t1\"}", User.class));
+        SignIn.as("zhangsan");
     }
 
     @After

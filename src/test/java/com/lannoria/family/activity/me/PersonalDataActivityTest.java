@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
-import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +29,7 @@ public class PersonalDataActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson(
-                "{\"account\":\"zhangsan\",\"token\":\"t1\",\"name\":\"张三\",\"nickName\":\"小张\",\"phone\":\"13800000001\"}", User.class));
+        SignIn.as("zhangsan");
     }
 
     @After

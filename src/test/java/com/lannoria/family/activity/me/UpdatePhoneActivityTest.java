@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.auth.BindingPhoneActivity;
 import com.telvebex.module.common.model.User;
@@ -37,8 +37,7 @@ public class UpdatePhoneActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson(
-                "{\"account\":\"zhangsan\",\"token\":\"t1\",\"phone\":\"13800000001\"}", User.class));
+        SignIn.as("zhangsan");
     }
 
     @After
@@ -88,8 +87,6 @@ public class UpdatePhoneActivityTest {
 
     @Test
     public void securitySettingChangesABoundNumberAndBindsAMissingOne() throws Exception {
-        SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson(
-                "{\"account\":\"zhangsan\",\"token\":\"t1\",\"phone\":\"13800000001\",\"source\":\"local\",\"bind\":true}", User.class));
         ActivityController<SecuritySettingActivity> settings = Robolectric.buildActivity(SecuritySettingActivity.class).setup();
         assertEquals("138****0001", ((TextView) settings.get().findViewById(R.id.phone_tv)).getText().toString());
         assertEquals(View.VISIBLE, settings.get().findViewById(R.id.update_phone_ll).getVisibility());
@@ -98,8 +95,7 @@ public class UpdatePhoneActivityTest {
         assertEquals(UpdatePhoneActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("13800000001", change.getStringExtra("oldPhoneStr"));
 
-        SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson(
-                "{\"account\":\"zhangsan\",\"token\":\"t1\",\"phone\":\"\",\"source\":\"local\",\"bind\":false}", User.class));
+        SignIn.as("unbound");
         settings.pause().resume();
         assertEquals("绑定手机号", ((TextView) settings.get().findViewById(R.id.modify_phone_tv)).getText().toString());
         settings.get().findViewById(R.id.modify_phone_tv).performClick();

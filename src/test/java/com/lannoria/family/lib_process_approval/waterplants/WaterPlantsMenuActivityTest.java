@@ -6,16 +6,14 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
-import com.google.gson.Gson;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.home.VideoPlayActivity;
 import com.lannoria.family.lib_process_approval.R;
 import com.lannoria.family.lib_process_approval.activity.waterplants.WaterPlantsMenuActivity;
 import com.lannoria.family.lib_process_approval.activity.waterplants.WaterPlantsVideoListActivity;
 import com.lannoria.family.view.MyGridView;
-import com.telvebex.module.common.model.User;
-import com.telvebex.module.common.utils.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +29,7 @@ public class WaterPlantsMenuActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SharedPreferenceUtil.save("userinfofilename", "user", new Gson().fromJson("{\"account\":\"zhangsan\"}", User.class));
+        SignIn.as("zhangsan");
     }
 
     @After

@@ -71,7 +71,7 @@ public class SelectDepartmentActivity extends BaseActivity implements TreeListVi
                 // getDatas only appends, so the old tree must be cleared here or nodes repeat on
                 // every selection.
                 mDatas.clear();
-                getDeptInfo("");
+                getDeptInfo(company.getCompanyCode());
             }
 
             @Override

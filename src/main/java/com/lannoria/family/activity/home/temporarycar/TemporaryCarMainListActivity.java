@@ -167,11 +167,11 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A RESULT_OK result rebuilds the screen only for request code 32. Any cancelled result
-        // closes this list.
+        // A RESULT_OK result from the login (request code 30) builds the screen. Any cancelled
+        // result closes this list.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 32:
+                case 30:
                     initViews();
                     initActivity();
                     break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.github.tomakehurst.wiremock.verification.LoggedRequest;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.home.specialsteel.SpecialSteelActivity;
 
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: a production step's feeding: the bundle is looked up by its 13-character number and confirmed. */
@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SteelStepFeedingTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", 0).edit().putString("userNo", "022222").commit();
+        SignIn.as("022222");
     }
 
     @After

@@ -3,11 +3,11 @@ package com.lannoria.family.activity.home.attendance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -16,17 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: querying one's card records for a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRecordActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
-                .edit().putString("userNo", "E001").putBoolean("isFirstIn", false).commit();
+        SignIn.as("E001");
     }
 
     @After

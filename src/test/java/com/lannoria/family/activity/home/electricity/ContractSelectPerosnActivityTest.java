@@ -2,7 +2,6 @@ package com.lannoria.family.activity.home.electricity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -26,10 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 public class ContractSelectPerosnActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
-                .edit().putString("userNo", "0001").commit();
+        SignIn.as("0001");
     }
 
     @After

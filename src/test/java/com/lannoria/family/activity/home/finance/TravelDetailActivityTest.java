@@ -3,7 +3,6 @@ package com.lannoria.family.activity.home.finance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.lib_process_approval.activity.ApprovalProcessActivity;
 
@@ -27,10 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 public class TravelDetailActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
-                .edit().putString("userNo", "0001").commit();
+        SignIn.as("0001");
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.github.tomakehurst.wiremock.verification.LoggedRequest;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -22,17 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: leave a message, its type and department picked from the server's lists, and send it. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
-                .putString("userNo", "2001").putString("realName", "李明").commit();
+        SignIn.as("2001");
     }
 
     @After
@@ -59,7 +57,7 @@ public class AskQuestionActivityTest {
         assertTrue(sent.getUrl().endsWith("/POApi/AddPOContent"));
         assertEquals("t3", sent.formParameters().get("TypeId").firstValue());
         assertEquals("d1", sent.formParameters().get("ApplyDeptId").firstValue());
-        assertEquals("李明", sent.formParameters().get("AskUserName").firstValue());
+        assertEquals("张三", sent.formParameters().get("AskUserName").firstValue());
         assertEquals("希望增加东门站。", sent.formParameters().get("AskContent").firstValue());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.model.PurchaseConfirm;
 
@@ -32,10 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 public class PurchaseConfirmDetailActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
-                .edit().putString("userNo", "0001").putBoolean("isFirstIn", false).commit();
+        SignIn.as("0001");
     }
 
     @After

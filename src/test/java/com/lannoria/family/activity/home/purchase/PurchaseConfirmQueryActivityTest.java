@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import com.github.tomakehurst.wiremock.verification.LoggedRequest;
@@ -32,10 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PurchaseConfirmQueryActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
-                .edit().putString("userNo", "0001").putBoolean("isFirstIn", false).commit();
+        SignIn.as("0001");
     }
 
     @After

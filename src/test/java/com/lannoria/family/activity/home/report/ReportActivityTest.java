@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -27,10 +28,10 @@ public class ReportActivityTest {
     private SharedPreferences preferences;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
+        SignIn.as("zhangsan");
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE);
-        preferences.edit().putBoolean("isFirstIn", false).putString("pwd", "pw").commit();
     }
 
     @After

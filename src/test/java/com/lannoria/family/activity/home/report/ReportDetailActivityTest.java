@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -25,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 public class ReportDetailActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
-                .putString("userNo", "zhangsan").putString("JJ_token", "report-token").commit();
+        SignIn.as("zhangsan");
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit().putString("JJ_token", "report-token").commit();
     }
 
     @After

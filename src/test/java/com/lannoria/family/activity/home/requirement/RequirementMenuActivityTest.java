@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -29,11 +30,10 @@ public class RequirementMenuActivityTest {
     private SharedPreferences preferences;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
+        SignIn.as("zhangsan");
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE);
-        preferences.edit().putBoolean("isFirstIn", false).putString("userNo", "zhangsan").putString("userId", "10001")
-                .putString("token", "a1b2c3d4e5f6a7b8c9d0").commit();
     }
 
     @After

@@ -2,7 +2,6 @@ package com.lannoria.family.activity.home.specialsteel;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 7: the customer orders are listed, and a picked contract opens on its master file. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +35,7 @@ public class CustomOrderActivityTest {
 
     @Test
     public void listsOrdersAndOpensAContractsMasterFile() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
-                .edit().putString("userNo", "100001").commit();
+        SignIn.as("100001");
         CustomOrderActivity orders = Robolectric.buildActivity(CustomOrderActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) orders.findViewById(R.id.list)).getRefreshableView();
         Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);

@@ -3,13 +3,13 @@ package com.lannoria.family.activity.home.specialsteel;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the product menu loads the stores, and receiving into a picked store opens its incoming details. */
@@ -37,8 +36,7 @@ public class SpecialSteelProductActivityTest {
 
     @Test
     public void picksAStoreAndOpensItsIncomingDetails() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
-                .edit().putString("userNo", "100001").commit();
+        SignIn.as("100001");
         SpecialSteelProductActivity menu = Robolectric.buildActivity(SpecialSteelProductActivity.class).setup().get();
         View container = menu.findViewById(R.id.container_ll);
         Screens.until(() -> container.getVisibility() == View.VISIBLE);

@@ -2,7 +2,6 @@ package com.lannoria.family.activity.home.submitfinance;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -24,10 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 public class TravelSubDetailActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE)
-                .edit().putString("userNo", "0001").commit();
+        SignIn.as("0001");
     }
 
     @After

@@ -2,7 +2,6 @@ package com.lannoria.family.activity.home.talk;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.application.LannoriaFamilyApplication;
 
@@ -27,12 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 public class TalkActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
         // the user has agreed to the privacy policy, so the start page has set the SDKs up
         ((LannoriaFamilyApplication) RuntimeEnvironment.getApplication()).initAllSDKs();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstIn", false).putString("userNo", "2001").commit();
+        SignIn.as("2001");
     }
 
     @After

@@ -2,12 +2,12 @@ package com.lannoria.family.activity.home.vanguard;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -16,17 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: the guard menu shows the entries that the server grants, and an entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VGMenuActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstIn", false).putString("userNo", "0001").commit();
+        SignIn.as("0001");
     }
 
     @After

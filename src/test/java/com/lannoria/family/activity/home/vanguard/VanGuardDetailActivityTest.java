@@ -2,13 +2,13 @@ package com.lannoria.family.activity.home.vanguard;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.fragment.logisticsfragment.VanGuardDetailFragment;
 
@@ -25,10 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 public class VanGuardDetailActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstIn", false).putString("userNo", "0001").commit();
+        SignIn.as("0001");
     }
 
     @After
