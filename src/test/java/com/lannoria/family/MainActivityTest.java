@@ -3,12 +3,17 @@ package com.lannoria.family;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.telvebex.module.common.model.User;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
 import com.lannoria.family.activity.me.MyCollectListActivity;
+import com.lannoria.family.lib_process_approval.activity.waterplants.WaterPlantsMenuActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.stream.IntStream;
 
 /** Job 5: the main screen's tabs load what they ask the server for and open their entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,13 @@ public class MainActivityTest {
         TextView num = main.findViewById(R.id.num_tv);
         Screens.until(() -> "1".equals(num.getText().toString()));
         assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().startsWith("/app/menu/self")));
+        GridView menu = main.findViewById(R.id.my_grid_view);
+        Screens.until(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 5);
+        menu.performItemClick(null, 2, 2);
+        assertEquals(WaterPlantsMenuActivity.class.getName(), Screens.next(main).getComponent().getClassName());
+        ViewPager news = main.findViewById(R.id.view_pager);
+        Screens.until(() -> IntStream.range(0, news.getChildCount()).mapToObj(i -> (ListView) news.getChildAt(i).findViewById(R.id.list))
+                .anyMatch(list -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
 
         main.findViewById(R.id.me_rb).performClick();
         Screens.until(() -> main.findViewById(R.id.username_tv) != null);

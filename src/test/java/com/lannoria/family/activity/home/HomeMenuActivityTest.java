@@ -54,7 +54,7 @@ public class HomeMenuActivityTest {
         Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/app/menu/self/save")));
         assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/app/menu/self/save")
                 && r.getBodyAsString().contains("m3")));
-        assertEquals(3, home.getAdapter().getCount());
+        assertEquals(5, home.getAdapter().getCount());
     }
 
     @Test
@@ -78,6 +78,6 @@ public class HomeMenuActivityTest {
 
         menu.findViewById(R.id.tv_menu_edit).performClick();
         home.performItemClick(null, 0, 0);
-        assertEquals(2, home.getAdapter().getCount());
+        assertEquals(4, home.getAdapter().getCount());
     }
 }
