@@ -3,6 +3,7 @@ package com.lannoria.family.activity.home.electricity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,12 +42,17 @@ public class CustomerContractActivityTest {
         ((TextView) header.findViewById(R.id.start_date_tv)).setText("2024-01");
         ((TextView) header.findViewById(R.id.end_date_tv)).setText("2024-03");
         header.findViewById(R.id.search_tv).performClick();
-        Screens.until(() -> list.getAdapter().getCount() == 3);
+        Screens.until(() -> list.getAdapter().getCount() == 4);
         assertTrue(StandIn.requests().get(StandIn.requests().size() - 1).getUrl().contains("/customerContractList/202401/202403/empty/"));
 
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("HT2024001", ((TextView) row.findViewById(R.id.contno_tv)).getText().toString());
         row.findViewById(R.id.contract_detail_tv).performClick();
-        assertEquals(ContractDetailActivity.class.getName(), Screens.next(contracts).getComponent().getClassName());
+        Intent toDetail = Screens.next(contracts);
+        assertEquals(ContractDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        ContractDetailActivity detail = Robolectric.buildActivity(ContractDetailActivity.class, toDetail).setup().get();
+        assertEquals("0002-张三", ((TextView) detail.findViewById(R.id.processempname_tv)).getText().toString());
+        assertEquals("0005-王五", ((TextView) detail.findViewById(R.id.stamper_tv)).getText().toString());
+        assertEquals("已盖章", ((TextView) detail.findViewById(R.id.stus_tv)).getText().toString());
     }
 }

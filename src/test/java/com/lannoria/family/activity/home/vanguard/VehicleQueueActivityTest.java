@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
@@ -44,8 +48,13 @@ public class VehicleQueueActivityTest {
 
         VehicleQueueListActivity cars = Robolectric.buildActivity(VehicleQueueListActivity.class, list).setup().get();
         TextView count = cars.findViewById(R.id.allnum_tv);
-        Screens.until(() -> count.getText().toString().equals("1"));
+        Screens.until(() -> count.getText().toString().equals("2"));
         assertTrue(StandIn.requests().get(1).getBodyAsString().contains("S02"));
         assertEquals("当前成品二库排队车辆", ((TextView) cars.findViewById(R.id.que_title_tv)).getText().toString());
+        ListView rows = ((PullToRefreshListView) cars.findViewById(R.id.list)).getRefreshableView();
+        View car = rows.getAdapter().getView(2, null, new FrameLayout(cars));
+        assertEquals("A67890", ((TextView) car.findViewById(R.id.carno_tv)).getText().toString());
+        assertEquals("2024-05-06", ((TextView) car.findViewById(R.id.personname_tv)).getText().toString());
+        assertEquals("08:30:15", ((TextView) car.findViewById(R.id.time_tv)).getText().toString());
     }
 }
