@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +51,7 @@ public class StartActivityTest {
         assertEquals("1", welcome.getStringExtra("topage"));
 
         WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        Screens.until(() -> ((ImageView) screen.findViewById(R.id.welcome_img)).getDrawable() != null);
         assertEquals(MainActivity.class.getName(), Screens.next(screen).getComponent().getClassName());
     }
 
