@@ -1,12 +1,14 @@
 /*
  * Stand-in for HMS Scan Kit (com.huawei.hms.hmsscankit), which no registry serves. The camera
- * scanner is a device service and is not rebuilt: startScan opens nothing, so no result comes back.
+ * scanner is a device service and is not rebuilt: startScan opens ScanKitActivity, where the code is
+ * typed in, and its text comes back as an HmsScan under RESULT.
  * buildBitmap gives a plain white bitmap of the asked size with the content written on it, in place
  * of the kit's code image.
  */
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,6 +21,7 @@ public class ScanUtil {
     public static final String RESULT = "SCAN_RESULT";
 
     public static int startScan(Activity activity, int requestCode, HmsScanAnalyzerOptions options) {
+        activity.startActivityForResult(new Intent(activity, ScanKitActivity.class), requestCode);
         return 0;
     }
 

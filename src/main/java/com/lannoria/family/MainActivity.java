@@ -1,5 +1,6 @@
 package com.lannoria.family;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -70,6 +71,19 @@ public class MainActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             pageJumpResultActivity(mContext, HFActivity.class, bundle);
+        }
+    }
+
+    /**
+     * 标签页从本页面发起的请求（如首页的扫一扫），结果交给标签页处理
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (BaseFragment fragment : fragments) {
+            if (fragment.isAdded()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 

@@ -64,6 +64,7 @@ public class NewCategoryGZHDetailActivity extends BaseActivity {
         //获得传递的值 id
         Intent intent = getIntent();
         detailId = intent.getStringExtra("id");
+        title = intent.getStringExtra("title");
         Log.d("zzzid", detailId);
         //返回按钮
         closeLayout = findViewById(R.id.close);

@@ -115,7 +115,7 @@ public class MyCollectListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                HomeSearchStoreUp storeUp = mStoreUps.get(position);
+                HomeSearchStoreUp storeUp = mStoreUps.get(position - 1);
                 // Type "1" opens article detail by id and "2" opens the video player. Other types
                 // ignore the tap.
                 if(storeUp.getType().equalsIgnoreCase("1")){

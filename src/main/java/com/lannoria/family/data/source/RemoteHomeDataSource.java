@@ -72,7 +72,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
     }
 
     @Override
-    public void requestNews(String columnId, int page, int pageSize, final InfoCallback<String> callback) {
+    public void requestNews(String columnId, int pageSize, int page, final InfoCallback<String> callback) {
         LogUtils.d("url", "新闻列表：" + Url.URL + "/app/news/list");
         new HttpClient.Builder()
                 .addHeader("token", token)
@@ -87,7 +87,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
     }
 
     @Override
-    public void requestVideos(String columnId, int page, int pageSize, final InfoCallback<String> callback) {
+    public void requestVideos(String columnId, int pageSize, int page, final InfoCallback<String> callback) {
         LogUtils.d("url", "视频列表：" + Url.URL + "/app/video/list");
         new HttpClient.Builder()
                 .addHeader("token", token)
@@ -116,7 +116,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
     }
 
     @Override
-    public void requesNewGZHtNews(int page, int pageSize, final InfoCallback<String> callback) {
+    public void requesNewGZHtNews(int pageSize, int page, final InfoCallback<String> callback) {
         LogUtils.d("url", "融媒列表：" + Url.URL + "/app/gzh/newList");
         new HttpClient.Builder()
                 .addHeader("token", token)
@@ -287,17 +287,17 @@ public class RemoteHomeDataSource implements HomeDataSource {
     }
 
     @Override
-    public void requestCollection(String userId, String contentName, String contentId, String imageUrl, String contentType, final InfoCallback<String> callback) {
+    public void requestCollection(String contentName, String contentId, String contentType, String remark, String imageUrl, final InfoCallback<String> callback) {
         LogUtils.d("url", "添加收藏：" + Url.URL + "/app/collection/add");
         new HttpClient.Builder()
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url("/app/collection/add")
-                .params("userId", userId)
                 .params("contentName", contentName)
                 .params("contentId", contentId)
-                .params("imageUrl", imageUrl)
                 .params("contentType", contentType)
+                .params("remark", remark)
+                .params("imageUrl", imageUrl)
                 .bodyType(1, String.class)
                 .build()
                 .post(listener(callback));
@@ -345,17 +345,17 @@ public class RemoteHomeDataSource implements HomeDataSource {
     }
 
     @Override
-    public void newRequestCollection(String userId, String contentName, String contentId, String imageUrl, String contentType, final InfoCallback<String> callback) {
+    public void newRequestCollection(String contentName, String contentId, String contentType, String remark, String imageUrl, final InfoCallback<String> callback) {
         LogUtils.d("url", "添加收藏：" + Url.URL + "/app/collection/newAdd");
         new HttpClient.Builder()
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url("/app/collection/newAdd")
-                .params("userId", userId)
                 .params("contentName", contentName)
                 .params("contentId", contentId)
-                .params("imageUrl", imageUrl)
                 .params("contentType", contentType)
+                .params("remark", remark)
+                .params("imageUrl", imageUrl)
                 .bodyType(1, String.class)
                 .build()
                 .post(listener(callback));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the collection list loads from the server and opens a collected article. */
+/** Job 5: the collection list loads from the server and opens the tapped article under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectListActivityTest {
 
@@ -39,9 +40,11 @@ public class MyCollectListActivityTest {
         Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         assertEquals("/app/collection/newList", StandIn.requests().get(0).getUrl());
 
-        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 1, 1); // row 0 is the list's pull-to-refresh header
         Intent open = Screens.next(activity);
         assertEquals(NewCategoryGZHDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("id"));
+        NewCategoryGZHDetailActivity article = Robolectric.buildActivity(NewCategoryGZHDetailActivity.class, open).setup().get();
+        assertEquals("公司召开安全生产会议", ((TextView) article.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -86,7 +86,7 @@ public class SearchQuestionActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				POnline pOnline = mQuestions.get(position);
+				POnline pOnline = mQuestions.get(position - 1);
 				Intent intent = new Intent();
 				intent.putExtra("talkDetail", pOnline);
 				intent.setClass(SearchQuestionActivity.this, POnlineDetailActivity.class);

@@ -1,0 +1,67 @@
+package com.lannoria.family.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.huawei.hms.hmsscankit.ScanKitActivity;
+import com.lannoria.family.MainActivity;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.auth.LoginActivity;
+import com.lannoria.family.activity.home.QrcodeInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job: the home tab's scan, started from the main screen, comes back to the tab and opens the code's info. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void scannedTextOpensTheCodeInfo() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.privacy_check_ll).performClick();
+        ((EditText) login.findViewById(R.id.userno_et)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("pw");
+        login.findViewById(R.id.login_tv).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Screens.next(login)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+
+        main.findViewById(R.id.scanning_rl).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        ScanKitActivity scanner = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("EQ-0042");
+        form.getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        Intent info = Screens.next(main);
+        assertEquals(QrcodeInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("EQ-0042", info.getStringExtra("content"));
+    }
+}
