@@ -10,7 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
+import com.lannoria.family.activity.category.ChildCategoriesActivity;
 import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.interFace.ContentInterface;
 import com.lannoria.family.data.bean.Category;
@@ -49,6 +51,10 @@ public class PartyPlatFormAdapter extends BaseAdapter {
         this.contentInterface = contentInterface;
         this.inflater = LayoutInflater.from(context);
         maps = LannoriaFamilyApplication.getInstance().getMaps();
+    }
+    /** ChildCategoriesActivity's form: a tapped label lists that category's contents into the same list. */
+    public PartyPlatFormAdapter(Context context, LinkedList<Content> contents, PullToRefreshListView listView) {
+        this(context, contents, null, (c, myListView, categoryId, page) -> ChildCategoriesActivity.getInstance().getContentsList(c, listView, contents, categoryId, page));
     }
     /**
      * Keeps the passed list itself rather than a copy, then redraws.

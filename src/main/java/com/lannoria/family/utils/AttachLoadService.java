@@ -63,7 +63,7 @@ public class AttachLoadService extends Service {
             builder1.setAutoCancel(true);
             Intent intentN = new Intent("openFileUrl");
             intentN.putExtra("attachName", attachName);
-            PendingIntent pi = PendingIntent.getBroadcast(this, 0, intentN, flag++);
+            PendingIntent pi = PendingIntent.getBroadcast(this, 0, intentN, flag++ | PendingIntent.FLAG_IMMUTABLE);
             builder1.setContentIntent(pi);
             notification = builder1.build();
             notificationManager.notify(124, notification);

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
+import com.lannoria.family.activity.home.CategoryDetailActivity;
 import com.lannoria.family.adapter.PartyPlatFormAdapter;
 import com.lannoria.family.model.Content;
 import com.lannoria.family.utils.BaseCallback;
