@@ -13,8 +13,8 @@ import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.lannoria.family.MainActivity;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
-import com.lannoria.family.activity.auth.LoginActivity;
 import com.lannoria.family.activity.home.QrcodeInfoActivity;
 
 import org.junit.After;
@@ -41,12 +41,8 @@ public class HomeFragmentTest {
 
     @Test
     public void scannedTextOpensTheCodeInfo() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.privacy_check_ll).performClick();
-        ((EditText) login.findViewById(R.id.userno_et)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.pwd_et)).setText("pw");
-        login.findViewById(R.id.login_tv).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Screens.next(login)).setup().get();
+        SignIn.as("zhangsan");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
