@@ -10,6 +10,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.lib_process_approval.activity.planks.ShipCustDistributionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,9 @@ public class SalaryActivityTest {
     public void setUp() throws Exception {
         StandIn.start();
         SignIn.as("zhangsan");
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit().putString("ERP_tk", "tk1").commit();
+        // the ERP token that salary sends is the one the deliveries screen got from the ERP's sign-in
+        Robolectric.setupActivity(ShipCustDistributionActivity.class);
+        Screens.until(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).getString("ERP_tk", "").isEmpty());
     }
 
     @After
@@ -41,7 +44,7 @@ public class SalaryActivityTest {
         Screens.until(() -> salary.findViewById(R.id.real_pay) != null
                 && "6500.00".equals(((TextView) salary.findViewById(R.id.real_pay)).getText().toString()));
         assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().startsWith("/rest/service/ad/pay/getPay/zhangsan/")
-                && r.getUrl().endsWith("?_tk=tk1")));
+                && r.getUrl().endsWith("?_tk=erp-token-1")));
 
         salary.findViewById(R.id.bonus_rb).performClick();
         Screens.until(() -> salary.findViewById(R.id.real_bonus) != null

@@ -29,7 +29,9 @@ public class ReportDetailActivityTest {
     public void setUp() throws Exception {
         StandIn.start();
         SignIn.as("zhangsan");
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit().putString("JJ_token", "report-token").commit();
+        // the reports' token is the one the reports menu got from their sign-in
+        Robolectric.setupActivity(ReportActivity.class);
+        Screens.until(() -> RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).contains("JJ_token"));
     }
 
     @After
