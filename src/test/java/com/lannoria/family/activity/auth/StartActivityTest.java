@@ -2,11 +2,9 @@ package com.lannoria.family.activity.auth;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.lannoria.family.MainActivity;
 import com.lannoria.family.R;
@@ -37,9 +35,11 @@ public class StartActivityTest {
     }
 
     @Test
-    public void signedInUserGoesThroughWelcomeToMain() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("pricacypolicy", Context.MODE_PRIVATE).edit().putBoolean("privacypolicy", false).commit();
+    public void newUserConsentsAndSignsInThenGoesThroughWelcomeToMain() throws Exception {
+        // the first start asks for consent, then a user signs in
+        StartActivity first = Robolectric.setupActivity(StartActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), Screens.next(first).getComponent().getClassName());
         SignIn.as("zhangsan");
 
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
@@ -50,13 +50,5 @@ public class StartActivityTest {
         WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
         Screens.until(() -> ((ImageView) screen.findViewById(R.id.welcome_img)).getDrawable() != null);
         assertEquals(MainActivity.class.getName(), Screens.next(screen).getComponent().getClassName());
-    }
-
-    @Test
-    public void anyoneElseConsentsAndGoesToSignIn() throws Exception {
-        StartActivity start = Robolectric.setupActivity(StartActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
-
-        assertEquals(LoginActivity.class.getName(), Screens.next(start).getComponent().getClassName());
     }
 }

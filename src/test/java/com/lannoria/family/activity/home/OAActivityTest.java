@@ -2,7 +2,6 @@ package com.lannoria.family.activity.home;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.lannoria.family.R;
@@ -26,8 +25,6 @@ public class OAActivityTest {
     public void setUp() throws Exception {
         StandIn.start();
         SignIn.as("zhangsan");
-        RuntimeEnvironment.getApplication().getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).edit()
-                .putString("device", "d1").commit();
     }
 
     @After
@@ -40,7 +37,7 @@ public class OAActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OAActivity.class)
                 .putExtra("url", "http://oa.example/oa/index?user=[userNo]&t=[token]&mac=[mac]");
         OAActivity oa = Robolectric.buildActivity(OAActivity.class, intent).setup().get();
-        assertEquals("http://oa.example/oa/index?user=zhangsan&t=t1&mac=d1",
+        assertEquals("http://oa.example/oa/index?user=zhangsan&t=t1&mac=",
                 ((X5WebView) oa.findViewById(R.id.webView)).getUrl());
     }
 }

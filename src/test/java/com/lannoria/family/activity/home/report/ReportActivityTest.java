@@ -30,7 +30,6 @@ public class ReportActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SignIn.as("zhangsan");
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE);
     }
 
@@ -41,12 +40,12 @@ public class ReportActivityTest {
 
     @Test
     public void theReportLoginDecidesTheMenu() throws Exception {
-        preferences.edit().putString("userNo", "lisi").commit();
+        SignIn.as("lisi");
         Robolectric.setupActivity(ReportActivity.class);
         Screens.until(() -> "暂无权限".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().contains("getReportItemsPermission")));
 
-        preferences.edit().putString("userNo", "zhangsan").commit();
+        SignIn.as("zhangsan");
         ReportActivity granted = Robolectric.setupActivity(ReportActivity.class);
         GridView menu = granted.findViewById(R.id.gridview_report);
         Screens.until(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 2);
