@@ -20,7 +20,7 @@ done
 P+=(com.lannoria.family.lib_process_approval com.telvebex.module.common)
 extra=$(IFS=:; echo "${P[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$extra" -F $t/resources.ap_
 rm -f $t/generated-sources/r/com/lannoria/family/Manifest.java  # the given Manifest.java stands
 printf 'android_merged_manifest=%s\nandroid_merged_assets=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.lannoria.family\n' \
