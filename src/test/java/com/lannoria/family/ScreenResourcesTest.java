@@ -1,10 +1,11 @@
 package com.lannoria.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,11 +14,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.activity.home.bigten.BigTenActivity;
+import com.lannoria.family.activity.home.finance.TravelAddTripActivity;
 import com.lannoria.family.activity.home.specialsteel.AcceptIncomingItemDetailActivity;
 import com.lannoria.family.activity.home.temporarycar.TemporaryCarAddPeopleListActivity;
 import com.lannoria.family.activity.me.FeedBackListActivity;
 import com.lannoria.family.model.StockPending;
-import com.lannoria.family.utils.GetJsonDataUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Screens that crashed or failed for want of a view type, a row view, a drawable or an asset. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,11 +79,9 @@ public class ScreenResourcesTest {
         assertEquals("A1", ((EditText) activity.findViewById(R.id.column_et1)).getText().toString());
     }
 
-    // Signs in by hand, like the tests beside it; switch to the shared sign-in helper once it lands.
     @Test
-    public void tickingTheAgreementEnablesVoting() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginResult", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstIn", false).putString("userNo", "0001").commit();
+    public void tickingTheAgreementEnablesVoting() throws Exception {
+        SignIn.as("zhangsan");
         BigTenActivity activity = Robolectric.buildActivity(BigTenActivity.class).setup().get();
         ((CheckBox) activity.findViewById(R.id.cb)).setChecked(true);
         Button vote = activity.findViewById(R.id.btn_startVote);
@@ -89,8 +89,19 @@ public class ScreenResourcesTest {
     }
 
     @Test
-    public void cityPickerReadsItsProvinces() {
-        String json = new GetJsonDataUtil().getJson(RuntimeEnvironment.getApplication(), "province.json");
-        assertEquals('[', json.trim().charAt(0));
+    public void tripCityPickerListsTheProvincesAndTheirCities() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelAddTripActivity.class)
+                .putExtra("compId", "C01").putExtra("trainNo", "T1");
+        TravelAddTripActivity activity = Robolectric.buildActivity(TravelAddTripActivity.class, intent).setup().get();
+        ListView trips = activity.findViewById(R.id.trip_lv);
+        View trip = trips.getAdapter().getView(0, null, trips);
+        TextView start = trip.findViewById(R.id.start_place_tv);
+        Screens.until(() -> {
+            start.performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("苏州市", start.getText().toString());
     }
 }
