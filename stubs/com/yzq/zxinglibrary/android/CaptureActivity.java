@@ -24,13 +24,16 @@ public class CaptureActivity extends Activity {
         Button okButton = new Button(this);
         okButton.setText("确定");
         okButton.setOnClickListener(v -> {
-            Intent data = new Intent();
-            data.putExtra("codedContent", codeEdit.getText().toString());
-            setResult(RESULT_OK, data);
+            setResult(RESULT_OK, result(codeEdit.getText().toString()));
             finish();
         });
         layout.addView(codeEdit);
         layout.addView(okButton);
         setContentView(layout);
+    }
+
+    /** The answer that the caller reads: the typed code under "codedContent". */
+    protected Intent result(String code) {
+        return new Intent().putExtra("codedContent", code);
     }
 }
