@@ -260,69 +260,51 @@ public class RemoteHomeDataSource implements HomeDataSource {
 
     @Override
     public void requestCollectionList(String userId, String pageNum, String pageSize, final InfoCallback<String> callback) {
-        LogUtils.d("url", "收藏列表：" + Url.URL + "/app/collection/list");
-        new HttpClient.Builder()
-                .addHeader("token", token)
-                .baseUrl(Url.URL)
-                .url("/app/collection/list")
-                .params("userId", userId)
-                .params("pageNum", pageNum)
-                .params("pageSize", pageSize)
-                .bodyType(1, String.class)
-                .build()
-                .post(listener(callback));
+        collectionList("/app/collection/list", userId, pageNum, pageSize, callback);
     }
 
     @Override
     public void requestHasCollection(String contentId, final InfoCallback<String> callback) {
-        LogUtils.d("url", "是否收藏：" + Url.URL + "/app/collection/has");
-        new HttpClient.Builder()
-                .addHeader("token", token)
-                .baseUrl(Url.URL)
-                .url("/app/collection/has")
-                .params("contentId", contentId)
-                .bodyType(1, String.class)
-                .build()
-                .post(listener(callback));
+        collectionById("是否收藏", "/app/collection/has", "contentId", contentId, callback);
     }
 
     @Override
     public void requestCollection(String contentName, String contentId, String contentType, String remark, String imageUrl, final InfoCallback<String> callback) {
-        LogUtils.d("url", "添加收藏：" + Url.URL + "/app/collection/add");
-        new HttpClient.Builder()
-                .addHeader("token", token)
-                .baseUrl(Url.URL)
-                .url("/app/collection/add")
-                .params("contentName", contentName)
-                .params("contentId", contentId)
-                .params("contentType", contentType)
-                .params("remark", remark)
-                .params("imageUrl", imageUrl)
-                .bodyType(1, String.class)
-                .build()
-                .post(listener(callback));
+        addCollection("/app/collection/add", contentName, contentId, contentType, remark, imageUrl, callback);
     }
 
     @Override
     public void requestCancelCollection(String id, final InfoCallback<String> callback) {
-        LogUtils.d("url", "取消收藏：" + Url.URL + "/app/collection/cancel");
-        new HttpClient.Builder()
-                .addHeader("token", token)
-                .baseUrl(Url.URL)
-                .url("/app/collection/cancel")
-                .params("id", id)
-                .bodyType(1, String.class)
-                .build()
-                .post(listener(callback));
+        collectionById("取消收藏", "/app/collection/cancel", "id", id, callback);
     }
 
     @Override
     public void newRequestCollectionList(String userId, String pageNum, String pageSize, final InfoCallback<String> callback) {
-        LogUtils.d("url", "收藏列表：" + Url.URL + "/app/collection/newList");
+        collectionList("/app/collection/newList", userId, pageNum, pageSize, callback);
+    }
+
+    @Override
+    public void newRequestHasCollection(String contentId, final InfoCallback<String> callback) {
+        collectionById("是否收藏", "/app/collection/newHas", "contentId", contentId, callback);
+    }
+
+    @Override
+    public void newRequestCollection(String contentName, String contentId, String contentType, String remark, String imageUrl, final InfoCallback<String> callback) {
+        addCollection("/app/collection/newAdd", contentName, contentId, contentType, remark, imageUrl, callback);
+    }
+
+    @Override
+    public void newRequestCancelCollection(String id, final InfoCallback<String> callback) {
+        collectionById("取消收藏", "/app/collection/newCancel", "id", id, callback);
+    }
+
+    /** The collection endpoints come twice (the older and the "new" paths), with the same fields. */
+    private void collectionList(String path, String userId, String pageNum, String pageSize, final InfoCallback<String> callback) {
+        LogUtils.d("url", "收藏列表：" + Url.URL + path);
         new HttpClient.Builder()
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
-                .url("/app/collection/newList")
+                .url(path)
                 .params("userId", userId)
                 .params("pageNum", pageNum)
                 .params("pageSize", pageSize)
@@ -331,44 +313,29 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .post(listener(callback));
     }
 
-    @Override
-    public void newRequestHasCollection(String contentId, final InfoCallback<String> callback) {
-        LogUtils.d("url", "是否收藏：" + Url.URL + "/app/collection/newHas");
+    private void collectionById(String name, String path, String key, String value, final InfoCallback<String> callback) {
+        LogUtils.d("url", name + "：" + Url.URL + path);
         new HttpClient.Builder()
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
-                .url("/app/collection/newHas")
-                .params("contentId", contentId)
+                .url(path)
+                .params(key, value)
                 .bodyType(1, String.class)
                 .build()
                 .post(listener(callback));
     }
 
-    @Override
-    public void newRequestCollection(String contentName, String contentId, String contentType, String remark, String imageUrl, final InfoCallback<String> callback) {
-        LogUtils.d("url", "添加收藏：" + Url.URL + "/app/collection/newAdd");
+    private void addCollection(String path, String contentName, String contentId, String contentType, String remark, String imageUrl, final InfoCallback<String> callback) {
+        LogUtils.d("url", "添加收藏：" + Url.URL + path);
         new HttpClient.Builder()
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
-                .url("/app/collection/newAdd")
+                .url(path)
                 .params("contentName", contentName)
                 .params("contentId", contentId)
                 .params("contentType", contentType)
                 .params("remark", remark)
                 .params("imageUrl", imageUrl)
-                .bodyType(1, String.class)
-                .build()
-                .post(listener(callback));
-    }
-
-    @Override
-    public void newRequestCancelCollection(String id, final InfoCallback<String> callback) {
-        LogUtils.d("url", "取消收藏：" + Url.URL + "/app/collection/newCancel");
-        new HttpClient.Builder()
-                .addHeader("token", token)
-                .baseUrl(Url.URL)
-                .url("/app/collection/newCancel")
-                .params("id", id)
                 .bodyType(1, String.class)
                 .build()
                 .post(listener(callback));
