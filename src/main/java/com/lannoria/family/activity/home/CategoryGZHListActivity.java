@@ -171,6 +171,7 @@ public class CategoryGZHListActivity extends BaseActivity {
 
                 bundle.putString("id", data.getContentId());
                 bundle.putString("content", data.getShowContent());
+                bundle.putString("title", data.getTitle());
                 pageJumpResultActivity(mContext, NewCategoryGZHDetailActivity.class, bundle);
             }
         });

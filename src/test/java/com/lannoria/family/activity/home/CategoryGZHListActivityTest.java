@@ -47,6 +47,7 @@ public class CategoryGZHListActivityTest {
         Intent open = Screens.next(list);
         assertEquals(NewCategoryGZHDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("g1", open.getStringExtra("id"));
+        assertEquals("远山融媒：绿色工厂建设", open.getStringExtra("title"));
 
         NewCategoryGZHDetailActivity article = Robolectric.buildActivity(NewCategoryGZHDetailActivity.class, open).setup().get();
         Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/gzh/news/newDetail/g1"))

@@ -60,6 +60,7 @@ public class TravelDetailActivityTest {
         TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class, intent).setup().get();
         Screens.until(() -> "新建".equals(((TextView) detail.findViewById(R.id.travel_status_tv)).getText().toString()));
 
+        assertEquals("呈核", ((TextView) detail.findViewById(R.id.submit_tv)).getText().toString());
         detail.findViewById(R.id.submit_tv).performClick();
         Intent next = Screens.next(detail);
         assertEquals(ApprovalProcessActivity.class.getName(), next.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.lannoria.family.activity.home.submitfinance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,6 +41,7 @@ public class TravelSubDetailActivityTest {
                 .putExtra("compId", "1000").putExtra("billNo", "BX20240110001");
         TravelSubDetailActivity detail = Robolectric.buildActivity(TravelSubDetailActivity.class, intent).setup().get();
         Screens.until(() -> "1000 总公司".equals(((TextView) detail.findViewById(R.id.company_name_tv)).getText().toString()));
+        assertEquals("转送审批", ((TextView) detail.findViewById(R.id.submit_tv)).getText().toString());
 
         detail.findViewById(R.id.sendout_tv).performClick();
         Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("_action=SAPP")));
