@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.activity.auth.LoginActivity;
 import com.lannoria.family.activity.me.MyCollectListActivity;
 import com.lannoria.family.lib_process_approval.activity.waterplants.WaterPlantsMenuActivity;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.stream.IntStream;
 
@@ -59,6 +64,27 @@ public class MainActivityTest {
         assertEquals("小张", ((TextView) main.findViewById(R.id.username_tv)).getText().toString());
         main.findViewById(R.id.collect_ll).performClick();
         assertEquals(MyCollectListActivity.class.getName(), Screens.next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void messagesTabMarksTheSelectedNoticeRead() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.inform_rb).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        FragmentManager tabs = main.getSupportFragmentManager().findFragmentByTag("InformAgentFragment").getChildFragmentManager();
+        Screens.until(() -> !tabs.getFragments().isEmpty() && tabs.getFragments().get(0).getView() != null);
+        Fragment notices = tabs.getFragments().get(0);
+        ListView rows = ((PullToRefreshListView) notices.getView().findViewById(R.id.list_view)).getRefreshableView();
+        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+
+        View row = rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_ll);
+        row.performLongClick();
+        row.performClick();
+        notices.getView().findViewById(R.id.selectread_tv).performClick();
+        Screens.until(() -> ShadowToast.getLatestToast() != null && "标记成功".contentEquals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText()));
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/informAgent/readAll")
+                && r.getBodyAsString().contains("m1")));
     }
 
     @Test
