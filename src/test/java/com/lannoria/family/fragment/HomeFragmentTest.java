@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.lannoria.family.MainActivity;
@@ -15,7 +18,9 @@ import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.home.NewCategoryGZHDetailActivity;
 import com.lannoria.family.activity.home.QrcodeInfoActivity;
+import com.ms.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: the home tab's scan, started from the main screen, comes back to the tab and opens the code's info. */
+/** Jobs of the home tab: its scan, started from the main screen, comes back to the tab and opens the code's info; its banner shows the served pictures and opens the tapped article. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -59,5 +64,18 @@ public class HomeFragmentTest {
         Intent info = Screens.next(main);
         assertEquals(QrcodeInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("EQ-0042", info.getStringExtra("content"));
+    }
+
+    @Test
+    public void bannerShowsItsPicturesAndOpensTheTappedArticle() throws Exception {
+        SignIn.as("zhangsan");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ViewPager pages = (ViewPager) ((Banner) main.findViewById(R.id.banner)).getChildAt(0);
+        Screens.until(() -> pages.getChildCount() == 2 && ((ImageView) pages.getChildAt(1)).getDrawable() != null);
+
+        pages.getChildAt(1).performClick();
+        Intent article = Screens.next(main);
+        assertEquals(NewCategoryGZHDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("g2", article.getStringExtra("id"));
     }
 }
