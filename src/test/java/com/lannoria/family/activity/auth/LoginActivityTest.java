@@ -111,6 +111,19 @@ public class LoginActivityTest {
         assertEquals(UpdatePassWordActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("expired", change.getStringExtra("userName"));
         assertNull(SharedPreferenceUtil.get("userinfofilename", "user"));
+
+        // once the password is changed, the same account signs in
+        UpdatePassWordActivity update = Robolectric.buildActivity(UpdatePassWordActivity.class, change).setup().get();
+        ((EditText) update.findViewById(R.id.password_et)).setText("New#2024");
+        ((EditText) update.findViewById(R.id.phone_et)).setText("13800000001");
+        ((EditText) update.findViewById(R.id.yam_et)).setText("123456");
+        update.findViewById(R.id.update_tv).performClick();
+        Screens.until(update::isFinishing);
+        LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+        again.findViewById(R.id.privacy_check_ll).performClick();
+        type(again, "expired", "New#2024");
+        again.findViewById(R.id.login_tv).performClick();
+        assertEquals(MainActivity.class.getName(), Screens.next(again).getComponent().getClassName());
     }
 
     @Test
