@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.application.LannoriaFamilyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A repair task is held back without its work content, and a picked sub-part is sent as equipment, part and sub-part. */
+/** A repair task is held back without its work content, and a sub-part picked from the equipment and parts trees is sent as equipment, part and sub-part. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRepairListActivityTest {
 
@@ -40,6 +42,8 @@ public class DailyRepairListActivityTest {
 
     @Test
     public void taskNeedsContentAndSendsThePickedSubPartSplit() throws Exception {
+        Robolectric.setupActivity(EquipmentFunctionActivity.class); // the equipment menu fetches the tree that the picker shows
+        Screens.until(() -> LannoriaFamilyApplication.getInstance().getEquipTreeNodeStr() != null);
         DailyRepairListActivity repair = Robolectric.setupActivity(DailyRepairListActivity.class);
         Screens.until(() -> repair.findViewById(R.id.container_ll).getVisibility() == View.VISIBLE);
 
@@ -49,14 +53,25 @@ public class DailyRepairListActivityTest {
 
         repair.findViewById(R.id.repair_equipment_iv).performClick();
         Intent pick = shadowOf(repair).getNextStartedActivityForResult().intent;
-        assertEquals(SelectEquipTreeViewActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(repair).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("deptNo", "EQ1234P1S2").putExtra("deptName", "二号轧机 主电机 轴承"));
+        SelectEquipTreeViewActivity equipment = Robolectric.buildActivity(SelectEquipTreeViewActivity.class, pick).setup().get();
+        ListView tree = equipment.findViewById(R.id.list);
+        Screens.until(() -> tree.getAdapter() != null);
+        tree.performItemClick(null, 0, 0); // 炼钢厂设备
+        tree.performItemClick(null, 1, 1); // 一号转炉
+        tree.performItemClick(null, 2, 2); // 倾动电机 opens its parts
+        Intent pickPart = shadowOf(equipment).getNextStartedActivityForResult().intent;
+        SelectPartsTreeViewActivity parts = Robolectric.buildActivity(SelectPartsTreeViewActivity.class, pickPart).setup().get();
+        ListView partsTree = parts.findViewById(R.id.list);
+        Screens.until(() -> partsTree.getAdapter() != null);
+        partsTree.performItemClick(null, 0, 0); // 轴承
+        partsTree.performItemClick(null, 1, 1); // 轴承内圈
+        shadowOf(equipment).receiveResult(pickPart, Activity.RESULT_OK, shadowOf(parts).getResultIntent());
+        shadowOf(repair).receiveResult(pick, Activity.RESULT_OK, shadowOf(equipment).getResultIntent());
         ((EditText) repair.findViewById(R.id.repair_content_et)).setText("更换轴承");
         repair.findViewById(R.id.right_tv).performClick();
 
         Screens.until(repair::isFinishing);
         String body = StandIn.requests().stream().filter(r -> r.getUrl().contains("applySubmit")).findFirst().get().getBodyAsString();
-        assertTrue(body, body.contains("eqNo=EQ1234") && body.contains("partsNo=P1") && body.contains("parts2No=S2"));
+        assertTrue(body, body.contains("eqNo=010101") && body.contains("partsNo=01") && body.contains("parts2No=01"));
     }
 }

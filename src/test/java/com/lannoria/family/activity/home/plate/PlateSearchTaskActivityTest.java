@@ -42,7 +42,7 @@ public class PlateSearchTaskActivityTest {
         PlateSearchTaskActivity search = Robolectric.buildActivity(PlateSearchTaskActivity.class, intent).setup().get();
         search.findViewById(R.id.search_task_bt).performClick();
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.lv)).getRefreshableView();
-        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertTrue(StandIn.requests().get(0).getUrl().contains("role=leader"));
 
         list.performItemClick(null, 2, 2);

@@ -61,6 +61,7 @@ public class PurchaseConfirmQueryActivityTest {
             View row = rows.getAdapter().getView(i, null, rows);
             if (row.findViewById(R.id.select_iv) != null) {
                 row.findViewById(R.id.select_iv).performClick();
+                break; // the first vehicle, not yet issued or confirmed
             }
         }
         list.findViewById(R.id.title_right_iv).performClick();

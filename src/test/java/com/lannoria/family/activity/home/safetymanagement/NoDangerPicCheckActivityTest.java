@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 8: a patrol without a hazard source, with its department and a picture, is saved. */
+/** Job 8: a patrol without a hazard source, with its department and two pictures, is saved with both. */
 @RunWith(RobolectricTestRunner.class)
 public class NoDangerPicCheckActivityTest {
 
@@ -45,7 +45,7 @@ public class NoDangerPicCheckActivityTest {
     }
 
     @Test
-    public void patrolWithDepartmentAndPictureIsSaved() throws Exception {
+    public void patrolWithDepartmentAndPicturesIsSaved() throws Exception {
         NoDangerPicCheckActivity check = Robolectric.setupActivity(NoDangerPicCheckActivity.class);
         check.findViewById(R.id.select_dept).performClick();
         Intent pickDept = shadowOf(check).getNextStartedActivityForResult().intent;
@@ -60,15 +60,17 @@ public class NoDangerPicCheckActivityTest {
         assertEquals("D01", dept.getStringExtra("deptNo"));
         shadowOf(check).receiveResult(pickDept, Activity.RESULT_OK, dept);
 
-        File photo = File.createTempFile("patrol", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ImageItem item = new ImageItem();
-        item.path = photo.getPath();
-        item.name = photo.getName();
         ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
+        for (int i = 0; i < 2; i++) {
+            File photo = File.createTempFile("patrol", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            ImageItem item = new ImageItem();
+            item.path = photo.getPath();
+            item.name = photo.getName();
+            picked.add(item);
+        }
         Intent gallery = new Intent(check, com.lzy.imagepicker.ui.ImageGridActivity.class);
         check.startActivityForResult(gallery, 100);
         shadowOf(check).receiveResult(shadowOf(check).getNextStartedActivityForResult().intent,
@@ -79,7 +81,7 @@ public class NoDangerPicCheckActivityTest {
         Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("_action=create")));
         String body = StandIn.requests().stream().filter(r -> r.getUrl().contains("_action=create")).findFirst().get().getBodyAsString();
         String data = java.net.URLDecoder.decode(body, "UTF-8");
-        assertTrue(data, data.contains("\"deptNo\":\"D01\"") && data.contains("20240301\\/photo.jpg"));
+        assertTrue(data, data.contains("\"deptNo\":\"D01\"") && data.contains("20240301\\/photo1.jpg\",\"\\/upload\\/es\\/20240301\\/photo2.jpg"));
     }
 
     @Test
