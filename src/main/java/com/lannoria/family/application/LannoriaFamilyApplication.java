@@ -26,7 +26,7 @@ public class LannoriaFamilyApplication extends Application {
     private List<Category> moreCategories;
     // 分类id-名称缓存
     private Map<String, String> maps = new HashMap<>();
-    private String equipTreeNodeStr;
+    private String equipTreeNodeStr = "";
     private String cookie;
     private boolean dismiss;
     // 十大评选排序中的选择
