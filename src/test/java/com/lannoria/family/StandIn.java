@@ -4,15 +4,16 @@ import static com.github.tomakehurst.wiremock.core.WireMockConfiguration.options
 
 import com.github.tomakehurst.wiremock.WireMockServer;
 import com.github.tomakehurst.wiremock.verification.LoggedRequest;
+import com.lannoria.family.standin.Records;
 
 import java.util.List;
 
-/** The servers' stand-in for tests: WireMock with the mappings of stubs/server, and the setting that sends the app's requests to it. */
+/** The servers' stand-in for tests: WireMock with the mappings of stubs/server and their records extension, and the setting that sends the app's requests to it. */
 public final class StandIn {
     public static WireMockServer server;
 
     public static void start() {
-        server = new WireMockServer(options().dynamicPort().usingFilesUnderDirectory("stubs/server"));
+        server = new WireMockServer(options().dynamicPort().usingFilesUnderDirectory("stubs/server").extensions(new Records()));
         server.start();
         System.setProperty("lannoria.server", "http://127.0.0.1:" + server.port());
         // image loaders (Glide, universal-image-loader) fetch through HttpURLConnection: keep them on this machine too
