@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.tomakehurst.wiremock.verification.LoggedRequest;
@@ -13,6 +14,7 @@ import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.home.specialsteel.SpecialSteelActivity;
+import com.lannoria.family.model.FeedingBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,5 +77,23 @@ public class SteelStepFeedingTest {
         Thread.sleep(300);
         assertEquals(1, StandIn.requests().stream().filter(r -> r.getUrl().contains("/load")).count());
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().contains("/Feeding")));
+    }
+
+    @Test
+    public void feedingDetailListsOnlyTheFeedingsOfThePickedDayShiftAndStation() throws Exception {
+        SpecialSteelActivity screen = Robolectric.buildActivity(SpecialSteelActivity.class).setup().get();
+        screen.findViewById(R.id.feeding_detail_tv).performClick();
+        Screens.until(() -> screen.getSupportFragmentManager().findFragmentByTag("feedingDetailFragment") != null
+                && screen.getSupportFragmentManager().findFragmentByTag("feedingDetailFragment").getView() != null);
+        View detail = screen.getSupportFragmentManager().findFragmentByTag("feedingDetailFragment").getView();
+        Screens.until(() -> detail.findViewById(R.id.containter_ll).getVisibility() == View.VISIBLE);
+
+        ((TextView) detail.findViewById(R.id.date_tv)).setText("2024-01-01");
+        detail.findViewById(R.id.search_tv).performClick();
+        TextView bundles = detail.findViewById(R.id.bundleall_tv);
+        Screens.until(() -> "1".equals(bundles.getText().toString()));
+        assertEquals("12", ((TextView) detail.findViewById(R.id.countall_tv)).getText().toString());
+        FeedingBean row = (FeedingBean) ((ListView) detail.findViewById(R.id.feeding_mlv)).getAdapter().getItem(0);
+        assertEquals("A240101000001", row.getLotnoid());
     }
 }
