@@ -35,6 +35,8 @@ import java.util.regex.Pattern;
  * <li>"filter": [{"request": SPEC, "field": "a|b", "match": "contains|equals|from|to|date", "map": {...}}]: keeps the
  * records whose field (any of a|b) meets the request's value; "equals" is the default, "from"/"to"/"date" compare
  * the digits of dates and months on their common length. An empty value keeps all; "map" turns a value first.</li>
+ * <li>"alongside": paths of arrays whose items go with the first list's records by position (a chart's values beside
+ * its dates): they keep the same positions. A "field" of "" is the record itself, for a list of plain values.</li>
  * <li>"page" and "size": SPECs (or a number for size) that cut the filtered list to the asked page.</li>
  * <li>"one": true answers the first record that is left in place of the list (a lookup).</li>
  * <li>"empty": the whole answer when no record is left (the screen's empty or not-found answer).</li>
@@ -92,12 +94,19 @@ public class Records implements ResponseTransformerV2 {
                 replay(p.get("store").getAsString(), records, i == 0);
             }
             JsonArray kept = new JsonArray();
-            for (JsonElement record : records) {
-                if (meets(record, p, request)) {
-                    kept.add(record);
+            List<Integer> positions = new ArrayList<>();
+            for (int r = 0; r < records.size(); r++) {
+                if (meets(records.get(r), p, request)) {
+                    kept.add(records.get(r));
+                    positions.add(r);
                 }
             }
             kept = page(kept, p, request);
+            for (JsonElement along : i == 0 ? list(p.get("alongside")) : new ArrayList<JsonElement>()) {
+                JsonArray all = at(body, along.getAsString()).getAsJsonArray(), same = new JsonArray();
+                positions.forEach(r -> same.add(all.get(r)));
+                body = put(body, along.getAsString(), page(same, p, request));
+            }
             left |= kept.size() > 0;
             body = put(body, path, p.has("one") && p.get("one").getAsBoolean() ? (kept.size() > 0 ? kept.get(0) : JsonNull.INSTANCE) : kept);
         }

@@ -16,6 +16,9 @@ import com.lannoria.family.lib_process_approval.activity.waterplants.EnvirProjec
 import com.lannoria.family.lib_process_approval.activity.waterplants.EnvirProjectPointListActivity;
 import com.lannoria.family.lib_process_approval.activity.waterplants.EnvirProjectPointQueryActivity;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +60,9 @@ public class EnvirProjectPointTest {
         TextView medium = chart.findViewById(R.id.point_name_tv);
         Screens.until(() -> "COD".equals(medium.getText().toString()));
         LineChart line = chart.findViewById(R.id.line_chart);
-        assertEquals("05-01 10:00", line.getXAxis().getValueFormatter().getXValue("3", 2, null));
+        // the chart holds the readings inside the asked range, the latest in the hours before its end
+        String end = toChart.getStringExtra("endTimeStr");
+        assertEquals(LocalDateTime.parse(end, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).minusHours(1).format(DateTimeFormatter.ofPattern("MM-dd HH:mm")), line.getXAxis().getValueFormatter().getXValue("3", 2, null));
     }
 
     @Test

@@ -18,6 +18,9 @@ import com.lannoria.family.lib_process_approval.activity.waterplants.FlowQueryAc
 import com.lannoria.family.lib_process_approval.activity.waterplants.FlowReportListActivity;
 import com.github.mikephil.charting.charts.LineChart;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +68,9 @@ public class FlowTest {
         FlowDetailActivity chart = Robolectric.buildActivity(FlowDetailActivity.class, toChart).setup().get();
         LineChart line = chart.findViewById(R.id.line_chart);
         Screens.until(() -> line.getXAxis().getValueFormatter() != null);
-        assertEquals("05-01 09:00", line.getXAxis().getValueFormatter().getXValue("2东区", 1, null));
+        // the chart holds the readings inside the asked range, the latest in the hours before its end
+        String end = toChart.getStringExtra("endTimeStr");
+        assertEquals(LocalDateTime.parse(end, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).minusHours(2).format(DateTimeFormatter.ofPattern("MM-dd HH:mm")), line.getXAxis().getValueFormatter().getXValue("2东区", 1, null));
 
         // picking one time reloads with both times in seconds once, not ":00" added again to the untouched one
         long loads = StandIn.requests().stream().filter(r -> r.getUrl().contains("listData")).count();

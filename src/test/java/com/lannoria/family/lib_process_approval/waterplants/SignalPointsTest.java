@@ -18,6 +18,9 @@ import com.lannoria.family.lib_process_approval.activity.waterplants.SignalPoint
 import com.lannoria.family.lib_process_approval.activity.waterplants.SignalPointsReportListActivity;
 import com.github.mikephil.charting.charts.LineChart;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +68,8 @@ public class SignalPointsTest {
         SignalPointsDetailActivity chart = Robolectric.buildActivity(SignalPointsDetailActivity.class, toChart).setup().get();
         LineChart line = chart.findViewById(R.id.line_chart);
         Screens.until(() -> line.getXAxis().getValueFormatter() != null);
-        assertEquals("05-01 09:00", line.getXAxis().getValueFormatter().getXValue("2一号排口", 1, null));
+        // the chart holds the readings inside the asked range, the latest in the hours before its end
+        String end = toChart.getStringExtra("endTimeStr");
+        assertEquals(LocalDateTime.parse(end, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).minusHours(2).format(DateTimeFormatter.ofPattern("MM-dd HH:mm")), line.getXAxis().getValueFormatter().getXValue("2一号排口", 1, null));
     }
 }

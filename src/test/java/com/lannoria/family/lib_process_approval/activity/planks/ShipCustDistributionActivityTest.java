@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.lib_process_approval.R;
@@ -49,5 +51,18 @@ public class ShipCustDistributionActivityTest {
         ListView list = ((PullToRefreshListView) orders.findViewById(R.id.list_ship3)).getRefreshableView();
         Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
         assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("/ordtrack/ordprocess/zhangsan/")));
+    }
+
+    @Test
+    public void searchKeepsOnlyTheMonthsMatchingOrders() throws Exception {
+        OrdProcessActivity orders = Robolectric.buildActivity(OrdProcessActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.list_ship3)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        ((TextView) orders.findViewById(R.id.et_search)).setText("Q345B");
+        orders.findViewById(R.id.btn_search).performClick();
+        Screens.until(() -> list.getAdapter().getCount() == 2);
+        TextView order = list.getAdapter().getView(1, null, new FrameLayout(orders)).findViewById(R.id.tv_ord_no);
+        assertEquals("(订单号D0002)", order.getText().toString());
     }
 }
