@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Places whose names start with the typed words, from the web service's input tips. */
+/** Places whose names hold the typed words, from the web service's input tips. */
 public class Inputtips {
     private final InputtipsQuery query;
     private InputtipsListener listener;
