@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
  * <li>"empty": the whole answer when no record is left (the screen's empty or not-found answer).</li>
  * <li>"store": the name under which the list's records take the writes that other mappings made.</li>
  * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...}} (or a list):
- * kept in memory while the stand-in runs; "where" takes comma-separated or JSON-array values and an empty
+ * kept in memory while the stand-in runs; "where" takes comma- or semicolon-separated or JSON-array values and an empty
  * value means every record. Values of "set" and "add" are SPECs, "$seq" (a running number), "$now:pattern", or plain text.</li>
  * </ul>
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
@@ -276,7 +276,7 @@ public class Records implements ResponseTransformerV2 {
         return chain.length > 1 ? text(at(json(value), chain[1])) : value;
     }
 
-    /** The values that a "where" names: a JSON array's items or the comma-separated parts. */
+    /** The values that a "where" names: a JSON array's items or the comma- or semicolon-separated parts. */
     private static JsonArray values(String spec, Request request) {
         String value = read(spec, request).trim();
         JsonArray values = new JsonArray();
@@ -286,7 +286,7 @@ public class Records implements ResponseTransformerV2 {
                 values.add(text(item));
             }
         } else if (!value.isEmpty()) {
-            for (String part : value.split(",")) {
+            for (String part : value.split("[,;]")) {
                 values.add(part.trim());
             }
         }

@@ -3,7 +3,10 @@ package com.lannoria.family.activity.home.vanguard;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
@@ -48,5 +51,22 @@ public class VanGuardDetailActivityTest {
         VanGuardDetailFragment rows = (VanGuardDetailFragment) detail.getSupportFragmentManager().getFragments().get(1);
         PullToRefreshListView list = rows.getView().findViewById(R.id.list);
         Screens.until(() -> list.getRefreshableView().getCount() - list.getRefreshableView().getHeaderViewsCount() == 1);
+    }
+
+    @Test
+    public void deletedDetailRowIsGoneAfterTheReload() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VanGuardDetailActivity.class)
+                .putExtra("type", "1").putExtra("seqNo", "TK0001");
+        VanGuardDetailActivity detail = Robolectric.buildActivity(VanGuardDetailActivity.class, intent).setup().get();
+        TextView status = detail.findViewById(R.id.guard_status_tv);
+        Screens.until(() -> "N-新增".equals(status.getText().toString()));
+        ListView rows = ((PullToRefreshListView) detail.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list)).getRefreshableView();
+        Screens.until(() -> rows.getCount() - rows.getHeaderViewsCount() == 1);
+
+        ((ViewPager) detail.findViewById(R.id.detail_vp)).setCurrentItem(1);
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.detail_select_iv).performClick();
+        detail.findViewById(R.id.right_tv).performClick();
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("deleteDSForAPP")));
+        Screens.until(() -> rows.getCount() - rows.getHeaderViewsCount() == 0);
     }
 }
