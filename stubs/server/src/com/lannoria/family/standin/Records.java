@@ -21,6 +21,7 @@ import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -41,11 +42,11 @@ import java.util.regex.Pattern;
  * <li>"store": the name under which the list's records take the writes that other mappings made.</li>
  * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...}} (or a list):
  * kept in memory while the stand-in runs; "where" takes comma-separated or JSON-array values and an empty
- * value means every record. Values of "set" and "add" are SPECs, "$seq" (a running number), "$now:pattern", or plain text.</li>
+ * value means every record. "set" takes dotted paths; values of "set" and "add" are SPECs, "$seq" (a running number), "$now:pattern", or plain text.</li>
  * </ul>
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
  * "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
- * JSON value. Values are decoded as the server would: percent-encoding as often as it was applied, in UTF-8 or GBK.
+ * JSON value (a "*" step takes it from each item of an array). Values are decoded as the server would: percent-encoding as often as it was applied, in UTF-8 or GBK.
  */
 public class Records implements ResponseTransformerV2 {
 
@@ -163,7 +164,7 @@ public class Records implements ResponseTransformerV2 {
                     records.remove(i);
                 } else if (write.has("set")) {
                     for (Map.Entry<String, JsonElement> e : write.getAsJsonObject("set").entrySet()) {
-                        record.getAsJsonObject().add(e.getKey(), e.getValue());
+                        put(record, e.getKey(), e.getValue().deepCopy());
                     }
                 }
             }
@@ -357,11 +358,23 @@ public class Records implements ResponseTransformerV2 {
         return items;
     }
 
-    /** The element at a dotted path (numbers index arrays); null where there is none. */
+    /** The element at a dotted path (numbers index arrays, "*" takes each item's rest); null where there is none. */
     private static JsonElement at(JsonElement root, String path) {
         JsonElement here = root;
-        for (String step : path.isEmpty() ? new String[0] : path.split("\\.")) {
-            if (here != null && here.isJsonObject()) {
+        String[] steps = path.isEmpty() ? new String[0] : path.split("\\.");
+        for (int i = 0; i < steps.length; i++) {
+            String step = steps[i];
+            if (here != null && here.isJsonArray() && step.equals("*")) {
+                JsonArray each = new JsonArray();
+                String rest = String.join(".", Arrays.copyOfRange(steps, i + 1, steps.length));
+                for (JsonElement item : here.getAsJsonArray()) {
+                    JsonElement found = at(item, rest);
+                    if (found != null) {
+                        each.add(found);
+                    }
+                }
+                return each;
+            } else if (here != null && here.isJsonObject()) {
                 here = here.getAsJsonObject().get(step);
             } else if (here != null && here.isJsonArray() && step.matches("\\d+") && Integer.parseInt(step) < here.getAsJsonArray().size()) {
                 here = here.getAsJsonArray().get(Integer.parseInt(step));
