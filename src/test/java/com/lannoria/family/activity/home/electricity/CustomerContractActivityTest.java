@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,5 +55,18 @@ public class CustomerContractActivityTest {
         assertEquals("0002-张三", ((TextView) detail.findViewById(R.id.processempname_tv)).getText().toString());
         assertEquals("0005-王五", ((TextView) detail.findViewById(R.id.stamper_tv)).getText().toString());
         assertEquals("已盖章", ((TextView) detail.findViewById(R.id.stus_tv)).getText().toString());
+    }
+
+    @Test
+    public void aTypedContractNumberListsOnlyThatContract() throws Exception {
+        CustomerContractActivity contracts = Robolectric.setupActivity(CustomerContractActivity.class);
+        ListView list = ((PullToRefreshListView) contracts.findViewById(R.id.list)).getRefreshableView();
+        View header = list.getAdapter().getView(1, null, list);
+        ((TextView) header.findViewById(R.id.start_date_tv)).setText("2023-12");
+        ((TextView) header.findViewById(R.id.end_date_tv)).setText("2024-05");
+        ((EditText) header.findViewById(R.id.contract_no_et)).setText("2024002");
+        header.findViewById(R.id.search_tv).performClick();
+        Screens.until(() -> list.getAdapter().getCount() == 3);
+        assertEquals("HT2024002", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.contno_tv)).getText().toString());
     }
 }
