@@ -164,7 +164,7 @@ public class Records implements ResponseTransformerV2 {
                     records.remove(i);
                 } else if (write.has("set")) {
                     for (Map.Entry<String, JsonElement> e : write.getAsJsonObject("set").entrySet()) {
-                        put(record, e.getKey(), e.getValue().deepCopy());
+                        put(record, e.getKey(), e.getValue());
                     }
                 }
             }
