@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * </ul>
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
  * "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
- * JSON value. Values are decoded as the server would: percent-encoding as often as it was applied, in UTF-8 or GBK.
+ * JSON value ("&gt;*.priKey": the priKey of each item of a JSON array, for a "where"). Values are decoded as the server would: percent-encoding as often as it was applied, in UTF-8 or GBK.
  */
 public class Records implements ResponseTransformerV2 {
 
@@ -357,12 +357,22 @@ public class Records implements ResponseTransformerV2 {
         return items;
     }
 
-    /** The element at a dotted path (numbers index arrays); null where there is none. */
+    /** The element at a dotted path (numbers index arrays, "*" takes each item's rest as an array); null where there is none. */
     private static JsonElement at(JsonElement root, String path) {
         JsonElement here = root;
         for (String step : path.isEmpty() ? new String[0] : path.split("\\.")) {
             if (here != null && here.isJsonObject()) {
                 here = here.getAsJsonObject().get(step);
+            } else if (here != null && here.isJsonArray() && step.equals("*")) {
+                JsonArray each = new JsonArray();
+                String rest = path.substring(path.indexOf('*') + 1).replaceFirst("^\\.", "");
+                for (JsonElement item : here.getAsJsonArray()) {
+                    JsonElement value = at(item, rest);
+                    if (value != null) {
+                        each.add(value);
+                    }
+                }
+                return each;
             } else if (here != null && here.isJsonArray() && step.matches("\\d+") && Integer.parseInt(step) < here.getAsJsonArray().size()) {
                 here = here.getAsJsonArray().get(Integer.parseInt(step));
             } else {

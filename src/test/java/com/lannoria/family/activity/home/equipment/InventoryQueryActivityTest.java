@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: querying the stock of a material and opening its detail. */
+/** Job 9: querying the stock of a material (only its own rows come back) and opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryQueryActivityTest {
 
@@ -48,6 +48,7 @@ public class InventoryQueryActivityTest {
         assertTrue(StandIn.requests().stream().anyMatch(r -> r.getBodyAsString().contains("matrlNo=M0001")));
 
         ListView list = ((PullToRefreshListView) query.findViewById(R.id.list)).getRefreshableView();
+        assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // M0001's two places, not the other materials
         list.performItemClick(null, 2, 2);
         Intent detail = Screens.next(query);
         EquipmentBean bean = detail.getParcelableExtra("equipmentBean");
