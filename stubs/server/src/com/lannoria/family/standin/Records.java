@@ -45,7 +45,8 @@ import java.util.regex.Pattern;
  * </ul>
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
  * "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
- * JSON value. Values are decoded as the server would: percent-encoding as often as it was applied, in UTF-8 or GBK.
+ * JSON value, where "*" takes the rest of the path from each item of an array (a list of values for "where").
+ * Values are decoded as the server would: percent-encoding as often as it was applied, in UTF-8 or GBK.
  */
 public class Records implements ResponseTransformerV2 {
 
@@ -357,10 +358,18 @@ public class Records implements ResponseTransformerV2 {
         return items;
     }
 
-    /** The element at a dotted path (numbers index arrays); null where there is none. */
+    /** The element at a dotted path (numbers index arrays, "*" maps the rest over an array); null where there is none. */
     private static JsonElement at(JsonElement root, String path) {
         JsonElement here = root;
-        for (String step : path.isEmpty() ? new String[0] : path.split("\\.")) {
+        String[] steps = path.isEmpty() ? new String[0] : path.split("\\.");
+        for (int s = 0; s < steps.length; s++) {
+            String step = steps[s];
+            if (here != null && here.isJsonArray() && step.equals("*")) {
+                JsonArray each = new JsonArray();
+                String rest = String.join(".", java.util.Arrays.copyOfRange(steps, s + 1, steps.length));
+                here.getAsJsonArray().forEach(item -> each.add(at(item, rest)));
+                return each;
+            }
             if (here != null && here.isJsonObject()) {
                 here = here.getAsJsonObject().get(step);
             } else if (here != null && here.isJsonArray() && step.matches("\\d+") && Integer.parseInt(step) < here.getAsJsonArray().size()) {
