@@ -327,12 +327,20 @@ public class Records implements ResponseTransformerV2 {
         return Character.digit((char) b, 16);
     }
 
+    /** UTF-8, else GBK; also GBK where UTF-8 reads only two-byte letters, as some GBK words do (水 is CB AE). */
     private static String text(byte[] bytes) {
+        String utf8 = strict(StandardCharsets.UTF_8, bytes), gbk = strict(Charset.forName("GBK"), bytes);
+        if (utf8 == null || gbk != null && utf8.chars().anyMatch(c -> c >= 0x80) && utf8.chars().noneMatch(c -> c >= 0x800)) {
+            return gbk != null ? gbk : new String(bytes, Charset.forName("GBK"));
+        }
+        return utf8;
+    }
+
+    private static String strict(Charset charset, byte[] bytes) {
         try {
-            return StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
-                    .decode(ByteBuffer.wrap(bytes)).toString();
-        } catch (CharacterCodingException notUtf8) {
-            return new String(bytes, Charset.forName("GBK"));
+            return charset.newDecoder().onMalformedInput(CodingErrorAction.REPORT).decode(ByteBuffer.wrap(bytes)).toString();
+        } catch (CharacterCodingException wrong) {
+            return null;
         }
     }
 
