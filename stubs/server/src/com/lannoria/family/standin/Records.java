@@ -41,7 +41,8 @@ import java.util.regex.Pattern;
  * <li>"store": the name under which the list's records take the writes that other mappings made.</li>
  * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...}} (or a list):
  * kept in memory while the stand-in runs; "where" takes comma-separated or JSON-array values and an empty
- * value means every record. Values of "set" and "add" are SPECs, "$seq" (a running number), "$now:pattern", or plain text.</li>
+ * value means every record. Values of "set" and "add" are SPECs, "$seq" (a running number), "$now:pattern", or plain text;
+ * "add" may also be one SPEC whose JSON value, a record or an array of them, is added.</li>
  * </ul>
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
  * "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
@@ -113,7 +114,9 @@ public class Records implements ResponseTransformerV2 {
     private JsonObject written(JsonObject write, Request request) {
         JsonObject kept = write.deepCopy();
         for (String part : new String[]{"where", "set", "add"}) {
-            if (write.has(part)) {
+            if (part.equals("add") && write.has(part) && write.get(part).isJsonPrimitive()) {
+                kept.add(part, json(read(write.get(part).getAsString(), request)));
+            } else if (write.has(part)) {
                 JsonObject values = new JsonObject();
                 for (Map.Entry<String, JsonElement> e : write.getAsJsonObject(part).entrySet()) {
                     values.add(e.getKey(), part.equals("where") ? values(e.getValue().getAsString(), request) : value(e.getValue(), request));
@@ -151,7 +154,7 @@ public class Records implements ResponseTransformerV2 {
             }
             if (write.has("add")) {
                 if (first) {
-                    records.add(write.get("add").deepCopy());
+                    list(write.get("add")).forEach(added -> records.add(added.deepCopy()));
                 }
                 continue;
             }
@@ -360,7 +363,7 @@ public class Records implements ResponseTransformerV2 {
         List<JsonElement> items = new ArrayList<>();
         if (given != null && given.isJsonArray()) {
             given.getAsJsonArray().forEach(items::add);
-        } else if (given != null) {
+        } else if (given != null && !given.isJsonNull()) {
             items.add(given);
         }
         return items;
