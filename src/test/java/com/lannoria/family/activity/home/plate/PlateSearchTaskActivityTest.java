@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a leader searches the tasks, opens one and passes it. */
+/** Job 5: a leader searches the tasks by theme, opens one and passes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlateSearchTaskActivityTest {
 
@@ -54,5 +55,19 @@ public class PlateSearchTaskActivityTest {
         leader.findViewById(R.id.pass_btn).performClick();
         Screens.until(leader::isFinishing);
         assertTrue(StandIn.requests().get(StandIn.requests().size() - 1).getUrl().endsWith("/pass?suggestNo=S0001&leader=0003"));
+    }
+
+    @Test
+    public void aTypedThemeFindsOnlyItsTask() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlateSearchTaskActivity.class)
+                .putExtra("flag", "leader");
+        PlateSearchTaskActivity search = Robolectric.buildActivity(PlateSearchTaskActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.lv)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+
+        ((EditText) search.findViewById(R.id.et_theme)).setText("照明");
+        search.findViewById(R.id.search_task_bt).performClick();
+        Screens.until(() -> list.getAdapter().getCount() == 3);
+        assertEquals("S0002", ((PlateWork) list.getAdapter().getItem(2)).getSuggestNo());
     }
 }
