@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * </ul>
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
  * "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
- * JSON value. Values are decoded as the server would: percent-encoding as often as it was applied, in UTF-8 or GBK.
+ * JSON value ("&gt;a" on an array gives every item's a, e.g. for a "where"). Values are decoded as the server would: percent-encoding as often as it was applied, in UTF-8 or GBK.
  */
 public class Records implements ResponseTransformerV2 {
 
@@ -357,7 +357,7 @@ public class Records implements ResponseTransformerV2 {
         return items;
     }
 
-    /** The element at a dotted path (numbers index arrays); null where there is none. */
+    /** The element at a dotted path (numbers index arrays, a name reads that field of every item); null where there is none. */
     private static JsonElement at(JsonElement root, String path) {
         JsonElement here = root;
         for (String step : path.isEmpty() ? new String[0] : path.split("\\.")) {
@@ -365,6 +365,15 @@ public class Records implements ResponseTransformerV2 {
                 here = here.getAsJsonObject().get(step);
             } else if (here != null && here.isJsonArray() && step.matches("\\d+") && Integer.parseInt(step) < here.getAsJsonArray().size()) {
                 here = here.getAsJsonArray().get(Integer.parseInt(step));
+            } else if (here != null && here.isJsonArray() && !step.matches("\\d+")) {
+                JsonArray each = new JsonArray();
+                for (JsonElement item : here.getAsJsonArray()) {
+                    JsonElement value = at(item, step);
+                    if (value != null) {
+                        each.add(value);
+                    }
+                }
+                here = each;
             } else {
                 return null;
             }

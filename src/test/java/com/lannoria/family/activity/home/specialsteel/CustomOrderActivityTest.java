@@ -1,8 +1,10 @@
 package com.lannoria.family.activity.home.specialsteel;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,5 +50,24 @@ public class CustomOrderActivityTest {
         CustomOrderDetailActivity detail = Robolectric.buildActivity(CustomOrderDetailActivity.class, next).setup().get();
         TextView custom = detail.findViewById(R.id.masterfiles_custom_tv);
         Screens.until(() -> "某机械有限公司".equals(custom.getText().toString()));
+    }
+
+    @Test
+    public void searchesByCustomerAndListsOnlyItsOrders() throws Exception {
+        SignIn.as("100001");
+        CustomOrderActivity orders = Robolectric.buildActivity(CustomOrderActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.list)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
+
+        orders.findViewById(R.id.search_tv).performClick();
+        Intent asked = Screens.next(orders);
+        SearchCustomActivity search = Robolectric.buildActivity(SearchCustomActivity.class, asked).setup().get();
+        ((EditText) search.findViewById(R.id.customer_num_et)).setText("某轴承");
+        search.findViewById(R.id.make_sure_tv).performClick();
+        shadowOf(orders).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        Screens.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals("HT2305002", Screens.next(orders).getExtras().getString("commentNo"));
     }
 }
