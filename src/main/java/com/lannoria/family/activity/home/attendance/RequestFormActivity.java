@@ -339,6 +339,7 @@ public class RequestFormActivity extends BaseActivity implements
 					if (jsonArray != null) {
 						new GetDataTask(jsonArray).execute();
 					}
+					setResult(RESULT_OK);
 					finish();
 				}
 				CustomToast.showToast(this, msg, 1000);

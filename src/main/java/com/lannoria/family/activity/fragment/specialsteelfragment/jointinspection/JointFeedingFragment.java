@@ -397,8 +397,8 @@ public class JointFeedingFragment extends BaseFragment implements View.OnClickLi
         } else {
             params.put("tradeno", "");
         }
-        if (!TextUtils.isEmpty(feedingBean.getPisno())) {
-            params.put("pcs", feedingBean.getPisno());
+        if (!TextUtils.isEmpty(feedingBean.getPcs())) {
+            params.put("pcs", feedingBean.getPcs());
         } else {
             params.put("pcs", "");
         }
