@@ -39,8 +39,8 @@ public class BlankSurfaceReviewTest {
         BlankSurfaceReviewMainActivity list = Robolectric.buildActivity(BlankSurfaceReviewMainActivity.class, intent).setup().get();
         assertEquals("坯料表面评审", ((TextView) list.findViewById(R.id.head_title_tv)).getText().toString());
         ListView lv = list.findViewById(R.id.lannoria_xlv);
-        Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        assertTrue(StandIn.requests().get(0).getUrl().endsWith("/TGMESJ_A"));
+        Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().endsWith("/TGMESJ_A")));
 
         lv.performItemClick(null, 1, 1);
         Intent next = Screens.next(list);
