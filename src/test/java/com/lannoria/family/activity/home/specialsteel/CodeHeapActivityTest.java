@@ -36,7 +36,7 @@ public class CodeHeapActivityTest {
         CodeHeapActivity screen = Robolectric.buildActivity(CodeHeapActivity.class).setup().get();
         View query = screen.getSupportFragmentManager().findFragmentByTag("codeHeapQueryFragment").getView();
         ListView list = query.findViewById(R.id.list);
-        Screens.until(() -> list.getAdapter().getCount() == 2);
+        Screens.until(() -> list.getAdapter().getCount() == 3);
 
         list.performItemClick(null, 1, 1);
         View manage = screen.getSupportFragmentManager().findFragmentByTag("codeHeapManageFragment").getView();

@@ -45,7 +45,7 @@ public class SpecialSteelProductActivityTest {
         items.performItemClick(null, 1, 1);
         Dialog stores = ShadowDialog.getLatestDialog();
         ListView storeList = stores.findViewById(R.id.dialog_list);
-        assertEquals(2, storeList.getAdapter().getCount());
+        assertEquals(3, storeList.getAdapter().getCount());
         storeList.performItemClick(null, 1, 1);
 
         Intent next = Screens.next(menu);
