@@ -49,7 +49,8 @@ import java.util.regex.Pattern;
  * </ul>
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
  * "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
- * JSON value (a "*" step takes it from each item of an array). Values are decoded as the server would: percent-encoding as often as it was applied, in UTF-8 or GBK.
+ * JSON value (a "*" step takes it from each item of an array). Values are decoded as the server would: percent-encoding
+ * as often as it was applied, in UTF-8 (or GBK where the bytes are no UTF-8); "@GBK" at the end of a SPEC reads GBK.
  */
 public class Records implements ResponseTransformerV2 {
 
@@ -253,7 +254,8 @@ public class Records implements ResponseTransformerV2 {
 
     /** One value that the request sent, decoded; "" when it sent none. */
     static String read(String spec, Request request) {
-        String[] chain = spec.split(">", 2);
+        Charset charset = spec.endsWith("@GBK") ? Charset.forName("GBK") : StandardCharsets.UTF_8;
+        String[] chain = spec.replaceFirst("@GBK$", "").split(">", 2);
         int colon = chain[0].indexOf(':');
         String source = chain[0].substring(0, colon), name = chain[0].substring(colon + 1);
         String value = null;
@@ -277,7 +279,7 @@ public class Records implements ResponseTransformerV2 {
                 String[] segments = request.getUrl().split("\\?")[0].replaceFirst("^/", "").split("/");
                 int n = Integer.parseInt(name);
                 n = n < 0 ? segments.length + n : n;
-                value = n >= 0 && n < segments.length ? decode(segments[n]) : null;
+                value = n >= 0 && n < segments.length ? segments[n] : null;
                 break;
             case "header":
                 value = request.getHeader(name);
@@ -285,7 +287,7 @@ public class Records implements ResponseTransformerV2 {
             default:
                 throw new IllegalArgumentException("no such source: " + spec);
         }
-        value = value == null ? "" : decode(value);
+        value = value == null ? "" : decode(value, charset);
         return chain.length > 1 ? text(at(json(value), chain[1])) : value;
     }
 
@@ -310,15 +312,15 @@ public class Records implements ResponseTransformerV2 {
     private static String field(String form, String name) {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0 && decode(pair.substring(0, eq)).equals(name)) {
+            if (eq > 0 && decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
                 return pair.substring(eq + 1);
             }
         }
         return null;
     }
 
-    /** Undoes percent-encoding as often as it was applied; the bytes are read as UTF-8, or else as GBK. */
-    static String decode(String value) {
+    /** Undoes percent-encoding as often as it was applied; the bytes are read in the charset, UTF-8 falling back to GBK. */
+    static String decode(String value, Charset charset) {
         for (int round = 0; round < 3 && ESCAPED.matcher(value).find(); round++) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] in = value.getBytes(StandardCharsets.UTF_8);
@@ -330,7 +332,7 @@ public class Records implements ResponseTransformerV2 {
                     bytes.write(in[i] == '+' ? ' ' : in[i]);
                 }
             }
-            value = text(bytes.toByteArray());
+            value = text(bytes.toByteArray(), charset);
         }
         return value;
     }
@@ -339,20 +341,11 @@ public class Records implements ResponseTransformerV2 {
         return Character.digit((char) b, 16);
     }
 
-    /** UTF-8, else GBK; also GBK where UTF-8 reads only two-byte letters, as some GBK words do (水 is CB AE). */
-    private static String text(byte[] bytes) {
-        String utf8 = strict(StandardCharsets.UTF_8, bytes), gbk = strict(Charset.forName("GBK"), bytes);
-        if (utf8 == null || gbk != null && utf8.chars().anyMatch(c -> c >= 0x80) && utf8.chars().noneMatch(c -> c >= 0x800)) {
-            return gbk != null ? gbk : new String(bytes, Charset.forName("GBK"));
-        }
-        return utf8;
-    }
-
-    private static String strict(Charset charset, byte[] bytes) {
+    private static String text(byte[] bytes, Charset charset) {
         try {
             return charset.newDecoder().onMalformedInput(CodingErrorAction.REPORT).decode(ByteBuffer.wrap(bytes)).toString();
-        } catch (CharacterCodingException wrong) {
-            return null;
+        } catch (CharacterCodingException notUtf8) {
+            return new String(bytes, Charset.forName("GBK"));
         }
     }
 
