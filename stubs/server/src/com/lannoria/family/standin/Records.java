@@ -38,7 +38,8 @@ import java.util.regex.Pattern;
  * the digits of dates and months on their common length. An empty value keeps all; "map" turns a value first.</li>
  * <li>"alongside": paths of arrays whose items go with the first list's records by position (a chart's values beside
  * its dates): they keep the same positions. A "field" of "" is the record itself, for a list of plain values.</li>
- * <li>"page" and "size": SPECs (or a number for size) that cut the filtered list to the asked page.</li>
+ * <li>"page" and "size": SPECs (or a number for size) that cut the filtered list to the asked page; pages count
+ * from 1, or from "first".</li>
  * <li>"one": true answers the first record that is left in place of the list (a lookup).</li>
  * <li>"empty": the whole answer when no record is left (the screen's empty or not-found answer).</li>
  * <li>"store": the name under which the list's records take the writes that other mappings made.</li>
@@ -243,10 +244,10 @@ public class Records implements ResponseTransformerV2 {
             return records;
         }
         JsonElement sizeGiven = p.get("size");
-        int page = Integer.parseInt(read(p.get("page").getAsString(), request));
+        int page = Integer.parseInt(read(p.get("page").getAsString(), request)) - (p.has("first") ? p.get("first").getAsInt() : 1);
         int size = sizeGiven.getAsJsonPrimitive().isNumber() ? sizeGiven.getAsInt() : Integer.parseInt(read(sizeGiven.getAsString(), request));
         JsonArray cut = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(records.size(), page * size); i++) {
+        for (int i = page * size; i < Math.min(records.size(), (page + 1) * size); i++) {
             cut.add(records.get(i));
         }
         return cut;

@@ -49,7 +49,7 @@ public class CustomOrderActivityTest {
 
         CustomOrderDetailActivity detail = Robolectric.buildActivity(CustomOrderDetailActivity.class, next).setup().get();
         TextView custom = detail.findViewById(R.id.masterfiles_custom_tv);
-        Screens.until(() -> "某机械有限公司".equals(custom.getText().toString()));
+        Screens.until(() -> "某轴承有限公司".equals(custom.getText().toString()));
     }
 
     @Test
