@@ -75,7 +75,7 @@ public class MainActivityTest {
         Screens.until(() -> !tabs.getFragments().isEmpty() && tabs.getFragments().get(0).getView() != null);
         Fragment notices = tabs.getFragments().get(0);
         ListView rows = ((PullToRefreshListView) notices.getView().findViewById(R.id.list_view)).getRefreshableView();
-        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
 
         View row = rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_ll);
         row.performLongClick();
