@@ -44,8 +44,8 @@ import java.util.regex.Pattern;
  * <li>"empty": the whole answer when no record is left (the screen's empty or not-found answer).</li>
  * <li>"store": the name under which the list's records take the writes that other mappings made.</li>
  * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...}} (or a list):
- * kept in memory while the stand-in runs; "where" takes comma- or semicolon-separated or JSON-array values and an empty
- * value means every record. "set" takes dotted paths; values of "set" and "add" are SPECs, "$seq" (a running number), "$now:pattern", or plain text;
+ * kept in memory while the stand-in runs; "where" takes comma- or semicolon-separated (each maybe in single quotes) or
+ * JSON-array values; an empty value means every record, an empty array none. "set" takes dotted paths; values of "set" and "add" are SPECs, "$seq" (a running number), "$now:pattern", or plain text;
  * "add" may also be one SPEC whose JSON value, a record or an array of them, is added.</li>
  * </ul>
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
@@ -190,8 +190,7 @@ public class Records implements ResponseTransformerV2 {
             return true;
         }
         for (Map.Entry<String, JsonElement> e : where.entrySet()) {
-            JsonArray wanted = e.getValue().getAsJsonArray();
-            if (wanted.size() > 0 && !wanted.contains(new JsonPrimitive(text(at(record, e.getKey()))))) {
+            if (e.getValue().isJsonArray() && !e.getValue().getAsJsonArray().contains(new JsonPrimitive(text(at(record, e.getKey()))))) {
                 return false;
             }
         }
@@ -292,18 +291,21 @@ public class Records implements ResponseTransformerV2 {
         return chain.length > 1 ? text(at(json(value), chain[1])) : value;
     }
 
-    /** The values that a "where" names: a JSON array's items or the comma- or semicolon-separated parts. */
-    private static JsonArray values(String spec, Request request) {
+    /** The values that a "where" names: a JSON array's items or the comma- or semicolon-separated parts (quotes dropped); null for none sent. */
+    private static JsonElement values(String spec, Request request) {
         String value = read(spec, request).trim();
         JsonArray values = new JsonArray();
+        if (value.isEmpty()) {
+            return JsonNull.INSTANCE;
+        }
         JsonElement parsed = value.startsWith("[") ? json(value) : JsonNull.INSTANCE;
         if (parsed.isJsonArray()) {
             for (JsonElement item : parsed.getAsJsonArray()) {
                 values.add(text(item));
             }
-        } else if (!value.isEmpty()) {
+        } else {
             for (String part : value.split("[,;]")) {
-                values.add(part.trim());
+                values.add(part.trim().replaceAll("^'(.*)'$", "$1"));
             }
         }
         return values;

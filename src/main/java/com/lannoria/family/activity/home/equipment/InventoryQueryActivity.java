@@ -204,7 +204,7 @@ public class InventoryQueryActivity extends BaseActivity implements View.OnClick
             dialogUtil.showProgressDialog("正在加载...");
         }
         Map<String, String> params = new HashMap<>();
-        params.put("key", "");
+        params.put("key", key);
         // Name and spec are URL-encoded, but the material number is sent as typed.
         params.put("cNmDesc", TextUtil.toURLEncoded(cNmDesc));
         params.put("nmSpec", TextUtil.toURLEncoded(nmSpec));
