@@ -45,8 +45,9 @@ import java.util.regex.Pattern;
  * <li>"store": the name under which the list's records take the writes that other mappings made.</li>
  * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...}} (or a list):
  * kept in memory while the stand-in runs; "where" takes comma- or semicolon-separated (each maybe in single quotes) or
- * JSON-array values; an empty value means every record, an empty array none. "set" takes dotted paths; values of "set" and "add" are SPECs, "$seq" (a running number), "$now:pattern", or plain text;
- * "add" may also be one SPEC whose JSON value, a record or an array of them, is added.</li>
+ * JSON-array values; an empty value means every record, an empty array none. "set" takes dotted paths; values of
+ * "set" and "add" are SPECs, "$seq" (a running number), "$now:pattern", or plain text; "add" may also be one SPEC
+ * whose JSON value, a record or an array of them, is added.</li>
  * </ul>
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
  * "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
