@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
  * its dates): they keep the same positions. A "field" of "" is the record itself, for a list of plain values.</li>
  * <li>"page" and "size": SPECs (or a number for size) that cut the filtered list to the asked page; pages count
  * from 1, or from "first".</li>
- * <li>"one": true answers the first record that is left in place of the list (a lookup).</li>
+ * <li>"one": true answers the first record that is left in place of the list (a lookup); an empty value finds none.</li>
  * <li>"empty": the whole answer when no record is left (the screen's empty or not-found answer).</li>
  * <li>"store": the name under which the list's records take the writes that other mappings made.</li>
  * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...}} (or a list):
@@ -205,7 +205,9 @@ public class Records implements ResponseTransformerV2 {
             if (filter.has("map") && filter.getAsJsonObject("map").has(wanted)) {
                 wanted = filter.getAsJsonObject("map").get(wanted).getAsString();
             }
-            if (wanted.isEmpty()) {
+            if (wanted.isEmpty() && p.has("one") && p.get("one").getAsBoolean()) {
+                return false;
+            } else if (wanted.isEmpty()) {
                 continue;
             }
             String match = filter.has("match") ? filter.get("match").getAsString() : "equals";
