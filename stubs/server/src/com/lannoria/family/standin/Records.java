@@ -40,7 +40,8 @@ import java.util.regex.Pattern;
  * its dates): they keep the same positions. A "field" of "" is the record itself, for a list of plain values.</li>
  * <li>"page" and "size": SPECs (or a number for size) that cut the filtered list to the asked page; pages count
  * from 1, or from "first".</li>
- * <li>"one": true answers the first record that is left in place of the list (a lookup); an empty value finds none.</li>
+ * <li>"one": true answers the first record that is left in place of the list (a lookup), "last" the last one (the newest
+ * added); an empty value finds none.</li>
  * <li>"empty": the whole answer when no record is left (the screen's empty or not-found answer).</li>
  * <li>"store": the name under which the list's records take the writes that other mappings made.</li>
  * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...}} (or a list):
@@ -113,7 +114,8 @@ public class Records implements ResponseTransformerV2 {
                 body = put(body, along.getAsString(), page(same, p, request));
             }
             left |= kept.size() > 0;
-            body = put(body, path, p.has("one") && p.get("one").getAsBoolean() ? (kept.size() > 0 ? kept.get(0) : JsonNull.INSTANCE) : kept);
+            body = put(body, path, !p.has("one") ? kept : kept.size() == 0 ? JsonNull.INSTANCE
+                    : kept.get(p.get("one").getAsString().equals("last") ? kept.size() - 1 : 0));
         }
         if (!left && p.has("empty")) {
             body = p.get("empty");
@@ -205,9 +207,10 @@ public class Records implements ResponseTransformerV2 {
             if (filter.has("map") && filter.getAsJsonObject("map").has(wanted)) {
                 wanted = filter.getAsJsonObject("map").get(wanted).getAsString();
             }
-            if (wanted.isEmpty() && p.has("one") && p.get("one").getAsBoolean()) {
-                return false;
-            } else if (wanted.isEmpty()) {
+            if (wanted.isEmpty()) {
+                if (p.has("one")) {
+                    return false;
+                }
                 continue;
             }
             String match = filter.has("match") ? filter.get("match").getAsString() : "equals";
