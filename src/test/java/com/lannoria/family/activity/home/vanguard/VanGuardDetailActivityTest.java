@@ -13,7 +13,6 @@ import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
-import com.lannoria.family.activity.fragment.logisticsfragment.VanGuardDetailFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: a van guard application opens with its master file and its detail rows. */
+/** Job 7: a van guard application opens with its master file and its detail rows; a deleted row is gone after the reload. */
 @RunWith(RobolectricTestRunner.class)
 public class VanGuardDetailActivityTest {
 
@@ -39,27 +38,13 @@ public class VanGuardDetailActivityTest {
     }
 
     @Test
-    public void showsMasterFileAndDetails() throws Exception {
+    public void showsMasterFileAndDetailsAndADeletedRowIsGoneAfterTheReload() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VanGuardDetailActivity.class)
                 .putExtra("type", "1").putExtra("seqNo", "TK0001");
         VanGuardDetailActivity detail = Robolectric.buildActivity(VanGuardDetailActivity.class, intent).setup().get();
-
         TextView applyNo = detail.findViewById(R.id.guard_applyno_tv);
         Screens.until(() -> "TK0001".equals(applyNo.getText().toString()));
         assertEquals("N-新增", ((TextView) detail.findViewById(R.id.guard_status_tv)).getText().toString());
-
-        VanGuardDetailFragment rows = (VanGuardDetailFragment) detail.getSupportFragmentManager().getFragments().get(1);
-        PullToRefreshListView list = rows.getView().findViewById(R.id.list);
-        Screens.until(() -> list.getRefreshableView().getCount() - list.getRefreshableView().getHeaderViewsCount() == 1);
-    }
-
-    @Test
-    public void deletedDetailRowIsGoneAfterTheReload() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VanGuardDetailActivity.class)
-                .putExtra("type", "1").putExtra("seqNo", "TK0001");
-        VanGuardDetailActivity detail = Robolectric.buildActivity(VanGuardDetailActivity.class, intent).setup().get();
-        TextView status = detail.findViewById(R.id.guard_status_tv);
-        Screens.until(() -> "N-新增".equals(status.getText().toString()));
         ListView rows = ((PullToRefreshListView) detail.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list)).getRefreshableView();
         Screens.until(() -> rows.getCount() - rows.getHeaderViewsCount() == 1);
 
