@@ -44,14 +44,18 @@ import java.util.regex.Pattern;
  * added); an empty value finds none.</li>
  * <li>"empty": the whole answer when no record is left (the screen's empty or not-found answer).</li>
  * <li>"store": the name under which the list's records take the writes that other mappings made.</li>
- * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...}} (or a list):
- * kept in memory while the stand-in runs; "where" takes comma- or semicolon-separated (each maybe in single quotes) or
- * JSON-array values; an empty value means every record, an empty array none. "set" takes dotted paths; values of
- * "set" and "add" are SPECs, "$seq" (a running number), "$now:pattern", or plain text; "add" may also be one SPEC
- * whose JSON value, a record or an array of them, is added.</li>
+ * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...} | "copy": {...} |
+ * "push": {...} | "pull": {...}} (or a list): kept in memory while the stand-in runs; "where" takes comma- or
+ * semicolon-separated (each maybe in single quotes) or JSON-array values; an empty value means every record, an empty
+ * array none. "set" takes dotted paths; values of "set" and "add" (nested ones too) are SPECs, "$seq" (a running
+ * number, one per request however often it stands; "$seq:%08d" formats it), "$now:pattern", {"request": SPEC, "map":
+ * {...}}, or plain text; "add" may also be one SPEC whose JSON value, a record or an array of them, is added.
+ * "copy" adds a copy of each record that "where" finds, with its values set as "set" does. "push" adds an item to the
+ * array at each path of the records found; "pull" removes the items whose fields equal the given ones.</li>
+ * <li>"answer": {"path": value}: values, as those of "set", put into the answer (a new number the write stored).</li>
  * </ul>
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
- * "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
+ * "body:" (the whole raw body), "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
  * JSON value (a "*" step takes it from each item of an array). Values are decoded as the server would: percent-encoding
  * as often as it was applied, in UTF-8 (or GBK where the bytes are no UTF-8); "@GBK" at the end of a SPEC reads GBK.
  */
@@ -59,11 +63,13 @@ public class Records implements ResponseTransformerV2 {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final Pattern ESCAPED = Pattern.compile("%[0-9A-Fa-f]{2}");
-    private static final String[] SOURCES = {"form:", "query:", "json:", "path:", "header:"};
+    private static final String[] SOURCES = {"form:", "query:", "json:", "body:", "path:", "header:"};
 
     /** The writes, oldest first: each holds its store's name. */
     private final List<JsonObject> writes = new ArrayList<>();
     private int seq;
+    /** The running number drawn for the request in hand, or null. */
+    private Integer drawn;
 
     @Override
     public String getName() {
@@ -79,10 +85,11 @@ public class Records implements ResponseTransformerV2 {
     public synchronized Response transform(Response response, ServeEvent event) {
         JsonObject p = GSON.toJsonTree(event.getTransformerParameters()).getAsJsonObject();
         Request request = event.getRequest();
+        drawn = null;
         for (JsonElement write : list(p.get("write"))) {
             writes.add(written(write.getAsJsonObject(), request));
         }
-        if (!p.has("list")) {
+        if (!p.has("list") && !p.has("answer")) {
             return response;
         }
         JsonElement body;
@@ -90,6 +97,11 @@ public class Records implements ResponseTransformerV2 {
             body = JsonParser.parseString(new String(response.getBody(), StandardCharsets.UTF_8));
         } catch (RuntimeException notJson) {
             return response;
+        }
+        if (p.has("answer")) {
+            for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("answer").entrySet()) {
+                body = put(body, e.getKey(), value(e.getValue(), request));
+            }
         }
         List<JsonElement> paths = list(p.get("list"));
         boolean left = false;
@@ -127,7 +139,7 @@ public class Records implements ResponseTransformerV2 {
     /** The write as it is kept: its "where" values, "set" and "add" read from this request now. */
     private JsonObject written(JsonObject write, Request request) {
         JsonObject kept = write.deepCopy();
-        for (String part : new String[]{"where", "set", "add"}) {
+        for (String part : new String[]{"where", "set", "add", "copy", "push", "pull"}) {
             if (part.equals("add") && write.has(part) && write.get(part).isJsonPrimitive()) {
                 kept.add(part, json(read(write.get(part).getAsString(), request)));
             } else if (write.has(part)) {
@@ -142,12 +154,28 @@ public class Records implements ResponseTransformerV2 {
     }
 
     private JsonElement value(JsonElement given, Request request) {
+        if (given.isJsonObject() && given.getAsJsonObject().has("request")) {
+            String wanted = read(given.getAsJsonObject().get("request").getAsString(), request);
+            JsonObject map = given.getAsJsonObject().getAsJsonObject("map");
+            return new JsonPrimitive(map != null && map.has(wanted) ? map.get(wanted).getAsString() : wanted);
+        }
+        if (given.isJsonObject()) {
+            JsonObject values = new JsonObject();
+            given.getAsJsonObject().entrySet().forEach(e -> values.add(e.getKey(), value(e.getValue(), request)));
+            return values;
+        }
+        if (given.isJsonArray()) {
+            JsonArray values = new JsonArray();
+            given.getAsJsonArray().forEach(item -> values.add(value(item, request)));
+            return values;
+        }
         if (!given.isJsonPrimitive()) {
             return given;
         }
         String text = given.getAsString();
-        if (text.equals("$seq")) {
-            return new JsonPrimitive(String.valueOf(++seq));
+        if (text.equals("$seq") || text.startsWith("$seq:")) {
+            drawn = drawn == null ? ++seq : drawn;
+            return new JsonPrimitive(text.equals("$seq") ? String.valueOf(drawn) : String.format(text.substring(5), drawn));
         }
         if (text.startsWith("$now:")) {
             return new JsonPrimitive(new SimpleDateFormat(text.substring(5)).format(new Date()));
@@ -179,13 +207,39 @@ public class Records implements ResponseTransformerV2 {
                 }
                 if (write.has("delete") && write.get("delete").getAsBoolean()) {
                     records.remove(i);
-                } else if (write.has("set")) {
-                    for (Map.Entry<String, JsonElement> e : write.getAsJsonObject("set").entrySet()) {
+                } else if (write.has("copy") && first) {
+                    JsonElement copy = record.deepCopy();
+                    write.getAsJsonObject("copy").entrySet().forEach(e -> put(copy, e.getKey(), e.getValue()));
+                    records.add(copy);
+                } else if (write.has("set") || write.has("push") || write.has("pull")) {
+                    for (Map.Entry<String, JsonElement> e : entries(write, "set")) {
                         put(record, e.getKey(), e.getValue());
+                    }
+                    for (Map.Entry<String, JsonElement> e : entries(write, "push")) {
+                        if (!(at(record, e.getKey()) instanceof JsonArray)) {
+                            put(record, e.getKey(), new JsonArray());
+                        }
+                        at(record, e.getKey()).getAsJsonArray().add(e.getValue().deepCopy());
+                    }
+                    for (Map.Entry<String, JsonElement> e : entries(write, "pull")) {
+                        JsonArray items = at(record, e.getKey()) instanceof JsonArray ? at(record, e.getKey()).getAsJsonArray() : new JsonArray();
+                        for (int k = items.size() - 1; k >= 0; k--) {
+                            boolean same = true;
+                            for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                                same &= text(at(items.get(k), f.getKey())).equals(text(f.getValue()));
+                            }
+                            if (same) {
+                                items.remove(k);
+                            }
+                        }
                     }
                 }
             }
         }
+    }
+
+    private static Iterable<Map.Entry<String, JsonElement>> entries(JsonObject write, String part) {
+        return write.has(part) ? write.getAsJsonObject(part).entrySet() : new JsonObject().entrySet();
     }
 
     private static boolean where(JsonElement record, JsonObject where) {
@@ -286,6 +340,9 @@ public class Records implements ResponseTransformerV2 {
                 int n = Integer.parseInt(name);
                 n = n < 0 ? segments.length + n : n;
                 value = n >= 0 && n < segments.length ? segments[n] : null;
+                break;
+            case "body":
+                value = new String(request.getBody(), StandardCharsets.UTF_8);
                 break;
             case "header":
                 value = request.getHeader(name);
