@@ -63,6 +63,6 @@ public class CategoryGZHListActivityTest {
         Screens.answered(StandIn.requests().size());
         article.findViewById(R.id.is_collect).performClick();
         Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/app/collection/newCancel")
-                && r.getBodyAsString().contains("id=c2")));
+                && r.getBodyAsString().contains("id=g1")));
     }
 }
