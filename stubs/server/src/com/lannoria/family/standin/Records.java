@@ -40,6 +40,7 @@ import java.util.regex.Pattern;
  * its dates): they keep the same positions. A "field" of "" is the record itself, for a list of plain values.</li>
  * <li>"page" and "size": SPECs (or a number for size) that cut the filtered list to the asked page; pages count
  * from 1, or from "first".</li>
+ * <li>"sort": a field whose numbers order the records that are left (those without one keep their place after them).</li>
  * <li>"one": true answers the first record that is left in place of the list (a lookup), "last" the last one (the newest
  * added); an empty value finds none.</li>
  * <li>"empty": the whole answer when no record is left (the screen's empty or not-found answer).</li>
@@ -49,7 +50,7 @@ import java.util.regex.Pattern;
  * semicolon-separated (each maybe in single quotes) or JSON-array values; an empty value means every record, an empty
  * array none. "set" takes dotted paths; values of "set" and "add" (nested ones too) are SPECs, "$seq" (a running
  * number, one per request however often it stands; "$seq:%08d" formats it), "$now:pattern", {"request": SPEC, "map":
- * {...}}, or plain text; "add" may also be one SPEC whose JSON value, a record or an array of them, is added.
+ * {...}}, "$position" (in "set": the place of the record's value among the values of its first "where"), or plain text; "add" may also be one SPEC whose JSON value, a record or an array of them, is added.
  * "copy" adds a copy of each record that "where" finds, with its values set as "set" does. "push" adds an item to the
  * array at each path of the records found; "pull" removes the items whose fields equal the given ones.</li>
  * <li>"answer": {"path": value}: values, as those of "set", put into the answer (a new number the write stored).</li>
@@ -118,6 +119,14 @@ public class Records implements ResponseTransformerV2 {
                     kept.add(records.get(r));
                     positions.add(r);
                 }
+            }
+            if (p.has("sort")) {
+                List<JsonElement> sorted = new ArrayList<>();
+                kept.forEach(sorted::add);
+                sorted.sort(java.util.Comparator.comparingInt(r -> text(at(r, p.get("sort").getAsString())).matches("\\d+")
+                        ? Integer.parseInt(text(at(r, p.get("sort").getAsString()))) : Integer.MAX_VALUE));
+                kept = new JsonArray();
+                sorted.forEach(kept::add);
             }
             kept = page(kept, p, request);
             for (JsonElement along : i == 0 ? list(p.get("alongside")) : new ArrayList<JsonElement>()) {
@@ -213,7 +222,7 @@ public class Records implements ResponseTransformerV2 {
                     records.add(copy);
                 } else if (write.has("set") || write.has("push") || write.has("pull")) {
                     for (Map.Entry<String, JsonElement> e : entries(write, "set")) {
-                        put(record, e.getKey(), e.getValue());
+                        put(record, e.getKey(), e.getValue().equals(new JsonPrimitive("$position")) ? position(record, write) : e.getValue());
                     }
                     for (Map.Entry<String, JsonElement> e : entries(write, "push")) {
                         if (!(at(record, e.getKey()) instanceof JsonArray)) {
@@ -236,6 +245,16 @@ public class Records implements ResponseTransformerV2 {
                 }
             }
         }
+    }
+
+    private static JsonElement position(JsonElement record, JsonObject write) {
+        Map.Entry<String, JsonElement> first = write.getAsJsonObject("where").entrySet().iterator().next();
+        JsonArray values = first.getValue().getAsJsonArray();
+        int i = 0;
+        while (i < values.size() && !text(values.get(i)).equals(text(at(record, first.getKey())))) {
+            i++;
+        }
+        return new JsonPrimitive(String.valueOf(i));
     }
 
     private static Iterable<Map.Entry<String, JsonElement>> entries(JsonObject write, String part) {
