@@ -37,7 +37,7 @@ public class OAActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OAActivity.class)
                 .putExtra("url", "http://oa.example/oa/index?user=[userNo]&t=[token]&mac=[mac]");
         OAActivity oa = Robolectric.buildActivity(OAActivity.class, intent).setup().get();
-        assertEquals("http://oa.example/oa/index?user=zhangsan&t=t1&mac=",
+        assertEquals("http://oa.example/oa/index?user=zhangsan&t=standin-session-emhhbmdzYW4=&mac=",
                 ((X5WebView) oa.findViewById(R.id.webView)).getUrl());
     }
 }
