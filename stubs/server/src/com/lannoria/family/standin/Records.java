@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
  * semicolon-separated (each maybe in single quotes) or JSON-array values; an empty value means every record, an empty
  * array none. "set" takes dotted paths; values of "set" and "add" (nested ones too) are SPECs, "$seq" (a running
  * number, one per request however often it stands; "$seq:%08d" formats it), "$now:pattern", {"request": SPEC, "map":
- * {...}}, "$position" (in "set": the place of the record's value among the values of its first "where"), or plain text; "add" may also be one SPEC whose JSON value, a record or an array of them, is added.
+ * {...}} (with "each": ";", each part mapped), "$position" (in "set": the place of the record's value among the values of its first "where"), or plain text; "add" may also be one SPEC whose JSON value, a record or an array of them, is added.
  * "copy" adds a copy of each record that "where" finds, with its values set as "set" does. "push" adds an item to the
  * array at each path of the records found; "pull" removes the items whose fields equal the given ones.</li>
  * <li>"answer": {"path": value}: values, as those of "set", put into the answer (a new number the write stored).</li>
@@ -166,7 +166,12 @@ public class Records implements ResponseTransformerV2 {
         if (given.isJsonObject() && given.getAsJsonObject().has("request")) {
             String wanted = read(given.getAsJsonObject().get("request").getAsString(), request);
             JsonObject map = given.getAsJsonObject().getAsJsonObject("map");
-            return new JsonPrimitive(map != null && map.has(wanted) ? map.get(wanted).getAsString() : wanted);
+            String each = given.getAsJsonObject().has("each") ? given.getAsJsonObject().get("each").getAsString() : null;
+            List<String> mapped = new ArrayList<>();
+            for (String part : each == null ? new String[]{wanted} : wanted.split(Pattern.quote(each), -1)) {
+                mapped.add(map != null && map.has(part) ? map.get(part).getAsString() : part);
+            }
+            return new JsonPrimitive(String.join(each == null ? "" : each, mapped));
         }
         if (given.isJsonObject()) {
             JsonObject values = new JsonObject();
