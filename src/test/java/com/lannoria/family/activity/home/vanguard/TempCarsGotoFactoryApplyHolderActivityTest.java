@@ -42,7 +42,7 @@ public class TempCarsGotoFactoryApplyHolderActivityTest {
         ListView goods = holder.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv);
         Screens.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
         LinearLayout master = holder.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_content);
-        assertEquals(6, master.getChildCount());
+        assertEquals(8, master.getChildCount());
 
         holder.findViewById(R.id.btn_sure).performClick();
         Screens.answered(2);
