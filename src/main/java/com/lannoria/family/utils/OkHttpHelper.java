@@ -81,12 +81,12 @@ public class OkHttpHelper {
         request(new Request.Builder().url(redirect(url)).delete().build(), callback);
     }
 
-    /** 表单提交，params 可为 null */
+    /** 表单提交，params 可为 null，为 null 的值按空串提交 */
     public void post(String url, Map<String, String> params, BaseCallback callback) {
         FormEncodingBuilder builder = new FormEncodingBuilder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.add(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
             }
         }
         RequestBody body = params == null || params.isEmpty() ? RequestBody.create(FORM, "") : builder.build();
