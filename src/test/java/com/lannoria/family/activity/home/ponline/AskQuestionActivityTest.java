@@ -55,7 +55,7 @@ public class AskQuestionActivityTest {
 
         LoggedRequest sent = StandIn.requests().get(before);
         assertTrue(sent.getUrl().endsWith("/POApi/AddPOContent"));
-        assertEquals("t3", sent.formParameters().get("TypeId").firstValue());
+        assertEquals("b87cc37b-a96a-4d42-91b8-c629d8786a15", sent.formParameters().get("TypeId").firstValue());
         assertEquals("d1", sent.formParameters().get("ApplyDeptId").firstValue());
         assertEquals("张三", sent.formParameters().get("AskUserName").firstValue());
         assertEquals("希望增加东门站。", sent.formParameters().get("AskContent").firstValue());
