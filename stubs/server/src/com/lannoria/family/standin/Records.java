@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
@@ -25,6 +24,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -58,12 +58,13 @@ import java.util.regex.Pattern;
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
  * "body:" (the whole raw body), "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
  * JSON value (a "*" step takes it from each item of an array). Values are decoded as the server would: percent-encoding
- * as often as it was applied, in UTF-8 (or GBK where the bytes are no UTF-8); "@GBK" at the end of a SPEC reads GBK.
+ * as often as it was applied, each run of escaped bytes in UTF-8 (or GBK where it is no UTF-8); "@GBK" at the end of a SPEC reads GBK.
  */
 public class Records implements ResponseTransformerV2 {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final Pattern ESCAPED = Pattern.compile("%[0-9A-Fa-f]{2}");
+    private static final Pattern RUN = Pattern.compile("(%[0-9A-Fa-f]{2})+");
     private static final String[] SOURCES = {"form:", "query:", "json:", "body:", "path:", "header:"};
 
     /** The writes, oldest first: each holds its store's name. */
@@ -409,26 +410,23 @@ public class Records implements ResponseTransformerV2 {
         return null;
     }
 
-    /** Undoes percent-encoding as often as it was applied; the bytes are read in the charset, UTF-8 falling back to GBK. */
+    /** Undoes percent-encoding as often as it was applied; each run of escaped bytes is read in the charset, UTF-8 falling back to GBK. */
     static String decode(String value, Charset charset) {
         for (int round = 0; round < 3 && ESCAPED.matcher(value).find(); round++) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] in = value.getBytes(StandardCharsets.UTF_8);
-            for (int i = 0; i < in.length; i++) {
-                if (in[i] == '%' && i + 2 < in.length && hex(in[i + 1]) >= 0 && hex(in[i + 2]) >= 0) {
-                    bytes.write(hex(in[i + 1]) * 16 + hex(in[i + 2]));
-                    i += 2;
-                } else {
-                    bytes.write(in[i] == '+' ? ' ' : in[i]);
+            StringBuilder out = new StringBuilder();
+            Matcher run = RUN.matcher(value);
+            int last = 0;
+            while (run.find()) {
+                byte[] bytes = new byte[run.group().length() / 3];
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = (byte) Integer.parseInt(run.group().substring(3 * i + 1, 3 * i + 3), 16);
                 }
+                out.append(value.substring(last, run.start()).replace('+', ' ')).append(text(bytes, charset));
+                last = run.end();
             }
-            value = text(bytes.toByteArray(), charset);
+            value = out.append(value.substring(last).replace('+', ' ')).toString();
         }
         return value;
-    }
-
-    private static int hex(byte b) {
-        return Character.digit((char) b, 16);
     }
 
     private static String text(byte[] bytes, Charset charset) {
