@@ -40,7 +40,8 @@ import java.util.regex.Pattern;
  * its dates): they keep the same positions. A "field" of "" is the record itself, for a list of plain values.</li>
  * <li>"page" and "size": SPECs (or a number for size) that cut the filtered list to the asked page; pages count
  * from 1, or from "first".</li>
- * <li>"sort": a field whose numbers order the records that are left (those without one keep their place after them).</li>
+ * <li>"sort": a field whose numbers order the records that are left, before the page is cut (those without one keep their
+ * place after them).</li>
  * <li>"one": true answers the first record that is left in place of the list (a lookup), "last" the last one (the newest
  * added); an empty value finds none.</li>
  * <li>"empty": the whole answer when no record is left (the screen's empty or not-found answer).</li>
@@ -50,7 +51,8 @@ import java.util.regex.Pattern;
  * semicolon-separated (each maybe in single quotes) or JSON-array values; an empty value means every record, an empty
  * array none. "set" takes dotted paths; values of "set" and "add" (nested ones too) are SPECs, "$seq" (a running
  * number, one per request however often it stands; "$seq:%08d" formats it), "$now:pattern", {"request": SPEC, "map":
- * {...}} (with "each": ";", each part mapped), "$position" (in "set": the place of the record's value among the values of its first "where"), or plain text; "add" may also be one SPEC whose JSON value, a record or an array of them, is added.
+ * {...}} (with "each": ";", each part mapped; an object with other keys is a nested record), "$position" (in "set": the
+ * place of the record's value among the values of its first "where", 0 where that sent none), or plain text; "add" may also be one SPEC whose JSON value, a record or an array of them, is added.
  * "copy" adds a copy of each record that "where" finds, with its values set as "set" does. "push" adds an item to the
  * array at each path of the records found; "pull" removes the items whose fields equal the given ones.</li>
  * <li>"answer": {"path": value}: values, as those of "set", put into the answer (a new number the write stored).</li>
@@ -121,12 +123,12 @@ public class Records implements ResponseTransformerV2 {
                 }
             }
             if (p.has("sort")) {
-                List<JsonElement> sorted = new ArrayList<>();
-                kept.forEach(sorted::add);
-                sorted.sort(java.util.Comparator.comparingInt(r -> text(at(r, p.get("sort").getAsString())).matches("\\d+")
-                        ? Integer.parseInt(text(at(r, p.get("sort").getAsString()))) : Integer.MAX_VALUE));
+                positions.sort(java.util.Comparator.comparingInt(r -> text(at(records.get(r), p.get("sort").getAsString())).matches("\\d+")
+                        ? Integer.parseInt(text(at(records.get(r), p.get("sort").getAsString()))) : Integer.MAX_VALUE));
                 kept = new JsonArray();
-                sorted.forEach(kept::add);
+                for (int r : positions) {
+                    kept.add(records.get(r));
+                }
             }
             kept = page(kept, p, request);
             for (JsonElement along : i == 0 ? list(p.get("alongside")) : new ArrayList<JsonElement>()) {
@@ -145,7 +147,7 @@ public class Records implements ResponseTransformerV2 {
         return Response.Builder.like(response).but().body(text.getBytes(StandardCharsets.UTF_8)).build();
     }
 
-    /** The write as it is kept: its "where" values, "set" and "add" read from this request now. */
+    /** The write as it is kept: its "where" values and those of "set", "add", "copy", "push" and "pull" read from this request now. */
     private JsonObject written(JsonObject write, Request request) {
         JsonObject kept = write.deepCopy();
         for (String part : new String[]{"where", "set", "add", "copy", "push", "pull"}) {
@@ -163,7 +165,7 @@ public class Records implements ResponseTransformerV2 {
     }
 
     private JsonElement value(JsonElement given, Request request) {
-        if (given.isJsonObject() && given.getAsJsonObject().has("request")) {
+        if (given.isJsonObject() && given.getAsJsonObject().has("request") && given.getAsJsonObject().keySet().stream().allMatch(k -> k.matches("request|map|each"))) {
             String wanted = read(given.getAsJsonObject().get("request").getAsString(), request);
             JsonObject map = given.getAsJsonObject().getAsJsonObject("map");
             String each = given.getAsJsonObject().has("each") ? given.getAsJsonObject().get("each").getAsString() : null;
@@ -254,7 +256,7 @@ public class Records implements ResponseTransformerV2 {
 
     private static JsonElement position(JsonElement record, JsonObject write) {
         Map.Entry<String, JsonElement> first = write.getAsJsonObject("where").entrySet().iterator().next();
-        JsonArray values = first.getValue().getAsJsonArray();
+        JsonArray values = first.getValue().isJsonArray() ? first.getValue().getAsJsonArray() : new JsonArray();
         int i = 0;
         while (i < values.size() && !text(values.get(i)).equals(text(at(record, first.getKey())))) {
             i++;
