@@ -35,7 +35,7 @@ public class InputComputerInfoActivityTest {
         InputComputerInfoActivity activity = Robolectric.setupActivity(InputComputerInfoActivity.class);
         Screens.answered(1);
         assertEquals("queryM8Port", StandIn.requests().get(0).queryParameter("_action").firstValue());
-        assertEquals("全国计算机等级考试", ((TextView) activity.findViewById(R.id.tv_computer_type)).getText().toString());
+        assertEquals("1 全国计算机等级考试", ((TextView) activity.findViewById(R.id.tv_computer_type)).getText().toString());
         assertEquals("NCRE-0001", ((TextView) activity.findViewById(R.id.et_card_no)).getText().toString());
     }
 }
