@@ -49,9 +49,12 @@ import java.util.regex.Pattern;
  * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...} | "copy": {...} |
  * "push": {...} | "pull": {...}} (or a list): kept in memory while the stand-in runs; "where" takes comma- or
  * semicolon-separated (each maybe in single quotes) or JSON-array values; an empty value means every record, an empty
- * array none. "set" takes dotted paths; values of "set" and "add" (nested ones too) are SPECs, "$seq" (a running
+ * array none. "set" takes dotted paths ("keep": true leaves a record's value where the request sent an empty one);
+ * values of "set" and "add" (nested ones too) are SPECs, "$seq" (a running
  * number, one per request however often it stands; "$seq:%08d" formats it), "$now:pattern", {"request": SPEC, "map":
- * {...}} (with "each": ";", each part mapped; an object with other keys is a nested record), "$position" (in "set": the
+ * {...}} (with "each": ";", each part mapped; an object with other keys is a nested record), {"request": SPEC, "items":
+ * {...}} (one record built from the template for each item of the sent JSON array, "$item" or "$item.a.b" reading that
+ * item; in an array the records stand in its place), "$position" (in "set": the
  * place of the record's value among the values of its first "where", 0 where that sent none), or plain text; "add" may also be one SPEC whose JSON value, a record or an array of them, is added.
  * "copy" adds a copy of each record that "where" finds, with its values set as "set" does. "push" adds an item to the
  * array at each path of the records found; "pull" removes the items whose fields equal the given ones.</li>
@@ -74,6 +77,8 @@ public class Records implements ResponseTransformerV2 {
     private int seq;
     /** The running number drawn for the request in hand, or null. */
     private Integer drawn;
+    /** The item of a sent array that "items" builds a record from, or null. */
+    private JsonElement item;
 
     @Override
     public String getName() {
@@ -166,8 +171,18 @@ public class Records implements ResponseTransformerV2 {
     }
 
     private JsonElement value(JsonElement given, Request request) {
-        if (given.isJsonObject() && given.getAsJsonObject().has("request") && given.getAsJsonObject().keySet().stream().allMatch(k -> k.matches("request|map|each"))) {
-            String wanted = read(given.getAsJsonObject().get("request").getAsString(), request);
+        if (mapped(given)) {
+            String wanted = sent(given.getAsJsonObject().get("request").getAsString(), request);
+            if (given.getAsJsonObject().has("items")) {
+                JsonElement outer = item;
+                JsonArray records = new JsonArray();
+                for (JsonElement each : list(json(wanted))) {
+                    item = each;
+                    records.add(value(given.getAsJsonObject().get("items"), request));
+                }
+                item = outer;
+                return records;
+            }
             JsonObject map = given.getAsJsonObject().getAsJsonObject("map");
             String each = given.getAsJsonObject().has("each") ? given.getAsJsonObject().get("each").getAsString() : null;
             List<String> mapped = new ArrayList<>();
@@ -183,7 +198,14 @@ public class Records implements ResponseTransformerV2 {
         }
         if (given.isJsonArray()) {
             JsonArray values = new JsonArray();
-            given.getAsJsonArray().forEach(item -> values.add(value(item, request)));
+            for (JsonElement part : given.getAsJsonArray()) {
+                JsonElement v = value(part, request);
+                if (mapped(part) && part.getAsJsonObject().has("items")) {
+                    values.addAll(v.getAsJsonArray());
+                } else {
+                    values.add(v);
+                }
+            }
             return values;
         }
         if (!given.isJsonPrimitive()) {
@@ -197,12 +219,25 @@ public class Records implements ResponseTransformerV2 {
         if (text.startsWith("$now:")) {
             return new JsonPrimitive(new SimpleDateFormat(text.substring(5)).format(new Date()));
         }
+        if (text.startsWith("$item")) {
+            return new JsonPrimitive(sent(text, request));
+        }
         for (String source : SOURCES) {
             if (text.startsWith(source)) {
                 return new JsonPrimitive(read(text, request));
             }
         }
         return given;
+    }
+
+    /** A value object read from the request: its keys are request/map/each/items (a nested record with a "request" field stays a record). */
+    private static boolean mapped(JsonElement given) {
+        return given.isJsonObject() && given.getAsJsonObject().has("request") && given.getAsJsonObject().keySet().stream().allMatch(k -> k.matches("request|map|each|items"));
+    }
+
+    /** The value that a SPEC reads, or "$item"/"$item.a.b" from the item in hand. */
+    private String sent(String spec, Request request) {
+        return spec.startsWith("$item") ? text(at(item, spec.replaceFirst("^\\$item\\.?", ""))) : read(spec, request);
     }
 
     /** The store's writes, in order, on the records of one list; records are added to the first list only. */
@@ -230,6 +265,9 @@ public class Records implements ResponseTransformerV2 {
                     records.add(copy);
                 } else if (write.has("set") || write.has("push") || write.has("pull")) {
                     for (Map.Entry<String, JsonElement> e : entries(write, "set")) {
+                        if (write.has("keep") && write.get("keep").getAsBoolean() && text(e.getValue()).isEmpty()) {
+                            continue;
+                        }
                         put(record, e.getKey(), e.getValue().equals(new JsonPrimitive("$position")) ? position(record, write) : e.getValue());
                     }
                     for (Map.Entry<String, JsonElement> e : entries(write, "push")) {
