@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.github.tomakehurst.wiremock.verification.LoggedRequest;
 import com.google.gson.Gson;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
@@ -60,9 +59,8 @@ public class MyRequireDetailActivityTest {
 
         MyRequireDetailActivity withOwner = open("处理中", "\"3001\"", 0);
         withOwner.findViewById(R.id.confirm_layout).performClick();
-        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/groupPush")));
-        LoggedRequest push = StandIn.requests().stream().filter(r -> r.getUrl().equals("/groupPush")).findFirst().get();
-        assertEquals("3001", push.formParameters().get("receiveUserNoGroup").firstValue());
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/groupPush")
+                && r.getBodyAsString().contains("receiveUserNoGroup=3001")));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertFalse(withOwner.isFinishing());
     }
