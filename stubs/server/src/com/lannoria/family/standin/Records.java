@@ -49,12 +49,12 @@ import java.util.regex.Pattern;
  * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...} | "copy": {...} |
  * "push": {...} | "pull": {...}} (or a list): kept in memory while the stand-in runs; "where" takes comma- or
  * semicolon-separated (each maybe in single quotes) or JSON-array values; an empty value means every record, an empty
- * array none. "set" takes dotted paths ("keep": true leaves a record's value where the request sent an empty one);
+ * array none. "set" takes dotted paths ("keep": true leaves a record's value where the value read is an empty text);
  * values of "set" and "add" (nested ones too) are SPECs, "$seq" (a running
  * number, one per request however often it stands; "$seq:%08d" formats it), "$now:pattern", {"request": SPEC, "map":
  * {...}} (with "each": ";", each part mapped; an object with other keys is a nested record), {"request": SPEC, "items":
  * {...}} (one record built from the template for each item of the sent JSON array, "$item" or "$item.a.b" reading that
- * item; in an array the records stand in its place), "$position" (in "set": the
+ * item, as a value or as the "request" of a form in it; in an array the records stand in its place), "$position" (in "set": the
  * place of the record's value among the values of its first "where", 0 where that sent none), or plain text; "add" may also be one SPEC whose JSON value, a record or an array of them, is added.
  * "copy" adds a copy of each record that "where" finds, with its values set as "set" does. "push" adds an item to the
  * array at each path of the records found; "pull" removes the items whose fields equal the given ones.</li>
@@ -63,7 +63,7 @@ import java.util.regex.Pattern;
  * A SPEC reads the request: "form:name" (form or multipart field), "query:name", "json:a.b.0" (the JSON body),
  * "body:" (the whole raw body), "path:N" (the Nth path segment, negative from the end) or "header:Name"; "&gt;a.b" after it reads on inside a
  * JSON value (a "*" step takes it from each item of an array). Values are decoded as the server would: percent-encoding
- * as often as it was applied, each run of escaped bytes in UTF-8 (or GBK where it is no UTF-8); "@GBK" at the end of a SPEC reads GBK.
+ * as often as it was applied (a JSON value only while it still reads as JSON, then each text in it), each run of escaped bytes in UTF-8 (or GBK where it is no UTF-8); "@GBK" at the end of a SPEC reads GBK.
  */
 public class Records implements ResponseTransformerV2 {
 
@@ -415,8 +415,33 @@ public class Records implements ResponseTransformerV2 {
             default:
                 throw new IllegalArgumentException("no such source: " + spec);
         }
-        value = value == null ? "" : decode(value, charset);
-        return chain.length > 1 ? text(at(json(value), chain[1])) : value;
+        value = value == null ? "" : value;
+        return chain.length > 1 ? text(at(decoded(value, charset), chain[1])) : decode(value, charset, 3);
+    }
+
+    /** A sent JSON value: the whole decoded as long as it still reads as JSON (a decoded quote would end its text early), then each text in it. */
+    private static JsonElement decoded(String value, Charset charset) {
+        JsonElement tree = json(value);
+        for (int round = 0; round < 3 && ESCAPED.matcher(value).find(); round++) {
+            value = decode(value, charset, 1);
+            JsonElement next = json(value);
+            tree = next.isJsonObject() || next.isJsonArray() || !(tree.isJsonObject() || tree.isJsonArray()) ? next : tree;
+        }
+        return texts(tree, charset);
+    }
+
+    /** The element with each text in it decoded. */
+    private static JsonElement texts(JsonElement given, Charset charset) {
+        if (given.isJsonPrimitive() && given.getAsJsonPrimitive().isString()) {
+            return new JsonPrimitive(decode(given.getAsString(), charset, 3));
+        }
+        if (given.isJsonObject()) {
+            given.getAsJsonObject().entrySet().forEach(e -> e.setValue(texts(e.getValue(), charset)));
+        }
+        for (int i = 0; given.isJsonArray() && i < given.getAsJsonArray().size(); i++) {
+            given.getAsJsonArray().set(i, texts(given.getAsJsonArray().get(i), charset));
+        }
+        return given;
     }
 
     /** The values that a "where" names: a JSON array's items or the comma- or semicolon-separated parts (quotes dropped); null for none sent. */
@@ -443,16 +468,16 @@ public class Records implements ResponseTransformerV2 {
     private static String field(String form, String name) {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0 && decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+            if (eq > 0 && decode(pair.substring(0, eq), StandardCharsets.UTF_8, 3).equals(name)) {
                 return pair.substring(eq + 1);
             }
         }
         return null;
     }
 
-    /** Undoes percent-encoding as often as it was applied; each run of escaped bytes is read in the charset, UTF-8 falling back to GBK. */
-    static String decode(String value, Charset charset) {
-        for (int round = 0; round < 3 && ESCAPED.matcher(value).find(); round++) {
+    /** Undoes percent-encoding as often as it was applied, at most rounds times; each run of escaped bytes is read in the charset, UTF-8 falling back to GBK. */
+    static String decode(String value, Charset charset, int rounds) {
+        for (int round = 0; round < rounds && ESCAPED.matcher(value).find(); round++) {
             StringBuilder out = new StringBuilder();
             Matcher run = RUN.matcher(value);
             int last = 0;
