@@ -425,7 +425,10 @@ public class Records implements ResponseTransformerV2 {
         for (int round = 0; round < 3 && ESCAPED.matcher(value).find(); round++) {
             value = decode(value, charset, 1);
             JsonElement next = json(value);
-            tree = next.isJsonObject() || next.isJsonArray() || !(tree.isJsonObject() || tree.isJsonArray()) ? next : tree;
+            if ((tree.isJsonObject() || tree.isJsonArray()) && !(next.isJsonObject() || next.isJsonArray())) {
+                break;
+            }
+            tree = next;
         }
         return texts(tree, charset);
     }
