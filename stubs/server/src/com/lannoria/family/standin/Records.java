@@ -48,8 +48,8 @@ import java.util.regex.Pattern;
  * <li>"store": the name under which the list's records take the writes that other mappings made.</li>
  * <li>"write": {"store": NAME, "where": {"field": SPEC}, "delete": true | "set": {...} | "add": {...} | "copy": {...} |
  * "push": {...} | "pull": {...}} (or a list): kept in memory while the stand-in runs; "where" takes comma- or
- * semicolon-separated (each maybe in single quotes) or JSON-array values; an empty value means every record, an empty
- * array none. "set" takes dotted paths ("keep": true leaves a record's value where the value read is an empty text);
+ * semicolon-separated (each maybe in single quotes) or JSON-array values; an empty value matches every record, unless
+ * all of them are empty: then, as for an empty array, none. "set" takes dotted paths ("keep": true leaves a record's value where the value read is an empty text);
  * values of "set" and "add" (nested ones too) are SPECs, "$seq" (a running
  * number, one per request however often it stands; "$seq:%08d" formats it), "$now:pattern", {"request": SPEC, "map":
  * {...}} (with "each": ";", each part mapped; an object with other keys is a nested record), {"request": SPEC, "items":
@@ -311,12 +311,14 @@ public class Records implements ResponseTransformerV2 {
         if (where == null) {
             return true;
         }
+        boolean sent = false;
         for (Map.Entry<String, JsonElement> e : where.entrySet()) {
+            sent |= e.getValue().isJsonArray();
             if (e.getValue().isJsonArray() && !e.getValue().getAsJsonArray().contains(new JsonPrimitive(text(at(record, e.getKey()))))) {
                 return false;
             }
         }
-        return true;
+        return sent;
     }
 
     private static boolean meets(JsonElement record, JsonObject p, Request request) {
