@@ -117,12 +117,10 @@ public class BindingPhoneActivity extends BaseActivity {
             mPhoneLabelLl.setVisibility(View.GONE);
             mPhoneTv.setText("当前系统无您的手机号！");
         } else {
-            // Masks digits 4–7, e.g. "13812345678" takes "1234" and shows "138****5678". replace()
-            // masks every occurrence of those four digits, not only the one at index 3. Numbers of
-            // 7 characters or fewer are shown as is.
+            // Masks digits 4–7, e.g. "13812345678" shows "138****5678". Numbers of 7 characters or
+            // fewer are shown as is.
             if(user.getPhone().length()>7){
-                String s=user.getPhone().substring(3, 7);
-                mPhoneTv.setText(user.getPhone().replace(s, "****"));
+                mPhoneTv.setText(user.getPhone().substring(0, 3) + "****" + user.getPhone().substring(7));
             }else{
                 mPhoneTv.setText(user.getPhone());
             }
@@ -219,6 +217,7 @@ public class BindingPhoneActivity extends BaseActivity {
         }
         mYzmTv.setText("剩余时间：60S");
         num = 60;
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -286,12 +285,17 @@ public class BindingPhoneActivity extends BaseActivity {
         mGetyzmNewTv.setVisibility(View.GONE);
         mNumNewTv.setVisibility(View.VISIBLE);
         mNumNewTv.setText("剩余时间：60S");
+        if (null != runnable) {
+            handler.removeCallbacks(runnable);
+        }
         num = 60;
         runnable = new Runnable() {
             @Override
             public void run() {
-                // No floor here. Stopping relies on num starting at 60 and hitting exactly 0.
-                num--;
+                // The floor at 0 keeps num from going negative, so the runnable stops re-posting.
+                if(num>0){
+                    num--;
+                }
                 if (num == 0) {
                     mGetyzmNewTv.setText("重新获取");
                     mGetyzmNewTv.setVisibility(View.VISIBLE);
