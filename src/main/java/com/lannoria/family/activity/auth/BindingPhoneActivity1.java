@@ -120,7 +120,7 @@ public class BindingPhoneActivity1 extends BaseActivity {
             // Numbers of seven characters or fewer are shown unmasked.
             if (user.getPhone().length() > 7) {
                 String aa = user.getPhone().substring(3, 7);
-                phoneSHow = user.getPhone().replace(aa, "****");
+                phoneSHow = user.getPhone().substring(0, 3) + "****" + user.getPhone().substring(7);
             } else {
                 phoneSHow = user.getPhone();
             }
@@ -377,6 +377,7 @@ public class BindingPhoneActivity1 extends BaseActivity {
         }
         mYzmTv.setText("剩余时间：60S");
         num = 60;
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
