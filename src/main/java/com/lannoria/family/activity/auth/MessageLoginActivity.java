@@ -107,6 +107,7 @@ public class MessageLoginActivity extends BaseActivity {
         mLoginTv.setOnClickListener(this);
         mPrivacyCheckLl.setOnClickListener(this);
         mPrivacyPolicyTv.setOnClickListener(this);
+        mYsTv.setOnClickListener(this);
         mYamEt.setInputType(InputType.TYPE_CLASS_PHONE);
         mPhoneEt.setInputType(InputType.TYPE_CLASS_PHONE);
     }
