@@ -318,6 +318,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Bitmaps are recycled only if not already recycled, and the fields are nulled so no later
         // code touches a recycled bitmap.
