@@ -105,7 +105,9 @@ public class CategoryDetailActivity extends BaseActivity {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
 						
-						url = "http://portal.example" + url;
+						if (!url.startsWith("http://") && !url.startsWith("https://")) {
+							url = "http://portal.example" + url;
+						}
 						view.loadUrl(url);
 						return true;
 					}
