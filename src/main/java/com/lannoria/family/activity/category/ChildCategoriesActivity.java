@@ -85,6 +85,7 @@ public class ChildCategoriesActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
+				page = 1;
 				new GetDataTask(ChildCategoriesActivity.this,
 						mPullRefreshListView, contents).execute(1);
 			}
@@ -117,18 +118,32 @@ public class ChildCategoriesActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(Request request, Exception e) {
+						mPullRefreshListView.onRefreshComplete();
 						CustomToast.showToast(context, "连接服务器失败", 1000);
+						if (page > 1) {
+							ChildCategoriesActivity.this.page--;
+						}
 					}
 
 					@Override
 					public void onSuccess(Response response, String resString) {
+						mPullRefreshListView.onRefreshComplete();
+						// page 1 of this screen's own load starts the list over; a row's tapped
+						// label comes through another instance and adds its category's contents
+						if (page == 1 && context == ChildCategoriesActivity.this) {
+							contents.clear();
+						}
 						initData(context, mPullRefreshListView, contents,
 								resString);
 					}
 
 					@Override
 					public void onError(Response response, int errorCode, Exception e) {
+						mPullRefreshListView.onRefreshComplete();
 						CustomToast.showToast(context, "请求数据错误", 1000);
+						if (page > 1) {
+							ChildCategoriesActivity.this.page--;
+						}
 					}
 				});
 	}
@@ -136,13 +151,13 @@ public class ChildCategoriesActivity extends BaseActivity {
 	private void initData(Context context,
 			PullToRefreshListView mPullRefreshListView,
 			LinkedList<Content> contents, String resString) {
-		formatData(contents, resString);
+		formatData(context, contents, resString);
 		mAdapter = new PartyPlatFormAdapter(context, contents,
 				mPullRefreshListView);
 		mPullRefreshListView.setAdapter(mAdapter);
 	}
 
-	private void formatData(LinkedList<Content> contents, String resString) {
+	private void formatData(Context context, LinkedList<Content> contents, String resString) {
 		JSONObject data;
 		try {
 			data = new JSONObject(resString);
@@ -155,8 +170,8 @@ public class ChildCategoriesActivity extends BaseActivity {
 				}.getType();
 				Gson gson = new Gson();
 				String dataString = data.getJSONArray("DATA").toString();
-				if (dataString.equalsIgnoreCase("") || dataString == null) {
-					CustomToast.showToast(ChildCategoriesActivity.this, "暂无该分类信息", 1000);
+				if (data.getJSONArray("DATA").length() == 0) {
+					CustomToast.showToast(context, "暂无该分类信息", 1000);
 				} else {
 					LinkedList<Content> resultContents = gson.fromJson(
 							dataString, listType);
@@ -173,6 +188,7 @@ public class ChildCategoriesActivity extends BaseActivity {
 		private LinkedList<Content> contents;
 		private PullToRefreshListView mPullRefreshListView;
 		private Context context;
+		private int pageArg;
 
 		public GetDataTask(Context context,
 				PullToRefreshListView mPullRefreshListView,
@@ -184,19 +200,17 @@ public class ChildCategoriesActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(Integer... params) {
-			try {
-				Thread.sleep(2000);
-				getContentsList(context, mPullRefreshListView, contents,
-						categoryId, params[0]);
-			} catch (InterruptedException e) {
-			}
+			pageArg = params[0];
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			mAdapter.notifyDataSetChanged();
-			mPullRefreshListView.onRefreshComplete();
+			getContentsList(context, mPullRefreshListView, contents,
+					categoryId, pageArg);
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
