@@ -281,6 +281,9 @@ public class EServiceFragment extends BaseFragment {
 						// 还有更多数据时页码加1
 						if (pageIndex != -1) {
 							pageIndex++;
+						} else {
+							refreshComplete();
+							return;
 						}
 						// 按当前类别id加载列表数据
 						if (LannoriaFamilyApplication.getInstance().getCategoriesList() == null) {
@@ -297,6 +300,9 @@ public class EServiceFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position - 1 < 0 || position - 1 >= newsContents.size()) {
+					return;
+				}
 				// 把内容id传到CategoryDetailActivity
 				Intent intent = new Intent();
 				// The pull-to-refresh list puts its loading header at row 0, so a tapped position
@@ -327,6 +333,7 @@ public class EServiceFragment extends BaseFragment {
 					@Override
 					public void onFailure(Request request, Exception e) {
 						refreshComplete();
+						dialogUtil.closeProgressDialog();
 						// This undoes the increment from onPullUpToRefresh, so a retry asks for
 						// the same page.
 						pageIndex--;
@@ -344,6 +351,7 @@ public class EServiceFragment extends BaseFragment {
 					public void onError(Response response, int errorCode,
 							Exception e) {
 						refreshComplete();
+						dialogUtil.closeProgressDialog();
 						pageIndex--;
 						CustomToast.showToast(context, "请求数据错误",
 								1000);
@@ -384,6 +392,9 @@ public class EServiceFragment extends BaseFragment {
 			CustomToast.showToast(getActivity(), "暂无更多数据!",
 					1000);
 			pageIndex--;
+			if (mAdapter != null) {
+				mAdapter.updateView(newsContents);
+			}
 		}
 		// 关闭加载对话框
 		dialogUtil.closeProgressDialog();
