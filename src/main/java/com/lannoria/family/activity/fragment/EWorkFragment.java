@@ -180,6 +180,7 @@ public class EWorkFragment extends BaseFragment implements View.OnClickListener 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CustomToast.showToast(getActivity(), "请求数据错误", 1000);
 		}
 		mPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(mPagerAdapter);
