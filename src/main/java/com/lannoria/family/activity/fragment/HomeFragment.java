@@ -131,7 +131,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                             intent.setClass(getActivity(), ApprovalMenuActivity.class);
                         }
                     }
-                    getActivity().startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        getActivity().startActivity(intent);
+                    }
                 }
             }
         }, 800);
