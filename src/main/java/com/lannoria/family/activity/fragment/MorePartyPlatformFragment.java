@@ -93,15 +93,15 @@ public class MorePartyPlatformFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Page 1 with flag 1. initData treats every flag except 2 as a replace, so this
                 // reloads the list from the top.
+                page = 1;
                 new GetDataTask(getActivity(), mMyListView).execute(1, 1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Flag 2 appends. page is bumped as soon as the task starts, not when data
-                // arrives: from page 2, this requests page 3 and page becomes 3.
+                // Flag 2 appends. page is bumped in initData only when the requested page
+                // arrives with data: from page 2, this requests page 3 and page becomes 3.
                 new GetDataTask(getActivity(), mMyListView).execute(page + 1, 2);
-                page = page + 1;
             }
         });
 
@@ -123,8 +123,7 @@ public class MorePartyPlatformFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // First load uses page 1 and flag 0. The replace path in initData is the only place
-        // mAdapter is created, so appends and GetDataTask.onPostExecute depend on this load having
-        // returned data.
+        // mAdapter is created; an append that arrives while no adapter exists takes that path too.
         getContentsList(getActivity(), mMyListView, categoryId, 1, 0);
 
     }
@@ -149,29 +148,34 @@ public class MorePartyPlatformFragment extends BaseFragment {
             @Override
             public void onFailure(Request request, Exception e) {
                 CustomToast.showToast(context, "连接服务器失败", 1000);
+                mPullRefreshScrollView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
                 initData(context, mMyListView, resString, flag);
+                mPullRefreshScrollView.onRefreshComplete();
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 CustomToast.showToast(context, "请求数据错误", 1000);
+                mPullRefreshScrollView.onRefreshComplete();
             }
         });
     }
 
     private void initData(Context context, MyListView mMyListView, String resString, int flag) {
         LinkedList<Content> newContents = CommonUtil.formatData(context, resString);
-        // An empty page leaves contents and the adapter untouched, and page keeps the value the
-        // pull-up listener set.
+        // An empty page leaves contents and the adapter untouched, and page is not advanced.
         if (newContents.size() == 0) {
             CustomToast.showToast(context, "暂无更多数据！", 1000);
         } else {
-            // flag 2 appends the next page; any other flag replaces the list
             if (flag == 2) {
+                page = page + 1;
+            }
+            // flag 2 appends the next page once an adapter exists; otherwise the list is replaced
+            if (flag == 2 && mAdapter != null) {
                 this.contents.addAll(newContents);
                 mAdapter.updateView(this.contents);
             } else {
@@ -235,10 +239,11 @@ public class MorePartyPlatformFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the main thread after doInBackground returns and ends the pull-to-refresh
-            // indicator.
-            mAdapter.notifyDataSetChanged();
-            mPullRefreshScrollView.onRefreshComplete();
+            // Runs on the main thread after doInBackground returns; the pull-to-refresh indicator
+            // is ended by the request callbacks.
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
