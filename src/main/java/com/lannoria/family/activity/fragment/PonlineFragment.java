@@ -198,6 +198,7 @@ public class PonlineFragment extends BaseFragment {
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 } else {
+                    page -= 1;
                     refreshComplete(mList);
                 }
                 CustomToast.showToast(getContext(), "连接服务器失败", 1000);
@@ -226,6 +227,7 @@ public class PonlineFragment extends BaseFragment {
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 } else {
+                    page -= 1;
                     refreshComplete(mList);
                 }
 
@@ -292,11 +294,16 @@ public class PonlineFragment extends BaseFragment {
                     pOnlines.add(pOnline);
                 }
 
-                // An append reuses the adapter built by the first load and hands it the whole
-                // accumulated list.
+                // An append reuses the adapter built by the first load, or builds one if none
+                // exists yet, and hands it the whole accumulated list.
                 if (flag == 1) {
 
-                    pOnlineAdapter.updateView(pOnlines);
+                    if (pOnlineAdapter == null) {
+                        pOnlineAdapter = new NewPOnlineAdapter(getContext(), pOnlines);
+                        mList.setAdapter(pOnlineAdapter);
+                    } else {
+                        pOnlineAdapter.updateView(pOnlines);
+                    }
                     refreshComplete(mList);
 
                 } else {
