@@ -165,11 +165,17 @@ public class SalaryFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (getContext() == null) {
+                    return;
+                }
                 CustomToast.showToast(getContext(), "连接服务器失败", 1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 // On an empty or null body the views keep whatever the previous load showed.
                 if (resString != null && !"".equals(resString)) {
@@ -187,6 +193,9 @@ public class SalaryFragment extends BaseFragment {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                if (getContext() == null) {
+                    return;
+                }
                 CustomToast.showToast(getContext(), "请求数据错误", 1000);
             }
         });
@@ -234,11 +243,11 @@ public class SalaryFragment extends BaseFragment {
 
             String deductPay = mapWages.isNull("deductPay") ? "" : mapWages.getString("deductPay");
             mDeductPay.setText(deductPay);
-
-            JSONArray deductPayDetail = mapWages.getJSONArray("deductPayDetail");
-            // Here the clear follows getJSONArray, so a missing deductPayDetail leaves the
+            // Here the clear precedes getJSONArray, so a missing deductPayDetail leaves no
             // previous deduction rows in place.
             mDeductPayLayout.removeAllViews();
+
+            JSONArray deductPayDetail = mapWages.getJSONArray("deductPayDetail");
 
             for (int i = 0, len2 = deductPayDetail.length(); i < len2; i++) {
                 JSONObject jsonObject = deductPayDetail.getJSONObject(i);
