@@ -1056,6 +1056,7 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
             public void run() {
 
                 RandomAccessFile savedFile = null;
+                Response response = null;
                 try {
 
                     long fileLength = getFileLength(url);
@@ -1063,7 +1064,7 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
 
                     OkHttpClient client = new OkHttpClient();
                     Request request = new Request.Builder().url(url).build();
-                    Response response = client.newCall(request).execute();
+                    response = client.newCall(request).execute();
                     if (response == null || !response.isSuccessful()) {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
@@ -1084,8 +1085,10 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
                     while ((len = is.read(buffer)) != -1) {
                         savedFile.write(buffer, 0, len);
                         total += len;
-                        int progress = (int) ((total + downLoadLength) * 100 / fileLength);
-                        progressBar.setProgress(progress);
+                        if (fileLength > 0) {
+                            int progress = (int) ((total + downLoadLength) * 100 / fileLength);
+                            progressBar.setProgress(progress);
+                        }
                     }
                     response.body().close();
                     ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -1098,7 +1101,24 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial file would later be taken for a finished download.
+                    new File(((Activity) mContext).getExternalCacheDir() + "/" + fileName).delete();
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomToast.showToast(mContext, "下载失败", 1000);
+                            v.setSelected(false);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                    });
                 } finally {
+                    try {
+                        if (response != null && response.body() != null) {
+                            response.body().close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     try {
                         if (savedFile != null) {
                             savedFile.close();
