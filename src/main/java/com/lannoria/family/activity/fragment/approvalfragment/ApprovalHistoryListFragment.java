@@ -106,11 +106,10 @@ public class ApprovalHistoryListFragment extends BaseFragment {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// This asks for the next page, then moves page forward so the next pull-up
-						// continues from there.
+						// This asks for the next page. page moves forward once that page arrives,
+						// so the next pull-up continues from there.
 						new GetDataTask(mContext, mPullRefreshListView)
 								.execute(page + 1, 2);
-						page++;
 					}
 				});
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -226,6 +225,9 @@ public class ApprovalHistoryListFragment extends BaseFragment {
 				resultCode = approvalObj.getString("statusCode");
 			}
 			if ("200".equals(resultCode)) {
+				if (flag == 2) {
+					page++;
+				}
 				Gson gson = new Gson();
 				Approval approval = gson.fromJson(
 						approvalObj.getString("data"), Approval.class);
@@ -289,6 +291,7 @@ public class ApprovalHistoryListFragment extends BaseFragment {
 		// The flag is only set in onStop. The first resume therefore relies on the load started in
 		// initFragment, and each later return reloads page 1 with the dialog.
 		if (isonResumeRefresh) {
+			page = 1;
 			getApprovalList(1, 0);
 		}
 		CommonUtil.postMobileModelAccessCount(Constants.ModelList[0],
