@@ -81,7 +81,6 @@ public class ApprovalListFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 new GetDataTask(mContext, mPullRefreshListView).execute(new Integer[]{page + 1, 2});
-                page = page + 1;
             }
         });
 
@@ -130,9 +129,6 @@ public class ApprovalListFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(String result) {
-            approvalAdapter.notifyDataSetChanged();
-            // 加载完毕调用该方法
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -174,6 +170,9 @@ public class ApprovalListFragment extends BaseFragment {
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext,"连接服务器失败",1000);
+                if (flag != 0) {
+                    mPullRefreshListView.onRefreshComplete();
+                }
             }
 
             @Override
@@ -183,6 +182,10 @@ public class ApprovalListFragment extends BaseFragment {
                 }
                 //处理数据
                 dealData(resString,flag);
+                // 加载完毕调用该方法
+                if (flag != 0) {
+                    mPullRefreshListView.onRefreshComplete();
+                }
                 LogUtils.d("111","审批列表返回的数据："+resString);
             }
 
@@ -192,6 +195,9 @@ public class ApprovalListFragment extends BaseFragment {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(mContext,"请求数据错误",1000);
+                if (flag != 0) {
+                    mPullRefreshListView.onRefreshComplete();
+                }
             }
         });
     }
@@ -218,9 +224,15 @@ public class ApprovalListFragment extends BaseFragment {
                  */
                 Gson gson = new Gson();
                 approvalList = gson.fromJson(jsonObject.getString("data"), Approval.class);
-                List<Approval.VerifyWorkflowListBean> datas = approvalList.getVerifyWorkflowList();
+                List<Approval.VerifyWorkflowListBean> datas = approvalList != null ? approvalList.getVerifyWorkflowList() : null;
+                if (datas == null) {
+                    datas = new ArrayList<>();
+                }
                 //筛选适用于app的类型数据
                 selectData(datas);
+                if (flag == 2 && datas.size() != 0) {
+                    page = page + 1;
+                }
                 if (newData.size() == 0) {
                     if (flag == 2) {
                         CustomToast.showToast(mContext, "暂无更多信息", 1000);
@@ -310,6 +322,7 @@ public class ApprovalListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (isonResumeRefresh) {
+            page = 1;
             getApprovalList(1, 0);
         }
         CommonUtil.postMobileModelAccessCount(Constants.ModelList[0],LannoriaFamilyApplication.getInstance().getUserNo());
