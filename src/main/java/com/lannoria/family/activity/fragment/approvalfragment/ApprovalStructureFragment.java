@@ -233,6 +233,7 @@ public class ApprovalStructureFragment extends BaseFragment {
                             File file = new File(((Activity) mContext).getExternalCacheDir() + "/" + fileName);
                             savedFile = new RandomAccessFile(file, "rw");
                             InputStream is = response.body().byteStream();
+                            try {
 
                             byte[] b = new byte[1024];
                             int total = 0;
@@ -245,10 +246,14 @@ public class ApprovalStructureFragment extends BaseFragment {
                                 // downloadedLength is always 0 here, so this is the share of bytes
                                 // from this request. For example, 512000 of 2048000 bytes gives
                                 // 25.
-                                int progerss = (int) ((total + downloadedLength) * 100 / fileLength);
-                                progressBar.setProgress(progerss);
+                                if (fileLength > 0) {
+                                    int progerss = (int) ((total + downloadedLength) * 100 / fileLength);
+                                    progressBar.setProgress(progerss);
+                                }
                             }
-                            response.body().close();
+                            } finally {
+                                response.body().close();
+                            }
                             ((Activity) mContext).runOnUiThread(new Runnable() {
 
                                 @Override
@@ -275,6 +280,16 @@ public class ApprovalStructureFragment extends BaseFragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        new File(((Activity) mContext).getExternalCacheDir() + "/" + fileName).delete();
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                CustomToast.showToast(mContext, "下载失败", 1000);
+                                v.setSelected(false);
+                                progressBar.setVisibility(View.INVISIBLE);
+                            }
+                        });
                     }
                 } finally {
                     if (savedFile != null) {
