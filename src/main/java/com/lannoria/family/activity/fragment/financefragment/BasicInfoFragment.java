@@ -788,12 +788,15 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
                         item.setType(obj.getString("FIELD1"));
                         types.add(item);
                     }
-                    mTravel_type_tv.setText(types.get(0).getName());
+                    if (TextUtils.isEmpty(mTravel_type_tv.getText())) {
+                        mTravel_type_tv.setText(types.get(0).getName());
+                    }
                     handler.sendEmptyMessage(0);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -851,6 +854,7 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
