@@ -1008,8 +1008,9 @@ public class BasicSubInfoFragment extends BaseFragment implements View.OnClickLi
                                 } else {
                                     CustomToast.showToast(mContext, "无相应的流程列表！", 1000);
                                 }
+                            } else {
+                                CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                             }
-                            CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             CustomToast.showToast(mContext, "服务器异常！", 1000);
