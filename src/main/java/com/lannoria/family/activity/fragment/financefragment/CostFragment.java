@@ -145,6 +145,7 @@ public class CostFragment extends BaseFragment {
                             filleDate();
                         }else{
 
+                            filleDate();
                             if(1 == flag){
                                 CustomToast.showToast(mContext, jsonObject.getString("msg"), 1000);
                             }
