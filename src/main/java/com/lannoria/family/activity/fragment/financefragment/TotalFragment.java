@@ -144,6 +144,7 @@ public class TotalFragment extends BaseFragment {
 
                             filleDate();
                         }else{
+                            filleDate();
 
                             if(1 == flag){
                                 CustomToast.showToast(mContext, jsonObject.getString("msg"), 1000);
