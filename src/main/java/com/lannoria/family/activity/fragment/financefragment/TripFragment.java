@@ -139,8 +139,8 @@ public class TripFragment extends BaseFragment implements TravelTripAdapter.Upda
                     // delete replies.
                     if ("Y".equalsIgnoreCase(status)) {
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("backMsg"));
-                        // An empty result still allows adding, but it never sends the handler
-                        // message, so the content stays hidden.
+                        // An empty result still allows adding and still sends the handler
+                        // message, so the content can be shown.
                         if (jsonArray.length() != 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Travel travel = new Gson().fromJson(jsonArray.getString(i), Travel.class);
@@ -160,6 +160,7 @@ public class TripFragment extends BaseFragment implements TravelTripAdapter.Upda
                             handler.sendEmptyMessage(0);
                         } else {
                             mTrip_add_tv.setVisibility(View.VISIBLE);
+                            handler.sendEmptyMessage(0);
                         }
                     } else if ("N".equalsIgnoreCase(status)) {
                         mTrip_add_tv.setVisibility(View.VISIBLE);
@@ -189,9 +190,9 @@ public class TripFragment extends BaseFragment implements TravelTripAdapter.Upda
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Both loaders send message 0 only when they got a non-empty list, so the content
-            // stays hidden if either the trip query or the checkout-time query fails or returns
-            // nothing.
+            // The trip loader sends message 0 whenever its query succeeds, the checkout-time
+            // loader only when it got a non-empty list, so the content stays hidden if either
+            // query fails or the checkout-time query returns nothing.
             isShow++;
             // This checks for exactly 2, so any further message leaves the already visible
             // container as it is.
@@ -276,6 +277,7 @@ public class TripFragment extends BaseFragment implements TravelTripAdapter.Upda
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
