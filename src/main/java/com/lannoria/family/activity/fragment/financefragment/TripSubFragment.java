@@ -248,6 +248,8 @@ public class TripSubFragment extends BaseFragment implements TravelTripSubAdapte
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(mContext, "服务器异常！", 1000);
+                    request(1);
                 }
                 LogUtils.d("111", "保存返回的结果：" + resString);
             }
@@ -308,9 +310,9 @@ public class TripSubFragment extends BaseFragment implements TravelTripSubAdapte
                             } else {
                                 mTrip_add_tv.setVisibility(View.GONE);
                             }
-                            adapter.notifyDataSetChanged();
-                            size = travelSubs.size();
                         }
+                        adapter.notifyDataSetChanged();
+                        size = travelSubs.size();
                         handler.sendEmptyMessage(0);
                     } else if ("N".equalsIgnoreCase(status)) {
                         CustomToast.showToast(mContext, jsonObject.getString("msg"), 1000);
@@ -428,6 +430,8 @@ public class TripSubFragment extends BaseFragment implements TravelTripSubAdapte
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
+            handler.sendEmptyMessage(0);
         }
 
     }
@@ -491,6 +495,15 @@ public class TripSubFragment extends BaseFragment implements TravelTripSubAdapte
     @Override
     public String getFragmentName() {
         return TAG;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updateReceiver != null) {
+            mContext.unregisterReceiver(updateReceiver);
+            updateReceiver = null;
+        }
     }
 
 
