@@ -187,12 +187,10 @@ public class TemporaryCarDetailFragment extends BaseFragment implements Temporar
                         CustomToast.showToast(mContext,"请选择要删除的明细！",1000);
                     }
 
-                } else {
-                    CustomToast.showToast(mContext,"请选择要删除的明细！",1000);
                 }
             }
-            if(flagd==0){
-                getTemporaryCarNoList(1,0);
+            if(flagd==1){
+                CustomToast.showToast(mContext,"请选择要删除的明细！",1000);
             }
         }else{
             CustomToast.showToast(mContext,"该状态下不能删除",1000);
@@ -228,7 +226,7 @@ public class TemporaryCarDetailFragment extends BaseFragment implements Temporar
                     String code = jsonObject.isNull("status") ? "" : jsonObject.getString("status");
                     if ("200".equals(code)) {
                         CustomToast.showToast(mContext,jsonObject.getString("msg"),1000);
-                        adapter.notifyDataSetChanged();
+                        getTemporaryCarNoList(1,0);
                     }else{
                         CustomToast.showToast(mContext,jsonObject.getString("msg"),1000);
                     }
@@ -268,6 +266,9 @@ public class TemporaryCarDetailFragment extends BaseFragment implements Temporar
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                if (flag != 0) {
+                    mPullRefreshListView.onRefreshComplete();
+                }
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
@@ -275,6 +276,8 @@ public class TemporaryCarDetailFragment extends BaseFragment implements Temporar
             public void onSuccess(Response response, String s) {
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
+                } else {
+                    mPullRefreshListView.onRefreshComplete();
                 }
                 dealData(s, flag);
                 LogUtils.d("111", "订单号列表返回的数据：" + s);
@@ -284,6 +287,8 @@ public class TemporaryCarDetailFragment extends BaseFragment implements Temporar
             public void onError(Response response, int code, Exception e) {
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
+                } else {
+                    mPullRefreshListView.onRefreshComplete();
                 }
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
@@ -381,6 +386,8 @@ public class TemporaryCarDetailFragment extends BaseFragment implements Temporar
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context,
                            PullToRefreshListView mPullRefreshListView) {
@@ -390,19 +397,15 @@ public class TemporaryCarDetailFragment extends BaseFragment implements Temporar
         }
 
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getTemporaryCarNoList(params[0],params[1]);
-
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getTemporaryCarNoList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
 
     }
