@@ -470,8 +470,9 @@ public class TemporaryCarMainFragment extends BaseFragment implements TemporaryC
 
 
                 } catch (JSONException e) {
-                    // A body that is not JSON is only logged; the user sees no message.
+                    // A body that is not JSON is logged and shown as a generic error.
                     e.printStackTrace();
+                    CustomToast.showToast(mContext, "服务器数据异常！", 1000);
                 }
 
 
