@@ -210,7 +210,7 @@ public class VanGuardMasterFragment extends BaseFragment implements VanGuardDeta
         guarPhone = mGuardPhoneEt.getText().toString().trim();
         guardOrderNo = mGuardOrdernoEt.getText().toString().trim();
         if (TextUtils.isEmpty(guardReason)) {
-            CustomToast.showToast(mContext, "请输入进厂事由！", 100);
+            CustomToast.showToast(mContext, "请输入进厂事由！", 1000);
         } else if (TextUtils.isEmpty(guarPhone)) {
             CustomToast.showToast(mContext, "请输入手机号！", 1000);
         } else if (!ValidatorUtil.validMobileNumber(guarPhone)) {
@@ -399,6 +399,7 @@ public class VanGuardMasterFragment extends BaseFragment implements VanGuardDeta
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(mContext, "服务器数据异常！", 1000);
                 }
             }
 
@@ -441,11 +442,13 @@ public class VanGuardMasterFragment extends BaseFragment implements VanGuardDeta
                     if ("200".equals(status)) {
                         Gson gson = new Gson();
                         VanGuardUserInfo vanGuardUserInfo = gson.fromJson(jsonObject.getString("backMsg"), VanGuardUserInfo.class);
-                        mGuardTabpersonTv.setText(vanGuardUserInfo.getCreEmpNo() + vanGuardUserInfo.getCreEmpNoName());
-                        mGuardTabunitTv.setText(vanGuardUserInfo.getDeptName() + vanGuardUserInfo.getDeptFullName());
-                        mGuardUpdatepersonTv.setText(vanGuardUserInfo.getCreEmpNo() + vanGuardUserInfo.getCreEmpNoName());
-                        mGuardUpdatedateTv.setText(DateUtils.changeDateType(vanGuardUserInfo.getCreDate()));
-                        mGuardTabtimeTv.setText(DateUtils.changeDateType(vanGuardUserInfo.getCreDate()));
+                        if (vanGuardMaster == null) {
+                            mGuardTabpersonTv.setText(vanGuardUserInfo.getCreEmpNo() + vanGuardUserInfo.getCreEmpNoName());
+                            mGuardTabunitTv.setText(vanGuardUserInfo.getDeptName() + vanGuardUserInfo.getDeptFullName());
+                            mGuardUpdatepersonTv.setText(vanGuardUserInfo.getCreEmpNo() + vanGuardUserInfo.getCreEmpNoName());
+                            mGuardUpdatedateTv.setText(DateUtils.changeDateType(vanGuardUserInfo.getCreDate()));
+                            mGuardTabtimeTv.setText(DateUtils.changeDateType(vanGuardUserInfo.getCreDate()));
+                        }
                         handler.sendEmptyMessage(0);
                     }
                 } catch (JSONException e) {
