@@ -116,6 +116,8 @@ public class ProjectCloudDetailFragment extends BaseFragment implements XListVie
 
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context) {
             this.context = context;
@@ -123,18 +125,14 @@ public class ProjectCloudDetailFragment extends BaseFragment implements XListVie
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                requestListData(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            mListView.stopRefresh();
-            mListView.stopLoadMore();
+            requestListData(pageArg, flagArg);
         }
     }
 
@@ -155,6 +153,8 @@ public class ProjectCloudDetailFragment extends BaseFragment implements XListVie
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -163,6 +163,8 @@ public class ProjectCloudDetailFragment extends BaseFragment implements XListVie
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -171,6 +173,8 @@ public class ProjectCloudDetailFragment extends BaseFragment implements XListVie
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -196,7 +200,7 @@ public class ProjectCloudDetailFragment extends BaseFragment implements XListVie
                 message = jsonObject.getString("message");
             }
             if ("200".equals(status)) {
-                if (!TextUtils.isEmpty(jsonObject.getString("data"))) {
+                if (!jsonObject.isNull("data") && !TextUtils.isEmpty(jsonObject.getString("data"))) {
                     ArrayList<ProjectCloudDetailInfo> datas = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<ProjectCloudDetailInfo>>() {
                     }.getType());
                     if (datas.size() == 0) {
