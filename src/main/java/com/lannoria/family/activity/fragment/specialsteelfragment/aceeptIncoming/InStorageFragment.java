@@ -127,12 +127,14 @@ public class InStorageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 LogUtils.d("111","门禁物流明细：" + resString);
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
@@ -142,6 +144,7 @@ public class InStorageFragment extends BaseFragment {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -163,7 +166,7 @@ public class InStorageFragment extends BaseFragment {
                  List<StockPending> datas = new Gson().fromJson(jsonObject.getString("backMsg"),
                          new TypeToken<List<StockPending>>() {
                          }.getType());
-                 if (datas.size() == 0) {
+                 if (datas == null || datas.size() == 0) {
                      if (flag == 2) {
                          CustomToast.showToast(mContext, "暂无更多信息", 1000);
                      } else {
@@ -197,6 +200,8 @@ public class InStorageFragment extends BaseFragment {
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -205,19 +210,16 @@ public class InStorageFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getStockPendingList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getStockPendingList(pageArg, flagArg);
             //告知适配器数据发生了变化
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
