@@ -134,7 +134,7 @@ public class LoadBoundOutFragment extends BaseFragment implements GarageLoadOper
             @Override
             public void afterTextChanged(Editable s) {
                 String bundleString = mBundleNoEt.getText().toString().trim();
-                if (TextUtils.isEmpty(bundleString) || bundleString.length() < SUBLENGHT)
+                if (TextUtils.isEmpty(bundleString) || bundleString.length() < SUBLENGHT || datas == null)
                     return;
                 for (int i = 0; i < datas.size(); i++) {
                     if (bundleString.substring(0, SUBLENGHT).equalsIgnoreCase(datas.get(i).getLabelNo())) {
@@ -159,7 +159,7 @@ public class LoadBoundOutFragment extends BaseFragment implements GarageLoadOper
     }
 
     private void qrScan() {
-        if (datas.size() == 0) {
+        if (datas == null || datas.size() == 0) {
             CustomToast.showToast(mContext, "没有待出库单号！", 1000);
         } else {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
@@ -188,14 +188,14 @@ public class LoadBoundOutFragment extends BaseFragment implements GarageLoadOper
                     }
                     break;
             }
-        } else if (resultCode == getActivity().RESULT_CANCELED) {
+        } else if (resultCode == getActivity().RESULT_CANCELED && requestCode != 40) {
             getActivity().finish();
         }
     }
 
     @Override
     public void incoming() {
-        if (datas.size() != 0) {
+        if (datas != null && datas.size() != 0) {
             for (int i = 0; i < datas.size(); i++) {
                 if (TextUtils.isEmpty(datas.get(i).getIsSelect())) {
                     CustomToast.showToast(mContext, "请先扫描所有的捆号！", 1000);
@@ -311,12 +311,14 @@ public class LoadBoundOutFragment extends BaseFragment implements GarageLoadOper
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -326,6 +328,7 @@ public class LoadBoundOutFragment extends BaseFragment implements GarageLoadOper
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -356,7 +359,7 @@ public class LoadBoundOutFragment extends BaseFragment implements GarageLoadOper
                 datas = gson.fromJson(jsonObject.getString("backMsg"),
                         new TypeToken<List<TurnLibraryBean>>() {
                         }.getType());
-                if (datas.size() == 0) {
+                if (datas == null || datas.size() == 0) {
                     if (whichRequest == 2) {
                         CustomToast.showToast(mContext, "暂无更多信息", 1000);
                     } else {
@@ -391,6 +394,8 @@ public class LoadBoundOutFragment extends BaseFragment implements GarageLoadOper
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView pullToRefreshListView) {
             this.context = context;
@@ -399,19 +404,16 @@ public class LoadBoundOutFragment extends BaseFragment implements GarageLoadOper
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getInformationList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getInformationList(pageArg, flagArg);
             // 异步刷新listview控件
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
