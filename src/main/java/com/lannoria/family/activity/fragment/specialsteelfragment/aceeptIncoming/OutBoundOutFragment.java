@@ -180,7 +180,7 @@ public class OutBoundOutFragment extends BaseFragment implements OutboundDetailA
                 if (TextUtils.isEmpty(bundleString) || bundleString.length() < SUBLENGHT){
                     return;
                 }else {
-                    for (int i = 0; i < datas.size(); i++) {
+                    for (int i = 0; datas != null && i < datas.size(); i++) {
                         if (bundleString.substring(0,SUBLENGHT).
                             equalsIgnoreCase(datas.get(i).getLabelNo())){
 
@@ -254,8 +254,9 @@ public class OutBoundOutFragment extends BaseFragment implements OutboundDetailA
                     }
                     break;
             }
-        } else if (resultCode == getActivity().RESULT_CANCELED) {
-            // Cancelling the scanner closes the whole host activity, not just the scan.
+        } else if (resultCode == getActivity().RESULT_CANCELED && requestCode != 40) {
+            // Cancelling the scanner leaves the screen open; any other cancelled request closes
+            // the whole host activity.
             getActivity().finish();
         }
     }
@@ -390,6 +391,8 @@ public class OutBoundOutFragment extends BaseFragment implements OutboundDetailA
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context,
                            PullToRefreshListView mPullRefreshListView) {
@@ -399,21 +402,15 @@ public class OutBoundOutFragment extends BaseFragment implements OutboundDetailA
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // The pull-to-refresh task waits 2 seconds on the background thread before it
-                // issues the request.
-                Thread.sleep(2000);
-                getInformationList(params[0],params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getInformationList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -438,12 +435,14 @@ public class OutBoundOutFragment extends BaseFragment implements OutboundDetailA
 
                     @Override
                     public void onFailure(Request request, Exception e) {
+                        mPullRefreshListView.onRefreshComplete();
                         dialogUtil.closeProgressDialog();
                         CustomToast.showToast(mContext, "连接服务器失败", 1000);
                     }
 
                     @Override
                     public void onSuccess(Response response, String resString) {
+                        mPullRefreshListView.onRefreshComplete();
                         if (flag == 0) {
                             dialogUtil.closeProgressDialog();
                         }
@@ -454,6 +453,7 @@ public class OutBoundOutFragment extends BaseFragment implements OutboundDetailA
                     @Override
                     public void onError(Response response, int errorCode,
                                         Exception e) {
+                        mPullRefreshListView.onRefreshComplete();
                         if (flag == 0) {
                             dialogUtil.closeProgressDialog();
                         }
@@ -488,7 +488,7 @@ public class OutBoundOutFragment extends BaseFragment implements OutboundDetailA
                 }.getType());
                 // An empty result on load-more only shows a toast. On an initial load or refresh
                 // the adapter is also cleared, so stale rows disappear.
-                if (datas.size() == 0) {
+                if (datas == null || datas.size() == 0) {
                     if (flag == 2) {
                         CustomToast.showToast(mContext, "暂无更多信息", 1000);
                     }else {
