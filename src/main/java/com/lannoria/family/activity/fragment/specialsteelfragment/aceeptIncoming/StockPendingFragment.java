@@ -162,8 +162,12 @@ public class StockPendingFragment extends BaseFragment implements AcceptIncoming
                         EventBus.getDefault().post(eventBusBean);
                     } else {
                         if (!TextUtils.isEmpty(datas.get(datas.size() - 1).getALOCY())) {
-                            int number = Integer.parseInt(datas.get(datas.size() - 1).getALOCY());
-                            item.setALOCY(number + 1 + "");
+                            try {
+                                int number = Integer.parseInt(datas.get(datas.size() - 1).getALOCY());
+                                item.setALOCY(number + 1 + "");
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     datas.add(item);
@@ -197,12 +201,14 @@ public class StockPendingFragment extends BaseFragment implements AcceptIncoming
                 switch (requestCode) {
                     case 39:
                         String qrCode = data.getStringExtra("codedContent");
-                        mBundleNoEt.setText(qrCode.substring(0, 13));
+                        mBundleNoEt.setText(qrCode.length() >= 13 ? qrCode.substring(0, 13) : qrCode);
                         break;
                 }
                 break;
             case Activity.RESULT_CANCELED:
-                getActivity().finish();
+                if (requestCode != 39) {
+                    getActivity().finish();
+                }
                 break;
         }
     }
@@ -336,8 +342,12 @@ public class StockPendingFragment extends BaseFragment implements AcceptIncoming
             eventBusBean.setBundleNo(codeString);
             EventBus.getDefault().post(eventBusBean);
         } else {
-            int number = Integer.parseInt(datas.get(datas.size() - 1).getALOCY());
-            item.setALOCY(number + 1 + "");
+            try {
+                int number = Integer.parseInt(datas.get(datas.size() - 1).getALOCY());
+                item.setALOCY(number + 1 + "");
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         datas.add(item);
         adapter.notifyDataSetChanged();
@@ -486,6 +496,7 @@ public class StockPendingFragment extends BaseFragment implements AcceptIncoming
             }
             if ("Y".equalsIgnoreCase(status)) {
                 storingLists.clear();
+                storingIndex = -1;
                 JSONArray jsonArray = new JSONArray(jsonObject.getString("backMsg"));
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
