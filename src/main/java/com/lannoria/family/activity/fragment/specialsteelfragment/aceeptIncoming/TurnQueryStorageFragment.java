@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 查询入库
  */
 public class TurnQueryStorageFragment extends BaseFragment implements MoveIncomingDetailActivity.UpdateUI{
-    private static final String TAG = QueryInStorageFragment.class.getSimpleName();
+    private static final String TAG = TurnQueryStorageFragment.class.getSimpleName();
 
     private View rootView;
 
@@ -154,12 +154,14 @@ public class TurnQueryStorageFragment extends BaseFragment implements MoveIncomi
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext,"连接服务器失败",1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 LogUtils.d("111","门禁物流明细："+resString);
                 if( flag == 0 )
                     dialogUtil.closeProgressDialog();
@@ -168,6 +170,7 @@ public class TurnQueryStorageFragment extends BaseFragment implements MoveIncomi
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if( flag == 0 )
                     dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext,"请求数据错误",1000);
@@ -187,7 +190,7 @@ public class TurnQueryStorageFragment extends BaseFragment implements MoveIncomi
                 }.getType());
                 // On an empty result, flag 2 keeps the shown rows and only shows a toast. Flags 0
                 // and 1 clear the list.
-                if (list.size() == 0) {
+                if (list == null || list.size() == 0) {
                     if (flag == 2) {
                         CustomToast.showToast(mContext, "暂无更多信息", 1000);
                     } else {
@@ -251,6 +254,8 @@ public class TurnQueryStorageFragment extends BaseFragment implements MoveIncomi
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -259,19 +264,15 @@ public class TurnQueryStorageFragment extends BaseFragment implements MoveIncomi
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // Waits two seconds off the main thread before issuing the request.
-                Thread.sleep(2000);
-                getStockPendingList(params[0],params[1]);
-            } catch (InterruptedException e) {}
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the main thread after doInBackground returns and stops the pull indicator.
+            getStockPendingList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
