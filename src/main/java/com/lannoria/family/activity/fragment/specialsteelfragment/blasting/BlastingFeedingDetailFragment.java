@@ -308,7 +308,7 @@ public class BlastingFeedingDetailFragment extends BaseFragment implements View.
                 try {
                     JSONObject jsonObject = new JSONObject(resString);
                     // A missing or null status becomes "", so any status other than "200" leaves
-                    // the list and totals unchanged and shows no message.
+                    // the list and totals unchanged and shows a server error.
                     String status = jsonObject.isNull("status") ? "" : jsonObject.getString("status");
                     if ("200".equalsIgnoreCase(status)) {
 
@@ -324,8 +324,10 @@ public class BlastingFeedingDetailFragment extends BaseFragment implements View.
                         if(feedingList.size()==0){
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -456,6 +458,7 @@ public class BlastingFeedingDetailFragment extends BaseFragment implements View.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
