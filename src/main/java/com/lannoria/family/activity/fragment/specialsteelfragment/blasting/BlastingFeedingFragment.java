@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class BlastingFeedingFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = BlastingFeedingFragment.class.getSimpleName();
     private View rootView;
     private LinearLayout mContainterLl;
     private EditText mBundleOfnoEt;
@@ -292,13 +292,15 @@ public class BlastingFeedingFragment extends BaseFragment implements View.OnClic
                     if ("200".equals(status)) {
                         if ("{}".equals(jsonObject.getString("response"))) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
+                            feedingBean = null;
                             clearDate();
                         } else {
                             feedingBean = new Gson().fromJson(jsonObject.getString("response"), FeedingBean.class);
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        feedingBean = null;
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -357,12 +359,15 @@ public class BlastingFeedingFragment extends BaseFragment implements View.OnClic
 
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
-        mAligingNoTv.setTag(aligingNoIndex);
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+            mAligingNoTv.setTag(aligingNoIndex);
+        }
 
         mCountTv.setText("");
         mRegionalPatternTv.setText("");
         mRollingNoTv.setText("");
+        mSeqtypeTv.setText("");
         mSteelTypeTv.setText("");
         mStateTv.setText("");
 
@@ -564,6 +569,7 @@ public class BlastingFeedingFragment extends BaseFragment implements View.OnClic
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
