@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class ChamferingFeedingFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = ChamferingFeedingFragment.class.getSimpleName();
     private static final int PERMISSION_REQUEST_CODE = 1;
     private static final String[] PERMISSIONS = {
             Manifest.permission.CAMERA};
@@ -275,6 +275,7 @@ public class ChamferingFeedingFragment extends BaseFragment implements View.OnCl
                     if ("200".equals(status)){
                         if ("{}".equals(jsonObject.getString("response"))){
                             CustomToast.showToast(mContext,jsonObject.getString("message"),1000);
+                            feedingBean=null;
                             clearDate();
                         }else {
                             feedingBean=new Gson().fromJson(jsonObject.getString("response"),FeedingBean.class);
@@ -282,7 +283,8 @@ public class ChamferingFeedingFragment extends BaseFragment implements View.OnCl
                         }
 
                     }else {
-                        CustomToast.showToast(mContext,"查询失败！",100);
+                        feedingBean=null;
+                        CustomToast.showToast(mContext,"查询失败！",1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -347,12 +349,15 @@ public class ChamferingFeedingFragment extends BaseFragment implements View.OnCl
 
     private void clearDate() {
         aligingNoIndex=0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
-        mAligingNoTv.setTag(aligingNoIndex);
+        if (!aligingNoList.isEmpty()){
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+            mAligingNoTv.setTag(aligingNoIndex);
+        }
 
         mCountTv.setText("");
         mRegionalPatternTv.setText("");
         mRollingNoTv.setText("");
+        mSeqtypeTv.setText("");
         mSteelTypeTv.setText("");
         mStateTv.setText("");
         mShiftTv.setText(shiftList.get(0).getName());
@@ -561,6 +566,7 @@ public class ChamferingFeedingFragment extends BaseFragment implements View.OnCl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext,"服务器异常！",1000);
         }
     }
     private Handler handler=new Handler(){
