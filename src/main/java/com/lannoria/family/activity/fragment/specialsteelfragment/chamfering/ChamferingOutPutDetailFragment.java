@@ -272,12 +272,14 @@ public class ChamferingOutPutDetailFragment extends BaseFragment implements View
                         calculate();
 
                         // The server message is shown only when the list is empty. A status other
-                        // than 200 closes the dialog and leaves the previous results on screen.
+                        // than 200 leaves the previous results on screen and shows a server error.
                         if (outputList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -403,6 +405,7 @@ public class ChamferingOutPutDetailFragment extends BaseFragment implements View
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
