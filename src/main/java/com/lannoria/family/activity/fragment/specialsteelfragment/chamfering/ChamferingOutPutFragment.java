@@ -184,7 +184,7 @@ public class ChamferingOutPutFragment extends BaseFragment implements View.OnCli
         userNo = preferences.getString("userNo", null);
         mPermissionsChecker = new PermissionsChecker(getActivity());
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm:ss");
         mDateTv.setText(dateFormat1.format(new Date()));
         mTimeTv.setText(dateFormat2.format(new Date()));
 
@@ -357,6 +357,9 @@ public class ChamferingOutPutFragment extends BaseFragment implements View.OnCli
         crewno = shiftList.get(shiftIndex).getType();
         shiftno = classList.get(classIndex).getType();
         area = mRegionalPatternEt.getText().toString().trim();
+        Date now = new Date();
+        mDateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
+        mTimeTv.setText(new SimpleDateFormat("HH:mm:ss").format(now));
         date = mDateTv.getText().toString().trim().replace("-", "");
         time = mTimeTv.getText().toString().trim().replace(":", "");
 
@@ -586,6 +589,7 @@ public class ChamferingOutPutFragment extends BaseFragment implements View.OnCli
 
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -651,6 +655,7 @@ public class ChamferingOutPutFragment extends BaseFragment implements View.OnCli
 
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -697,7 +702,7 @@ public class ChamferingOutPutFragment extends BaseFragment implements View.OnCli
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -757,13 +762,13 @@ public class ChamferingOutPutFragment extends BaseFragment implements View.OnCli
 
     private void clearDate() {
         aligingNoIndex=0;
-        mAligingNoTv.setText(aligingNoList.get(0).getName());
+        if (!aligingNoList.isEmpty()) mAligingNoTv.setText(aligingNoList.get(0).getName());
         mCountTv.setText("");
         mRegionalPatternEt.setText("");
         mRollingNoEt.setText("");
         mRolotnonoEt.setText("");
         statusIndex=0;
-        mStateTv.setText(statusList.get(0).getName());
+        if (!statusList.isEmpty()) mStateTv.setText(statusList.get(0).getName());
         shiftIndex=0;
         mShiftTv.setText(shiftList.get(0).getName());
         classIndex=0;
