@@ -228,6 +228,15 @@ public class CodeHeapManageFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updateBroadcast != null) {
+            mContext.unregisterReceiver(updateBroadcast);
+            updateBroadcast = null;
+        }
+    }
+
+    @Override
     public String getFragmentName() {
         return TAG;
     }
