@@ -161,6 +161,9 @@ public class CustomDetailFragment extends BaseFragment implements XListView.IXLi
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
+                if(flag == 2) {
+                    CustomDetailFragment.this.page--;
+                }
             }
 
             @Override
@@ -178,6 +181,9 @@ public class CustomDetailFragment extends BaseFragment implements XListView.IXLi
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
+                if(flag == 2) {
+                    CustomDetailFragment.this.page--;
+                }
             }
         });
     }
