@@ -154,6 +154,8 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context,
                            PullToRefreshListView mPullRefreshListView) {
@@ -163,19 +165,16 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getAttachList(params[0],params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
 
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getAttachList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -202,6 +201,7 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullToRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -210,6 +210,7 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullToRefreshListView.onRefreshComplete();
                 Log.d("111","附件列表："+resString);
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
@@ -219,6 +220,7 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullToRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -274,9 +276,10 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
             @Override
             public void run() {
                 RandomAccessFile saveFile = null;
+                InputStream is = null;
+                File file = new File(((CustomOrderDetailActivity) mContext).
+                        getExternalCacheDir() + "/" + fileName);
                 try {
-                    File file = new File(((CustomOrderDetailActivity) mContext).
-                            getExternalCacheDir() + "/" + fileName);
                     long fileLength = getFileLength(url);
                     long downloadLength = 0;
                     OkHttpClient client = new OkHttpClient();
@@ -284,15 +287,17 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
                     Response response = client.newCall(request).execute();
                     if (response != null && response.isSuccessful() && isInCacheDir(file)) {
                         saveFile = new RandomAccessFile(file, "rw");
-                        InputStream is = response.body().byteStream();
+                        is = response.body().byteStream();
                         byte[] bytes = new byte[1024];
                         int len;
                         int total = 0;
                         while ((len = is.read(bytes)) != -1) {
                             saveFile.write(bytes, 0, len);
                             total += len;
-                            int progress = (int) ((total + downloadLength) * 100 / fileLength);
-                            progressBar.setProgress(progress);
+                            if (fileLength > 0) {
+                                int progress = (int) ((total + downloadLength) * 100 / fileLength);
+                                progressBar.setProgress(progress);
+                            }
                         }
                         response.body().close();
                         ((CustomOrderDetailActivity) mContext).runOnUiThread(new Runnable() {
@@ -315,7 +320,25 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (saveFile != null) {
+                        file.delete();
+                    }
+                    ((CustomOrderDetailActivity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomToast.showToast(mContext,"下载失败",1000);
+                            v.setSelected(false);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                    });
                 } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (saveFile != null) {
                         try {
                             saveFile.close();
