@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public class CorelessGrindingFeedingFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = CorelessGrindingFeedingFragment.class.getSimpleName();
     private static final int PERMISSION_REQUEST_CODE = 1;
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA}; //相机
 
@@ -293,13 +293,15 @@ public class CorelessGrindingFeedingFragment extends BaseFragment implements Vie
                     if ("200".equals(status)) {
                         if ("{}".equals(jsonObject.getString("response"))) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
+                            feedingBean = null;
                             clearDate();
                         } else {
                             feedingBean = new Gson().fromJson(jsonObject.getString("response"), FeedingBean.class);
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        feedingBean = null;
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
 
                 } catch (JSONException e) {
@@ -360,12 +362,15 @@ public class CorelessGrindingFeedingFragment extends BaseFragment implements Vie
 
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        }
         mAligingNoTv.setTag(aligingNoIndex);
 
         mCountTv.setText("");
         mRegionalPatternTv.setText("");
         mRollingNoTv.setText("");
+        mSeqtypeTv.setText("");
         mSteelTypeTv.setText("");
         mStateTv.setText("");
 
@@ -606,7 +611,7 @@ public class CorelessGrindingFeedingFragment extends BaseFragment implements Vie
 
         } catch (JSONException e) {
             e.printStackTrace();
-
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
