@@ -322,6 +322,9 @@ public class CorelessGrindingOutPutFragment extends BaseFragment implements View
         String shift = shiftList.get(shiftIndex).getType();//班次
         String shfit = classList.get(classIndex).getType();//班别
         String regionalPattern = mRegionalPatternEt.getText().toString().trim();//码放区
+        Date now = new Date();
+        mDateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
+        mTimeTv.setText(new SimpleDateFormat("HH:mm:ss").format(now));
         String date = mDateTv.getText().toString().trim().replace("-", "");//日期
         String time = mTimeTv.getText().toString().trim().replace(":", "");//时间
 
@@ -553,6 +556,7 @@ public class CorelessGrindingOutPutFragment extends BaseFragment implements View
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -614,6 +618,7 @@ public class CorelessGrindingOutPutFragment extends BaseFragment implements View
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -671,7 +676,7 @@ public class CorelessGrindingOutPutFragment extends BaseFragment implements View
                 }
 
             } else {
-                CustomToast.showToast(mContext, "查询失败！", 100);
+                CustomToast.showToast(mContext, "查询失败！", 1000);
             }
 
         } catch (JSONException e) {
@@ -730,13 +735,17 @@ public class CorelessGrindingOutPutFragment extends BaseFragment implements View
      */
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(0).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(0).getName());
+        }
         mCountTv.setText("");
         mRegionalPatternEt.setText("");
         mRollingNoEt.setText("");
         mRolotnonoEt.setText("");
         statusIndex = 0;
-        mStateTv.setText(statusList.get(0).getName());
+        if (!statusList.isEmpty()) {
+            mStateTv.setText(statusList.get(0).getName());
+        }
         shiftIndex = 0;
         mShiftTv.setText(shiftList.get(0).getName());
         classIndex = 0;
