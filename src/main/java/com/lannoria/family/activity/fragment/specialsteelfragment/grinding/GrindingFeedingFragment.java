@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GrindingFeedingFragment extends BaseFragment implements View.OnClickListener{
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = GrindingFeedingFragment.class.getSimpleName();
     private View rootView;
     private SharedPreferences preferences;
     private String userNo;
@@ -316,13 +316,15 @@ public class GrindingFeedingFragment extends BaseFragment implements View.OnClic
                         // 查询的数据为空
                         if ("{}".equals(jsonObject.getString("response"))){
                             CustomToast.showToast(mContext,jsonObject.getString("message"),1000);
+                            feedingBean = null;
                             clearDate();
                         }else { // 把数据填充到界面上
                             feedingBean = new Gson().fromJson(jsonObject.getString("response"),FeedingBean.class);
                             filleDate();
                         }
                     }else {
-                        CustomToast.showToast(mContext,"查询失败！",100);
+                        feedingBean = null;
+                        CustomToast.showToast(mContext,"查询失败！",1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -380,7 +382,9 @@ public class GrindingFeedingFragment extends BaseFragment implements View.OnClic
     // 清空已有的数据
     private void clearDate(){
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        }
         mAligingNoTv.setTag(aligingNoIndex);
 
         mCountTv.setText("");
@@ -603,9 +607,12 @@ public class GrindingFeedingFragment extends BaseFragment implements View.OnClic
                     mAligingNoTv.setTag(0);
                     handler.sendEmptyMessage(0);
                 }
+            }else {
+                CustomToast.showToast(mContext,"获取工位失败！",1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext,"服务器异常！",1000);
         }
     }
 
