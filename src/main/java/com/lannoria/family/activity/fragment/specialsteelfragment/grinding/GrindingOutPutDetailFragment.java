@@ -303,8 +303,10 @@ public class GrindingOutPutDetailFragment extends BaseFragment implements View.O
                         if (outputList.size() == 0){
                             CustomToast.showToast(mContext,jsonObject.getString("message"),1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -328,7 +330,7 @@ public class GrindingOutPutDetailFragment extends BaseFragment implements View.O
         int allConut = 0;
         mBundleall_tv.setText("" + outputList.size());
         // Each pcs must be an integer string. Any other value makes parseInt throw
-        // NumberFormatException, which the JSONException catch in onSuccess does not handle. For
+        // NumberFormatException, which onSuccess catches and reports as a server error. For
         // example, pcs "3" and "5" show 2 bundles and a count of 8.
         for (int i = 0; i < outputList.size(); i++) {
             allConut = (int) Arith.add(allConut,Integer.parseInt(outputList.get(i).getPcs()));
@@ -448,9 +450,10 @@ public class GrindingOutPutDetailFragment extends BaseFragment implements View.O
                 }
             }
         } catch (JSONException e) {
-            // A malformed response leaves the station list as parsed so far, and no message is
-            // shown to the user.
+            // A malformed response leaves the station list as parsed so far and is reported as a
+            // server error.
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
