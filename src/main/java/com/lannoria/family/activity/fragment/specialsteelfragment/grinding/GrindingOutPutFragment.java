@@ -353,6 +353,9 @@ public class GrindingOutPutFragment extends BaseFragment implements View.OnClick
         crewno = shiftList.get(shiftIndex).getType();
         shiftno = classList.get(classIndex).getType();
         area = mRegionalPatternEt.getText().toString().trim();
+        Date now = new Date();
+        mDateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
+        mTimeTv.setText(new SimpleDateFormat("HH:mm:ss").format(now));
         date = mDateTv.getText().toString().trim().replace("-","");
         time = mTimeTv.getText().toString().trim().replace(":","");
         if(TextUtils.isEmpty(lotno)){
@@ -588,9 +591,12 @@ public class GrindingOutPutFragment extends BaseFragment implements View.OnClick
                     mAligingNoTv.setText(aligingNoList.get(0).getName());
                     handler.sendEmptyMessage(REQUEST_SUCCESS);
                 }
+            } else {
+                CustomToast.showToast(mContext, "加载工位失败！", 1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -651,9 +657,12 @@ public class GrindingOutPutFragment extends BaseFragment implements View.OnClick
                     mStateTv.setText(statusList.get(0).getName());
                     handler.sendEmptyMessage(REQUEST_SUCCESS);
                 }
+            } else {
+                CustomToast.showToast(mContext, "加载状态失败！", 1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -699,7 +708,7 @@ public class GrindingOutPutFragment extends BaseFragment implements View.OnClick
                             filleDate();
                         }
                     }else{
-                        CustomToast.showToast(mContext,"查询失败！",100);
+                        CustomToast.showToast(mContext,"查询失败！",1000);
                     }
 
                 } catch (JSONException e) {
@@ -764,9 +773,9 @@ public class GrindingOutPutFragment extends BaseFragment implements View.OnClick
      * 清空原有数据
      */
     private void clearDate() {
-        aligingNoIndex = 0;mAligingNoTv.setText(aligingNoList.get(0).getName());
+        aligingNoIndex = 0;if (!aligingNoList.isEmpty()) mAligingNoTv.setText(aligingNoList.get(0).getName());
         mCountTv.setText("");mRegionalPatternEt.setText("");mRollingNoEt.setText("");
-        mRolotnonoEt.setText("");statusIndex = 0;mStateTv.setText(statusList.get(0).getName());
+        mRolotnonoEt.setText("");statusIndex = 0;if (!statusList.isEmpty()) mStateTv.setText(statusList.get(0).getName());
         shiftIndex = 0;mShiftTv.setText(shiftList.get(0).getName());classIndex = 0;mClassTv.setText(classList.get(0).getName());
     }
 
