@@ -284,8 +284,8 @@ public class HeatFeedingDetailFragment extends BaseFragment implements View.OnCl
                 try {
                     JSONObject jsonObject = new JSONObject(resString);
                     // A missing or null "status" becomes "", which fails the check below. On any
-                    // non-200 status the previous list and totals stay as they were, and no
-                    // message is shown.
+                    // non-200 status the previous list and totals stay as they were, and a server
+                    // error is shown.
                     String status = jsonObject.isNull("status") ? "" : jsonObject.getString("status");
                     if ("200".equalsIgnoreCase(status)) {
                         Gson gson = new Gson();
@@ -300,9 +300,14 @@ public class HeatFeedingDetailFragment extends BaseFragment implements View.OnCl
                             // and 0, and the server's message is shown as well.
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
 
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    CustomToast.showToast(mContext, "服务器异常！", 1000);
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -333,8 +338,7 @@ public class HeatFeedingDetailFragment extends BaseFragment implements View.OnCl
 
         for (int i = 0; i < feedingList.size(); i++) {
             // Each pcs must parse as an int. A null or non-numeric value throws
-            // NumberFormatException here, which the JSONException handler in onSuccess does not
-            // catch.
+            // NumberFormatException here, which onSuccess catches and reports as a server error.
             allCount = (int) Arith.add(allCount, Integer.parseInt(feedingList.get(i).getPcs()));
 
         }
@@ -483,6 +487,7 @@ public class HeatFeedingDetailFragment extends BaseFragment implements View.OnCl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
