@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HeatFeedingFragment extends BaseFragment implements View.OnClickListener {
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = HeatFeedingFragment.class.getSimpleName();
     private  View rootView;
     private EditText mBundleOfnoEt;
     private TextView mAligingNoTv;
@@ -253,13 +253,15 @@ public class HeatFeedingFragment extends BaseFragment implements View.OnClickLis
                     if ("200".equals(status)) {
                         if ("{}".equals(jsonObject.getString("response"))) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
+                            feedingBean = null;
                             clearDate();
                         } else {
                             feedingBean = new Gson().fromJson(jsonObject.getString("response"), FeedingBean.class);
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        feedingBean = null;
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -310,8 +312,10 @@ public class HeatFeedingFragment extends BaseFragment implements View.OnClickLis
 
     private void clearDate() {
         aligingNoIndex=0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());//机组
-        mAligingNoTv.setTag(aligingNoIndex);
+        if(!aligingNoList.isEmpty()){
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());//机组
+            mAligingNoTv.setTag(aligingNoIndex);
+        }
 
         mCountTv.setText("");
         mRegionalPatternTv.setText("");
@@ -564,6 +568,7 @@ public class HeatFeedingFragment extends BaseFragment implements View.OnClickLis
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
     @Override
