@@ -261,6 +261,8 @@ public class HeatOutPutFragment extends BaseFragment implements View.OnClickList
                     CustomToast.showToast(mContext, "产出捆号不能为空！", 1000);
                 } else if (TextUtils.isEmpty(mRolotnonoStr)) {
                     CustomToast.showToast(mContext, "生产计划号不能为空！", 1000);
+                } else if (outputBean == null) {
+                    CustomToast.showToast(mContext, "请先查询捆号！", 1000);
                 } else {
                     delete();
                 }
@@ -319,6 +321,9 @@ public class HeatOutPutFragment extends BaseFragment implements View.OnClickList
 
     //获取数据
     private void getInputInfo() {
+        Date now = new Date();
+        mDateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
+        mTimeTv.setText(new SimpleDateFormat("HH:mm:ss").format(now));
         lotnoid  = mBundleOfnoEt.getText ().toString ().trim ();
         mRolotnonoStr = mRolotnonoEt.getText().toString().trim();
         lotno = mRollingNoEt.getText().toString().trim();
@@ -360,13 +365,13 @@ public class HeatOutPutFragment extends BaseFragment implements View.OnClickList
         params.put("status", status);
         params.put("crewno", crewno);
         params.put("shiftno", shiftno);
-        params.put("seqno", outputBean.getSeqno());
-        if (!TextUtils.isEmpty(outputBean.getWgt())) {
+        params.put("seqno", outputBean != null ? outputBean.getSeqno() : "");
+        if (outputBean != null && !TextUtils.isEmpty(outputBean.getWgt())) {
             params.put("wgt", outputBean.getWgt());
         } else {
             params.put("wgt", "");
         }
-        params.put("type", outputBean.getType());
+        params.put("type", outputBean != null ? outputBean.getType() : "");
         params.put("date", date);
         params.put("time", time);
         params.put("prolotnono", mRolotnonoStr);
@@ -550,6 +555,7 @@ public class HeatOutPutFragment extends BaseFragment implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -611,6 +617,7 @@ public class HeatOutPutFragment extends BaseFragment implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -664,6 +671,7 @@ public class HeatOutPutFragment extends BaseFragment implements View.OnClickList
                     if ("200".equals(status)) {
                         if ("{}".equals(jsonObject.getString("response"))) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
+                            outputBean = null;
                             clearDate();
                         } else {
                             //查询结果不为空，解析并填充界面
@@ -672,7 +680,8 @@ public class HeatOutPutFragment extends BaseFragment implements View.OnClickList
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        outputBean = null;
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -739,13 +748,17 @@ public class HeatOutPutFragment extends BaseFragment implements View.OnClickList
      */
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(0).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(0).getName());
+        }
         mCountTv.setText("");
         mRegionalPatternEt.setText("");
         mRollingNoEt.setText("");
         mRolotnonoEt.setText("");
         statusIndex = 0;
-        mStateTv.setText(statusList.get(0).getName());
+        if (!statusList.isEmpty()) {
+            mStateTv.setText(statusList.get(0).getName());
+        }
         shiftIndex = 0;
         mShiftTv.setText(shiftList.get(0).getName());
         classIndex = 0;
