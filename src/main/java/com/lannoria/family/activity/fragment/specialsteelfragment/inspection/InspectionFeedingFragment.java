@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 
 public class InspectionFeedingFragment extends BaseFragment implements View.OnClickListener {
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = InspectionFeedingFragment.class.getSimpleName();
     private View rootView;
     private static final int PERMISSION_REQUEST_CODE = 1; // 系统权限管理页面的参数
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA}; // 请求相机
@@ -299,6 +299,7 @@ public class InspectionFeedingFragment extends BaseFragment implements View.OnCl
                     if ("200".equals(status)) {
                         if ("{}".equals(jsonObject.getString("response"))) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
+                            feedingBean = null;
                             clearDate();
                         } else {
                             Gson gson = new Gson();
@@ -306,7 +307,8 @@ public class InspectionFeedingFragment extends BaseFragment implements View.OnCl
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        feedingBean = null;
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -370,11 +372,14 @@ public class InspectionFeedingFragment extends BaseFragment implements View.OnCl
      */
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        }
         mAligingNoTv.setTag(aligingNoIndex);
         mCountTv.setText("");
         mRegionalPatternTv.setText("");
         mRollingNoTv.setText("");
+        mSeqtypeTv.setText("");
         mSteelTypeTv.setText("");
         mStateTv.setText("");
 
@@ -606,6 +611,7 @@ public class InspectionFeedingFragment extends BaseFragment implements View.OnCl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
