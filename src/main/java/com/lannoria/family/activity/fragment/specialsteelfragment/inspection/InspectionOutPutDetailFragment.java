@@ -272,7 +272,7 @@ public class InspectionOutPutDetailFragment extends BaseFragment implements View
                     JSONObject jsonObject = new JSONObject(resString);
                     String status;
                     // A missing or null status becomes "". It never equals "200", so the response
-                    // is dropped without a toast.
+                    // is reported with a server error toast.
                     if (jsonObject.isNull("status")) {
                         status = "";
                     } else {
@@ -290,6 +290,8 @@ public class InspectionOutPutDetailFragment extends BaseFragment implements View
                         if (outputList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -321,7 +323,11 @@ public class InspectionOutPutDetailFragment extends BaseFragment implements View
         mBundleall_tv.setText("" + outputList.size());
         int countall = 0;
         for (int i = 0; i < outputList.size(); i++) {
-            countall = (int) Arith.add(countall, Integer.parseInt(outputList.get(i).getPcs()));
+            try {
+                countall = (int) Arith.add(countall, Integer.parseInt(outputList.get(i).getPcs()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         mCountall_tv.setText("" + countall);
     }
@@ -432,7 +438,7 @@ public class InspectionOutPutDetailFragment extends BaseFragment implements View
                 status = jsonObject.getString("status");
             }
             // Station items are added only on status "200". A parse failure leaves whatever items
-            // were already loaded and only prints the stack trace.
+            // were already loaded and shows an error toast.
             if ("200".equalsIgnoreCase(status)) {
                 JSONArray jsonArray = new JSONArray(jsonObject.getString("response"));
 
@@ -449,9 +455,12 @@ public class InspectionOutPutDetailFragment extends BaseFragment implements View
                     handler.sendEmptyMessage(0);
                     mAligingNoTv.setText(aligingNoList.get(0).getName());
                 }
+            } else {
+                CustomToast.showToast(mContext, "获取矫直机号失败！", 1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
