@@ -360,6 +360,9 @@ public class InspectionOutPutFragment extends BaseFragment implements View.OnCli
         crewno = shiftList.get(shiftIndex).getType();
         shiftno = classList.get(classIndex).getType();
         area = mRegionalPatternEt.getText().toString().trim();
+        Date now = new Date();
+        mDateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
+        mTimeTv.setText(new SimpleDateFormat("HH:mm:ss").format(now));
         date = mDateTv.getText().toString().trim().replace("-", "");
         time = mTimeTv.getText().toString().trim().replace(":", "");
         if (TextUtils.isEmpty(lotno)) {
@@ -571,6 +574,7 @@ public class InspectionOutPutFragment extends BaseFragment implements View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
 
     }
@@ -632,6 +636,7 @@ public class InspectionOutPutFragment extends BaseFragment implements View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
 
     }
@@ -675,7 +680,7 @@ public class InspectionOutPutFragment extends BaseFragment implements View.OnCli
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -734,13 +739,17 @@ public class InspectionOutPutFragment extends BaseFragment implements View.OnCli
 
     private void clearDate() {
         aligingNoIndex = 0;//工位
-        mAligingNoTv.setText(aligingNoList.get(0).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(0).getName());
+        }
         mCountTv.setText("");//支数
         mRegionalPatternEt.setText("");//码放区域
         mRollingNoEt.setText("");//轧制序号
         mRolotnonoEt.setText("");//生产计划号
         statusIndex = 0;//状态
-        mStateTv.setText(statusList.get(0).getName());
+        if (!statusList.isEmpty()) {
+            mStateTv.setText(statusList.get(0).getName());
+        }
         shiftIndex = 0;//早晚班
         mShiftTv.setText(shiftList.get(0).getName());
         classIndex = 0;//班次
