@@ -301,12 +301,14 @@ public class JointFeedingDetailFragment extends BaseFragment implements View.OnC
                         calculate(); //合计捆包和根数
 
                         // The server message is shown only when the list is empty. A status other
-                        // than 200 shows nothing and leaves the old rows on screen.
+                        // than 200 shows a server error and leaves the old rows on screen.
                         if (feedingList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -337,8 +339,8 @@ public class JointFeedingDetailFragment extends BaseFragment implements View.OnC
         int allCount = 0;
         for (int i = 0; i < feedingList.size(); i++) {
             // Each pcs must be an integer string. For pcs "12" and "8" the total is 20 pieces and
-            // the bundle total is 2. Any other text throws NumberFormatException, and the catch in
-            // onSuccess handles only JSONException.
+            // the bundle total is 2. Any other text throws NumberFormatException, which the catch
+            // in onSuccess also handles.
             allCount = (int) Arith.add(allCount, Integer.parseInt(feedingList.get(i).getPcs()));
         }
         mCountall_tv.setText(allCount + "");
@@ -441,6 +443,7 @@ public class JointFeedingDetailFragment extends BaseFragment implements View.OnC
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
