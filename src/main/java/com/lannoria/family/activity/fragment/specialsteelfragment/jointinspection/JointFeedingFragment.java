@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class JointFeedingFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = JointFeedingFragment.class.getSimpleName();
     private String bundleOfnoStr;
 
     private EditText mBundleOfnoEt;
@@ -293,13 +293,15 @@ public class JointFeedingFragment extends BaseFragment implements View.OnClickLi
                         if ("{}".equals(jsonObject.getString("response"))) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                             // 清空本页面的数据
+                            feedingBean = null;
                             clearDate();
                         } else {
                             feedingBean = new Gson().fromJson(jsonObject.getString("response"), FeedingBean.class);
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        feedingBean = null;
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -359,11 +361,14 @@ public class JointFeedingFragment extends BaseFragment implements View.OnClickLi
 
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        }
         mAligingNoTv.setTag(aligingNoIndex);
         mCountTv.setText("");
         mRegionalPatternTv.setText("");
         mRollingNoTv.setText("");
+        mSeqtypeTv.setText("");
         mSteelTypeTv.setText("");
         mStateTv.setText("");
         mShiftTv.setText(shiftList.get(0).getName());
@@ -647,6 +652,7 @@ public class JointFeedingFragment extends BaseFragment implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
