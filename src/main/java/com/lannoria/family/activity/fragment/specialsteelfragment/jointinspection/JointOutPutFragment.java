@@ -334,6 +334,9 @@ public class JointOutPutFragment extends BaseFragment implements View.OnClickLis
         crewno = shiftList.get(shiftIndex).getType();
         shiftno = classList.get(classIndex).getType();
         area = mRegionalPatternEt.getText().toString().trim();//码放区域
+        Date now = new Date();
+        mDateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
+        mTimeTv.setText(new SimpleDateFormat("HH:mm:ss").format(now));
         date = mDateTv.getText().toString().trim().replace("-", "");
         time = mTimeTv.getText().toString().trim().replace(":", "");
         if (TextUtils.isEmpty(lotno)) {
@@ -570,6 +573,7 @@ public class JointOutPutFragment extends BaseFragment implements View.OnClickLis
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -638,6 +642,7 @@ public class JointOutPutFragment extends BaseFragment implements View.OnClickLis
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -682,7 +687,7 @@ public class JointOutPutFragment extends BaseFragment implements View.OnClickLis
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -749,13 +754,17 @@ public class JointOutPutFragment extends BaseFragment implements View.OnClickLis
 
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(0).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(0).getName());
+        }
         mCountTv.setText("");
         mRegionalPatternEt.setText("");
         mRollingNoEt.setText("");
         mRolotnonoEt.setText("");
         statusIndex = 0;
-        mStateTv.setText(statusList.get(0).getName());
+        if (!statusList.isEmpty()) {
+            mStateTv.setText(statusList.get(0).getName());
+        }
         shiftIndex = 0;
         mShiftTv.setText(shiftList.get(0).getName());
         classIndex = 0;
