@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class OutsourcingFeedingFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = OutsourcingFeedingFragment.class.getSimpleName();
     private SharedPreferences preferences;
     private String userNo;
     private View rootView;
@@ -326,15 +326,17 @@ public class OutsourcingFeedingFragment extends BaseFragment implements View.OnC
                         // Its message is shown and the displayed fields are reset to the defaults.
                         if ("{}".equals(jsonObject.getString("response"))) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
+                            feedingBean = null;
                             clearDate();
                         } else {
-                            // feedingBean keeps the last non-empty result. Confirm and delete read
-                            // seqtype and prolotnono from it, not from the screen.
+                            // feedingBean holds this result until the next query. Confirm and delete
+                            // read seqtype and prolotnono from it, not from the screen.
                             feedingBean = new Gson().fromJson(jsonObject.getString("response"), FeedingBean.class);
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        feedingBean = null;
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -393,12 +395,15 @@ public class OutsourcingFeedingFragment extends BaseFragment implements View.OnC
     private void clearDate() {
 
         aligingNoIndex = 0;
-        // This resets the selection to the first station and the first shift and class entries. It
-        // relies on the station list already being loaded.
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        // This resets the selection to the first station and the first shift and class entries. The
+        // station label stays as it is while no station list has loaded.
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        }
         mAligingNoTv.setTag(aligingNoIndex);
 
         mCountTv.setText("");
+        mSeqtypeTv.setText("");
         mRegionalPatternTv.setText("");
         mRollingNoTv.setText("");
         mSteelTypeTv.setText("");
@@ -646,6 +651,7 @@ public class OutsourcingFeedingFragment extends BaseFragment implements View.OnC
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
