@@ -252,7 +252,7 @@ public class OutsourcingOutPutDetailFragment extends BaseFragment implements Vie
                 try {
                     JSONObject jsonObject = new JSONObject(resString);
                     // A missing or null status becomes "". Any status other than "200" leaves the
-                    // list and totals unchanged and shows no message.
+                    // list and totals unchanged and shows a server error.
                     String status = jsonObject.isNull("status") ? "" : jsonObject.getString("status");
                     if ("200".equalsIgnoreCase(status)) {
                         Gson gson = new Gson();
@@ -271,8 +271,10 @@ public class OutsourcingOutPutDetailFragment extends BaseFragment implements Vie
                         if (outputList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -434,6 +436,7 @@ public class OutsourcingOutPutDetailFragment extends BaseFragment implements Vie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
