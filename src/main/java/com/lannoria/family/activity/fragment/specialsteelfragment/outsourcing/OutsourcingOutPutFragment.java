@@ -332,6 +332,9 @@ public class OutsourcingOutPutFragment extends BaseFragment implements View.OnCl
         crewno = shiftList.get(shiftIndex).getType();
         shiftno = classList.get(classIndex).getType();
         area = mRegionalPatternEt.getText().toString().trim();
+        Date now = new Date();
+        mDateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
+        mTimeTv.setText(new SimpleDateFormat("HH:mm:ss").format(now));
         date = mDateTv.getText().toString().trim().replace("-", "");
         time = mTimeTv.getText().toString().trim().replace(":", "");
 
@@ -562,9 +565,12 @@ public class OutsourcingOutPutFragment extends BaseFragment implements View.OnCl
 
                     handler.sendEmptyMessage(0);
                 }
+            }else{
+                CustomToast.showToast(mContext, "查询失败！",1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！",1000);
         }
     }
 
@@ -630,6 +636,7 @@ public class OutsourcingOutPutFragment extends BaseFragment implements View.OnCl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！",1000);
         }
     }
 
@@ -693,7 +700,7 @@ public class OutsourcingOutPutFragment extends BaseFragment implements View.OnCl
                             filleDate();
                         }
                     }else{
-                        CustomToast.showToast(mContext, "查询失败！",100);
+                        CustomToast.showToast(mContext, "查询失败！",1000);
                     }
 
                 } catch (JSONException e) {
@@ -761,13 +768,17 @@ public class OutsourcingOutPutFragment extends BaseFragment implements View.OnCl
      */
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(0).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(0).getName());
+        }
         mCountTv.setText("");
         mRegionalPatternEt.setText("");
         mRollingNoEt.setText("");
         mRolotnonoEt.setText("");
         statusIndex = 0;
-        mStateTv.setText(statusList.get(0).getName());
+        if (!statusList.isEmpty()) {
+            mStateTv.setText(statusList.get(0).getName());
+        }
         shiftIndex = 0;
         mShiftTv.setText(shiftList.get(0).getName());
         classIndex = 0;
