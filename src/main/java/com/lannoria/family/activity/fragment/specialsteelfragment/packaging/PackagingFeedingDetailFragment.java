@@ -263,7 +263,7 @@ public class PackagingFeedingDetailFragment extends BaseFragment implements View
                     if ("200".equalsIgnoreCase(status)) {
                         // The whole list object is replaced, so calculate rebuilds the adapter
                         // from this new list. If the status is not "200", the old rows and totals
-                        // stay on screen and no message is shown.
+                        // stay on screen and a server error is shown.
                         feedingList = new Gson().fromJson(jsonObject.getString("response"), new TypeToken<List<FeedingBean>>() {
                         }.getType());
                         calculate();
@@ -273,6 +273,8 @@ public class PackagingFeedingDetailFragment extends BaseFragment implements View
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
 
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -300,10 +302,14 @@ public class PackagingFeedingDetailFragment extends BaseFragment implements View
 
         for (int i = 0; i < feedingList.size(); i++) {
 
-            // Each pcs must be an integer string, because Integer.parseInt throws on anything else
-            // and only JSONException is caught. The sum goes through Arith.add and is cast back to
+            // Each pcs should be an integer string; a row whose pcs Integer.parseInt rejects is
+            // left out of the count total. The sum goes through Arith.add and is cast back to
             // int. For example, pcs "3" and "5" give a total of 8.
-            allCount = (int) Arith.add(allCount, Integer.parseInt(feedingList.get(i).getPcs()));
+            try {
+                allCount = (int) Arith.add(allCount, Integer.parseInt(feedingList.get(i).getPcs()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
 
         }
         mCountall_tv.setText("" + allCount);
@@ -402,6 +408,7 @@ public class PackagingFeedingDetailFragment extends BaseFragment implements View
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
