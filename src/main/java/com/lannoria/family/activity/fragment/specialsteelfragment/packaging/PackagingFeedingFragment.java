@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public class PackagingFeedingFragment extends BaseFragment implements View.OnClickListener{
 
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = PackagingFeedingFragment.class.getSimpleName();
     private static final int PERMISSION_REQUEST_CODE = 1;
     private static final String[] PERMISSIONS = new String[]{
             Manifest.permission.CAMERA
@@ -301,6 +301,7 @@ public class PackagingFeedingFragment extends BaseFragment implements View.OnCli
                         if("{}".equals(jsonObject.getString("response"))) {
                             CustomToast.showToast(PackagingFeedingFragment.this.mContext,
                                     jsonObject.getString("message"), 1000);
+                            feedingBean = null;
                             clearDate();
                         } else {
                             Gson gson = new Gson();
@@ -309,7 +310,8 @@ public class PackagingFeedingFragment extends BaseFragment implements View.OnCli
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(PackagingFeedingFragment.this.mContext, "查询失败！", 100);
+                        feedingBean = null;
+                        CustomToast.showToast(PackagingFeedingFragment.this.mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -363,11 +365,14 @@ public class PackagingFeedingFragment extends BaseFragment implements View.OnCli
 
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        }
         mAligingNoTv.setTag(aligingNoIndex);
         mCountTv.setText("");
         mRegionalPatternTv.setText("");
         mRollingNoTv.setText("");
+        mSeqtypeTv.setText("");
         mSteelTypeTv.setText("");
         mStateTv.setText("");
         mShiftTv.setText(shiftList.get(0).getName());
@@ -579,6 +584,7 @@ public class PackagingFeedingFragment extends BaseFragment implements View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
