@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public class PicklingFeedingFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = PicklingFeedingFragment.class.getSimpleName();
 
     private View rootView;
     private LinearLayout mContainterLl;
@@ -301,6 +301,7 @@ public class PicklingFeedingFragment extends BaseFragment implements View.OnClic
                     if ("200".equals(status)) {
                         if ("{}".equals(jsonObject.getString("response"))){
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
+                            feedingBean = null;
                             clearDate();
                         } else {
                             feedingBean = new Gson().fromJson(jsonObject.getString("response"), FeedingBean.class);
@@ -308,7 +309,8 @@ public class PicklingFeedingFragment extends BaseFragment implements View.OnClic
                         }
 
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        feedingBean = null;
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -370,11 +372,14 @@ public class PicklingFeedingFragment extends BaseFragment implements View.OnClic
 
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
-        mAligingNoTv.setTag(aligingNoIndex);
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+            mAligingNoTv.setTag(aligingNoIndex);
+        }
         mCountTv.setText("");
         mRegionalPatternTv.setText("");
         mRollingNoTv.setText("");
+        mSeqtypeTv.setText("");
         mSteelTypeTv.setText("");
         mStateTv.setText("");
         mShiftTv.setText(shiftList.get(0).getName());
@@ -596,6 +601,7 @@ public class PicklingFeedingFragment extends BaseFragment implements View.OnClic
 
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
