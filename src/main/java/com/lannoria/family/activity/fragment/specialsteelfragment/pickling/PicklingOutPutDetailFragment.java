@@ -273,7 +273,7 @@ public class PicklingOutPutDetailFragment extends BaseFragment implements View.O
                 try {
                     JSONObject jsonObject = new JSONObject(resString);
                     // A missing status counts as "", so it never matches 200; on any other status
-                    // the previous results stay on screen.
+                    // the previous results stay on screen and a server error toast is shown.
                     if("200".equalsIgnoreCase(jsonObject.isNull("status")?"":jsonObject.getString("status"))){
                         Gson gson = new Gson();
                         // This replaces the list object, so the adapter built in initFragment
@@ -285,8 +285,13 @@ public class PicklingOutPutDetailFragment extends BaseFragment implements View.O
                         if (outputList.size() == 0){
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext,"服务器异常！",1000);
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    CustomToast.showToast(mContext,"服务器异常！",1000);
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext,"服务器异常！",1000);
                 }
@@ -312,8 +317,9 @@ public class PicklingOutPutDetailFragment extends BaseFragment implements View.O
         // The bundle total is the row count, not a sum.
         mBundleall_tv.setText(""+outputList.size());
         for(int i=0;i<outputList.size();i++){
-            // Every pcs must parse as an int, or parseInt throws NumberFormatException, which is
-            // not a JSONException. For example, pcs "3" and "5" show 2 bundles and a total of 8.
+            // Every pcs must parse as an int, or parseInt throws NumberFormatException, which the
+            // search callback reports as a server error. For example, pcs "3" and "5" show 2
+            // bundles and a total of 8.
             allcount = (int) Arith.add(allcount,Integer.parseInt(outputList.get(i).getPcs()));
         }
         mCountall_tv.setText(""+allcount);
@@ -397,6 +403,7 @@ public class PicklingOutPutDetailFragment extends BaseFragment implements View.O
             }
         } catch (JSONException e){
             e.printStackTrace();
+            CustomToast.showToast(mContext,"服务器异常！",1000);
         }
     }
 
