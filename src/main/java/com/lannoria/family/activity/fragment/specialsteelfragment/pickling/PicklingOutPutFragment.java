@@ -330,6 +330,9 @@ public class PicklingOutPutFragment extends BaseFragment implements View.OnClick
         crewno = shiftList.get(shiftIndex).getType();
         shiftno = classList.get(classIndex).getType();
         area = mRegionalPatternEt.getText().toString().trim();
+        Date now = new Date();
+        mDateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
+        mTimeTv.setText(new SimpleDateFormat("HH:mm:ss").format(now));
         date = mDateTv.getText().toString().trim().replace("-", "");
         time = mTimeTv.getText().toString().trim().replace(":", "");
         if (TextUtils.isEmpty(lotno)) {
@@ -546,6 +549,7 @@ public class PicklingOutPutFragment extends BaseFragment implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
 
     }
@@ -609,6 +613,7 @@ public class PicklingOutPutFragment extends BaseFragment implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -650,7 +655,7 @@ public class PicklingOutPutFragment extends BaseFragment implements View.OnClick
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -713,13 +718,13 @@ public class PicklingOutPutFragment extends BaseFragment implements View.OnClick
     //清空数据
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(0).getName());
+        if (!aligingNoList.isEmpty()) mAligingNoTv.setText(aligingNoList.get(0).getName());
         mCountTv.setText("");
         mRegionalPatternEt.setText("");
         mRollingNoEt.setText("");
         mRolotnonoEt.setText("");
         statusIndex = 0;
-        mStateTv.setText(statusList.get(0).getName());
+        if (!statusList.isEmpty()) mStateTv.setText(statusList.get(0).getName());
         shiftIndex = 0;
         mShiftTv.setText(shiftList.get(0).getName());
         classIndex = 0;
