@@ -283,7 +283,7 @@ public class SkiningFeedingDetailFragment extends BaseFragment implements View.O
                     JSONObject jsonObject = new JSONObject(resString);
                     String status = jsonObject.isNull("status") ? "" : jsonObject.getString("status");
                     // status is compared as a string. Any other status, or no status, leaves the
-                    // old list on screen and shows no message.
+                    // old list on screen and shows a server error toast.
                     if ("200".equalsIgnoreCase(status)) {
                         // Assign the list before calculate(). The adapter and the item click
                         // listener both use this field.
@@ -295,8 +295,13 @@ public class SkiningFeedingDetailFragment extends BaseFragment implements View.O
                         if (feedingList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    CustomToast.showToast(mContext, "服务器异常！", 1000);
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -442,6 +447,7 @@ public class SkiningFeedingDetailFragment extends BaseFragment implements View.O
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
