@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public class SkiningFeedingFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = SkiningFeedingFragment.class.getSimpleName();
 
     private View rootView;
     private EditText mBundleOfnoEt;
@@ -284,7 +284,8 @@ public class SkiningFeedingFragment extends BaseFragment implements View.OnClick
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        feedingBean = null;
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -345,12 +346,16 @@ public class SkiningFeedingFragment extends BaseFragment implements View.OnClick
      * 数据清空
      */
     private void clearDate() {
+        feedingBean = null;
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+        }
         mAligingNoTv.setTag(aligingNoIndex);
         mCountTv.setText("");
         mRegionalPatternTv.setText("");
         mRollingNoTv.setText("");
+        mSeqtypeTv.setText("");
         mSteelTypeTv.setText("");
         mStateTv.setText("");
         mShiftTv.setText(shiftList.get(0).getName());
@@ -562,6 +567,7 @@ public class SkiningFeedingFragment extends BaseFragment implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
