@@ -267,8 +267,13 @@ public class SkiningOutPutDetailFragment extends BaseFragment implements View.On
                         if (outputList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    CustomToast.showToast(mContext, "服务器异常！", 1000);
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -402,6 +407,7 @@ public class SkiningOutPutDetailFragment extends BaseFragment implements View.On
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
