@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 public class FeedingFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    private static final String TAG = FeedingFragment.class.getSimpleName();
     private LinearLayout mContainterLl;
     private int isShow = 0;
     private EditText mBundleOfnoEt;
@@ -300,6 +300,7 @@ public class FeedingFragment extends BaseFragment implements View.OnClickListene
                     }
                     if ("200".equals(status)) {
                         if ("{}".equals(jsonObject.getString("response"))) {
+                            feedingBean = null;
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
 
                             clearDate();
@@ -310,7 +311,8 @@ public class FeedingFragment extends BaseFragment implements View.OnClickListene
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        feedingBean = null;
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -368,11 +370,14 @@ public class FeedingFragment extends BaseFragment implements View.OnClickListene
 
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
-        mAligingNoTv.setTag(aligingNoIndex);
+        if (!aligingNoList.isEmpty()) {
+            mAligingNoTv.setText(aligingNoList.get(aligingNoIndex).getName());
+            mAligingNoTv.setTag(aligingNoIndex);
+        }
         mCountTv.setText("");
         mRegionalPatternTv.setText("");
         mRollingNoTv.setText("");
+        mSeqtypeTv.setText("");
         mSteelTypeTv.setText("");
         mStateTv.setText("");
 
@@ -580,9 +585,12 @@ public class FeedingFragment extends BaseFragment implements View.OnClickListene
                     mAligingNoTv.setTag(0);
                     handler.sendEmptyMessage(0);
                 }
+            } else {
+                CustomToast.showToast(mContext, "获取矫直机号失败！", 1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
