@@ -134,7 +134,7 @@ public class OutPutFragment extends BaseFragment implements View.OnClickListener
         mPermissionsChecker = new PermissionsChecker(getActivity());
 
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat st = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat st = new SimpleDateFormat("HH:mm:ss");
         mDateTv.setText(sd.format(new Date()));
         mTimeTv.setText(st.format(new Date()));
 
@@ -304,6 +304,9 @@ public class OutPutFragment extends BaseFragment implements View.OnClickListener
         shiftno = classList.get(classIndex).getType();
         area = mRegionalPatternEt.getText().toString().trim();
 
+        Date now = new Date();
+        mDateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
+        mTimeTv.setText(new SimpleDateFormat("HH:mm:ss").format(now));
         date = mDateTv.getText().toString().trim().replace("-", "");
         time = mTimeTv.getText().toString().trim().replace(":", "");
 
@@ -520,6 +523,7 @@ public class OutPutFragment extends BaseFragment implements View.OnClickListener
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, ("服务器异常！"), 1000);
         }
     }
 
@@ -581,6 +585,7 @@ public class OutPutFragment extends BaseFragment implements View.OnClickListener
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, ("服务器异常！"), 1000);
         }
     }
 
@@ -626,7 +631,7 @@ public class OutPutFragment extends BaseFragment implements View.OnClickListener
                             filleDate();
                         }
                     } else {
-                        CustomToast.showToast(mContext, ("查询失败！"), 100);
+                        CustomToast.showToast(mContext, ("查询失败！"), 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -691,13 +696,13 @@ public class OutPutFragment extends BaseFragment implements View.OnClickListener
     // 清空内容
     private void clearDate() {
         aligingNoIndex = 0;
-        mAligingNoTv.setText(aligingNoList.get(0).getName());
+        if (!aligingNoList.isEmpty()) mAligingNoTv.setText(aligingNoList.get(0).getName());
         mCountTv.setText("");
         mRegionalPatternEt.setText("");
         mRollingNoEt.setText("");
         mRolotnonoEt.setText("");
         statusIndex = 0;
-        mStateTv.setText(statusList.get(0).getName());
+        if (!statusList.isEmpty()) mStateTv.setText(statusList.get(0).getName());
         shiftIndex = 0;
         mShiftTv.setText(shiftList.get(0).getName());
         classIndex = 0;
