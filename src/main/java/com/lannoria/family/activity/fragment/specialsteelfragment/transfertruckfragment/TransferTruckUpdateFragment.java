@@ -342,6 +342,9 @@ public class TransferTruckUpdateFragment extends BaseFragment implements View.On
      * parsed.
      */
     private void showDialogStoreSelect(final TextView tv, final List<SelectItem> datas) {
+        if (storeSelectDialog == null) {
+            return;
+        }
         storeSelectDialog.setQueryGone();
         storeSelectDialog.setOnItemclickListener(new MyCommonDialog.OnItemclickListener() {
             @Override
@@ -421,7 +424,8 @@ public class TransferTruckUpdateFragment extends BaseFragment implements View.On
                             // Only the second space-separated token is shown. For example, "A01
                             // North" becomes "North".
                             if (houseName.contains(" ")) {
-                                item.setName(houseName.split(" ")[1]);
+                                String[] nameParts = houseName.split(" ");
+                                item.setName(nameParts.length > 1 ? nameParts[1] : houseName);
                             } else {
                                 item.setName(houseName);
                             }
