@@ -258,6 +258,15 @@ public class TurnLibraryAcceptFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updateBroadcast != null) {
+            mContext.unregisterReceiver(updateBroadcast);
+            updateBroadcast = null;
+        }
+    }
+
+    @Override
     public String getFragmentName() {
         return TAG;
     }
