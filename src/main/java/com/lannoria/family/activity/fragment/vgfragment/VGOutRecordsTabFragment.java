@@ -154,6 +154,9 @@ public class VGOutRecordsTabFragment extends Fragment implements VGOutRecordAdap
             @Override
             public void onSuccess(Response response, String resString) {
                 dialogUtil.closeProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 initData(resString);
             }
