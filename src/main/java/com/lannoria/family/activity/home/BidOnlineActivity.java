@@ -61,6 +61,14 @@ public class BidOnlineActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getActivityName() {
         return TAG;
     }
