@@ -64,14 +64,18 @@ public class CardActivity extends BaseActivity {
 	 */
 	private boolean mLastItemVisible = false; // 是否滚动到底部
 	/**
-	 * Set only after a page of 11 or more rows; the scroll listeners fetch the next page only
-	 * while it is true.
+	 * Set after a page of 11 or more rows and cleared while a next page is loading; the scroll
+	 * listeners fetch the next page only while it is true.
 	 */
 	private boolean loadMore = false;
 	/**
 	 * Next page to request; starts at 1 and is reset on every tab change.
 	 */
 	private int pageIndex = 1;
+	/**
+	 * Bumped on every tab change; responses to requests made before it are dropped.
+	 */
+	private int requestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,8 +134,10 @@ public class CardActivity extends BaseActivity {
 				// page only.
 				if (state == SCROLL_STATE_IDLE && mLastItemVisible) {
                     //当到达底部
-                    if(loadMore)
+                    if(loadMore) {
+                        loadMore = false;
                         getBargainInfo(1);
+                    }
                 }
 			}
 
@@ -152,8 +158,10 @@ public class CardActivity extends BaseActivity {
 					int state) {
 				 if (state == SCROLL_STATE_IDLE && mLastItemVisible) {
 	                    //当到达底部
-	                    if(loadMore)
+	                    if(loadMore) {
+	                        loadMore = false;
 	                        getRechargeInfo(1);
+	                    }
 	                }
 			}
 
@@ -189,6 +197,7 @@ public class CardActivity extends BaseActivity {
 	 */
 	private void setButtonTextSelectedColor(int indexNum) {
 		pageIndex = 1;
+		requestSeq++;
 		mLastItemVisible = false;
 		loadMore = false;
 		bargainLists.clear();
@@ -342,6 +351,7 @@ public class CardActivity extends BaseActivity {
 	
 	private void getBargainInfo(final int flag) {
 		final DialogUtil dialogUtil = new DialogUtil(CardActivity.this);
+		final int seq = requestSeq;
 		// flag 0 is the first load of a tab and shows a blocking dialog. flag 1 is a load-more
 		// request and does not.
 		if(flag == 0)
@@ -360,6 +370,10 @@ public class CardActivity extends BaseActivity {
 			public void onSuccess(Response response, String resString) {
 				if(flag == 0)
 					dialogUtil.closeProgressDialog();
+				if(flag == 1 && seq == requestSeq)
+					loadMore = true;
+				if(seq != requestSeq)
+					return;
 				initBargainList(resString);
 			}
 
@@ -367,6 +381,8 @@ public class CardActivity extends BaseActivity {
 			public void onFailure(Request request, Exception e) {
 				if(flag == 0)
 					dialogUtil.closeProgressDialog();
+				if(flag == 1 && seq == requestSeq)
+					loadMore = true;
 				CustomToast.showToast(CardActivity.this, "连接服务器失败",
 						1000);
 			}
@@ -375,6 +391,8 @@ public class CardActivity extends BaseActivity {
 			public void onError(Response response, int errorCode, Exception e) {
 				if(flag == 0)
 					dialogUtil.closeProgressDialog();
+				if(flag == 1 && seq == requestSeq)
+					loadMore = true;
 				CustomToast.showToast(CardActivity.this, "请求数据错误",
 						1000);
 			}
@@ -415,6 +433,7 @@ public class CardActivity extends BaseActivity {
 
 	private void getRechargeInfo(final int flag) {
 		final DialogUtil dialogUtil = new DialogUtil(CardActivity.this);
+		final int seq = requestSeq;
 		if(flag == 0)
 			dialogUtil.showProgressDialog("正在加载...");
 		final String url = String.format("http://card.example:81/ilifes/recharge?info=%s",
@@ -424,12 +443,16 @@ public class CardActivity extends BaseActivity {
 
 			@Override
 			public void onRequestBefore() {
-				dialogUtil.showProgressDialog("正在加载...");
+				if(flag == 0)
+					dialogUtil.showProgressDialog("正在加载...");
 			}
 
 			@Override
 			public void onSuccess(Response response, String resString) {
-				initReChargeList(resString);
+				if(flag == 1 && seq == requestSeq)
+					loadMore = true;
+				if(seq == requestSeq)
+					initReChargeList(resString);
 				//当加载动画还没有关闭时关闭
 				if(flag == 0)
 					dialogUtil.closeProgressDialog();
@@ -439,6 +462,8 @@ public class CardActivity extends BaseActivity {
 			public void onFailure(Request request, Exception e) {
 				if(flag == 0)
 					dialogUtil.closeProgressDialog();
+				if(flag == 1 && seq == requestSeq)
+					loadMore = true;
 				CustomToast.showToast(CardActivity.this, "连接服务器失败",
 						1000);
 			}
@@ -447,6 +472,8 @@ public class CardActivity extends BaseActivity {
 			public void onError(Response response, int errorCode, Exception e) {
 				if(flag == 0)
 					dialogUtil.closeProgressDialog();
+				if(flag == 1 && seq == requestSeq)
+					loadMore = true;
 				CustomToast.showToast(CardActivity.this, "请求数据错误",
 						1000);
 			}
@@ -482,6 +509,7 @@ public class CardActivity extends BaseActivity {
 
 	private void getAllowanceInfo(final int flag) {
 		final DialogUtil dialogUtil = new DialogUtil(CardActivity.this);
+		final int seq = requestSeq;
 		if(flag == 0)
 			dialogUtil.showProgressDialog("正在加载...");
 		mNoDataLayout.setVisibility(View.GONE);
@@ -499,6 +527,8 @@ public class CardActivity extends BaseActivity {
 			public void onSuccess(Response response, String resString) {
 				if(flag == 0)
 					dialogUtil.closeProgressDialog();
+				if(seq != requestSeq)
+					return;
 				initAllowanceList(resString);
 			}
 
@@ -539,7 +569,6 @@ public class CardActivity extends BaseActivity {
 					mAllowanceList.setVisibility(View.GONE);
 					mNoDataLayout.setVisibility(View.VISIBLE);
 				}
-				mNoDataLayout.setVisibility(View.GONE);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
