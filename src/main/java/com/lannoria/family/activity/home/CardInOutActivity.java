@@ -275,11 +275,17 @@ public class CardInOutActivity extends BaseActivity {
 				mCardInOutInfos = gson.fromJson(jsonArray.toString(), listType);
 				InOutAdapter mAdapter = new InOutAdapter(CardInOutActivity.this, mCardInOutInfos, 0);
 				mDayList.setAdapter(mAdapter);
+				mNightList.setAdapter(new InOutAdapter(CardInOutActivity.this, mCardInOutInfos, 1));
+				mDNightList.setAdapter(new InOutAdapter(CardInOutActivity.this, mCardInOutInfos, 2));
+			} else {
+				CustomToast.showToast(CardInOutActivity.this, "请求数据错误", 1000);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CustomToast.showToast(CardInOutActivity.this, "请求数据错误", 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
+			CustomToast.showToast(CardInOutActivity.this, "请求数据错误", 1000);
 		}
 	}
 
