@@ -232,6 +232,9 @@ public class CategoryDetailActivity extends BaseActivity {
         remoteHomeDataSource.requestContentDetail(detailId, new InfoCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                if (mContent == null) {
+                    return;
+                }
                 initData(response);
             }
 
@@ -254,7 +257,7 @@ public class CategoryDetailActivity extends BaseActivity {
                     private boolean isReady;
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                        if (!s.contains("https:")) {
+                        if (!s.contains("https:") && !s.contains("http:")) {
                             if (s.contains("file://")) {
                                 s = s.substring(7, s.length());
                             }
