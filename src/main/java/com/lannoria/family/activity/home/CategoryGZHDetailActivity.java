@@ -272,6 +272,7 @@ public class CategoryGZHDetailActivity extends BaseActivity {
 
     private void initGZHData(String resString) {
         Log.d("111", "新闻详情；" + resString);
+        if (mContent == null) return;
 
         try {
             JSONObject jsonObject = new JSONObject(resString);
@@ -310,6 +311,7 @@ public class CategoryGZHDetailActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showShort("请求数据错误");
         }
     }
 
