@@ -247,6 +247,8 @@ public class CategoryGZHListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (type == 2)
+                        CategoryGZHListActivity.this.page--;
                     ToastUtils.showShort("数据格式错误！");
                 }
             }
@@ -255,6 +257,8 @@ public class CategoryGZHListActivity extends BaseActivity {
             public void onError(int errorCode, String msg) {
                 mList.onRefreshComplete();
                 dailog.dismiss();
+                if (type == 2)
+                    CategoryGZHListActivity.this.page--;
                 ToastUtils.showShort("请求出错！");
             }
         });
