@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EServiceActivity extends BaseActivity {
-    private static final String TAG = EServiceFragment.class.getSimpleName();
+    private static final String TAG = EServiceActivity.class.getSimpleName();
     private LinearLayout navigationView;
     private RightSideslipLay menuHeaderView;
     private PullToRefreshListView mPullToRefreshListView;
@@ -191,6 +191,9 @@ public class EServiceActivity extends BaseActivity {
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position - 1 < 0 || position - 1 >= newsContents.size()) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("id", newsContents.get(position - 1).getId());
                 intent.setClass(EServiceActivity.this, CategoryDetailActivity.class);
@@ -214,6 +217,10 @@ public class EServiceActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, Exception e) {
                 refreshComplete();
+                dialogUtil.closeProgressDialog();
+                if (pageIndex > 1) {
+                    EServiceActivity.this.pageIndex--;
+                }
                 CustomToast.showToast(context, "连接服务器失败", 1000);
             }
 
@@ -226,6 +233,10 @@ public class EServiceActivity extends BaseActivity {
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 refreshComplete();
+                dialogUtil.closeProgressDialog();
+                if (pageIndex > 1) {
+                    EServiceActivity.this.pageIndex--;
+                }
                 CustomToast.showToast(context, "请求数据错误", 1000);
             }
         });
@@ -233,8 +244,10 @@ public class EServiceActivity extends BaseActivity {
 
     private void initContentData(final Context context, PullToRefreshListView pullToRefreshListView, LinkedList<Content> contents, String resString) {
         refreshComplete();
-        newsContents = CommonUtil.formatData(context, resString);
-        if (contents.size() < 16) {
+        LinkedList<Content> page = CommonUtil.formatData(context, resString);
+        contents.addAll(page);
+        newsContents = contents;
+        if (page.size() < 16) {
             pageIndex = -1;
         }
         dialogUtil.closeProgressDialog();
@@ -317,9 +330,12 @@ public class EServiceActivity extends BaseActivity {
                     }
                 });
                 getContentsList(this, mPullToRefreshListView, newsContents, categoryId, pageIndex);
+            } else {
+                dialogUtil.closeProgressDialog();
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            dialogUtil.closeProgressDialog();
         }
     }
 
