@@ -392,12 +392,13 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
             // 创建文件输出流
             File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File file = new File(downloadsDir, new Date().getTime() + "-share-code.png");
-            try (FileOutputStream fos = new FileOutputStream(file)) {
+            try (OutputStream fos = openShareImageStream(file)) {
                 // 写入字节数组到文件输出流
                 fos.write(bytes);
                 Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.showShort("保存失败");
             }
         }
 
@@ -533,7 +534,7 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
                 ip4 = "0";
             }
             url = "javascript:addressCallBack('" + ip + "," + ip4 + "')";
-            mWebView.loadUrl(url);
+            runOnUiThread(() -> mWebView.loadUrl(url));
         }
 
         @JavascriptInterface
@@ -591,6 +592,22 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
         public void canelHealthStepsCount() {
             cancelHeathAuthorization();
         }
+    }
+
+    private OutputStream openShareImageStream(File file) throws IOException {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return new FileOutputStream(file);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        ContentResolver resolver = getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+        OutputStream os = uri == null ? null : resolver.openOutputStream(uri);
+        if (os == null) {
+            throw new IOException("cannot open output stream");
+        }
+        return os;
     }
 
     private void getPlayUrl(String camcode, String mindex) {
@@ -772,7 +789,7 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
                     pg1.setVisibility(View.VISIBLE);
                     pg1.setProgress(i);
                 }
-                String title = webView.getTitle();
+                String title = webView.getTitle() == null ? "" : webView.getTitle();
                 //过滤域名，去掉域名标题
                 if (title.indexOf("jhjs.company.example") != -1 ||
                         title.indexOf("gw.company.example") != -1 ||
@@ -811,11 +828,10 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
                 Log.d("zzz", "onShowFileChooser");
                 String[] strings = fileChooserParams.getAcceptTypes();
                 isCamera = fileChooserParams.isCaptureEnabled();
+                isvideo = false;
                 for (int i = 0; i < strings.length; i++) {
                     if (strings[i].contains("video")) {
                         isvideo = true;
-                    } else {
-                        isvideo = false;
                     }
                 }
                 if (isvideo) {
@@ -935,7 +951,7 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
                 mFilePathCallback = null;
             } else if (null != mFilePathCallbackLow && resultCode == Activity.RESULT_OK) {// openFileChoose回调
                 if (data == null) {
-                    Uri uri1 = getUri(data, this);
+                    Uri uri1 = TextUtils.isEmpty(mCameraPhotoPath) ? null : Uri.fromFile(new File(mCameraPhotoPath));
                     if (uri1 != null) {
                         mFilePathCallbackLow.onReceiveValue(uri1);
                         mFilePathCallbackLow = null;
@@ -959,7 +975,7 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
                 if (data != null && resultCode == Activity.RESULT_OK) {
                     uri = data.getData();
                 }
-                uploadFiles.onReceiveValue(new Uri[]{uri});
+                uploadFiles.onReceiveValue(uri == null ? null : new Uri[]{uri});
                 uploadFiles = null;
             }
         } else if (requestCode == 111) {
@@ -1082,6 +1098,14 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
                     startActivityForResult(intent, VIDEO_REQUEST);
                 }
             } else {
+                if (mFilePathCallback != null) {
+                    mFilePathCallback.onReceiveValue(null);
+                    mFilePathCallback = null;
+                }
+                if (uploadFiles != null) {
+                    uploadFiles.onReceiveValue(null);
+                    uploadFiles = null;
+                }
                 Toast.makeText(this, "应用没有提供相应的权限，无法使用该功能", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 111) {
@@ -1196,6 +1220,7 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
                         cursor.getLong(2), cursor.getInt(3), cursor.getInt(4)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return steps;
     }
 
