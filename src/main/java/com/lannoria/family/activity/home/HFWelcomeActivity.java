@@ -208,6 +208,7 @@ public class HFWelcomeActivity extends BaseActivity {
                     }
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("获取erptoken失败！");
                 }
 
             }
@@ -271,7 +272,7 @@ public class HFWelcomeActivity extends BaseActivity {
                     pg1.setVisibility(View.VISIBLE);//开始加载网页时显示进度条
                     pg1.setProgress(newProgress);//设置进度值
                 }
-                String title = view.getTitle();
+                String title = view.getTitle() == null ? "" : view.getTitle();
                 if (title.indexOf("plan.corp.example") != -1 || title.indexOf("gateway.corp.example") != -1 || title.indexOf("portal.corp.example") != -1 || title.indexOf("finance.corp.example") != -1) {
                     mTitleTv.setText("");
                 } else {
@@ -282,11 +283,10 @@ public class HFWelcomeActivity extends BaseActivity {
             @Override
             public boolean onShowFileChooser(WebView webView, com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 String[] acceptTypes = fileChooserParams.getAcceptTypes();
+                isvideo = false;
                 for (int i = 0; i < acceptTypes.length; i++) {
                     if (acceptTypes[i].contains("video")) {
                         isvideo = true;
-                    } else {
-                        isvideo = false;
                     }
                 }
                 if (!isvideo) {
@@ -406,14 +406,14 @@ public class HFWelcomeActivity extends BaseActivity {
                 mFilePathCallback = null;
             } else if (mFilePathCallbackLow != null) {
                 if (resultCode == Activity.RESULT_OK) {
-                    if (data == null) {
+                    if (data != null) {
                         Uri uri = getUri(data, this);
                         if (null != uri) {
                             mFilePathCallbackLow.onReceiveValue(uri);
                             mFilePathCallbackLow = null;
                         }
                     } else {
-                        Uri uri = data.getData();
+                        Uri uri = mCameraPhotoPath != null ? Uri.fromFile(new File(mCameraPhotoPath)) : null;
                         mFilePathCallbackLow.onReceiveValue(uri);
                         mFilePathCallbackLow = null;
                     }
@@ -427,7 +427,7 @@ public class HFWelcomeActivity extends BaseActivity {
             }
             if (uploadFiles != null) {
                 Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-                uploadFiles.onReceiveValue(new Uri[]{result});
+                uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                 uploadFiles = null;
             }
         }else if(requestCode == 111 && data != null && resultCode == RESULT_OK){
@@ -465,8 +465,11 @@ public class HFWelcomeActivity extends BaseActivity {
                             .append(")");
                     Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, buff.toString(), new String[]{decoded}, null);
                     int index = 0;
-                    for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                        index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                    if (cur != null) {
+                        for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+                            index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                        }
+                        cur.close();
                     }
                     if (index != 0) {
                         Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
@@ -496,6 +499,14 @@ public class HFWelcomeActivity extends BaseActivity {
                 }
             } else {
                 // 没有权限
+                if (mFilePathCallback != null) {
+                    mFilePathCallback.onReceiveValue(null);
+                    mFilePathCallback = null;
+                }
+                if (uploadFiles != null) {
+                    uploadFiles.onReceiveValue(null);
+                    uploadFiles = null;
+                }
                 Toast.makeText(this, "应用没有提供相应的权限，无法使用该功能", Toast.LENGTH_SHORT).show();
             }
         }else if(requestCode == 111){ // 扫一扫
