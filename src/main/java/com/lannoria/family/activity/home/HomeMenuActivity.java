@@ -95,6 +95,7 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
         homeMenuGrid = findViewById(R.id.home_menu_grid);
         //去除item的长按事件
         homeMenuGrid.setOnItemLongClickListener(null);
+        homeMenuGrid.setOnItemClickListener(this);
         //请求自定义
         requestSelfMenu();
         mMenuList = findViewById(R.id.menu_list);
@@ -121,8 +122,8 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 
     /**
      * Handles the saved-shortcut response. Only code "200" with a non-empty data array replaces
-     * homeMenuItems and the grid. An empty array keeps the previous list and sets no grid click
-     * listener. Malformed JSON only shows a toast.
+     * homeMenuItems and the grid. An empty array keeps the previous list. Malformed JSON only
+     * shows a toast.
      */
     private void initSelfMenu(String data) {
         try {
@@ -209,8 +210,8 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
                                     return;
                                 }
                                 // Only items flagged editable can be added. An item already in the
-                                // grid is appended again, because no membership check is made.
-                                if (item.getIsEditable()){
+                                // grid, matched by menu id, is not appended again.
+                                if (item.getIsEditable() && !isSelectedMenu(item)){
                                     homeMenuItems.add(item);
                                     //刷新界面
                                     greenDaoUtils.deleteAllHomeMenuItems();
@@ -379,6 +380,15 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
                 }
                 break;
         }
+    }
+
+    private boolean isSelectedMenu(HomeMenuItemBean item){
+        for (HomeMenuItemBean selected : homeMenuItems){
+            if (TextUtils.equals(selected.getMenuId(), item.getMenuId())){
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
