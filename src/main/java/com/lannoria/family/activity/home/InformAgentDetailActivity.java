@@ -52,8 +52,8 @@ public class InformAgentDetailActivity extends BaseActivity {
         mTimeTv.setText(informAgent.getCreateDateTime());
         mContentTv.setText(Html.fromHtml(informAgent.getContent()));
 
-        // setFlags replaces every paint flag with underline alone instead of adding it.
-        mLookTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added on top of the existing paint flags.
+        mLookTv.getPaint().setFlags(mLookTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         if (!TextUtils.isEmpty(informAgent.getUrl())){
             // Any url containing "http" anywhere passes, which already covers every "https" url.
             if (informAgent.getUrl().contains("http")||informAgent.getUrl().contains("https")){
@@ -80,10 +80,10 @@ public class InformAgentDetailActivity extends BaseActivity {
                     String url = informAgent.getUrl();
                     // Attachment urls end in "[enclosurename=...]". For
                     // "<url>[enclosurename=a.pdf]", attrUrl is "<url>" and attrName is
-                    // "enclosurename=a.pdf", because the +1 skips only the "[".
+                    // "a.pdf", because the whole "[enclosurename=" key is skipped.
                     if (url.contains("[enclosurename=")&&url.lastIndexOf("]")!=-1&&url.lastIndexOf("[enclosurename=")<url.lastIndexOf("]")){
                         String attrUrl = url.substring(0, url.lastIndexOf("[enclosurename="));
-                        String attrName = url.substring(url.lastIndexOf("[enclosurename=") + 1, url.lastIndexOf("]"));
+                        String attrName = url.substring(url.lastIndexOf("[enclosurename=") + "[enclosurename=".length(), url.lastIndexOf("]"));
                         // An attachment marker at the very start, or an empty name, aborts without
                         // a download.
                         if (TextUtils.isEmpty(attrUrl)||TextUtils.isEmpty(attrName)) {
