@@ -117,8 +117,11 @@ public class InformAgentTopActivity extends BaseActivity {
                     if("200".equals(code)){
                         List<InformAgent> list = new Gson().fromJson(object.getJSONObject("data").getString("list"),new TypeToken<List<InformAgent>>(){}.getType());
                         if(list.size() == 0){
-                            if(from == 2)
+                            if(from == 2) {
+                                if(InformAgentTopActivity.this.page == page)
+                                    InformAgentTopActivity.this.page--;
                                 ToastUtils.showShort("暂无更多!");
+                            }
                             else {
                                 ToastUtils.showShort("暂无数据！");
                                 if(adapter.getmDatas().size() != 0)
@@ -151,6 +154,8 @@ public class InformAgentTopActivity extends BaseActivity {
             public void onError(int from, String msg) {
                 dailog.dismiss();
                 mListView.onRefreshComplete();
+                if(page > 1 && InformAgentTopActivity.this.page == page)
+                    InformAgentTopActivity.this.page--;
                 ToastUtils.showShort("请求出错！");
             }
         });
