@@ -42,12 +42,12 @@ public class LannoriaNewsActivity extends BaseActivity {
     private NewsAdapter mAdapter;
     private Map<String,String> params;
     /**
-     * The same list instance is shared with the adapter and every GetDataTask. Results are only
-     * ever appended to it, never cleared.
+     * The same list instance is shared with the adapter and every GetDataTask. Results are
+     * appended to it; a page 1 reply replaces its items.
      */
     private LinkedList<Content> contents;
     /**
-     * The last page requested by pull-up. It starts at 1 to match the first request in onCreate.
+     * The last page loaded successfully. It starts at 1 to match the first request in onCreate.
      */
     private int page =1;
 
@@ -84,10 +84,9 @@ public class LannoriaNewsActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The argument is computed before the increment, so the second pull-up requests
-                // page 2 and leaves page at 2.
+                // Requests the page after the last one loaded; page advances when that reply
+                // succeeds.
                 new GetDataTask(LannoriaNewsActivity.this,mPullRefreshListView,contents).execute(page+1);
-                page +=1;
             }
         });
     }
@@ -96,7 +95,7 @@ public class LannoriaNewsActivity extends BaseActivity {
      * Posts one page request; the reply is handled in the callbacks. The params map is replaced on
      * every call.
      */
-    public void getNewsList(int page) {
+    public void getNewsList(final int page) {
         params = new HashMap<>();
         params.put("categoryId","42de20f2-03e2-4741-9652-58fea041b3da");
         params.put("currentPage", String.valueOf(page));
@@ -111,25 +110,33 @@ public class LannoriaNewsActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, Exception e) {
                 CustomToast.showToast(LannoriaNewsActivity.this, "连接服务器失败", 1000);
+                mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                LannoriaNewsActivity.this.page = page;
                 initData(resString);
+                mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 CustomToast.showToast(LannoriaNewsActivity.this, "请求数据错误", 1000);
+                mPullRefreshListView.onRefreshComplete();
             }
         });
     }
 
     private void initData(String resString) {
         formatData(resString);
-        // A new adapter is bound on every successful reply. It wraps the same contents list.
-        mAdapter = new NewsAdapter(this, contents);
-        mPullRefreshListView.setAdapter(mAdapter);
+        // The adapter is bound once; later replies refresh it. It wraps the same contents list.
+        if (mAdapter == null) {
+            mAdapter = new NewsAdapter(this, contents);
+            mPullRefreshListView.setAdapter(mAdapter);
+        } else {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -152,7 +159,10 @@ public class LannoriaNewsActivity extends BaseActivity {
                 }.getType();
                 Gson gson = new Gson();
                 String responseString = responseObject.getJSONArray("DATA").toString();
-                if (!responseString.equalsIgnoreCase("") && responseString != null) {
+                if (page == 1) {
+                    contents.clear();
+                }
+                if (responseObject.getJSONArray("DATA").length() > 0) {
                     LinkedList<Content> resultContents = gson.fromJson(responseString, listType);
                     // The new page is added after the existing items.
                     contents.addAll(resultContents);
@@ -165,8 +175,8 @@ public class LannoriaNewsActivity extends BaseActivity {
         }
     }
     /**
-     * Pull-refresh worker. It delays, starts a request, then ends the refresh indicator; it
-     * carries no result of its own.
+     * Pull-refresh worker. It delays and starts a request; the request callbacks end the refresh
+     * indicator. It carries no result of its own.
      */
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
 
@@ -196,11 +206,8 @@ public class LannoriaNewsActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // The adapter is notified over the shared contents list, which formatData fills in
-            // place.
-            mAdapter.notifyDataSetChanged();
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
+            // The adapter and the refresh indicator are updated by the request callbacks in
+            // getNewsList once the reply arrives.
         }
     }
 
