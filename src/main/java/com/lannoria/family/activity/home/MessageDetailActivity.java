@@ -69,13 +69,13 @@ public class MessageDetailActivity extends BaseActivity {
                 + encodeText(title) + "</p "
                 + "><p style='text-align: center;font-size: 12px;padding-bottom:25px'>" + encodeText(author) + encodeText(publishTime)
                 + "</p>"
-                + ((StringUtils.isEmpty(coverUrl)) ?  "" : "< img src='"+encodeText(coverUrl)+"'>" )
+                + ((StringUtils.isEmpty(coverUrl)) ?  "" : "<img src='"+encodeText(coverUrl)+"'>" )
                 +content + "</body></html>";
         mContent.loadDataWithBaseURL("file:///android_asset/BlogDetail.html", style, "text/html", "UTF-8", null);
     }
 
     private static String encodeText(String text) {
-        return TextUtils.htmlEncode(String.valueOf(text));
+        return TextUtils.htmlEncode(text == null ? "" : text);
     }
 
 
