@@ -110,7 +110,13 @@ public class MessageListActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String result) {
+                if (flag == 0) {
+                    dailog.dismiss();
+                } else {
+                    pageNum--;
+                }
                 ToastUtils.showShort("请求出错");
+                refreshComplete(messageList);
             }
         });
     }
@@ -138,15 +144,20 @@ public class MessageListActivity extends BaseActivity {
                     } else {
                         messagesAdapter.updateView(messages2);
                     }
-
-                    refreshComplete(messageList);
                 }
+
+                refreshComplete(messageList);
             } else if ("501".equalsIgnoreCase(code)) {
                 ToastUtils.showShort("登录过期，请重新登录！");
                 pageJumpResultActivity(this, LoginActivity.class, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (flag == 1) {
+                pageNum--;
+            }
+            ToastUtils.showShort("请求出错");
+            refreshComplete(messageList);
         }
     }
 
