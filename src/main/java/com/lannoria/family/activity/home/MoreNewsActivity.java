@@ -22,7 +22,7 @@ import com.tencent.smtt.sdk.WebView;
 
 public class MoreNewsActivity extends BaseActivity {
 
-    private static X5WebView mWebView;
+    private X5WebView mWebView;
     private ProgressBar progressBar;
     private TextView mTitle;
     private String loadUrl = "";
@@ -106,5 +106,13 @@ public class MoreNewsActivity extends BaseActivity {
             finish();
             mWebView.clearCache(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 }
