@@ -190,6 +190,9 @@ public class MorePartyPlatformActivity extends BaseActivity {
         mPagerAdapter.notifyDataSetChanged();
         dialogUtil.dismiss();
 
+        if (fragmentLabels.isEmpty()) {
+            return;
+        }
         String parentCateId = fragmentLabels.get(0).getId();
         List<Category> categories = LannoriaFamilyApplication.getInstance().getCategoriesList();
 
@@ -244,7 +247,7 @@ public class MorePartyPlatformActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-
+                ToastUtils.showShort("请求数据错误");
             }
         });
     }
