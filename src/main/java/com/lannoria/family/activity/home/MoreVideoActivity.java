@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class MoreVideoActivity extends BaseActivity {
 
-    private static X5WebView mWebView;
+    private X5WebView mWebView;
     private ProgressBar progressBar;
     private TextView mTitle;
 
