@@ -275,6 +275,7 @@ public class NewCategoryGZHDetailActivity extends BaseActivity {
     }
 
     private void initGZHData(String data) {
+        if (htvContent == null) return;
         Log.d("111", "新闻详情；" + data);
         try {
             JSONObject jsonObject = new JSONObject(data);
