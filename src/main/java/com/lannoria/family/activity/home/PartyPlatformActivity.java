@@ -120,6 +120,7 @@ public class PartyPlatformActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(PartyPlatformActivity.this,"请求数据错误",1000);
         }
         // The pager is built even when status is not "true" or parsing failed; it then has zero
         // tabs.
