@@ -150,8 +150,8 @@ public class ProlettersListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                // Flag 1 loads without the progress dialog, and the task ends the refresh
-                // animation afterwards.
+                // Flag 1 loads without the progress dialog, and the refresh animation ends when
+                // the request finishes.
                 new GetDataTask(ProlettersListActivity.this,mPullRefreshListView).execute(page, 1);
             }
 
@@ -213,6 +213,7 @@ public class ProlettersListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                mPullRefreshListView.onRefreshComplete();
                 CustomToast.showToast(ProlettersListActivity.this, "连接服务器失败", 1000);
             }
 
@@ -222,6 +223,7 @@ public class ProlettersListActivity extends BaseActivity implements View.OnClick
                 if(flag == 0){
                     dialogUtil.closeProgressDialog();
                 }
+                mPullRefreshListView.onRefreshComplete();
                 dealData(resString, flag);
             }
 
@@ -230,6 +232,7 @@ public class ProlettersListActivity extends BaseActivity implements View.OnClick
                 if(flag == 0){
                     dialogUtil.closeProgressDialog();
                 }
+                mPullRefreshListView.onRefreshComplete();
                 CustomToast.showToast(ProlettersListActivity.this, "请求数据错误", 1000);
             }
         });
@@ -342,6 +345,7 @@ public class ProlettersListActivity extends BaseActivity implements View.OnClick
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private Integer[] loadParams;
 
         public GetDataTask(Context context,PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -351,25 +355,30 @@ public class ProlettersListActivity extends BaseActivity implements View.OnClick
         @Override
         protected String doInBackground(Integer... params) {
             try {
-                // Sleeps 2 s off the main thread, then starts the load with the page and flag
-                // passed to execute. If the sleep is interrupted, the load is skipped.
+                // Sleeps 2 s off the main thread, then keeps the page and flag passed to execute
+                // for the load started in onPostExecute. If the sleep is interrupted, the load is
+                // skipped.
                 Thread.sleep(2000);
-                getProLettersList(params[0], params[1]);
+                loadParams = params;
             } catch (InterruptedException e) {
             }
             return null;
         }
 
         /**
-         * Runs on the main thread after doInBackground returns, refreshing the list and ending the
-         * pull animation.
+         * Runs on the main thread after doInBackground returns, refreshing the list and starting
+         * the load, or ending the pull animation when the load is skipped.
          */
         @Override
         protected void onPostExecute(String result) {
             // 这里要记得更新adapter的数据
             proLettersAdapter.notifyDataSetChanged();
-            // 加载更新完后
-            mPullRefreshListView.onRefreshComplete();
+            if (loadParams != null) {
+                getProLettersList(loadParams[0], loadParams[1]);
+            } else {
+                // 加载更新完后
+                mPullRefreshListView.onRefreshComplete();
+            }
         }
     }
 
