@@ -36,10 +36,15 @@ public class SalaryActivity extends BaseActivity {
         month = c.get(Calendar.MONTH) + 1;
         mMonth = (TextView) findViewById(R.id.month_tv);
         mMonth.setText(DateUtils.getCurrentDate(year, month));
-        salary = SalaryFragment.newInstance(0);
-        bonus = SalaryFragment.newInstance(1);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.salary_container, salary).add(R.id.salary_container, bonus).hide(bonus).commit();
+        if (savedInstanceState == null) {
+            salary = SalaryFragment.newInstance(0);
+            bonus = SalaryFragment.newInstance(1);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.salary_container, salary, "salary").add(R.id.salary_container, bonus, "bonus").hide(bonus).commit();
+        } else {
+            salary = (SalaryFragment) getSupportFragmentManager().findFragmentByTag("salary");
+            bonus = (SalaryFragment) getSupportFragmentManager().findFragmentByTag("bonus");
+        }
         ((RadioGroup) findViewById(R.id.salary_rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
