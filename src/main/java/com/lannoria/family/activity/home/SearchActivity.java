@@ -280,11 +280,12 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private void requestSearchList(String strKey) {
         homeDataSource = new RemoteHomeDataSource();
-        // Each keystroke starts a separate request. The lists show whichever response arrives
-        // last.
+        // Each keystroke starts a separate request. Only a response whose key still matches the
+        // text in the search field is shown.
         homeDataSource.requestSearchList(strKey, Url.POST_SEARCH_LIST, "1", "1", new InfoCallback<String>() {
             @Override
             public void onSuccess(String o) {
+                if (!strKey.equals(mSearchKey.getText().toString())) return;
                 initSearchList(o);
             }
 
