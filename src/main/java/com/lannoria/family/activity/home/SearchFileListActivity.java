@@ -140,6 +140,8 @@ public class SearchFileListActivity extends BaseActivity {
                     return;
                 }
                 //联网请求获取数据
+                pageNum = 1;
+                filesListView.setVisibility(View.VISIBLE);
                 requestSearchList(0, keyWord);
             }
         });
@@ -158,7 +160,7 @@ public class SearchFileListActivity extends BaseActivity {
 
 
     // flag 0: 新的搜索（显示加载框）, 1: 加载下一页
-    private void requestSearchList(final int flag, String keyword) {
+    private void requestSearchList(final int flag, final String keyword) {
         // Only a new search shows the dialog. The callbacks dismiss it under the same flag test,
         // so a page load never touches the dialog field.
         if(flag == 0) {
@@ -170,6 +172,7 @@ public class SearchFileListActivity extends BaseActivity {
                             .create();
             dailog.show();
         }
+        final LoadingDailog loadingDialog = dailog;
         homeDataSource = new RemoteHomeDataSource();
         // Paging values are sent as strings. pageNum is read now, so it must already hold the page
         // wanted.
@@ -179,7 +182,13 @@ public class SearchFileListActivity extends BaseActivity {
                 // The dialog is dismissed before parsing, so it closes even when the response
                 // cannot be parsed.
                 if(flag == 0) {
-                    dailog.dismiss();
+                    loadingDialog.dismiss();
+                }
+                if (!keyword.equals(keyWord)) {
+                    if (flag == 1) {
+                        refreshComplete(filesListView);
+                    }
+                    return;
                 }
                 initSearchList(flag, data);
             }
@@ -187,9 +196,14 @@ public class SearchFileListActivity extends BaseActivity {
             @Override
             public void onError(int error, String errorMsg) {
                 if(flag == 0) {
-                    dailog.dismiss();
+                    loadingDialog.dismiss();
+                } else {
+                    if (keyword.equals(keyWord)) {
+                        pageNum--;
+                    }
+                    refreshComplete(filesListView);
                 }
-                // On failure only a toast is shown, and the list is left as it was.
+                // On failure a toast is shown, and the list is left as it was.
                 ToastUtils.showShort("请求出错");
             }
         });
@@ -216,6 +230,13 @@ public class SearchFileListActivity extends BaseActivity {
                 totalPage = filePage.getInt("totalPage");
 
                 if(fileList.length() == 0){
+                    if(flag == 0){
+                        mFiles = new ArrayList<>();
+                        mAdapter = new HomeSearchAdapter(SearchFileListActivity.this, mFiles, 1);
+                        filesListView.setAdapter(mAdapter);
+                    }else{
+                        refreshComplete(filesListView);
+                    }
                     return;
                 }
                 Type listType = new TypeToken<List<HomeSearchFile>>() {
