@@ -164,6 +164,8 @@ public class SearchMessageListActivity extends BaseActivity {
         if(flag == 0) {
             // The dialog exists only for a new search. Both callbacks check the same flag before
             // dismissing it.
+            pageNum = 1;
+            messageListView.setVisibility(View.VISIBLE);
             dailog =
                     new LoadingDailog
                             .Builder(SearchMessageListActivity.this)
@@ -171,6 +173,7 @@ public class SearchMessageListActivity extends BaseActivity {
                             .create();
             dailog.show();
         }
+        final LoadingDailog loading = dailog;
         homeDataSource = new RemoteHomeDataSource();
         // Page number and page size go out as strings. pageNum is read at this moment.
         homeDataSource.requestSearchList(keyword, Url.POST_SEARCH_MESSAGE_LIST,  ""+pageNum, ""+numPerPage, new InfoCallback<String>() {
@@ -179,7 +182,13 @@ public class SearchMessageListActivity extends BaseActivity {
                 if(flag == 0){
                     // The dialog is dismissed before parsing, so it closes even when parsing
                     // fails.
-                    dailog.dismiss();
+                    loading.dismiss();
+                }
+                if (!keyword.equals(keyWord)) {
+                    if (flag == 1) {
+                        refreshComplete(messageListView);
+                    }
+                    return;
                 }
                 initSearchList(flag, data);
             }
@@ -187,7 +196,12 @@ public class SearchMessageListActivity extends BaseActivity {
             @Override
             public void onError(int error, String errorMsg) {
                 if(flag == 0){
-                    dailog.dismiss();
+                    loading.dismiss();
+                }else{
+                    if (keyword.equals(keyWord)) {
+                        pageNum--;
+                    }
+                    refreshComplete(messageListView);
                 }
                 // On failure only a toast is shown, and the current list stays.
                 ToastUtils.showShort("请求出错");
@@ -216,6 +230,13 @@ public class SearchMessageListActivity extends BaseActivity {
                 totalPage = newsPage.getInt("totalPage");
 
                 if(fileList.length() == 0){
+                    if(flag == 0){
+                        mMessages = new ArrayList<>();
+                        mAdapter = new HomeSearchAdapter(SearchMessageListActivity.this, mMessages);
+                        messageListView.setAdapter(mAdapter);
+                    }else{
+                        refreshComplete(messageListView);
+                    }
                     return;
                 }
                 Type listType = new TypeToken<List<HomeSearchMessage>>() {
