@@ -61,6 +61,7 @@ public class SearchStoreUpListActivity extends BaseActivity{
     private int pageNum = 1;
     private int numPerPage = 10;
     private int totalPage;
+    private int searchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,11 @@ public class SearchStoreUpListActivity extends BaseActivity{
         if(flag == 0) {
             // Only a new search creates and shows the dialog. The callbacks dismiss it under the
             // same flag test.
+            if(dailog != null) {
+                dailog.dismiss();
+            }
+            pageNum = 1;
+            storeUpListView.setVisibility(View.VISIBLE);
             dailog =
                     new LoadingDailog
                             .Builder(SearchStoreUpListActivity.this)
@@ -168,13 +174,18 @@ public class SearchStoreUpListActivity extends BaseActivity{
             dailog.show();
         }
         homeDataSource = new RemoteHomeDataSource();
+        final LoadingDailog requestDialog = dailog;
+        final int seq = flag == 0 ? ++searchSeq : searchSeq;
         // Paging values are sent as strings, and pageNum is read at this point.
         homeDataSource.requestSearchList(keyword, Url.POST_SEARCH_COLLECTION_LIST, ""+pageNum, ""+numPerPage, new InfoCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // The dialog is dismissed before parsing, so it closes even if parsing fails.
                 if(flag == 0) {
-                    dailog.dismiss();
+                    requestDialog.dismiss();
+                    if(seq != searchSeq) {
+                        return;
+                    }
                 }
                 initSearchList(flag, data);
             }
@@ -182,7 +193,12 @@ public class SearchStoreUpListActivity extends BaseActivity{
             @Override
             public void onError(int error, String errorMsg) {
                 if(flag == 0) {
-                    dailog.dismiss();
+                    requestDialog.dismiss();
+                } else {
+                    if(seq == searchSeq) {
+                        pageNum--;
+                    }
+                    refreshComplete(storeUpListView);
                 }
                 // On failure only a toast is shown, and the list stays as it was.
                 ToastUtils.showShort("请求出错");
@@ -213,6 +229,13 @@ public class SearchStoreUpListActivity extends BaseActivity{
                 totalPage = filePage.getInt("totalPage");
 
                 if(fileList.length() == 0){
+                    if(flag == 0) {
+                        mStoreUps = new ArrayList<>();
+                        mAdapter = new HomeSearchAdapter(SearchStoreUpListActivity.this, mStoreUps, true);
+                        storeUpListView.setAdapter(mAdapter);
+                    } else {
+                        refreshComplete(storeUpListView);
+                    }
                     return;
                 }
                 Type listType = new TypeToken<List<HomeSearchStoreUp>>() {
