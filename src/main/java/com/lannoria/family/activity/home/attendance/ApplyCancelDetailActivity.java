@@ -137,7 +137,7 @@ public class ApplyCancelDetailActivity extends BaseActivity implements View.OnCl
             case R.id.recall:
                 String recallUrl = null;
 
-                if (formStatus.equals("审核中")) {
+                if ("审核中".equals(formStatus)) {
                     if (flag == 2) {
                         recallUrl = String.format("http://erp.example/erp/hd/do?_pageId=hdjjb02A&_action=recallPort&priKey=%s", priKey);
                     } else {
@@ -152,7 +152,7 @@ public class ApplyCancelDetailActivity extends BaseActivity implements View.OnCl
             case R.id.delete:
                 String deleteUrl = null;
 
-                if (formStatus.equals("尚未送出")) {
+                if ("尚未送出".equals(formStatus)) {
                     if (flag == 2) {
                         deleteUrl = String.format("http://erp.example/erp/hd/do?_pageId=hdjjb02A&_action=deletePort&priKey=%s", priKey);
                     } else {
