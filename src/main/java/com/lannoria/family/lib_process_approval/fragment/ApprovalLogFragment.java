@@ -204,10 +204,11 @@ public class ApprovalLogFragment extends BaseFragment {
         logAdapter = new LogAdapter(mContext, R.layout.approval_log_item);
         if (approvalDetail.getLogList() != null && approvalDetail.getLogList().size() != 0) {
             //给数据排序
+            newOrderLogLevelListBeans.clear();
             for (int i = 0; i < logLevelListBeans.size(); i++) {
                 for (int j = 0; j < logLevelListBeans.size(); j++) {
                     if (i == logLevelListBeans.get(j).getIndex()) {
-                        newOrderLogLevelListBeans.add(i, logLevelListBeans.get(j));
+                        newOrderLogLevelListBeans.add(logLevelListBeans.get(j));
                     }
                 }
             }
