@@ -107,7 +107,6 @@ public class ApprovalListFragment extends BaseFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //这里处理上拉加载的业务
                 new GetDataTask(mContext, mPullRefreshListView).execute(page + 1, 2);
-                page++;
             }
 
         });
@@ -190,12 +189,14 @@ public class ApprovalListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
             @Override
             public void onSuccess(Response response, String data) {
+                mPullRefreshListView.onRefreshComplete();
                 if (temp == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -207,6 +208,7 @@ public class ApprovalListFragment extends BaseFragment {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (temp == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -232,8 +234,16 @@ public class ApprovalListFragment extends BaseFragment {
             Gson gson = new Gson();
             // getString on the nested "data" object yields its JSON text, which Gson then maps.
             Approval approval = gson.fromJson(jsonObject.getString("data"), Approval.class);
+            List<Approval.VerifyWorkflowListBean> datas = approval != null ? approval.getVerifyWorkflowList() : null;
+            if (datas == null) {
+                datas = new ArrayList<>();
+            }
             // selectData also stores its result in newData, which the rest of this method reads.
-            selectData(approval.getVerifyWorkflowList());
+            selectData(datas);
+            // A pull-up moves page forward only once its page has come back with rows.
+            if (temp == 2 && datas.size() != 0) {
+                page++;
+            }
 
             // An empty page after filtering keeps the current rows when appending (temp 2). For
             // refresh or first load it clears the list.
@@ -289,6 +299,7 @@ public class ApprovalListFragment extends BaseFragment {
         // The flag is set only in onStop, so the first resume relies on initFragment's load.
         // Coming back from the detail screen reloads page 1.
         if (isonResumeRefresh) {
+            page = 1;
             getApprovalList(1, 0);
         }
         CommonUtil.postMobileModelAccessCount(Constants.ModelList[0], userNo);
@@ -348,13 +359,11 @@ public class ApprovalListFragment extends BaseFragment {
         }
     }
 
-    /**
-     * Waits 2 seconds, starts the request, and clears the refresh indicator once doInBackground
-     * returns.
-     */
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -363,21 +372,15 @@ public class ApprovalListFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // If the sleep is interrupted, the request is skipped, but onPostExecute still
-                // ends the refresh.
-                Thread.sleep(2000);
-                getApprovalList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // Call onRefreshComplete when the list has been refreshed.
+            getApprovalList(pageArg, flagArg);
             approvalAdapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
