@@ -95,10 +95,9 @@ public class ApprovalHistoryListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Load-more asks for the page after the current one and moves page forward as soon
-                // as the task is started. Pull-down resets it to 1.
+                // Load-more asks for the page after the current one. page moves forward once that
+                // page arrives. Pull-down resets it to 1.
                 new GetDataTask(mContext, mPullRefreshListView).execute((page + 1), 2);
-                page += 1;
             }
         });
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,12 +174,14 @@ public class ApprovalHistoryListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
             @Override
             public void onSuccess(Response response, String object) {
+                mPullRefreshListView.onRefreshComplete();
                 if (type == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -190,6 +191,7 @@ public class ApprovalHistoryListFragment extends BaseFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (type == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -212,6 +214,9 @@ public class ApprovalHistoryListFragment extends BaseFragment {
             String statusCode = jb.isNull("statusCode") ? "" : jb.getString("statusCode");
             //判断请求是否成功
             if ("200".equals(statusCode)) {
+                if (type == 2) {
+                    page += 1;
+                }
                 Approval approval = new Gson().fromJson(jb.getString("data"), Approval.class);
                 List<Approval.VerifyWorkflowListBean> newData = approval.getVerifyWorkflowList();
                 // The server pages by 10 before this filter runs, so a page can show fewer than 10
@@ -269,15 +274,12 @@ public class ApprovalHistoryListFragment extends BaseFragment {
         return this.newData;
     }
 
-    /**
-     * The task waits 2 s in the background and then starts the request. onPostExecute ends the
-     * refresh indicator when that wait is over. The rows themselves arrive through the request
-     * callback and dealData.
-     */
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
 
         private PullToRefreshListView mPullRefreshListView;
         private Context context;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -286,19 +288,15 @@ public class ApprovalHistoryListFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getApprovalList(params[0], params[1]);
-            } catch (InterruptedException e) {
-                // Ignore
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getApprovalList(pageArg, flagArg);
             approvalAdapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
 
     }
@@ -309,6 +307,7 @@ public class ApprovalHistoryListFragment extends BaseFragment {
         // The flag is false on the first resume, so the initial load comes only from initFragment.
         // After any onStop, each resume reloads page 1 with the dialog.
         if (isonResumeRefresh) {
+            page = 1;
             getApprovalList(1, 0);
         }
         // The module access count is reported on every resume, not only the first.
