@@ -190,13 +190,14 @@ public class ApprovalStructureFragment extends BaseFragment {
             @Override
             public void run() {
                 RandomAccessFile file = null;
+                Response response = null;
                 try {
                     // The file is requested twice. This first GET only reads the body length,
                     // which is used to turn bytes read into a percentage.
                     long length = getFileLength(url);
                     OkHttpClient okHttpClient = new OkHttpClient();
                     Request request = new Request.Builder().url(com.lannoria.family.utils.OkHttpHelper.redirect(url)).build();
-                    Response response = okHttpClient.newCall(request).execute();
+                    response = okHttpClient.newCall(request).execute();
                     if (response != null && response.isSuccessful()) {
                         // The file goes into the external cache dir under fileName. AttachAdapter
                         // checks the same path to decide whether an attachment is already
@@ -212,8 +213,10 @@ public class ApprovalStructureFragment extends BaseFragment {
                             countLength += len;
                             // Percent of the total read so far. For example, 512000 bytes of a
                             // 1024000-byte file gives 50.
-                            int i = (int) (countLength * 100L / length);
-                            progressBar.setProgress(i);
+                            if (length > 0) {
+                                int i = (int) (countLength * 100L / length);
+                                progressBar.setProgress(i);
+                            }
                         }
                         response.body().close();
                         ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -238,7 +241,20 @@ public class ApprovalStructureFragment extends BaseFragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial file would later be taken for a finished download.
+                    new File(((Activity) mContext).getExternalCacheDir() + "/" + fileName).delete();
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomToast.showToast(mContext, "下载失败", 1000);
+                            view.setSelected(false);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                    });
                 } finally {
+                    if (response != null) {
+                        response.close();
+                    }
                     try {
                         if (file != null) {
                             file.close();
