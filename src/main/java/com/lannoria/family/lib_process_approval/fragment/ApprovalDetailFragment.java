@@ -1276,12 +1276,13 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
             public void run() {
                 InputStream inputStream = null;
                 RandomAccessFile randomAccessFile = null;
+                Response response = null;
                 long downloadSize = 0;
                 try {
                     // The length comes from a separate GET before the download. percent =
                     // downloaded * 100 / total, so 512000 of 1024000 bytes gives 50.
                     final long totalSize = getFileLength(url);
-                    Response response = new OkHttpClient().newCall(new Request.Builder().url(com.lannoria.family.utils.OkHttpHelper.redirect(url)).build()).execute();
+                    response = new OkHttpClient().newCall(new Request.Builder().url(com.lannoria.family.utils.OkHttpHelper.redirect(url)).build()).execute();
                     if (response != null && response.isSuccessful()) {
                         // The file is written under the external cache dir with the name the
                         // adapters check. The next bind then shows it as downloaded, and a click
@@ -1294,8 +1295,10 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
                         while ((len = inputStream.read(buffer)) != -1) {
                             randomAccessFile.write(buffer, 0, len);
                             downloadSize += len;
-                            int percent = (int) ((downloadSize + 0) * 100 / totalSize);
-                            progressBar.setProgress(percent);
+                            if (totalSize > 0) {
+                                int percent = (int) ((downloadSize + 0) * 100 / totalSize);
+                                progressBar.setProgress(percent);
+                            }
                         }
                         response.body().close();
                         ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -1318,7 +1321,20 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial file would later be taken for a finished download.
+                    new File(((Activity) mContext).getExternalCacheDir() + "/" + fileName).delete();
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomToast.showToast(mContext, "下载失败", 1000);
+                            view.setSelected(false);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                    });
                 } finally {
+                    if (response != null) {
+                        response.close();
+                    }
                     if (randomAccessFile != null) {
                         try {
                             randomAccessFile.close();
