@@ -114,9 +114,8 @@ public class MorePartyPlatformFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // page advances as soon as the request starts, whether or not rows come back.
+                // page advances in initData, once the requested page comes back with rows.
                 new GetDataTask(getActivity(),mMyListView).execute(page+1,2);
-                page++;
             }
         });
         mMyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,11 +174,13 @@ public class MorePartyPlatformFragment extends BaseFragment {
         homeDataSource.requestNews(id, 16, pageNumber, new InfoCallback<String>() {
             @Override
             public void onSuccess(String data) {
+                mPullRefreshScrollView.onRefreshComplete();
                 initData(context,mMyListView,data,loadType);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                mPullRefreshScrollView.onRefreshComplete();
             }
 
         });
@@ -195,11 +196,13 @@ public class MorePartyPlatformFragment extends BaseFragment {
             ToastUtils.showShort("暂无更多数据！");
             return;
         }
-        if(loadType == 2){//上啦加载
-            // Appending needs an adapter already created by an earlier type 0 or 1 load.
+        if(loadType == 2){
+            page++;
+        }
+        if(loadType == 2 && mAdapter != null){//上啦加载
             contents.addAll(newlist);
             mAdapter.updateView(contents);
-        }else if(loadType == 0){//初始化加载
+        }else if(loadType == 0 || loadType == 2){//初始化加载; an append with no adapter yet builds it the same way
             contents = newlist;
             mAdapter=new MorePartyPlatFormAdapter(context,contents,SearchList,contentInterface);
             SearchList.setAdapter(mAdapter);
@@ -225,28 +228,25 @@ public class MorePartyPlatformFragment extends BaseFragment {
 
         private MyListView mMyListView;
         private Context context;
+        private int pageArg;
+        private int flagArg;
         public GetDataTask(Context context, MyListView mMyListView){
             this.context =context;
             this.mMyListView = mMyListView;
         }
-        /**
-         * After a 2-second wait this only starts the request. onPostExecute ends the refresh
-         * indicator without waiting for the data, which arrives later through initData.
-         */
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getContentsList(context,mMyListView,categoryId, params[0],params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            mAdapter.notifyDataSetChanged();
-            mPullRefreshScrollView.onRefreshComplete();
+            getContentsList(context,mMyListView,categoryId, pageArg,flagArg);
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 }
