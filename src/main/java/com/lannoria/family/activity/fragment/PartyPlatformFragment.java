@@ -94,15 +94,15 @@ public class PartyPlatformFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Page 1 with flag 1. Every flag except 2 replaces the list, so this reloads from
                 // the top.
+                page = 1;
                 new GetDataTask(getActivity(), mMyListView).execute(1, 1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Flag 2 appends. page is bumped immediately, before the response arrives;
-                // initData reverts it if the page comes back empty.
+                // Flag 2 appends. page is bumped in initData only when the requested page
+                // arrives with data.
                 new GetDataTask(getActivity(), mMyListView).execute(page + 1, 2);
-                page = page + 1;
             }
         });
 
@@ -122,8 +122,8 @@ public class PartyPlatformFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // First load uses page 1 and flag 0. mAdapter is created only on this replace path, so
-        // later appends and onPostExecute need it to have returned data.
+        // First load uses page 1 and flag 0. mAdapter is created on the replace path; an append
+        // that arrives while no adapter exists takes that path too.
         getContentsList(getActivity(), mMyListView, categoryId, 1, 0);
         // The check is needed because onActivityCreated can run again for the same instance when
         // its view is rebuilt, and EventBus rejects a second registration of the same subscriber.
@@ -169,16 +169,19 @@ public class PartyPlatformFragment extends BaseFragment {
             @Override
             public void onFailure(Request request, Exception e) {
                 CustomToast.showToast(context, "连接服务器失败", 1000);
+                mPullRefreshScrollView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
                 initData(context, mMyListView, resString, flag);
+                mPullRefreshScrollView.onRefreshComplete();
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 CustomToast.showToast(context, "请求数据错误", 1000);
+                mPullRefreshScrollView.onRefreshComplete();
             }
         });
     }
@@ -187,17 +190,17 @@ public class PartyPlatformFragment extends BaseFragment {
         LinkedList<Content> newContents = CommonUtil.formatData(context, resString);
         if (newContents.size() == 0) {
             CustomToast.showToast(context, "暂无更多数据！", 1000);
-            // Undoes the pull-up increment so the next pull-up asks for the same page again. For
-            // example, if page 3 comes back empty, page returns to 2 and the next pull-up requests
-            // 3.
-            page--;
-            // Adding an empty list changes nothing, and updateView requires mAdapter to exist
-            // already.
+            // page is not advanced, so the next pull-up asks for the same page again.
             this.contents.addAll(newContents);
-            mAdapter.updateView(this.contents);
+            if (mAdapter != null) {
+                mAdapter.updateView(this.contents);
+            }
         } else {
-            // flag 2 appends the next page; any other flag replaces the list
             if (flag == 2) {
+                page = page + 1;
+            }
+            // flag 2 appends the next page once an adapter exists; otherwise the list is replaced
+            if (flag == 2 && mAdapter != null) {
                 this.contents.addAll(newContents);
                 mAdapter.updateView(this.contents);
             } else {
@@ -260,6 +263,8 @@ public class PartyPlatformFragment extends BaseFragment {
         private Context context;
         private MyListView mMyListView;
         private LinkedList<Content> contents;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, MyListView mMyListView) {
             this.context = context;
@@ -269,21 +274,20 @@ public class PartyPlatformFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // Waits a fixed 2 seconds. An interrupt during the wait skips the request.
-                Thread.sleep(2000);
-                getContentsList(context, mMyListView, categoryId, params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the main thread and ends the pull-to-refresh indicator.
-            mAdapter.notifyDataSetChanged();
-            mPullRefreshScrollView.onRefreshComplete();
+            // Runs on the main thread and starts the request; its callbacks end the pull-to-refresh
+            // indicator.
+            getContentsList(context, mMyListView, categoryId, pageArg, flagArg);
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
