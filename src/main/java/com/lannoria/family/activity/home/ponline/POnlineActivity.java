@@ -373,6 +373,12 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
             public void onFailure(Request request, Exception e) {
                 if(flag == 0){
                     dialogUtil.closeProgressDialog();
+                } else if (currIndex == 0) {
+                    page1--;
+                } else if (currIndex == 1) {
+                    page2--;
+                } else {
+                    page3--;
                 }
                 CustomToast.showToast(POnlineActivity.this, "连接服务器失败", 1000);
             }
@@ -396,6 +402,12 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
             public void onError(Response response, int errorCode, Exception e) {
                 if(flag == 0){
                     dialogUtil.closeProgressDialog();
+                } else if (currIndex == 0) {
+                    page1--;
+                } else if (currIndex == 1) {
+                    page2--;
+                } else {
+                    page3--;
                 }
                 CustomToast.showToast(POnlineActivity.this, "请求数据错误", 1000);
             }
@@ -440,7 +452,12 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
                     pOnlines.add(pOnline);
                 }
                 if (flag == 1) {//上拉加载
-                    pOnlineAdapter.updateView(pOnlines);
+                    if (pOnlineAdapter == null) {
+                        pOnlineAdapter = new POnlineAdapter(this, pOnlines);
+                        mList.setAdapter(pOnlineAdapter);
+                    } else {
+                        pOnlineAdapter.updateView(pOnlines);
+                    }
                     refreshComplete(mList);
                 } else {//首次加载
                     pOnlineAdapter = new POnlineAdapter(this, pOnlines);
