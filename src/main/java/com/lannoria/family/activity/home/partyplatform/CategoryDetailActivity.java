@@ -91,7 +91,7 @@ public class CategoryDetailActivity extends BaseActivity {
 					// 点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
 					public boolean shouldOverrideUrlLoading(WebView view,
 							String url) {
-						String newUrl = "http://portal.example" + url;
+						String newUrl = url.startsWith("http://") || url.startsWith("https://") ? url : "http://portal.example" + url;
 						view.loadUrl(newUrl); // 加载新的url
 						Log.d("111", "重定向新获取的url------" + newUrl);
 						return true; // 返回true,代表事件已处理,事件流到此终止
@@ -149,6 +149,9 @@ public class CategoryDetailActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(Response response, String res) {
+						if (mContent == null) {
+							return;
+						}
 						initData(res);
 					}
 
