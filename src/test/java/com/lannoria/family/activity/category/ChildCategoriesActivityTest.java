@@ -64,4 +64,21 @@ public class ChildCategoriesActivityTest {
         label.performClick();
         Screens.until(() -> list.getAdapter().getCount() == 4);
     }
+
+    @Test
+    public void pullingDownLoadsTheCategoryAfreshInsteadOfRepeatingIt() throws Exception {
+        PartyPlatformActivity party = Robolectric.setupActivity(PartyPlatformActivity.class);
+        Screens.until(() -> ((ViewPager) party.findViewById(R.id.view_pager)).getAdapter() != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildCategoriesActivity.class)
+                .putExtra("name", "支部建设").putExtra("categoryId", "c12");
+        ChildCategoriesActivity child = Robolectric.buildActivity(ChildCategoriesActivity.class, intent).setup().get();
+        PullToRefreshListView pull = child.findViewById(R.id.list);
+        ListView list = pull.getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null);
+        int requests = StandIn.requests().size();
+        pull.setRefreshing();
+        Screens.answered(requests + 1);
+        assertEquals(2, list.getAdapter().getCount()); // the pull indicator and the one content, once
+    }
 }
