@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 8: salary shows this month's pay and, on its tab, the bonus, as the ERP answers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +51,13 @@ public class SalaryActivityTest {
         Screens.until(() -> salary.findViewById(R.id.real_bonus) != null
                 && "1800.00".equals(((TextView) salary.findViewById(R.id.real_bonus)).getText().toString()));
         assertEquals("7800.00", ((TextView) salary.findViewById(R.id.should_pay)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheErpAnswersLeavesTheAppRunning() throws Exception {
+        StandIn.server.setGlobalFixedDelay(1500);
+        Robolectric.buildActivity(SalaryActivity.class).setup().pause().stop().destroy();
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper(); // the late answers reach fragments that are gone
     }
 }
