@@ -292,6 +292,11 @@ public class ExercisesFragment extends Fragment
 
     private class MyOnGestureListener extends GestureDetector.SimpleOnGestureListener {
 
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
