@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 
 public class TurnInStorageFragment extends BaseFragment{
-    private static final String TAG = InStorageFragment.class.getSimpleName();
+    private static final String TAG = TurnInStorageFragment.class.getSimpleName();
 
     private View rootView;
 
@@ -166,12 +166,14 @@ public class TurnInStorageFragment extends BaseFragment{
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext,"连接服务器失败",1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 LogUtils.d("111","移库查询："+resString);
                 if( flag == 0 )
                     dialogUtil.closeProgressDialog();
@@ -180,6 +182,7 @@ public class TurnInStorageFragment extends BaseFragment{
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if( flag == 0 )
                     dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext,"请求数据错误",1000);
@@ -198,7 +201,7 @@ public class TurnInStorageFragment extends BaseFragment{
                 List<StockPending> list = gson.fromJson(jsonObject.getString("backMsg"),new TypeToken<List<StockPending>>() {}.getType());
                 // On an empty result, flag 2 keeps the rows already shown and only shows a toast.
                 // Every other flag empties the list.
-                if( list.size() == 0 ) {
+                if( list == null || list.size() == 0 ) {
                     if( flag == 2 ){
                         CustomToast.showToast(mContext,"暂无更多信息",1000);
                     }else{
@@ -256,6 +259,8 @@ public class TurnInStorageFragment extends BaseFragment{
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -264,19 +269,15 @@ public class TurnInStorageFragment extends BaseFragment{
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // Waits two seconds off the main thread before issuing the request.
-                Thread.sleep(2000);
-                getStockPendingList(params[0],params[1]);
-            } catch (InterruptedException e) {}
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the main thread after doInBackground returns and stops the pull indicator.
+            getStockPendingList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
