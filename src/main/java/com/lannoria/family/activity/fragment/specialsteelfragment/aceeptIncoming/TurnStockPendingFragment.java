@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * @description 待入库 Fragment
  */
 public class TurnStockPendingFragment extends BaseFragment implements MoveIncomingDetailActivity.UpdateUI {
-    private static final String TAG = StockPendingFragment.class.getSimpleName();
+    private static final String TAG = TurnStockPendingFragment.class.getSimpleName();
 
     private View rootView;
 
@@ -255,7 +255,7 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
                     }
                     break;
             }
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        } else if (resultCode == Activity.RESULT_CANCELED && requestCode != 41) {
             getActivity().finish();
         }
     }
@@ -339,6 +339,7 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -347,6 +348,7 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 LogUtils.d("111", "移库查询待入库：" + resString);
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
@@ -356,6 +358,7 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -792,6 +795,8 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -800,18 +805,15 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getStockPendingList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getStockPendingList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
