@@ -143,12 +143,14 @@ public class LoadBoundInFragment extends BaseFragment {
             }
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 // Closes for every flag. For flags 1 and 2 no dialog was opened by this call.
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext,"连接服务器失败",1000);
             }
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 if(flag==0)
                     dialogUtil.closeProgressDialog();
                 dealData(resString,flag);
@@ -156,6 +158,7 @@ public class LoadBoundInFragment extends BaseFragment {
             }
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if(flag==0)
                     dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext,"请求数据错误",1000);
@@ -176,7 +179,7 @@ public class LoadBoundInFragment extends BaseFragment {
             if("200".equals(status)){
                 Gson gson = new Gson();
                 List<TurnLibraryBean> datas = gson.fromJson(jsonObject.getString("backMsg"),new TypeToken<List<TurnLibraryBean>>(){}.getType());
-                if(datas.size() == 0){
+                if(datas == null || datas.size() == 0){
                     if(type ==2){
                         CustomToast.showToast(mContext,"暂无更多信息",1000);
                     }else {
@@ -232,6 +235,8 @@ public class LoadBoundInFragment extends BaseFragment {
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -239,21 +244,14 @@ public class LoadBoundInFragment extends BaseFragment {
         }
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // Waits 2 s before issuing the request. The refresh indicator is dismissed in
-                // onPostExecute once this method returns.
-                Thread.sleep(2000);
-                getInformationList(params[0],params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
         @Override
         protected void onPostExecute(String result) {
+            getInformationList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // 调用PullToRefreshListView的onRefreshComplete才会让正在刷新的进度条回去
-            // 如果不调用的话则进度条会一直显示在那
-            mPullRefreshListView.onRefreshComplete();
         }
     }
     @Override
