@@ -136,12 +136,14 @@ public class OutBoundInFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext,"连接服务器失败",1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag==0){
                     dialogUtil.closeProgressDialog();
                 }
@@ -151,6 +153,7 @@ public class OutBoundInFragment extends BaseFragment {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag==0){
                     dialogUtil.closeProgressDialog();
                 }
@@ -179,7 +182,7 @@ public class OutBoundInFragment extends BaseFragment {
             if ("200".equals(status)) {
                 Gson gson =new Gson();
                 List<OutBoundModel> datas =gson.fromJson(jsonObject.getString("backMsg"),new TypeToken<List<OutBoundModel>>(){}.getType());
-                if (datas.size()==0){
+                if (datas == null || datas.size()==0){
                     if (flag==2){
                         CustomToast.showToast(mContext, "暂无更多信息", 1000);
                     }else{
@@ -252,6 +255,8 @@ public class OutBoundInFragment extends BaseFragment {
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context,PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -260,19 +265,15 @@ public class OutBoundInFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);// 休眠2秒
-                getInformationList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getInformationList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // 一定要调用这个方法，否则下次刷新头部不会出现！
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
