@@ -255,7 +255,7 @@ public class QueryInStorageFragment extends BaseFragment implements AcceptIncomi
                 }.getType());
                 // An empty page keeps the existing rows when appending, but clears the list for a
                 // query or refresh.
-                if (datas.size() == 0) {
+                if (datas == null || datas.size() == 0) {
                     if (flag == 2) {
                         CustomToast.showToast(mContext, "暂无更多信息", 1000);
                     } else {
