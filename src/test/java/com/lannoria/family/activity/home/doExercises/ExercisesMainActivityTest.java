@@ -2,6 +2,9 @@ package com.lannoria.family.activity.home.doExercises;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 5: stepping through the numbered exercises. */
@@ -37,6 +41,25 @@ public class ExercisesMainActivityTest {
         activity.pre(null);
         ShadowLooper.idleMainLooper();
         assertEquals(ExercisesFBFragment.class, current(activity).getClass());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void swipingLeftAcrossTheFillInPageGoesToTheNextQuestion() {
+        ExercisesMainActivity activity = Robolectric.setupActivity(ExercisesMainActivity.class);
+        activity.next(null);
+        ShadowLooper.idleMainLooper();
+        ViewGroup page = (ViewGroup) current(activity).getView().getParent();
+
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, 300, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 700, 300, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 450, 300, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 400, 300, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(ExercisesFragment.class, current(activity).getClass());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_excerciseIndex)).getText().toString());
     }
 
     private static Fragment current(ExercisesMainActivity activity) {
