@@ -291,6 +291,7 @@ public class VanGuardDetailFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
 
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
@@ -298,6 +299,7 @@ public class VanGuardDetailFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
 
                 LogUtils.d("111", "门禁物流明细：" + resString);
                 if (flag == 0) {
@@ -308,6 +310,7 @@ public class VanGuardDetailFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
 
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
@@ -470,6 +473,8 @@ public class VanGuardDetailFragment extends BaseFragment implements View.OnClick
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView PullToRefreshScrollView) {
 
@@ -479,23 +484,15 @@ public class VanGuardDetailFragment extends BaseFragment implements View.OnClick
 
         @Override
         protected String doInBackground(Integer... params) {
-
-            try {
-
-                Thread.sleep(2000);
-                getGuardDetailList(params[0], params[1]);
-            } catch (InterruptedException e) {
-
-            }
-
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-
+            getGuardDetailList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
