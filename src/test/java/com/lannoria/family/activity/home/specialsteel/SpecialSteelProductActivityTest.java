@@ -1,16 +1,22 @@
 package com.lannoria.family.activity.home.specialsteel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.fragment.specialsteelfragment.aceeptIncoming.StockPendingFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the product menu loads the stores, and receiving into a picked store opens its incoming details. */
@@ -51,5 +58,23 @@ public class SpecialSteelProductActivityTest {
         Intent next = Screens.next(menu);
         assertEquals(AcceptIncomingDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("K02", next.getExtras().getString("libcode"));
+    }
+
+    @Test
+    public void backingOutOfTheScannerKeepsTheIncomingScreen() throws Exception {
+        SignIn.as("100001");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AcceptIncomingDetailActivity.class)
+                .putExtra("idf", "").putExtra("libcode", "K02");
+        AcceptIncomingDetailActivity screen = Robolectric.buildActivity(AcceptIncomingDetailActivity.class, open).setup().get();
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View pending = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StockPendingFragment).findFirst().get().getView();
+        ((EditText) pending.findViewById(R.id.bundle_no_et)).setText("B230500000001");
+
+        pending.findViewById(R.id.iv_qr).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_CANCELED, null);
+
+        assertFalse(screen.isFinishing());
     }
 }
