@@ -372,7 +372,7 @@ public class EmergencyDetailActivity extends BaseActivity implements View.OnClic
         mEmergencyDrivercardStr = mEmergencyDrivercardEt.getText().toString().trim();
         mEmergencyToplaceStr = mEmergencyToplaceEt.getText().toString().trim();
         if (TextUtils.isEmpty(mEmergencyReasonStr)) {
-            CustomToast.showToast(this, "请输入进厂事由！", 100);
+            CustomToast.showToast(this, "请输入进厂事由！", 1000);
         } else if (TextUtils.isEmpty(mEmergencyCarnoStr)) {
             CustomToast.showToast(this, "请输入车牌号！", 1000);
         } else if (-1 == carIndex) {
