@@ -261,8 +261,10 @@ public class BlastingOutPutDetailFragment extends BaseFragment implements View.O
                         if (outputList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -382,6 +384,7 @@ public class BlastingOutPutDetailFragment extends BaseFragment implements View.O
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
