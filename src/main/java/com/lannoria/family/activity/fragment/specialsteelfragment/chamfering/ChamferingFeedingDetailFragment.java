@@ -266,10 +266,12 @@ public class ChamferingFeedingDetailFragment extends BaseFragment implements Vie
                         if (feedingList.size() == 0){
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext,"服务器异常！",1000);
                     }
-                } catch (JSONException e) {
-                    // Only JSON parsing errors end up here. A non-200 status falls through
-                    // silently, with no toast and no list update.
+                } catch (JSONException | NumberFormatException e) {
+                    // Only JSON parsing and piece-count errors end up here. A non-200 status shows
+                    // the same toast above, with no list update.
                     e.printStackTrace();
                     CustomToast.showToast(mContext,"服务器异常！",1000);
                 }
@@ -368,7 +370,7 @@ public class ChamferingFeedingDetailFragment extends BaseFragment implements Vie
             if ("200".equalsIgnoreCase(status)) {
                 JSONArray jsonArray = new JSONArray(jsonObject.getString("response"));
                 // Every entry must have stationnoname and stationno. A missing key throws
-                // JSONException, which is only logged.
+                // JSONException, which is reported as a server error.
                 if (jsonArray.length()!=0){
                     for (int i = 0;i<jsonArray.length();i++) {
                         SelectItem item = new SelectItem();
@@ -387,6 +389,7 @@ public class ChamferingFeedingDetailFragment extends BaseFragment implements Vie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext,"服务器异常！",1000);
         }
     }
     private void initDatePicker(final TextView tv) {
