@@ -139,14 +139,19 @@ public class UnitOpinionFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullToRefreshListView.onRefreshComplete();
                 if (0 == flag) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
+                if (2 == flag) {
+                    UnitOpinionFragment.this.page -= 1;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullToRefreshListView.onRefreshComplete();
                 Log.d("111", "领导意见列表：" + resString);
                 if (0 == flag) {
                     dialogUtil.closeProgressDialog();
@@ -156,10 +161,14 @@ public class UnitOpinionFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullToRefreshListView.onRefreshComplete();
                 if (0 == flag) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
+                if (2 == flag) {
+                    UnitOpinionFragment.this.page -= 1;
+                }
             }
         });
     }
@@ -198,6 +207,9 @@ public class UnitOpinionFragment extends BaseFragment implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(mContext, "服务器数据异常！", 1000);
+            if (2 == flag) {
+                page -= 1;
+            }
         }
     }
 
@@ -212,7 +224,7 @@ public class UnitOpinionFragment extends BaseFragment implements View.OnClickLis
             case R.id.make_sure_tv:
                 String result = mViewSuggestEt.getText().toString().trim();
                 if (TextUtils.isEmpty(result)) {
-                    CustomToast.showToast(mContext, "请输入意见！", 100);
+                    CustomToast.showToast(mContext, "请输入意见！", 1000);
                 } else {
                     submitData(result);
                 }
@@ -300,6 +312,8 @@ public class UnitOpinionFragment extends BaseFragment implements View.OnClickLis
 
         private PullToRefreshListView mPullRefreshListView;
         private Context context;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -308,19 +322,15 @@ public class UnitOpinionFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         protected String doInBackground(Integer... params) {
-            // Simulates a background job.
-            try {
-                Thread.sleep(2000);
-                getUnitOpinionList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getUnitOpinionList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
