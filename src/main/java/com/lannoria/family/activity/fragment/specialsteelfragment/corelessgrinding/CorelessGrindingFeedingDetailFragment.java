@@ -281,7 +281,7 @@ public class CorelessGrindingFeedingDetailFragment extends BaseFragment implemen
                     JSONObject jsonObject = new JSONObject(resString);
                     String status = jsonObject.isNull("status") ? "" : jsonObject.getString("status");
                     // Only status "200" replaces the list and totals. Any other status leaves the
-                    // previous results on screen with no message.
+                    // previous results on screen and shows a server error.
                     if ("200".equalsIgnoreCase(status)) {
                         feedingList=new Gson().fromJson(jsonObject.getString("response"),
                                 new TypeToken<List<FeedingBean>>() {
@@ -292,8 +292,10 @@ public class CorelessGrindingFeedingDetailFragment extends BaseFragment implemen
                         if(feedingList.size() == 0){
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -391,7 +393,7 @@ public class CorelessGrindingFeedingDetailFragment extends BaseFragment implemen
     /**
      * Appends one SelectItem per returned station, with the display name and the code sent to the
      * server. An empty array changes nothing, so the container stays hidden and the label unset. A
-     * parse error is only logged, with no toast.
+     * parse error is reported as a server error.
      */
     private void dealStationType(String resString) {
         try {
@@ -415,6 +417,7 @@ public class CorelessGrindingFeedingDetailFragment extends BaseFragment implemen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
