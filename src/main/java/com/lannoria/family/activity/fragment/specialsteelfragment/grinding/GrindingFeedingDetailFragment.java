@@ -274,8 +274,8 @@ public class GrindingFeedingDetailFragment extends BaseFragment implements View.
                     String status = jsonObject.isNull("status") ? "" : jsonObject.getString("status");
 
                     // Status is compared as a string, case-insensitively, and a missing status
-                    // counts as "". For any status other than 200 nothing changes on screen, so
-                    // the previous results stay.
+                    // counts as "". For any status other than 200 the previous results stay and
+                    // a server error is shown.
                     if ("200".equalsIgnoreCase(status)) {
                         String responsePuls = jsonObject.getString("response");
                         // This replaces feedingList instead of filling it. The row click listener
@@ -290,9 +290,11 @@ public class GrindingFeedingDetailFragment extends BaseFragment implements View.
                         if (feedingList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -438,6 +440,7 @@ public class GrindingFeedingDetailFragment extends BaseFragment implements View.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
