@@ -13,6 +13,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.home.specialsteel.BlastingActivity;
 import com.lannoria.family.activity.home.specialsteel.SpecialSteelActivity;
 import com.lannoria.family.model.FeedingBean;
 
@@ -77,6 +78,23 @@ public class SteelStepFeedingTest {
         Thread.sleep(300);
         assertEquals(1, StandIn.requests().stream().filter(r -> r.getUrl().contains("/load")).count());
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().contains("/Feeding")));
+    }
+
+    @Test
+    public void confirmsNoBundleWhoseLookupFoundNothingAfterAFoundOne() throws Exception {
+        BlastingActivity screen = Robolectric.buildActivity(BlastingActivity.class).setup().get();
+        View feeding = screen.getSupportFragmentManager().findFragmentByTag("blastingFeedingFragment").getView();
+        Screens.until(() -> feeding.findViewById(R.id.containter_ll).getVisibility() == View.VISIBLE);
+        EditText bundle = feeding.findViewById(R.id.bundle_ofno_et);
+        bundle.setText("a240101000001");
+        Screens.until(() -> "P24010001".equals(((TextView) feeding.findViewById(R.id.prolotnono_tv)).getText().toString()));
+
+        bundle.setText("a240101999999");
+        Screens.until(() -> "该捆号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        feeding.findViewById(R.id.sure_tv).performClick();
+        assertEquals("请先查询再确认！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().contains("/confirm")));
     }
 
     @Test
