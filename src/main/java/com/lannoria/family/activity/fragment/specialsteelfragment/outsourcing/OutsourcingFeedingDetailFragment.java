@@ -260,7 +260,7 @@ public class OutsourcingFeedingDetailFragment extends BaseFragment implements Vi
                     JSONObject jsonObject = new JSONObject(resString);
                     String status = jsonObject.isNull("status") ? "" : jsonObject.getString("status");
                     // Any status other than "200" leaves the current list, totals and views as
-                    // they were.
+                    // they were, and shows a server error.
                     if ("200".equalsIgnoreCase(status)) {
                         // feedingList is replaced before calculate runs, because calculate and the
                         // item click handler both read it.
@@ -272,8 +272,10 @@ public class OutsourcingFeedingDetailFragment extends BaseFragment implements Vi
                             // list and zero totals are still displayed.
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -406,6 +408,7 @@ public class OutsourcingFeedingDetailFragment extends BaseFragment implements Vi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
