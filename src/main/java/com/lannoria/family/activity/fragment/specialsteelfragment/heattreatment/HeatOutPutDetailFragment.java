@@ -268,7 +268,7 @@ public class HeatOutPutDetailFragment extends BaseFragment implements View.OnCli
                     JSONObject jsonObject = new JSONObject(resString);
                     String status = jsonObject.isNull("status") ? "" : jsonObject.getString("status");
                     // Any status other than "200" leaves the previous list and totals on screen
-                    // with no toast.
+                    // with a server error toast.
                     if ("200".equalsIgnoreCase(status)) {
                         Gson gson = new Gson();
                         // The "response" field is itself a JSON string holding the lot array. The
@@ -281,8 +281,10 @@ public class HeatOutPutDetailFragment extends BaseFragment implements View.OnCli
                         if (outputList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -307,8 +309,8 @@ public class HeatOutPutDetailFragment extends BaseFragment implements View.OnCli
         mStatistical_ll.setVisibility(View.VISIBLE);
         mBundleall_tv.setText(outputList.size() + "");
         for (int i = 0; i < outputList.size(); i++) {
-            // Each pcs value must be an integer string; only JSONException is caught around this
-            // path. Example: pcs "3" and "5" give a total of 8 over 2 bundles.
+            // Each pcs value must be an integer string; onSuccess reports any other as a server
+            // error. Example: pcs "3" and "5" give a total of 8 over 2 bundles.
             allCount = (int) Arith.add(allCount, Integer.parseInt(outputList.get(i).getPcs()));
         }
         mCountall_tv.setText(allCount + "");
@@ -402,6 +404,7 @@ public class HeatOutPutDetailFragment extends BaseFragment implements View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
