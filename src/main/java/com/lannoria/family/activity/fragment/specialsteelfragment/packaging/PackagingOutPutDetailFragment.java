@@ -264,8 +264,8 @@ public class PackagingOutPutDetailFragment extends BaseFragment implements View.
                 try {
                     JSONObject jsonObject = new JSONObject(resString);
                     String status = jsonObject.isNull("status") ? "" : jsonObject.getString("status");
-                    // A missing or null status becomes "", so any non-200 reply falls through here
-                    // silently: there is no toast, and the list and totals stay as they were.
+                    // A missing or null status becomes "", so any non-200 reply gets a server error
+                    // toast, and the list and totals stay as they were.
                     if ("200".equalsIgnoreCase(status)) {
                         // The response replaces outputList with a new list, so the adapter built
                         // in initFragment still holds the old one. calculate() therefore builds a
@@ -280,8 +280,10 @@ public class PackagingOutPutDetailFragment extends BaseFragment implements View.
                         if (outputList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -413,6 +415,7 @@ public class PackagingOutPutDetailFragment extends BaseFragment implements View.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
