@@ -233,7 +233,7 @@ public class InspectionFeedingDetailFragment extends BaseFragment implements Vie
                     jsonObject = new JSONObject(resString);
                     String status;
                     // A missing or null status becomes "", which fails the 200 check. Any status
-                    // other than "200" leaves the list and totals untouched and shows no message.
+                    // other than "200" leaves the list and totals untouched and shows a server error.
                     if (jsonObject.isNull("status")) {
                         status = "";
                     } else {
@@ -250,9 +250,11 @@ public class InspectionFeedingDetailFragment extends BaseFragment implements Vie
                         if (feedingList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -380,6 +382,7 @@ public class InspectionFeedingDetailFragment extends BaseFragment implements Vie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
