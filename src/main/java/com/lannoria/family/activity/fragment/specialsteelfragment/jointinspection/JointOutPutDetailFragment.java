@@ -257,8 +257,10 @@ public class JointOutPutDetailFragment extends BaseFragment implements View.OnCl
 						if(outputList.size() == 0){
 							CustomToast.showToast(mContext, jsonObject.getString("message"),1000);
 						}
+					} else {
+						CustomToast.showToast(mContext, "服务器异常！", 1000);
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 					CustomToast.showToast(mContext, "服务器异常！", 1000);
 				}
@@ -383,6 +385,7 @@ public class JointOutPutDetailFragment extends BaseFragment implements View.OnCl
             } 
         } catch (JSONException e) {
 			e.printStackTrace();
+			CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
