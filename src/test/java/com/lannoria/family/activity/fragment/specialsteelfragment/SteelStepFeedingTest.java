@@ -14,6 +14,7 @@ import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.home.specialsteel.BlastingActivity;
+import com.lannoria.family.activity.home.specialsteel.HeatTreatmentActivity;
 import com.lannoria.family.activity.home.specialsteel.SpecialSteelActivity;
 import com.lannoria.family.model.FeedingBean;
 
@@ -113,5 +114,21 @@ public class SteelStepFeedingTest {
         assertEquals("12", ((TextView) detail.findViewById(R.id.countall_tv)).getText().toString());
         FeedingBean row = (FeedingBean) ((ListView) detail.findViewById(R.id.feeding_mlv)).getAdapter().getItem(0);
         assertEquals("A240101000001", row.getLotnoid());
+    }
+
+    @Test
+    public void heatTreatmentSendsAnOutputWhoseBundleWasNotLookedUp() throws Exception {
+        HeatTreatmentActivity screen = Robolectric.buildActivity(HeatTreatmentActivity.class).setup().get();
+        View output = screen.getSupportFragmentManager().findFragmentByTag("heatOutPutFragment").getView();
+        Screens.until(() -> output.findViewById(R.id.containter_ll).getVisibility() == View.VISIBLE);
+        ((EditText) output.findViewById(R.id.rolling_no_et)).setText("L2401009");
+        ((EditText) output.findViewById(R.id.count_tv)).setText("10");
+        ((EditText) output.findViewById(R.id.regional_pattern_et)).setText("B区");
+        ((EditText) output.findViewById(R.id.rolotnono_et)).setText("P24010009");
+
+        output.findViewById(R.id.output_tv).performClick();
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("/outfurnace")));
+        String sent = StandIn.requests().stream().filter(r -> r.getUrl().contains("/outfurnace")).findFirst().get().getBodyAsString();
+        assertTrue(sent, sent.contains("prolotnono=P24010009") && sent.contains("pcs=10"));
     }
 }
