@@ -278,7 +278,7 @@ public class FeedingDetailFragment extends BaseFragment implements View.OnClickL
                         status = jsonObject.getString("status");
                     }
                     // Only a status of "200" replaces feedingList and redraws. Any other status
-                    // leaves the previous results and totals on screen with no message.
+                    // leaves the previous results and totals on screen with a server error toast.
                     if("200".equalsIgnoreCase(status)) {
                         Gson gson = new Gson();
                         feedingList = gson.fromJson(jsonObject.getString("response"),
@@ -290,8 +290,10 @@ public class FeedingDetailFragment extends BaseFragment implements View.OnClickL
                         if(feedingList.size()==0){
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                }catch (JSONException e) {
+                }catch (JSONException | NumberFormatException e) {
                     // A malformed body keeps the old list and shows a generic error toast.
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
@@ -418,6 +420,7 @@ public class FeedingDetailFragment extends BaseFragment implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
     private void initDatePicker(final TextView tv) {
