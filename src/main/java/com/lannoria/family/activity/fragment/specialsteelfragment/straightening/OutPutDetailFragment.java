@@ -303,12 +303,14 @@ public class OutPutDetailFragment extends BaseFragment implements View.OnClickLi
                         calculate();
 
                         // The server message is shown only for an empty result. A status other
-                        // than "200" updates nothing and shows nothing.
+                        // than "200" updates nothing and shows a server error toast.
                         if (outputList.size() == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("message"), 1000);
                         }
+                    } else {
+                        CustomToast.showToast(mContext, "服务器异常！", 1000);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     CustomToast.showToast(mContext, "服务器异常！", 1000);
                 }
@@ -443,6 +445,7 @@ public class OutPutDetailFragment extends BaseFragment implements View.OnClickLi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
