@@ -388,6 +388,9 @@ public class SkiningOutPutFragment extends BaseFragment implements View.OnClickL
         crewno = shiftList.get(shiftIndex).getType();
         shiftno = classList.get(classIndex).getType();
         area = mRegionalPatternEt.getText().toString().trim();
+        Date now = new Date();
+        mDateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
+        mTimeTv.setText(new SimpleDateFormat("HH:mm:ss").format(now));
         date = mDateTv.getText().toString().trim().replace("-", "");
         time = mTimeTv.getText().toString().trim().replace(":", "");
         if (TextUtils.isEmpty(lotno)) {
@@ -613,6 +616,7 @@ public class SkiningOutPutFragment extends BaseFragment implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -673,6 +677,7 @@ public class SkiningOutPutFragment extends BaseFragment implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(mContext, "服务器异常！", 1000);
         }
     }
 
@@ -717,7 +722,7 @@ public class SkiningOutPutFragment extends BaseFragment implements View.OnClickL
                         outputBean = gson.fromJson(jsonObject.getString("response"), OutputBean.class);
                         filleDate();
                     } else {
-                        CustomToast.showToast(mContext, "查询失败！", 100);
+                        CustomToast.showToast(mContext, "查询失败！", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -797,7 +802,7 @@ public class SkiningOutPutFragment extends BaseFragment implements View.OnClickL
 //        矫直机
         aligingNoIndex = 0;
 
-        mAligingNoTv.setText(aligingNoList.get(0).getName());
+        if (!aligingNoList.isEmpty()) mAligingNoTv.setText(aligingNoList.get(0).getName());
 
 //        支数
         mCountTv.setText("");
@@ -813,7 +818,7 @@ public class SkiningOutPutFragment extends BaseFragment implements View.OnClickL
 
 //        状态
         statusIndex = 0;
-        mStateTv.setText(statusList.get(0).getName());
+        if (!statusList.isEmpty()) mStateTv.setText(statusList.get(0).getName());
 //        班别
         shiftIndex = 0;
         mShiftTv.setText(shiftList.get(0).getName());
