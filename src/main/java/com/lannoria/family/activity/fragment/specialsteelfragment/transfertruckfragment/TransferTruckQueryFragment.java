@@ -204,7 +204,8 @@ public class TransferTruckQueryFragment extends BaseFragment implements View.OnC
                             // Names containing a space show only the second space-separated token,
                             // e.g. "01 Plate" is listed as "Plate".
                             if (houseName.contains(" ")){
-                                item.setName(houseName.split(" ")[1]);
+                                String[] nameParts = houseName.split(" ");
+                                item.setName(nameParts.length > 1 ? nameParts[1] : houseName);
                             }else{
                                 item.setName(houseName);
                             }
