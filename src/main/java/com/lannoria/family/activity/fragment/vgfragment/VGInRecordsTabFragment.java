@@ -85,6 +85,9 @@ public class VGInRecordsTabFragment extends Fragment implements VGInRecordAdapte
             @Override
             public void onSuccess(Response response, String resString) {
                 dialogUtil.closeProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 initData(resString);
             }
 
