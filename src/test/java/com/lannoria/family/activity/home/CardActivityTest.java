@@ -45,4 +45,19 @@ public class CardActivityTest {
         assertEquals("一食堂", deal.getDealAddress());
         assertEquals("12.00", deal.getDealAmount());
     }
+
+    @Test
+    public void aTabShowsItsOwnRowsWhenTheTabBeforeItAnswersLate() throws Exception {
+        CardActivity card = Robolectric.setupActivity(CardActivity.class);
+        ListView spending = card.findViewById(R.id.consumed_list);
+        Screens.until(() -> spending.getAdapter() != null);
+
+        card.findViewById(R.id.recharge).performClick();
+        card.findViewById(R.id.allowance).performClick();
+        ListView allowance = card.findViewById(R.id.subsidy_list);
+        Screens.until(() -> allowance.getAdapter() != null);
+        Deal deal = (Deal) allowance.getAdapter().getItem(0);
+        assertEquals("补助", deal.getDealType());
+        assertEquals("30.00", deal.getDealAmount());
+    }
 }
