@@ -293,22 +293,26 @@ public class BusInOutActivity extends BaseActivity {
 		dialogUtil.closeProgressDialog();
 		try {
 			JSONObject responseObject = new JSONObject(resString);
-			// A code other than 200, or a parse error, keeps the previous list and only logs, with
-			// no message to the user.
+			// A code other than 200, or a parse error, keeps the previous list and shows a message.
 			if (responseObject.getInt("code") == 200) {
 				JSONArray jsonArray = responseObject.getJSONArray("data");
 				Type listType = new TypeToken<ArrayList<BusInOut>>() {}.getType();
 				Gson gson = new Gson();
-				// This replaces the list, but only the day list gets a new adapter here. The other
-				// tabs pick it up when next selected.
+				// This replaces the list, and all three tabs get a new adapter over it.
 				mBusInOutInfos = gson.fromJson(jsonArray.toString(), listType);
 				InOutAdapter mAdapter = new InOutAdapter(BusInOutActivity.this, mBusInOutInfos, 0, 0);
 				mDayList.setAdapter(mAdapter);
+				mNightList.setAdapter(new InOutAdapter(BusInOutActivity.this, mBusInOutInfos, 1, 0));
+				mDNightList.setAdapter(new InOutAdapter(BusInOutActivity.this, mBusInOutInfos, 2, 0));
+			} else {
+				CustomToast.showToast(BusInOutActivity.this, "请求数据错误", 1000);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CustomToast.showToast(BusInOutActivity.this, "请求数据错误", 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
+			CustomToast.showToast(BusInOutActivity.this, "请求数据错误", 1000);
 		}
 	}
 
