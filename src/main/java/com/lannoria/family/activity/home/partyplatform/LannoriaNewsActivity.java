@@ -3,7 +3,6 @@ package com.lannoria.family.activity.home.partyplatform;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -75,7 +74,8 @@ public class LannoriaNewsActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down reloads page 1 with flag 1, which replaces the adapter without the
-				// dialog.
+				// dialog, and restarts the page counter.
+				page = 1;
 				new GetDataTask().execute(1, 1);
 			}
 
@@ -90,30 +90,27 @@ public class LannoriaNewsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Waits two seconds on a worker thread, then issues the page request from there.
+	 * Keeps the page and flag; onPostExecute issues the page request on the main thread.
 	 */
 	private class GetDataTask extends AsyncTask<Integer, Void, String> {
+		private int pageArg;
+		private int flagArg;
+
 		public GetDataTask() {
 		}
 
 		@Override
 		protected String doInBackground(Integer... params) {
-			try {
-				Thread.sleep(2000);
-				// The worker thread has no Looper of its own, so one is prepared before
-				// getNewsList runs on it.
-				Looper.prepare();
-				getNewsList(params[0], params[1]);
-
-			} catch (InterruptedException e) {
-			}
+			pageArg = params[0];
+			flagArg = params[1];
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			mAdapter.notifyDataSetChanged();
-			mPullRefreshListView.onRefreshComplete();
+			getNewsList(pageArg, flagArg);
+			// The list and the refresh indicator are updated by the request callbacks once the
+			// reply arrives.
 		}
 	}
 
@@ -144,6 +141,10 @@ public class LannoriaNewsActivity extends BaseActivity {
 				if (flag == 0) {
 					dialogUtil.closeProgressDialog();
 				}
+				if (flag == 2) {
+					LannoriaNewsActivity.this.page--;
+				}
+				mPullRefreshListView.onRefreshComplete();
 				CustomToast.showToast(LannoriaNewsActivity.this, "连接服务器失败", 1000);
 			}
 
@@ -160,24 +161,28 @@ public class LannoriaNewsActivity extends BaseActivity {
 				if (flag == 0) {
 					dialogUtil.closeProgressDialog();
 				}
+				if (flag == 2) {
+					LannoriaNewsActivity.this.page--;
+				}
+				mPullRefreshListView.onRefreshComplete();
 				CustomToast.showToast(LannoriaNewsActivity.this, "请求数据错误", 1000);
 			}
 		});
 	}
 
 	/**
-	 * Flag 2 reuses the adapter from an earlier load. Any other flag puts a new adapter on the
-	 * list.
+	 * Flag 2 reuses the adapter from an earlier load, if one was made. Any other flag puts a new
+	 * adapter on the list.
 	 */
 	private void initData(String resString, int flag) {
 		contents = formatData(resString, flag);
-		if (flag == 2) {
+		if (flag == 2 && mAdapter != null) {
 			mAdapter.updateView(contents);
-			mPullRefreshListView.onRefreshComplete();
 		} else {
 			mAdapter = new NewsAdapter(this, contents);
 			mPullRefreshListView.setAdapter(mAdapter);
 		}
+		mPullRefreshListView.onRefreshComplete();
 	}
 
 	/**
@@ -199,7 +204,7 @@ public class LannoriaNewsActivity extends BaseActivity {
 				}.getType();
 				Gson gson = new Gson();
 				String responseString = responseObject.getJSONArray("DATA").toString();
-				if (!responseString.equalsIgnoreCase("") && responseString != null) {
+				if (responseObject.getJSONArray("DATA").length() > 0) {
 					data = gson.fromJson(responseString, listType);
 					contents.addAll(data);
 				} else {
