@@ -38,7 +38,7 @@ public class MyHealthyActivity extends BaseActivity {
 
     private static final String TAG = "MyHealthyActivity";
 
-    private static X5WebView mWebView;
+    private X5WebView mWebView;
     private ProgressBar pg1;
     private TextView mTitle;
 
@@ -208,5 +208,13 @@ public class MyHealthyActivity extends BaseActivity {
             //清除缓存
             mWebView.clearCache(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 }
