@@ -21,7 +21,7 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class FileLoadActivity extends BaseActivity {
     private static final String TAG = FileLoadActivity.class.getSimpleName();
-    private static X5WebView mWebView;
+    private X5WebView mWebView;
     private ProgressBar pg1;
     private SharedPreferences preferences;
     private String loadUrl = "";
