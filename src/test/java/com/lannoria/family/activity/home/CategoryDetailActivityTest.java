@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** An article opens the app's own BlogDetail.html and, once it has loaded, hands it the content detail answer. */
@@ -49,5 +50,18 @@ public class CategoryDetailActivityTest {
         page.getWebViewClient().onPageFinished(view, page.getLastLoadedUrl());
         assertTrue(page.getLastEvaluatedJavascript().startsWith("javascript:window.loadArticle({"));
         assertTrue(page.getLastEvaluatedJavascript().contains("\"Title\""));
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenClosedIsDropped() throws Exception {
+        StandIn.server.setGlobalFixedDelay(500);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class).putExtra("id", "n12");
+        ActivityController<CategoryDetailActivity> detail = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup();
+        detail.pause().stop().destroy();
+        // the slow answer reaches the main looper after onDestroy; handling it must not throw there
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/app/content/detail")));
+        Thread.sleep(1000);
+        Screens.answered(StandIn.requests().size());
+        assertTrue(detail.get().isDestroyed());
     }
 }
