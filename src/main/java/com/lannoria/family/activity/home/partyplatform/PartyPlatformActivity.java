@@ -200,8 +200,10 @@ public class PartyPlatformActivity extends BaseActivity {
 		// On success the dialog is closed here, not in onSuccess, so it stays up until the tabs
 		// exist.
 		dialogUtil.closeProgressDialog();
-		// The first tab's id seeds the first menu, so at least one level-1 category must have been
-		// loaded.
+		// The first tab's id seeds the first menu; with no level-1 category there is no menu.
+		if (fragmentLabels.isEmpty()) {
+			return;
+		}
 		String id = fragmentLabels.get(0).getId();
 		List<Category> categories = LannoriaFamilyApplication.getInstance().getCategoriesList();
 		int len = categories.size();
