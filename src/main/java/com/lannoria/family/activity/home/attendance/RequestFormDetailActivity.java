@@ -148,7 +148,7 @@ public class RequestFormDetailActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.recall:// 撤回
-                if (formStatus.equals("审核中")) {
+                if ("审核中".equals(formStatus)) {
                     String url;
                     if (flag == 2) {
                         url = String.format("http://erp.example/erp/hd/do?_pageId=hdjjb01A&_action=recallPort&empNo=%s&priKey=%s", empNo, priKey);
@@ -161,7 +161,7 @@ public class RequestFormDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.delete:// 删除
-                if (formStatus.equals("尚未送出")) {
+                if ("尚未送出".equals(formStatus)) {
                     String url;
                     if (flag == 2) {
                         url = String.format("http://erp.example/erp/hd/do?_pageId=hdjjb01A&_action=deletePort&empNo=%s&priKey=%s", empNo, priKey);
@@ -174,7 +174,7 @@ public class RequestFormDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.report_back:// 冲销
-                if (formStatus.equals("已核准")) {
+                if ("已核准".equals(formStatus)) {
                     Intent intent = new Intent(RequestFormDetailActivity.this, ApplyCancelActivity.class);
                     intent.putExtra("flag", flag);
                     intent.putExtra("data", data);
