@@ -1,6 +1,7 @@
 package com.lannoria.family.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -46,5 +47,20 @@ public class MyCollectListActivityTest {
         assertEquals("1", open.getStringExtra("id"));
         NewCategoryGZHDetailActivity article = Robolectric.buildActivity(NewCategoryGZHDetailActivity.class, open).setup().get();
         assertEquals("公司召开安全生产会议", ((TextView) article.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void articleClosedBeforeItLoads() throws Exception {
+        MyCollectListActivity activity = Robolectric.buildActivity(MyCollectListActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) activity.findViewById(R.id.list_view)).getRefreshableView();
+        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        rows.performItemClick(null, 1, 1);
+
+        // a slow network: the article's answer comes after the reader has closed it
+        StandIn.server.setGlobalFixedDelay(1000);
+        Robolectric.buildActivity(NewCategoryGZHDetailActivity.class, Screens.next(activity)).setup().pause().stop().destroy();
+        Thread.sleep(1500);
+        Screens.answered(StandIn.requests().size());
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/gzh/news/newDetail/1")));
     }
 }
