@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: a search finds menus, news, files and collections, and opens the full list of one kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,19 @@ public class SearchActivityTest {
         Intent more = Screens.next(search);
         assertEquals(SearchMessageListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("OA", more.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void messageListSearchesAgainAfterCancel() throws Exception {
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), SearchMessageListActivity.class).putExtra("keyword", "OA");
+        SearchMessageListActivity list = Robolectric.buildActivity(SearchMessageListActivity.class, more).setup().get();
+        Screens.answered(1);
+
+        list.findViewById(R.id.cancel).performClick();
+        ((EditText) list.findViewById(R.id.et_search)).setText("食堂");
+        Screens.answered(2);
+        PullToRefreshListView rows = list.findViewById(R.id.list_view);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals("职工食堂新菜单上线", ((HomeSearchMessage) rows.getRefreshableView().getAdapter().getItem(1)).getTitle());
     }
 }
