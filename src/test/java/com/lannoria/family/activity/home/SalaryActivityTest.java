@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: salary shows this month's pay and, on its tab, the bonus, as the ERP answers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,15 @@ public class SalaryActivityTest {
         Robolectric.buildActivity(SalaryActivity.class).setup().pause().stop().destroy();
         Thread.sleep(2500);
         ShadowLooper.idleMainLooper(); // the late answers reach fragments that are gone
+    }
+
+    @Test
+    public void aTurnedScreenShowsOnePageAtATime() throws Exception {
+        ActivityController<SalaryActivity> screen = Robolectric.buildActivity(SalaryActivity.class).setup();
+        screen.recreate();
+        SalaryActivity salary = screen.get();
+        salary.findViewById(R.id.bonus_rb).performClick();
+        Screens.answered(StandIn.requests().size());
+        assertEquals(1, salary.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
     }
 }
