@@ -159,12 +159,14 @@ public class ContractCustomPersonActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mList.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(ContractCustomPersonActivity.this, "连接服务器失败", 1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mList.onRefreshComplete();
                 LogUtils.d("111", "审批列表返回的数据：" + resString);
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
@@ -174,6 +176,7 @@ public class ContractCustomPersonActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mList.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -528,13 +531,15 @@ public class ContractCustomPersonActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Background task used by pull gestures. It waits 2 s, then starts the list request.
-     * onPostExecute always ends the pull indicator, even if the sleep was interrupted.
+     * Background task used by pull gestures. It keeps the page and flag; onPostExecute starts the
+     * list request, whose callbacks end the pull indicator.
      */
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
 
         private PullToRefreshListView mPullRefreshListView;
         private Context context;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -543,19 +548,15 @@ public class ContractCustomPersonActivity extends BaseActivity implements View.O
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // 延迟后请求数据
-                Thread.sleep(2000);
-                getContractQueryList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getContractQueryList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
