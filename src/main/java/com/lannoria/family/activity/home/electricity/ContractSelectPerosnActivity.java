@@ -132,12 +132,14 @@ public class ContractSelectPerosnActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mList.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(ContractSelectPerosnActivity.this,"连接服务器失败",1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mList.onRefreshComplete();
                 LogUtils.d("111","审批列表返回的数据："+resString);
                 if(0 == flag){
                     dialogUtil.closeProgressDialog();
@@ -147,6 +149,7 @@ public class ContractSelectPerosnActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mList.onRefreshComplete();
                 if(0 == flag){
                     dialogUtil.closeProgressDialog();
                 }
@@ -260,6 +263,8 @@ public class ContractSelectPerosnActivity extends BaseActivity implements View.O
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView pullRefreshListView) {
             this.context = context;
@@ -269,21 +274,15 @@ public class ContractSelectPerosnActivity extends BaseActivity implements View.O
 
         @Override
         protected String doInBackground(Integer... params) {
-            // Simulates a background job.
-            try {
-                // 模拟一下延时2秒刷新
-                Thread.sleep(2000);
-                getContractQueryList(params[0],params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getContractQueryList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
