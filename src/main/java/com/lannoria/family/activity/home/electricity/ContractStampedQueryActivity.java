@@ -220,12 +220,17 @@ public class ContractStampedQueryActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mList.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(ContractStampedQueryActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    ContractStampedQueryActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mList.onRefreshComplete();
                 LogUtils.d("111","审批列表返回的数据：" + resString);
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
@@ -235,10 +240,14 @@ public class ContractStampedQueryActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mList.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(ContractStampedQueryActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    ContractStampedQueryActivity.this.page--;
+                }
             }
         });
     }
@@ -294,6 +303,9 @@ public class ContractStampedQueryActivity extends BaseActivity implements View.O
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -445,13 +457,15 @@ public class ContractStampedQueryActivity extends BaseActivity implements View.O
 
 
     /**
-     * Takes page and flag as params[0] and params[1]. onPostExecute runs on the UI thread and ends
-     * the pull indicator.
+     * Takes page and flag as params[0] and params[1]. onPostExecute runs on the UI thread and starts
+     * the request, whose callbacks end the pull indicator.
      */
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -460,20 +474,15 @@ public class ContractStampedQueryActivity extends BaseActivity implements View.O
 
         @Override
         protected String doInBackground(Integer... params) {
-            // Simulates a background job.
-            try {
-                Thread.sleep(2000);
-                getContractQueryList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getContractQueryList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
