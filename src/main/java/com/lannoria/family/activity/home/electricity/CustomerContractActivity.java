@@ -225,14 +225,19 @@ public class CustomerContractActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure(Request request, Exception e) {
+                        mPullRefreshListView.onRefreshComplete();
                         if (flag == 0){
                             dialogUtil.closeProgressDialog();
                         }
                         CustomToast.showToast(CustomerContractActivity.this, "连接服务器失败", 1000);
+                        if (flag == 2) {
+                            CustomerContractActivity.this.page--;
+                        }
                     }
 
                     @Override
                     public void onSuccess(Response response, String resString) {
+                        mPullRefreshListView.onRefreshComplete();
                         if (flag == 0){
                             dialogUtil.closeProgressDialog();
                         }
@@ -242,10 +247,14 @@ public class CustomerContractActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Response response, int errorCode, Exception e) {
+                        mPullRefreshListView.onRefreshComplete();
                         if (flag == 0){
                             dialogUtil.closeProgressDialog();
                         }
                         CustomToast.showToast(CustomerContractActivity.this, "请求数据错误", 1000);
+                        if (flag == 2) {
+                            CustomerContractActivity.this.page--;
+                        }
                     }
                 });
 
@@ -293,6 +302,9 @@ public class CustomerContractActivity extends BaseActivity implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -317,6 +329,8 @@ public class CustomerContractActivity extends BaseActivity implements View.OnCli
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -325,20 +339,15 @@ public class CustomerContractActivity extends BaseActivity implements View.OnCli
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-
-                Thread.sleep(2000);
-                getDataList(params[0], params[1]);
-            } catch (InterruptedException e) {
-
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getDataList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
