@@ -149,12 +149,14 @@ public class DailyRepairAcceptActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onFailure(Request request, Exception e) {
+                        mPullRefreshListView.onRefreshComplete();
                         dialogUtil.closeProgressDialog();
                         CustomToast.showToast(DailyRepairAcceptActivity.this, "连接服务器失败", 1000);
                     }
 
                     @Override
                     public void onSuccess(Response response, String resString) {
+                        mPullRefreshListView.onRefreshComplete();
                         if (flag == 0) {
                             dialogUtil.closeProgressDialog();
                         }
@@ -164,6 +166,7 @@ public class DailyRepairAcceptActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onError(Response response, int errorCode, Exception e) {
+                        mPullRefreshListView.onRefreshComplete();
                         if (flag == 0) {
                             dialogUtil.closeProgressDialog();
                         }
@@ -639,6 +642,8 @@ public class DailyRepairAcceptActivity extends BaseActivity implements View.OnCl
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -647,19 +652,15 @@ public class DailyRepairAcceptActivity extends BaseActivity implements View.OnCl
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // Simulates a background job.
-                Thread.sleep(2000);
-                getDailyRepairAcceptList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getDailyRepairAcceptList(pageArg, flagArg);
             ((DailyRepairAcceptActivity.ListViewTestAdapter)adapter).notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
