@@ -223,12 +223,17 @@ public class InventoryQueryActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(InventoryQueryActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    InventoryQueryActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 LogUtils.d("111", "审批列表返回的数据：" + resString);
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
@@ -238,10 +243,14 @@ public class InventoryQueryActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(InventoryQueryActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    InventoryQueryActivity.this.page--;
+                }
             }
         });
     }
@@ -292,6 +301,9 @@ public class InventoryQueryActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -314,12 +326,14 @@ public class InventoryQueryActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Waits 2 s on a worker thread, then starts the request. params[0] is the page and params[1]
-     * the flag.
+     * Keeps the page (params[0]) and the flag (params[1]) for the request that onPostExecute
+     * starts.
      */
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -328,19 +342,17 @@ public class InventoryQueryActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getInventoryQueryList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the UI thread once doInBackground returns, and ends the pull indicator.
+            // Runs on the UI thread once doInBackground returns; the request's callbacks end the
+            // pull indicator.
+            getInventoryQueryList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
