@@ -166,12 +166,14 @@ public class OverhaulCompleteActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(OverhaulCompleteActivity.this, "连接服务器失败", 1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -182,6 +184,7 @@ public class OverhaulCompleteActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -556,6 +559,8 @@ public class OverhaulCompleteActivity extends BaseActivity implements View.OnCli
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private PullToRefreshListView mPullRefreshListView;
         private Context context;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -564,22 +569,16 @@ public class OverhaulCompleteActivity extends BaseActivity implements View.OnCli
 
         @Override
         protected String doInBackground(Integer... params) {
-            // Simulates a background job.
-            try {
-                Thread.sleep(2000);
-                getOverhaulCompleteList(params[0], params[1]);//刷新或加载操作
-            } catch (InterruptedException e) {
-
-            }
+            pageArg = params[0];
+            flagArg = params[1];
 
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // Call onRefreshComplete when the list has been refreshed.
+            getOverhaulCompleteList(pageArg, flagArg);//刷新或加载操作
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
