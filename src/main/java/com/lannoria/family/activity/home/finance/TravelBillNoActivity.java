@@ -239,12 +239,17 @@ public class TravelBillNoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(TravelBillNoActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    TravelBillNoActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -254,10 +259,14 @@ public class TravelBillNoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(TravelBillNoActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    TravelBillNoActivity.this.page--;
+                }
             }
         });
     }
@@ -311,6 +320,9 @@ public class TravelBillNoActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(TravelBillNoActivity.this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -332,6 +344,8 @@ public class TravelBillNoActivity extends BaseActivity implements View.OnClickLi
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context,
                            PullToRefreshListView mPullRefreshListView) {
@@ -339,15 +353,10 @@ public class TravelBillNoActivity extends BaseActivity implements View.OnClickLi
             this.mPullRefreshListView = mPullRefreshListView;
         }
 
-        // 后台处理部分：延时后请求列表
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getBillNoList(params[0], params[1]);
-            } catch (InterruptedException e) {
-
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
@@ -355,9 +364,8 @@ public class TravelBillNoActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(String result) {
 
-            // Call onRefreshComplete when the list has been refreshed.
+            getBillNoList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
