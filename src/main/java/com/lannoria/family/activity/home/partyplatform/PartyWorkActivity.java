@@ -135,6 +135,7 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Do work to refresh the list here.
+                page = 1;
                 new GetDataTask(PartyWorkActivity.this, mMyListView)
                         .execute(new Integer[] {
                             Integer.valueOf(1), Integer.valueOf(1)
@@ -320,17 +321,26 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
             public void onFailure(Request request, Exception e) {
                 CustomToast.showToast(context, "连接服务器失败",
                         1000);
+                mPullRefreshScrollView.onRefreshComplete();
+                if (loadDataFlag == 2) {
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String str) {
                 initData(context, mMyListView, str, loadDataFlag);
+                mPullRefreshScrollView.onRefreshComplete();
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 CustomToast.showToast(context, "请求数据错误",
                         1000);
+                mPullRefreshScrollView.onRefreshComplete();
+                if (loadDataFlag == 2) {
+                    page--;
+                }
             }
         });
 
@@ -357,7 +367,7 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
                 contents.addAll(contentsList);
                 mAdapter.updateView(contents);
             }
-        } else if (loadDataFlag == 2) {
+        } else if (loadDataFlag == 2 && mAdapter != null) {
             contents.addAll(contentsList);
             mAdapter.updateView(contents);
         } else {
@@ -413,6 +423,8 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
 
         /** The context. */
         private Context context;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, MyListView mMyListView) {
             this.context = context;
@@ -425,17 +437,8 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
          */
         @Override
         protected String doInBackground(Integer... params) {
-            // Simulates a background job.
-            try {
-                // Waits two seconds before issuing the request, so the refresh indicator stays up
-                // at least that long.
-                Thread.sleep(2000);
-                // params[0] is the page number and params[1] is the load flag. Both pull handlers
-                // always fetch the fixed default category, not one chosen from the menu.
-                getContentsList(context, mMyListView, "bf50c648-0907-43c2-ac3d-15c26938401d", params[0], params[1]);
-            } catch (InterruptedException e) {
-
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
@@ -445,9 +448,12 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
          */
         @Override
         protected void onPostExecute(String result) {
-            // Call onRefreshComplete when the list has been refreshed.
-            mAdapter.notifyDataSetChanged();
-            mPullRefreshScrollView.onRefreshComplete();
+            // params[0] is the page number and params[1] is the load flag. Both pull handlers
+            // always fetch the fixed default category, not one chosen from the menu.
+            getContentsList(context, mMyListView, "bf50c648-0907-43c2-ac3d-15c26938401d", pageArg, flagArg);
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
