@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
@@ -121,6 +120,8 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 	
 	private class GetDataTask extends AsyncTask<Integer, Void, String> {
 		private ArrayList<POnline> pOnlines;
+		private int pageArg;
+		private int flagArg;
 		
 		public GetDataTask(ArrayList<POnline> pOnlines) {
 			this.pOnlines = pOnlines;
@@ -128,24 +129,18 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 		
 		@Override
 		protected String doInBackground(Integer... params) {
-			try {
-				Thread.sleep(2000);// 延迟
-				// 线程池会复用线程，已有Looper时不可再次创建
-				if (Looper.myLooper() == null) {
-					Looper.prepare();
-				}
-				getQuestionList(pOnlines, params[0], params[1]);// 刷新请求数据,并在这里调用initData方法
-			} catch (InterruptedException e) {
-			}
+			pageArg = params[0];
+			flagArg = params[1];
 			return null;
 		}
 
 		// 执行完doInBackground后执行
 		@Override
 		protected void onPostExecute(String result) {
-			mAdapter.notifyDataSetChanged();
-			// 刷新完成
-			mApplyList.onRefreshComplete();
+			getQuestionList(pOnlines, pageArg, flagArg);// 刷新请求数据,并在这里调用initData方法
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -169,13 +164,18 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Request request, Exception e) {
+				mApplyList.onRefreshComplete();
 				if (flag == 0) {
 					dialogUtil.closeProgressDialog();
+				}
+				if (flag == 2) {
+					UnApplyQuestionsActivity.this.page--;
 				}
 			}
 
 			@Override
 			public void onSuccess(Response response, String resString) {
+				mApplyList.onRefreshComplete();
 				if (flag == 0) {
 					dialogUtil.closeProgressDialog();
 				}
@@ -185,8 +185,12 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
+				mApplyList.onRefreshComplete();
 				if (flag == 0) {
 					dialogUtil.closeProgressDialog();
+				}
+				if (flag == 2) {
+					UnApplyQuestionsActivity.this.page--;
 				}
 			}
 		});
@@ -248,6 +252,9 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			CustomToast.showToast(this, "暂无数据", 500);
+			if (flag == 2) {
+				page--;
+			}
 		}
 	}
 	
