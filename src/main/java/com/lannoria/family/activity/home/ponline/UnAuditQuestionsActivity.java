@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
@@ -119,12 +118,16 @@ public class UnAuditQuestionsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mAuditList.onRefreshComplete();
                 if(flag==0)
                     dialogUtil.closeProgressDialog();
+                if(flag==2)
+                    UnAuditQuestionsActivity.this.page--;
             }
 
             @Override
             public void onSuccess(Response response, String jsonAuth) {
+                mAuditList.onRefreshComplete();
 
                 if(flag==0)
                     dialogUtil.closeProgressDialog();
@@ -135,8 +138,11 @@ public class UnAuditQuestionsActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                mAuditList.onRefreshComplete();
                 if(flag==0)
                     dialogUtil.closeProgressDialog();
+                if(flag==2)
+                    UnAuditQuestionsActivity.this.page--;
             }
         });
     }
@@ -206,27 +212,29 @@ public class UnAuditQuestionsActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(UnAuditQuestionsActivity.this,"暂无数据",500);
+            if(flag==2)
+                page--;
         }
     }
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private ArrayList<POnline> pOnlines;
+        private int pageArg;
+        private int flagArg;
         public GetDataTask(ArrayList<POnline> pOnlines){
             this.pOnlines=pOnlines;
         }
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                Looper.prepare();
-                getQuestionList(pOnlines,params[0],params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
         @Override
         protected void onPostExecute(String result) {
-            mAdapter.notifyDataSetChanged();
-            mAuditList.onRefreshComplete();
+            getQuestionList(pOnlines,pageArg,flagArg);
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
