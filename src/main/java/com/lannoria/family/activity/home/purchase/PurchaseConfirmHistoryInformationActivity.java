@@ -138,6 +138,8 @@ public class PurchaseConfirmHistoryInformationActivity extends BaseActivity {
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -146,18 +148,15 @@ public class PurchaseConfirmHistoryInformationActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                requestHistoryInformation(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            requestHistoryInformation(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -182,12 +181,14 @@ public class PurchaseConfirmHistoryInformationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(PurchaseConfirmHistoryInformationActivity.this, "连接服务器失败", 1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 LogUtils.d(TAG, "历史信息资料===" + resString);
                 dealData(resString, flag);
@@ -195,6 +196,7 @@ public class PurchaseConfirmHistoryInformationActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(PurchaseConfirmHistoryInformationActivity.this, "请求数据错误", 1000);
             }
