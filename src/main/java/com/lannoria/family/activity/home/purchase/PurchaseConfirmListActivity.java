@@ -338,14 +338,19 @@ public class PurchaseConfirmListActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onFailure(Request request, Exception e) {
+                    mPullRefreshListView.onRefreshComplete();
                     if (sign==0){
                         mDialogUtil.closeProgressDialog();
                     }
                     CustomToast.showToast(PurchaseConfirmListActivity.this, "连接服务器失败",1000);
+                    if (sign == 2) {
+                        page--;
+                    }
                 }
 
                 @Override
                 public void onSuccess(Response response, String resString) {
+                    mPullRefreshListView.onRefreshComplete();
                     Log.d(TAG, "onSuccess: 采购派车下发查询返回数据："+resString);
                     //关闭加载界面
                     if (sign==0){
@@ -357,10 +362,14 @@ public class PurchaseConfirmListActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onError(Response response, int errorCode, Exception e) {
+                    mPullRefreshListView.onRefreshComplete();
                     if (sign==0){
                         mDialogUtil.closeProgressDialog();
                     }
                     CustomToast.showToast(PurchaseConfirmListActivity.this, "请求数据错误",1000);
+                    if (sign == 2) {
+                        page--;
+                    }
                 }
             });
         }
@@ -412,6 +421,9 @@ public class PurchaseConfirmListActivity extends BaseActivity implements View.On
         }catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器异常",1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -452,6 +464,8 @@ public class PurchaseConfirmListActivity extends BaseActivity implements View.On
             AsyncTask<Integer, Void, String> {
         private PullToRefreshListView mPullRefreshListView;// 刷新下拉视图
         private Context context;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context,
                            PullToRefreshListView pullRefreshListView) {
@@ -461,19 +475,16 @@ public class PurchaseConfirmListActivity extends BaseActivity implements View.On
 
         @Override
         protected String doInBackground(Integer... params) {// 重写doInBackground方法,执行任务操作
-            try {
-                Thread.sleep(2000);
-                getQueryList(params[0],params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {// 后台任务完成后,主线程获取任务结果后做响应的显示
+            getQueryList(pageArg,flagArg);
             // 通知程序数据集已经改变，如果不做通知，listview显示效果不能够更新
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();// 刷新完成
         }
     }
 
