@@ -117,14 +117,19 @@ public class MyRequireListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Request request, Exception e) {
+                        mPullRefreshListView.onRefreshComplete();
                         if (flag == 0) {
                             dialogUtil.closeProgressDialog();
                         }
                         CustomToast.showToast(MyRequireListActivity.this, "请求出错", 1000);
+                        if (flag == 2) {
+                            MyRequireListActivity.this.page--;
+                        }
                     }
 
                     @Override
                     public void onSuccess(Response response, String resString) {
+                        mPullRefreshListView.onRefreshComplete();
                         if (flag == 0) {
                             dialogUtil.closeProgressDialog();
                         }
@@ -133,10 +138,14 @@ public class MyRequireListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response response, int errorCode, Exception e) {
+                        mPullRefreshListView.onRefreshComplete();
                         if (flag == 0) {
                             dialogUtil.closeProgressDialog();
                         }
                         CustomToast.showToast(MyRequireListActivity.this, "请求出错", 1000);
+                        if (flag == 2) {
+                            MyRequireListActivity.this.page--;
+                        }
                     }
                 });
     }
@@ -182,6 +191,9 @@ public class MyRequireListActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(MyRequireListActivity.this, "请求出错", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -200,22 +212,22 @@ public class MyRequireListActivity extends BaseActivity {
     }
 
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
+        private int pageArg;
+        private int flagArg;
 
         @Override
         protected String doInBackground(Integer... integer) {
-            try {
-                // 延迟后再加载
-                Thread.sleep(2000);
-                getUserRequires(integer[0], integer[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = integer[0];
+            flagArg = integer[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            myRequireAdapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
+            getUserRequires(pageArg, flagArg);
+            if (myRequireAdapter != null) {
+                myRequireAdapter.notifyDataSetChanged();
+            }
         }
     }
 
