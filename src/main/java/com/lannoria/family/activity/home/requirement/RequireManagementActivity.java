@@ -109,24 +109,22 @@ public class RequireManagementActivity extends BaseActivity {
 	}
 
 	private class GetDataTask extends AsyncTask<Integer, Void, String> {
+		private int pageArg;
+		private int flagArg;
 
 		@Override
 		protected String doInBackground(Integer... params) {
-			// Waits briefly, then reloads the requested page.
-			try {
-				Thread.sleep(2000);
-				getUserRequires(params[0], params[1]);
-			} catch (InterruptedException e) {
-			}
+			pageArg = params[0];
+			flagArg = params[1];
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			// The HTTP call is asynchronous, so this runs when the delay ends, not when data
-			// arrives. initData updates the list itself.
-			myRequireAdapter.notifyDataSetChanged();
-			mPullRefreshListView.onRefreshComplete();
+			getUserRequires(pageArg, flagArg);
+			if (myRequireAdapter != null) {
+				myRequireAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -152,14 +150,19 @@ public class RequireManagementActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Request request, Exception e) {
+				mPullRefreshListView.onRefreshComplete();
 				if (flag == 0) {
 					dialogUtil.closeProgressDialog();
 				}
 				CustomToast.showToast(RequireManagementActivity.this, "请求出错", 1000);
+				if (flag == 2) {
+					RequireManagementActivity.this.page--;
+				}
 			}
 
 			@Override
 			public void onSuccess(Response response, String resString) {
+				mPullRefreshListView.onRefreshComplete();
 				if (flag == 0) {
 					dialogUtil.closeProgressDialog();
 				}
@@ -168,10 +171,14 @@ public class RequireManagementActivity extends BaseActivity {
 
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
+				mPullRefreshListView.onRefreshComplete();
 				if (flag == 0) {
 					dialogUtil.closeProgressDialog();
 				}
 				CustomToast.showToast(RequireManagementActivity.this, "请求出错", 1000);
+				if (flag == 2) {
+					RequireManagementActivity.this.page--;
+				}
 			}
 		});
 	}
@@ -259,6 +266,9 @@ public class RequireManagementActivity extends BaseActivity {
 		catch (JSONException e) {
 			e.printStackTrace();
 			CustomToast.showToast(RequireManagementActivity.this, "请求出错", 1000);
+			if (flag == 2) {
+				page--;
+			}
 		}
 	}
 
