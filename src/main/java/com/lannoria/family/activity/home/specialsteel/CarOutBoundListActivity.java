@@ -120,7 +120,7 @@ public class CarOutBoundListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Asks for the next page before advancing the counter, so page always holds the
-                // last page requested. A failed request still leaves it advanced.
+                // last page requested. A failed request moves it back.
                 new GetDataTask(CarOutBoundListActivity.this, mPullRefreshListView).execute(page + 1, 2);
                 page = page + 1;
             }
@@ -231,13 +231,18 @@ public class CarOutBoundListActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 // Closes the dialog whatever the flag; for flags 1 and 2 none was shown.
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(CarOutBoundListActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    CarOutBoundListActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 LogUtils.d("111", "审批列表返回的数据："+resString);
                 if (flag==0){
                     //关闭进度条
@@ -248,11 +253,15 @@ public class CarOutBoundListActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag==0){
                     //关闭进度条
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(CarOutBoundListActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    CarOutBoundListActivity.this.page--;
+                }
             }
         });
     }
@@ -303,6 +312,9 @@ public class CarOutBoundListActivity extends BaseActivity implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(CarOutBoundListActivity.this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
     /**
@@ -324,6 +336,8 @@ public class CarOutBoundListActivity extends BaseActivity implements View.OnClic
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -332,20 +346,15 @@ public class CarOutBoundListActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // Simulates a background job.
-                Thread.sleep(2000);
-                getCarOutBoundList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
-
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getCarOutBoundList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
