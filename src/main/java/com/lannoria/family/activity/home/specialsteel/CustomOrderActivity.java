@@ -148,7 +148,7 @@ public class CustomOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up asks for the next page with flag 2, which appends. page advances as soon
-                // as the task starts, whatever the response turns out to be.
+                // as the task starts; a failed request moves it back.
                 new GetDataTask(CustomOrderActivity.this, mPullToRefreshListView).execute(new Integer[]{page + 1, 2});
                 page = page + 1;
             }
@@ -191,21 +191,30 @@ public class CustomOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Request request, Exception e) {
                 Log.d("111", "onFailure:" + e);
+                mPullToRefreshListView.onRefreshComplete();
                 if (flag == 0) dialogUtil.closeProgressDialog();
                 CustomToast.showToast(CustomOrderActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    CustomOrderActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
                 Log.d("111", "地址配送订单列表的结果：" + resString);
+                mPullToRefreshListView.onRefreshComplete();
                 if (flag == 0) dialogUtil.closeProgressDialog();
                 dealData(resString, flag);
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullToRefreshListView.onRefreshComplete();
                 if (flag == 0) dialogUtil.closeProgressDialog();
                 CustomToast.showToast(CustomOrderActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    CustomOrderActivity.this.page--;
+                }
             }
         });
     }
@@ -256,6 +265,9 @@ public class CustomOrderActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器数据异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -388,6 +400,8 @@ public class CustomOrderActivity extends BaseActivity implements View.OnClickLis
          */
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -400,22 +414,15 @@ public class CustomOrderActivity extends BaseActivity implements View.OnClickLis
          */
         @Override
         protected String doInBackground(Integer... params) {
-            // Simulates a background job.
-            try {
-                // Waits 2 seconds before the request. onPostExecute stops the refresh animation
-                // once doInBackground returns.
-                Thread.sleep(2000);
-                getCustomOrderList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getCustomOrderList(pageArg, flagArg);
             customAdapter.notifyDataSetChanged();
-            // Without this call the pull header keeps spinning.
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
