@@ -269,21 +269,30 @@ public class GarageLoadListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(GarageLoadListActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    GarageLoadListActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
                 LogUtils.d("111", "审批列表返回的数据：" + resString);
+                mPullRefreshListView.onRefreshComplete();
                 if(flag == 0) dialogUtil.closeProgressDialog();
                 dealData(resString, flag);
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if(flag == 0) dialogUtil.closeProgressDialog();
                 CustomToast.showToast(GarageLoadListActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    GarageLoadListActivity.this.page--;
+                }
             }
         });
     }
@@ -339,6 +348,9 @@ public class GarageLoadListActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -525,6 +537,8 @@ public class GarageLoadListActivity extends BaseActivity implements View.OnClick
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView)
         {
@@ -534,26 +548,15 @@ public class GarageLoadListActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected String doInBackground(Integer... param) {
-            try {
-                // Simulates a background job.
-                Thread.sleep(2000);
-
-                // Only flags 1 and 2 reach this call, so no progress dialog is shown from the
-                // background thread.
-                getCarOutBoundList(param[0], param[1]);
-
-            } catch (InterruptedException e) {
-            }
+            pageArg = param[0];
+            flagArg = param[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // Ends the refresh indicator after the two-second wait, whether or not the response
-            // has arrived. When the response does arrive, dealData refreshes the list again.
+            getCarOutBoundList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
