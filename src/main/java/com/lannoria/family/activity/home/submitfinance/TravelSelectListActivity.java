@@ -146,12 +146,17 @@ public class TravelSelectListActivity extends BaseActivity{
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(TravelSelectListActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    TravelSelectListActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -161,10 +166,14 @@ public class TravelSelectListActivity extends BaseActivity{
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(TravelSelectListActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    TravelSelectListActivity.this.page--;
+                }
             }
         });
     }
@@ -209,6 +218,9 @@ public class TravelSelectListActivity extends BaseActivity{
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
             CustomToast.showToast(this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -256,6 +268,8 @@ public class TravelSelectListActivity extends BaseActivity{
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -264,20 +278,15 @@ public class TravelSelectListActivity extends BaseActivity{
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getSelectItemList(params[0], params[1]);
-
-            } catch (InterruptedException e) {
-            }
-
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getSelectItemList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
 
 
         }
