@@ -184,12 +184,14 @@ public class HistoryInformationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(HistoryInformationActivity.this, "连接服务器失败", 1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 LogUtils.d("111", "历史信息资料===" + resString);
                 dealData(resString, flag);
@@ -198,6 +200,7 @@ public class HistoryInformationActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(HistoryInformationActivity.this, "请求数据错误", 1000);
             }
@@ -283,6 +286,8 @@ public class HistoryInformationActivity extends BaseActivity {
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private PullToRefreshListView mPullRefreshListView;
         private Context context;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -291,18 +296,15 @@ public class HistoryInformationActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                requestHistoryInformation(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            requestHistoryInformation(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
