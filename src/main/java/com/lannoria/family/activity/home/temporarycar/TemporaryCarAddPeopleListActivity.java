@@ -165,12 +165,14 @@ public class TemporaryCarAddPeopleListActivity extends BaseActivity implements V
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mList.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(TemporaryCarAddPeopleListActivity.this, "连接服务器失败", 1000);
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mList.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -180,6 +182,7 @@ public class TemporaryCarAddPeopleListActivity extends BaseActivity implements V
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mList.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -380,6 +383,8 @@ public class TemporaryCarAddPeopleListActivity extends BaseActivity implements V
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -388,20 +393,15 @@ public class TemporaryCarAddPeopleListActivity extends BaseActivity implements V
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
