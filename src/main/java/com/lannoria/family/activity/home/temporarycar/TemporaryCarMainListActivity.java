@@ -133,8 +133,8 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Do work to refresh the list here.
                 new GetDataTask(TemporaryCarMainListActivity.this,mPullRefreshListView).execute(page + 1, 2);
-                // The counter advances as soon as the request is issued, not when the result
-                // arrives.
+                // The counter advances as soon as the request is issued; a failed request moves
+                // it back.
                 page = page + 1;
             }
         });
@@ -264,12 +264,17 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(TemporaryCarMainListActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    TemporaryCarMainListActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 LogUtils.d("111","订单号列表返回的数据："+resString);
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
@@ -280,10 +285,14 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(TemporaryCarMainListActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    TemporaryCarMainListActivity.this.page--;
+                }
             }
         });
     }
@@ -336,6 +345,9 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(TemporaryCarMainListActivity.this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -365,6 +377,8 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private PullToRefreshListView mPullRefreshListView;
         private Context context;
+        private int pageArg;
+        private int flagArg;
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
             this.mPullRefreshListView = mPullRefreshListView;
@@ -372,23 +386,15 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // The request is issued from the background thread after a 2 s delay.
-                // onPostExecute ends the refresh animation once doInBackground returns, i.e. after
-                // the sleep and after getTemporaryCarMainList returns.
-                Thread.sleep(2000);
-                getTemporaryCarMainList(params[0], params[1]);
-            } catch (InterruptedException e) {
-
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getTemporaryCarMainList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
