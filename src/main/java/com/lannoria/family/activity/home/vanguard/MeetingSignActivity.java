@@ -151,6 +151,7 @@ public class MeetingSignActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (type == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -160,6 +161,7 @@ public class MeetingSignActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(Response response, String resString) {
+                mPullRefreshListView.onRefreshComplete();
                 if (type == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -170,6 +172,7 @@ public class MeetingSignActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (type == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -362,6 +365,8 @@ public class MeetingSignActivity extends BaseActivity implements View.OnClickLis
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -370,23 +375,16 @@ public class MeetingSignActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected String doInBackground(Integer... params) {
-            // Simulates a background job.
-            try {
-                Thread.sleep(2000);
-                getMeetingList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
-
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getMeetingList(pageArg, flagArg);
             // We need notify the adapter that the data have been changed
             adapter.notifyDataSetChanged();
-
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
