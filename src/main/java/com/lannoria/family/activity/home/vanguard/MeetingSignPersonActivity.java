@@ -119,6 +119,7 @@ public class MeetingSignPersonActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(MeetingSignPersonActivity.this,"连接服务器失败",1000);
             }
@@ -127,6 +128,7 @@ public class MeetingSignPersonActivity extends BaseActivity {
             public void onSuccess(Response response, String resString) {
 
                 LogUtils.d("111","签到人员："+resString);
+                mPullRefreshListView.onRefreshComplete();
                 if (flag==0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -136,6 +138,7 @@ public class MeetingSignPersonActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag==0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -217,6 +220,8 @@ public class MeetingSignPersonActivity extends BaseActivity {
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -225,20 +230,15 @@ public class MeetingSignPersonActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getMeetingPersonList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
-
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getMeetingPersonList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
