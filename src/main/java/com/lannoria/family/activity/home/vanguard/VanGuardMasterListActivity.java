@@ -258,13 +258,18 @@ public class VanGuardMasterListActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(VanGuardMasterListActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    VanGuardMasterListActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String resString) {
                 LogUtils.d("111", "门禁物流主档：" + resString);
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -273,10 +278,14 @@ public class VanGuardMasterListActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Response response, int errorCode, final Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(VanGuardMasterListActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    VanGuardMasterListActivity.this.page--;
+                }
             }
         });
     }
@@ -322,6 +331,9 @@ public class VanGuardMasterListActivity extends BaseActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(VanGuardMasterListActivity.this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -365,6 +377,8 @@ public class VanGuardMasterListActivity extends BaseActivity implements View.OnC
 
         private PullToRefreshListView mPullRefreshListView;
         private Context context;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -373,19 +387,15 @@ public class VanGuardMasterListActivity extends BaseActivity implements View.OnC
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getGuardMasterList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getGuardMasterList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
