@@ -102,6 +102,8 @@ public class VehicleQueueListActivity extends BaseActivity {
 
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
@@ -110,26 +112,16 @@ public class VehicleQueueListActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // After the 2 s wait the request is only started. Its result is applied in
-                // dealData through the callback, which notifies the adapter itself. Flag 1 or 2
-                // means no progress dialog is shown from this background thread.
-                Thread.sleep(2000);
-                getAppealList(params[0], params[1]);
-
-            } catch (InterruptedException e) {
-
-            }
-
-            // The result is unused. onPostExecute only ends the refresh indicator.
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
 
+            getAppealList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
 
         }
     }
@@ -159,6 +151,7 @@ public class VehicleQueueListActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, Exception e) {
                 LogUtils.d("111","onFailure:"+e);
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -169,6 +162,7 @@ public class VehicleQueueListActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, String resString) {
                 LogUtils.d("111", "查询：" + resString);
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -177,6 +171,7 @@ public class VehicleQueueListActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
