@@ -167,6 +167,7 @@ public class LannoriaImageActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Request request, Exception e) {
+                    mScrollView.onRefreshComplete();
                     CustomToast.showToast(LannoriaImageActivity.this, "连接服务器失败", 1000);
                     // Any failed category hides the whole data layout, even if another category
                     // has already loaded.
@@ -175,6 +176,7 @@ public class LannoriaImageActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Response response, String resString) {
+                    mScrollView.onRefreshComplete();
                     // Any single success shows the layout again.
                     mLannoriaDataLayout.setVisibility(View.VISIBLE);
                     switch (typeId) {
@@ -192,6 +194,7 @@ public class LannoriaImageActivity extends BaseActivity {
 
                 @Override
                 public void onError(Response response, int errorCode, Exception e) {
+                    mScrollView.onRefreshComplete();
                     CustomToast.showToast(LannoriaImageActivity.this, "请求数据错误", 1000);
                     mLannoriaDataLayout.setVisibility(View.GONE);
                 }
@@ -386,24 +389,16 @@ public class LannoriaImageActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                // Fixed 2-second pause before the requests are issued.
-                Thread.sleep(2000);
-                // All three categories are fetched 24 per page. MoreVideoActivity's starting page
-                // of 3 assumes 24 items at 8 per page.
-                getVideosList(35073, 24);
-                getVideosList(35074, 24);
-                getVideosList(34114, 24);
-            } catch (InterruptedException e) {
-
-            }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // Ends the pull indicator once the background work returns.
-            mScrollView.onRefreshComplete();
+            // All three categories are fetched 24 per page. MoreVideoActivity's starting page
+            // of 3 assumes 24 items at 8 per page.
+            getVideosList(35073, 24);
+            getVideosList(35074, 24);
+            getVideosList(34114, 24);
         }
     }
 
