@@ -262,12 +262,17 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(Request request, Exception e) {
                 // Failure closes the dialog whatever the flag. Closing one that was never shown is
                 // left to DialogUtil.
+                mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(ApprovalListActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String result) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -277,10 +282,14 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(ApprovalListActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    page--;
+                }
             }
         });
 
@@ -322,6 +331,9 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(ApprovalListActivity.this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
@@ -339,36 +351,25 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
         private Context context;
 
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView) {
             this.context = context;
             this.mPullRefreshListView = mPullRefreshListView;
         }
 
-        /**
-         * The pull gestures run the request here after a 2 s pause. Flags 1 and 2 open no dialog,
-         * so the list's own indicator is the only feedback.
-         */
         @Override
         protected String doInBackground(Integer... params) {
-            // Wait, then load the requested page.
-            try {
-                Thread.sleep(2000);
-                getApprovalList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
-        /**
-         * This runs once getApprovalList has returned, not when the HTTP response arrives, so the
-         * indicator can stop before the new rows are shown.
-         */
         @Override
         protected void onPostExecute(String result) {
-            // Call onRefreshComplete when the list has been refreshed.
+            getApprovalList(pageArg, flagArg);
             approvalAdapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
