@@ -134,15 +134,20 @@ public class EnvirProjectPointListActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, Exception e) {
                 LogUtils.d("111", "onFailure:" + e);
+                mPullRefreshListView.onRefreshComplete();
                 if (status == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(EnvirProjectPointListActivity.this, "连接服务器失败", 1000);
+                if (status == 2) {
+                    EnvirProjectPointListActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String result) {
                 LogUtils.d("111", "查询：" + result);
+                mPullRefreshListView.onRefreshComplete();
                 if (status == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -151,10 +156,14 @@ public class EnvirProjectPointListActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (status == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(EnvirProjectPointListActivity.this, "请求数据错误", 1000);
+                if (status == 2) {
+                    EnvirProjectPointListActivity.this.page--;
+                }
             }
         });
     }
@@ -203,6 +212,9 @@ public class EnvirProjectPointListActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器数据异常！", 1000);
+            if (status == 2) {
+                page--;
+            }
         }
     }
 
@@ -241,6 +253,8 @@ public class EnvirProjectPointListActivity extends BaseActivity {
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView listView) {
             this.context = context;
@@ -249,19 +263,15 @@ public class EnvirProjectPointListActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getPonintList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            getPonintList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // Runs on the UI thread after the wait and hides the refresh indicator.
-            mPullRefreshListView.onRefreshComplete();
 
         }
     }
