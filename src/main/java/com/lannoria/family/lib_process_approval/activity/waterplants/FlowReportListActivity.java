@@ -101,8 +101,8 @@ public class FlowReportListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Flag 2 appends. page advances as soon as the request is queued, whatever the
-                // reply holds.
+                // Flag 2 appends. page advances as soon as the request is queued; a failed or
+                // unreadable reply steps it back.
                 new GetDataTask(FlowReportListActivity.this, mPullRefreshListView).execute(page + 1, 2);
                 page = page + 1;
             }
@@ -148,15 +148,20 @@ public class FlowReportListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Request request, Exception e) {
                 LogUtils.d("111", "onFailure:" + e);
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(FlowReportListActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    FlowReportListActivity.this.page--;
+                }
             }
 
             @Override
             public void onSuccess(Response response, String t) {
                 LogUtils.d("111", "查询：" + t);
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -165,10 +170,14 @@ public class FlowReportListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(FlowReportListActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    FlowReportListActivity.this.page--;
+                }
             }
         });
     }
@@ -223,6 +232,9 @@ public class FlowReportListActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器数据异常！", 1000);
+            if (i == 2) {
+                page--;
+            }
         }
     }
 
@@ -254,14 +266,11 @@ public class FlowReportListActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    /**
-     * Waits 2 s off the main thread, then starts the request. onPostExecute ends the refresh
-     * animation once the request is sent, not when its reply arrives. The reply updates the
-     * adapter itself in dealData.
-     */
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView pullRefreshListView) {
             this.context = context;
@@ -270,18 +279,15 @@ public class FlowReportListActivity extends BaseActivity implements View.OnClick
 
         @Override
             protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getReportList(params[0], params[1]);
-                } catch (InterruptedException e) {
-                }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
             protected void onPostExecute(String result) {
+            getReportList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 }
