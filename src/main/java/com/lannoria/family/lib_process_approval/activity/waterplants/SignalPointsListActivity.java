@@ -58,14 +58,11 @@ public class SignalPointsListActivity extends BaseActivity {
         mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.list);
     }
 
-    /**
-     * Waits 2 s off the main thread, then starts the request. The request is asynchronous, so
-     * onPostExecute ends the pull indicator when this task finishes, not when the response
-     * arrives. Rows appear later through dealData.
-     */
     private class GetDataTask extends AsyncTask<Integer, Void, String> {//存在内存泄露风险
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView){
             this.context = context;
@@ -74,23 +71,18 @@ public class SignalPointsListActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... integers) {
-            try {
-                Thread.sleep(2000);
-                // integers[0] is the page number and integers[1] the flag. Flag 0 is the first
-                // load with a progress dialog, 1 is pull-down and replaces the rows, 2 is pull-up
-                // and appends.
-                getPonintList(integers[0], integers[1]);
-            } catch (InterruptedException e) {
-
-            }
+            // integers[0] is the page number and integers[1] the flag. Flag 0 is the first
+            // load with a progress dialog, 1 is pull-down and replaces the rows, 2 is pull-up
+            // and appends.
+            pageArg = integers[0];
+            flagArg = integers[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // 通知PullToRefreshListView刷新完成
+            getPonintList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -172,14 +164,19 @@ public class SignalPointsListActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, Exception e) {
                 LogUtils.d("111","onFailure:"+e);
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0){
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(SignalPointsListActivity.this,"连接服务器失败",1000);
+                if (flag == 2){
+                    page--;
+                }
             }
             @Override
             public void onSuccess(Response response, String result) {
                 LogUtils.d("111","查询："+ result);
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0){
                     dialogUtil.closeProgressDialog();
                 }
@@ -187,10 +184,14 @@ public class SignalPointsListActivity extends BaseActivity {
             }
             @Override
             public void onError(Response response, int statusCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0){
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(SignalPointsListActivity.this,"请求数据错误",1000);
+                if (flag == 2){
+                    page--;
+                }
             }
         });
 
@@ -239,6 +240,9 @@ public class SignalPointsListActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器数据异常！", 1000);
+            if (flag == 2){
+                page--;
+            }
         }
     }
 
