@@ -149,14 +149,19 @@ public class SignalPointsReportListActivity extends BaseActivity implements View
             @Override
             public void onFailure(Request request, Exception e) {
                 LogUtils.d("111","onFailure:"+e);
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0){
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(SignalPointsReportListActivity.this,"连接服务器失败",1000);
+                if (flag == 2){
+                    page--;
+                }
             }
             @Override
             public void onSuccess(Response response, String result) {
                 LogUtils.d("111","查询："+ result);
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0){
                     dialogUtil.closeProgressDialog();
                 }
@@ -164,10 +169,14 @@ public class SignalPointsReportListActivity extends BaseActivity implements View
             }
             @Override
             public void onError(Response response, int statusCode, Exception e) {
+                mPullRefreshListView.onRefreshComplete();
                 if (flag == 0){
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(SignalPointsReportListActivity.this,"请求数据错误",1000);
+                if (flag == 2){
+                    page--;
+                }
             }
         });
 
@@ -225,16 +234,17 @@ public class SignalPointsReportListActivity extends BaseActivity implements View
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器数据异常！", 1000);
+            if (flag == 2){
+                page--;
+            }
         }
     }
 
-    /**
-     * Waits 2 s off the main thread, then starts the request. The pull indicator ends when this
-     * task finishes, not when the response arrives.
-     */
     private class GetDataTask extends AsyncTask<Integer, Void, String> {//存在内存泄露风险
         private Context context;
         private PullToRefreshListView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
         public GetDataTask(Context context, PullToRefreshListView mPullRefreshListView){
             this.context = context;
@@ -243,20 +253,15 @@ public class SignalPointsReportListActivity extends BaseActivity implements View
 
         @Override
         protected String doInBackground(Integer... integers) {
-            try {
-                Thread.sleep(2000);
-                getReportList(integers[0], integers[1]);
-            } catch (InterruptedException e) {
-
-            }
+            pageArg = integers[0];
+            flagArg = integers[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // 通知PullToRefreshListView刷新完成
+            getReportList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            mPullRefreshListView.onRefreshComplete();
         }
 
     }
