@@ -179,6 +179,7 @@ public class WaterPlantsVideoListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                mList.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(WaterPlantsVideoListActivity.this, "连接服务器失败", 1000);
             }
@@ -186,6 +187,7 @@ public class WaterPlantsVideoListActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, String result) {
                 LogUtils.d("111", "订单号列表返回的数据：" + result);
+                mList.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -195,6 +197,7 @@ public class WaterPlantsVideoListActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                mList.onRefreshComplete();
                 if (flag == 0) {
                     dialogUtil.closeProgressDialog();
                 }
@@ -256,13 +259,11 @@ public class WaterPlantsVideoListActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Waits 2 seconds in the background and then issues the request. If the sleep is interrupted,
-     * no request is made, but onPostExecute still ends the pull indicator.
-     */
     private class GetDataTask extends AsyncTask<Integer, Void, String> {
         private Context context;
         private PullToRefreshGridView mPullRefreshListView;
+        private int pageArg;
+        private int flagArg;
 
 
         public GetDataTask(Context mcontext, PullToRefreshGridView mPullRefreshListView) {
@@ -272,19 +273,15 @@ public class WaterPlantsVideoListActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            try {
-                Thread.sleep(2000);
-                getTemporaryCarMainList(params[0], params[1]);
-            } catch (InterruptedException e) {
-            }
+            pageArg = params[0];
+            flagArg = params[1];
             return null;
         }
 
         @Override
         protected void onPostExecute(String data) {
+            getTemporaryCarMainList(pageArg, flagArg);
             adapter.notifyDataSetChanged();
-            // Call onRefreshComplete when the list has been refreshed.
-            mPullRefreshListView.onRefreshComplete();
         }
 
     }
