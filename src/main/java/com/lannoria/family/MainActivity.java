@@ -63,6 +63,13 @@ public class MainActivity extends BaseActivity {
         mDataSource = new RemoteLoginDataSource();
         fragments = new BaseFragment[]{HomeFragment.newInstance("", ""), InformAgentFragment.newInstance("", ""),
                 ScheduleFragment.newInstance("", ""), MeFragment.newInstance("", "")};
+        // A recreated screen keeps its added tabs under their class names: use those, add none over them
+        for (int i = 0; i < fragments.length; i++) {
+            BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag(fragments[i].getClass().getSimpleName());
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         mTabRg.check(R.id.home_rb);
         getAllNum();
         //欢迎页图片点击带来的链接
