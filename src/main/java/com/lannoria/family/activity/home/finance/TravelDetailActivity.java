@@ -37,6 +37,11 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_travel_detail);
 
         initViews();
+        if (savedInstanceState != null) {
+            basicInfoFragment = (BasicInfoFragment) getSupportFragmentManager().findFragmentByTag("basicInfoFragment");
+            tripFragment = (TripFragment) getSupportFragmentManager().findFragmentByTag("tripFragment");
+            totalFragment = (TotalFragment) getSupportFragmentManager().findFragmentByTag("totalFragment");
+        }
         initActiviy();
     }
 
