@@ -23,6 +23,9 @@ public class ProjectCloudDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_project_cloud_detail);
 
         initView();
+        if (savedInstanceState != null) {
+            projectCloudDetailFragment = (ProjectCloudDetailFragment) getSupportFragmentManager().findFragmentByTag("projectCloudDetailFragment");
+        }
 
         initActivity();
     }
