@@ -39,6 +39,12 @@ public class BlastingActivity extends BaseActivity implements View.OnClickListen
         // initViews must run first because serDefaultFragment sets text sizes on the tab TextViews
         // it assigns.
         initViews();
+        if (savedInstanceState != null) {
+            blastingFeedingFragment = (BlastingFeedingFragment) getSupportFragmentManager().findFragmentByTag("blastingFeedingFragment");
+            blastingFeedingDetailFragment = (BlastingFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("blastingFeedingDetailFragment");
+            blastingOutPutFragment = (BlastingOutPutFragment) getSupportFragmentManager().findFragmentByTag("blastingOutPutFragment");
+            blastingOutPutDetailFragment = (BlastingOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("outPutDetailFragment");
+        }
         initActivity();
     }
 
@@ -161,6 +167,7 @@ public class BlastingActivity extends BaseActivity implements View.OnClickListen
     private void serDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        hideFragment(transaction);
 
         if (blastingOutPutFragment == null) {
             blastingOutPutFragment = BlastingOutPutFragment.newInstance();
