@@ -53,6 +53,12 @@ public class ChamferingActivity extends BaseActivity implements View.OnClickList
         // Views must be bound before initActivity, because serDefaultFragment sets their text
         // sizes.
         initViews();
+        if (savedInstanceState != null) {
+            chamferingFeedingFragment = (ChamferingFeedingFragment) getSupportFragmentManager().findFragmentByTag("chamferingFeedingFragment");
+            chamferingFeedingDetailFragment = (ChamferingFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("feedingDetailFragment");
+            chamferingOutPutFragment = (ChamferingOutPutFragment) getSupportFragmentManager().findFragmentByTag("chamferingOutPutFragment");
+            chamferingOutPutDetailFragment = (ChamferingOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("outPutDetailFragment");
+        }
         initActivity();
     }
 
@@ -190,6 +196,7 @@ public class ChamferingActivity extends BaseActivity implements View.OnClickList
     private void serDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        hideFragment(ft);
 
         // The output fragment is created and added here, though not selected, so a later switch to
         // index 1 takes the show branch instead of adding it. It is not hidden here; the first
