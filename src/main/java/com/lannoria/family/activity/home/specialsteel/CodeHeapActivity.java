@@ -42,6 +42,10 @@ public class CodeHeapActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code_heap);
         initViews();
+        if (savedInstanceState != null) {
+            codeHeapQueryFragment = (CodeHeapQueryFragment) getSupportFragmentManager().findFragmentByTag("codeHeapQueryFragment");
+            codeHeapManageFragment = (CodeHeapManageFragment) getSupportFragmentManager().findFragmentByTag("codeHeapManageFragment");
+        }
         // initViews must run first, since serDefaultFragment sets text sizes on the views it
         // binds.
         initActivity();
@@ -141,6 +145,7 @@ public class CodeHeapActivity extends BaseActivity implements View.OnClickListen
     private void serDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        hideFragment(ft);
 
         // The manage fragment is added here without being hidden, so the first showFragment call
         // is what hides it. A later switch to index 1 only shows it.
