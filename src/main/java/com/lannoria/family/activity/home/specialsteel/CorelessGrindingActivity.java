@@ -53,6 +53,12 @@ public class CorelessGrindingActivity extends BaseActivity implements View.OnCli
         // Views must be bound before initActivity, because serDefaultFragment changes their text
         // sizes.
         initViews();
+        if (savedInstanceState != null) {
+            corelessGrindingFeedingFragment = (CorelessGrindingFeedingFragment) getSupportFragmentManager().findFragmentByTag("corelessGrindingFeedingFragment");
+            corelessGrindingFeedingDetailFragment = (CorelessGrindingFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("corelessGrindingFeedingDetailFragment");
+            corelessGrindingOutPutFragment = (CorelessGrindingOutPutFragment) getSupportFragmentManager().findFragmentByTag("corelessGrindingOutPutFragment");
+            corelessGrindingOutPutDetailFragment = (CorelessGrindingOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("corelessGrindingOutPutDetailFragment");
+        }
         initActivity();
     }
 
@@ -191,6 +197,7 @@ public class CorelessGrindingActivity extends BaseActivity implements View.OnCli
     private void serDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        hideFragment(ft);
 
         // The output fragment is created and added here, though not selected, so the first switch
         // to index 1 shows it instead of adding it. It is not hidden here; the first showFragment
