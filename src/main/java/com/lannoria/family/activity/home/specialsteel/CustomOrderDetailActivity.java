@@ -41,6 +41,12 @@ public class CustomOrderDetailActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_order_detail);
         initViews();
+        if (savedInstanceState != null) {
+            masterFilesFragment = (MasterFilesFragment) getSupportFragmentManager().findFragmentByTag("masterFilesFragment");
+            unitOpinionFragment = (UnitOpinionFragment) getSupportFragmentManager().findFragmentByTag("unitOpinionFragment");
+            upLoadAttachmentsFragment = (UpLoadAttachmentsFragment) getSupportFragmentManager().findFragmentByTag("upLoadAttachmentsFragment");
+            customDetailFragment = (CustomDetailFragment) getSupportFragmentManager().findFragmentByTag("customDetailFragment");
+        }
         initActivity();
     }
 
