@@ -44,6 +44,12 @@ public class GrindingActivity extends BaseActivity implements View.OnClickListen
         // initViews must run before initActivity, because the default fragment setup resizes the
         // tab labels and needs those fields assigned.
         initViews();
+        if (savedInstanceState != null) {
+            grindingFeedingFragment = (GrindingFeedingFragment) getSupportFragmentManager().findFragmentByTag("grindingFeedingFragment");
+            grindingFeedingDetailFragment = (GrindingFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("grindingFeedingDetailFragment");
+            grindingOutPutFragment = (GrindingOutPutFragment) getSupportFragmentManager().findFragmentByTag("grindingOutPutFragment");
+            grindingOutPutDetailFragment = (GrindingOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("grindingOutPutDetailFragment");
+        }
         initActivity();
     }
 
@@ -164,6 +170,7 @@ public class GrindingActivity extends BaseActivity implements View.OnClickListen
     private void serDefaultFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        hideFragment(ft);
         if (grindingOutPutFragment == null) {
             grindingOutPutFragment = GrindingOutPutFragment.newInstance();
             ft.add(R.id.special_steel_fl, grindingOutPutFragment, "grindingOutPutFragment");
