@@ -47,6 +47,13 @@ public class HeatTreatmentActivity extends BaseActivity implements View.OnClickL
         // initViews must run before initActivity, because the default fragment setup resizes the
         // five tab labels and needs those fields assigned.
         initViews();
+        if (savedInstanceState != null) {
+            heatFeedingFragment = (HeatFeedingFragment) getSupportFragmentManager().findFragmentByTag("heatFeedingFragment");
+            heatFurnaceFragment = (HeatFurnaceFragment) getSupportFragmentManager().findFragmentByTag("heatFurnaceFragment");
+            heatFeedingDetailFragment = (HeatFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("heatFeedingDetailFragment");
+            heatOutPutFragment = (HeatOutPutFragment) getSupportFragmentManager().findFragmentByTag("heatOutPutFragment");
+            heatOutPutDetailFragment = (HeatOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("heatOutPutDetailFragment");
+        }
         initActivity();
     }
 
@@ -190,6 +197,7 @@ public class HeatTreatmentActivity extends BaseActivity implements View.OnClickL
     private void serDefaultFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        hideFragment(ft);
         if (heatOutPutFragment == null) {
             heatOutPutFragment = HeatOutPutFragment.newInstance();
             ft.add(R.id.special_steel_fl, heatOutPutFragment, "heatOutPutFragment");
