@@ -44,6 +44,12 @@ public class InspectionActivity extends BaseActivity implements View.OnClickList
         // initViews must run before initActivity, because the default fragment setup resizes the
         // tab labels and needs those fields assigned.
         initViews();
+        if (savedInstanceState != null) {
+            inspectionFeedingFragment = (InspectionFeedingFragment) getSupportFragmentManager().findFragmentByTag("inspectionFeedingFragment");
+            inspectionFeedingDetailFragment = (InspectionFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("inspectionFeedingDetailFragment");
+            inspectionOutPutFragment = (InspectionOutPutFragment) getSupportFragmentManager().findFragmentByTag("inspectionOutPutFragment");
+            inspectionOutPutDetailFragment = (InspectionOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("inspectionOutPutDetailFragment");
+        }
         initActivity();
     }
 
@@ -164,6 +170,7 @@ public class InspectionActivity extends BaseActivity implements View.OnClickList
     private void serDefaultFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        hideFragment(ft);
         if (inspectionOutPutFragment == null) {
             inspectionOutPutFragment = InspectionOutPutFragment.newInstance();
             ft.add(R.id.special_steel_fl, inspectionOutPutFragment, "inspectionOutPutFragment");
