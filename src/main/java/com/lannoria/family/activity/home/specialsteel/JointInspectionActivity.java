@@ -62,6 +62,12 @@ public class JointInspectionActivity extends BaseActivity implements View.OnClic
         // initViews must run first, since serDefaultFragment sets text sizes on the tab views and
         // they would still be null otherwise.
         initViews();
+        if (savedInstanceState != null) {
+            jointFeedingFragment = (JointFeedingFragment) getSupportFragmentManager().findFragmentByTag("jointFeedingFragment");
+            jointFeedingDetailFragment = (JointFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("jointFeedingDetailFragment");
+            jointOutPutFragment = (JointOutPutFragment) getSupportFragmentManager().findFragmentByTag("jointOutPutFragment");
+            jointOutPutDetailFragment = (JointOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("jointOutPutDetailFragment");
+        }
         initActivity();
     }
 
@@ -168,12 +174,13 @@ public class JointInspectionActivity extends BaseActivity implements View.OnClic
     /**
      * Startup selection. The feeding and output fragments are both created and added in one
      * transaction, so a later showFragment(1) shows the existing output fragment instead of adding
-     * a second one. On a fresh instance both fields are null, so both adds always run from
+     * a second one. On a first start both fields are null, so both adds always run from
      * onCreate.
      */
     private void serDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        hideFragment(transaction);
         if (jointOutPutFragment == null) {
             jointOutPutFragment = JointOutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl, jointOutPutFragment, "jointOutPutFragment");
