@@ -44,6 +44,12 @@ public class OutsourcingActivity extends BaseActivity implements View.OnClickLis
         // initViews must run before initActivity, because the default fragment setup sets text
         // sizes on the tab views and those fields are null until initViews fills them.
         initViews();
+        if (savedInstanceState != null) {
+            outsourcingFeedingFragment = (OutsourcingFeedingFragment) getSupportFragmentManager().findFragmentByTag("outsourcingFeedingFragment");
+            outsourcingFeedingDetailFragment = (OutsourcingFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("outsourcingFeedingDetailFragment");
+            outsourcingOutPutFragment = (OutsourcingOutPutFragment) getSupportFragmentManager().findFragmentByTag("outsourcingoutPutFragment");
+            outsourcingOutPutDetailFragment = (OutsourcingOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("outsourcingOutPutDetailFragment");
+        }
         initActivity();
     }
 
@@ -164,6 +170,7 @@ public class OutsourcingActivity extends BaseActivity implements View.OnClickLis
     private void serDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        hideFragment(transaction);
         if (outsourcingOutPutFragment == null) {
             outsourcingOutPutFragment = OutsourcingOutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl, outsourcingOutPutFragment, "outsourcingoutPutFragment");
