@@ -44,6 +44,12 @@ public class PackagingActivity extends BaseActivity implements View.OnClickListe
         // initViews must run before initActivity, because serDefaultFragment sets text sizes on
         // the tab views, which are null until initViews assigns them.
         initViews();
+        if (savedInstanceState != null) {
+            packagingFeedingFragment = (PackagingFeedingFragment) getSupportFragmentManager().findFragmentByTag("packagingFeedingFragment");
+            packagingFeedingDetailFragment = (PackagingFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("packagingFeedingDetailFragment");
+            packagingOutPutFragment = (PackagingOutPutFragment) getSupportFragmentManager().findFragmentByTag("packagingOutPutFragment");
+            packagingOutPutDetailFragment = (PackagingOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("packagingOutPutDetailFragment");
+        }
         initActivity();
     }
 
@@ -162,6 +168,7 @@ public class PackagingActivity extends BaseActivity implements View.OnClickListe
     private void serDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        hideFragment(transaction);
         if (packagingOutPutFragment == null) {
             packagingOutPutFragment = PackagingOutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl, packagingOutPutFragment, "packagingOutPutFragment");
