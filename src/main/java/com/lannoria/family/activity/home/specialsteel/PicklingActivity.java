@@ -44,6 +44,12 @@ public class PicklingActivity extends BaseActivity implements View.OnClickListen
         // initViews must come first, because initActivity sets text sizes on the tab views that
         // initViews assigns.
         initViews();
+        if (savedInstanceState != null) {
+            picklingFeedingFragment = (PicklingFeedingFragment) getSupportFragmentManager().findFragmentByTag("picklingFeedingFragment");
+            picklingFeedingDetailFragment = (PicklingFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("picklingFeedingDetailFragment");
+            picklingOutPutFragment = (PicklingOutPutFragment) getSupportFragmentManager().findFragmentByTag("picklingOutPutFragment");
+            picklingOutPutDetailFragment = (PicklingOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("picklingOutPutDetailFragment");
+        }
         initActivity();
     }
 
@@ -165,6 +171,7 @@ public class PicklingActivity extends BaseActivity implements View.OnClickListen
     private void serDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        hideFragment(transaction);
         if (picklingOutPutFragment == null) {
             picklingOutPutFragment = PicklingOutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl, picklingOutPutFragment, "picklingOutPutFragment");
