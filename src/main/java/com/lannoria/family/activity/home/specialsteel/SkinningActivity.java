@@ -41,6 +41,12 @@ public class SkinningActivity extends BaseActivity implements View.OnClickListen
         // the four TextViews, which would still be null.
         setContentView(R.layout.activity_wheel_skinning);
         initViews();
+        if (savedInstanceState != null){
+            skiningFeedingFragment = (SkiningFeedingFragment) getSupportFragmentManager().findFragmentByTag("skiningFeedingFragment");
+            skiningOutPutFragment = (SkiningOutPutFragment) getSupportFragmentManager().findFragmentByTag("skiningOutPutFragment");
+            skiningFeedingDetailFragment = (SkiningFeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("skiningFeedingDetailFragment");
+            skiningOutPutDetailFragment = (SkiningOutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("skiningOutPutDetailFragment");
+        }
         initActivity();
 
     }
@@ -154,6 +160,7 @@ public class SkinningActivity extends BaseActivity implements View.OnClickListen
     private void serDefaultFragment(){
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        hideFragment(transaction);
 
         if (skiningOutPutFragment == null){
             skiningOutPutFragment = SkiningOutPutFragment.newInstance();
