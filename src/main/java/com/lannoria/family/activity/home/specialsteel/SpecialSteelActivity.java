@@ -41,6 +41,12 @@ public class SpecialSteelActivity extends BaseActivity implements View.OnClickLi
         // their text sizes.
         setContentView(R.layout.activity_special_steel);
         initViews();
+        if (savedInstanceState != null){
+            feedingFragment = (FeedingFragment) getSupportFragmentManager().findFragmentByTag("feedingFragment");
+            outPutFragment = (OutPutFragment) getSupportFragmentManager().findFragmentByTag("outPutFragment");
+            feedingDetailFragment = (FeedingDetailFragment) getSupportFragmentManager().findFragmentByTag("feedingDetailFragment");
+            outPutDetailFragment = (OutPutDetailFragment) getSupportFragmentManager().findFragmentByTag("outPutDetailFragment");
+        }
         initActivity();
 
     }
@@ -152,6 +158,7 @@ public class SpecialSteelActivity extends BaseActivity implements View.OnClickLi
     private void serDefaultFragment(){
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        hideFragment(transaction);
 
         if (outPutFragment == null){
             outPutFragment = OutPutFragment.newInstance();
