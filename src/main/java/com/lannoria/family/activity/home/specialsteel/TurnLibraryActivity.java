@@ -33,6 +33,10 @@ public class TurnLibraryActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_turn_library);
         initViews();
+        if (savedInstanceState != null) {
+            turnLibraryQueryFragment = (TurnLibraryQueryFragment) getSupportFragmentManager().findFragmentByTag("turnLibraryQueryFragment");
+            turnLibraryAcceptFragment = (TurnLibraryAcceptFragment) getSupportFragmentManager().findFragmentByTag("turnLibraryAcceptFragment");
+        }
         initActivity();
     }
     private void initViews() {
@@ -89,6 +93,7 @@ public class TurnLibraryActivity extends BaseActivity implements View.OnClickLis
     private void serDefaultFragment() {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        hideFragment(transaction);
         if(turnLibraryAcceptFragment == null){
             turnLibraryAcceptFragment = TurnLibraryAcceptFragment.newInstance();
             transaction.add(R.id.special_steel_fl, turnLibraryAcceptFragment,"turnLibraryAcceptFragment");
