@@ -38,6 +38,11 @@ public class TravelSubDetailActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_travel_sub_detail);
         //初始化view
         initViews();
+        if (savedInstanceState != null) {
+            basicSubInfoFragment = (BasicSubInfoFragment) getSupportFragmentManager().findFragmentByTag("basicSubInfoFragment");
+            tripSubFragment = (TripSubFragment) getSupportFragmentManager().findFragmentByTag("tripSubFragment");
+            costFragment = (CostFragment) getSupportFragmentManager().findFragmentByTag("totalFragment");
+        }
         //初始化数据
         initActivity();
     }
