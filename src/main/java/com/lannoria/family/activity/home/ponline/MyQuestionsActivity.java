@@ -209,6 +209,9 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
             public void onFailure(Request request, Exception e) {
                 PullDownRefreshComplete();
                 dialogUtil.closeProgressDialog();
+                if (page > 1) {
+                    MyQuestionsActivity.this.page--;
+                }
             }
 
             @Override
@@ -222,6 +225,9 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
             public void onError(Response response, int errorCode, Exception e) {
                 PullDownRefreshComplete();
                 dialogUtil.closeProgressDialog();
+                if (page > 1) {
+                    MyQuestionsActivity.this.page--;
+                }
             }
         });
     }
