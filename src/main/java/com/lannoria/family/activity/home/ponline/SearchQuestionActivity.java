@@ -149,6 +149,9 @@ public class SearchQuestionActivity extends BaseActivity {
 					dialogUtil.closeProgressDialog();
 				}
 				CustomToast.showToast(SearchQuestionActivity.this, "连接服务器失败", 1000);
+				if (flag == 2) {
+					SearchQuestionActivity.this.page--;
+				}
 			}
 
 			@Override
@@ -165,6 +168,9 @@ public class SearchQuestionActivity extends BaseActivity {
 					dialogUtil.closeProgressDialog();
 				}
 				CustomToast.showToast(SearchQuestionActivity.this, "连接服务器失败", 1000);
+				if (flag == 2) {
+					SearchQuestionActivity.this.page--;
+				}
 			}
 		});
 	}
