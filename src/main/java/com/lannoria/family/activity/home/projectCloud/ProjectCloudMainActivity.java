@@ -284,6 +284,9 @@ public class ProjectCloudMainActivity extends BaseActivity implements XListView.
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(ProjectCloudMainActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    ProjectCloudMainActivity.this.page--;
+                }
             }
 
             @Override
@@ -300,6 +303,9 @@ public class ProjectCloudMainActivity extends BaseActivity implements XListView.
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(ProjectCloudMainActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    ProjectCloudMainActivity.this.page--;
+                }
             }
         });
     }
@@ -378,6 +384,9 @@ public class ProjectCloudMainActivity extends BaseActivity implements XListView.
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器异常！", 1000);
+            if (flag == 2) {
+                page--;
+            }
         }
     }
 
