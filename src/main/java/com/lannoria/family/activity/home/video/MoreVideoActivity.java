@@ -127,6 +127,9 @@ public class MoreVideoActivity extends BaseActivity {
                 @Override
                 public void onFailure(Request request, Exception e) {
                     CustomToast.showToast(MoreVideoActivity.this, "连接服务器失败", 1000);
+                    if (flag == 1) {
+                        MoreVideoActivity.this.page--;
+                    }
                 }
 
                 @Override
@@ -137,6 +140,9 @@ public class MoreVideoActivity extends BaseActivity {
                 @Override
                 public void onError(Response response, int errorCode, Exception e) {
                     CustomToast.showToast(MoreVideoActivity.this, "请求数据错误", 1000);
+                    if (flag == 1) {
+                        MoreVideoActivity.this.page--;
+                    }
                 }
             });
         } catch (JSONException e) {
