@@ -217,6 +217,7 @@ public class OrdProcessActivity extends BaseActivity {
                     refreshComplete();
 
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
+                OrdProcessActivity.this.pageIndex--;
             }
 
             @Override
@@ -237,6 +238,7 @@ public class OrdProcessActivity extends BaseActivity {
                     refreshComplete();
 
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
+                OrdProcessActivity.this.pageIndex--;
             }
         });
     }
@@ -312,6 +314,7 @@ public class OrdProcessActivity extends BaseActivity {
         } catch (JSONException e) {
             // JSON errors in this screen are only logged, and no toast is shown.
             e.printStackTrace();
+            pageIndex--;
         }
     }
 
