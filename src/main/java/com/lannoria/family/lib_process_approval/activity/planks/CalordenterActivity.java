@@ -214,6 +214,7 @@ public class CalordenterActivity extends BaseActivity {
                     refreshComplete();
 
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
+                CalordenterActivity.this.pageIndex--;
             }
 
             @Override
@@ -234,6 +235,7 @@ public class CalordenterActivity extends BaseActivity {
                     refreshComplete();
 
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
+                CalordenterActivity.this.pageIndex--;
             }
         });
     }
