@@ -195,6 +195,7 @@ public class OrdProductActivity extends BaseActivity {
                     refreshComplete();
                 }
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
+                OrdProductActivity.this.pageIndex--;
             }
 
             @Override
@@ -215,6 +216,7 @@ public class OrdProductActivity extends BaseActivity {
                     refreshComplete();
                 }
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
+                OrdProductActivity.this.pageIndex--;
             }
         });
     }
@@ -279,6 +281,7 @@ public class OrdProductActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(mContext, "请求出错", 1000);
+            pageIndex--;
         }
     }
 
