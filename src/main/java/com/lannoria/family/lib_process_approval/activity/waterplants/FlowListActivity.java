@@ -139,6 +139,9 @@ public class FlowListActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(FlowListActivity.this, "连接服务器失败", 1000);
+                if (flag == 2) {
+                    page--;
+                }
             }
 
             @Override
@@ -156,6 +159,9 @@ public class FlowListActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(FlowListActivity.this, "请求数据错误", 1000);
+                if (flag == 2) {
+                    page--;
+                }
             }
         });
     }
@@ -201,6 +207,9 @@ public class FlowListActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "服务器数据异常！", 1000);
+            if (type == 2) {
+                page--;
+            }
         }
     }
 
