@@ -103,7 +103,7 @@ public class MyCollectListActivity extends BaseActivity {
                     ToastUtils.showShort("加载完成，暂无更多数据！");
                     refreshComplete(storeUpListView);
                 } else {
-                    // Advanced before the request. onError does not step it back.
+                    // Advanced before the request. onError steps it back.
                     pageNum++;
 
                     requestCollectionList(2);
@@ -167,6 +167,9 @@ public class MyCollectListActivity extends BaseActivity {
                         }
                         Log.e("zzzTAG","onError");
                         ToastUtils.showShort("请求出错");
+                        if(flag == 2){
+                            pageNum--;
+                        }
                     }
                 }
         );
@@ -227,6 +230,9 @@ public class MyCollectListActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if(flag == 2){
+                pageNum--;
+            }
         }
     }
 
