@@ -190,6 +190,9 @@ public class FeedBackListActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.showShort("数据格式错误！");
+                    if (p == 2) {
+                        FeedBackListActivity.this.page--;
+                    }
                 }
             }
 
@@ -198,6 +201,9 @@ public class FeedBackListActivity extends BaseActivity {
                 mList.onRefreshComplete();
                 dailog.dismiss();
                 ToastUtils.showShort("请求出错！");
+                if (p == 2) {
+                    FeedBackListActivity.this.page--;
+                }
             }
         });
     }
