@@ -365,6 +365,9 @@ public class MsgFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.showShort("数据格式错误！");
+                    if(flag == 2){
+                        MsgFragment.this.page--;
+                    }
                 }
             }
 
@@ -372,6 +375,9 @@ public class MsgFragment extends BaseFragment {
             public void onError(int code, String errorMessage) {
                 mListView.onRefreshComplete();
                 ToastUtils.showShort("请求出错！");
+                if(flag == 2){
+                    MsgFragment.this.page--;
+                }
                 if(page == 1 && loadingDialog != null){
                     loadingDialog.dismiss();
                 }
