@@ -170,6 +170,7 @@ public class BatchAttendanceActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     mIsSelectAll.setText(R.string.selectAll);
+                    isAllSelect = false;
                     mParamArray = new JSONArray();
                     getApproveLists(url);
                 }
@@ -205,7 +206,9 @@ public class BatchAttendanceActivity extends BaseActivity implements View.OnClic
                     mParam.clear();
                     mParamArray = new JSONArray();
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.agree_layout:
                 submit("核准","同意");
