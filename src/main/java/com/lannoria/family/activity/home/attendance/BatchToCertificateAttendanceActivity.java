@@ -161,6 +161,7 @@ public class BatchToCertificateAttendanceActivity extends BaseActivity implement
                         }
                     }
                     mIsSelectAll.setText(R.string.selectAll);
+                    isAllSelect = false;
                     mParamArray = new JSONArray();
                     getApproveLists(url);
                 }
@@ -193,7 +194,9 @@ public class BatchToCertificateAttendanceActivity extends BaseActivity implement
                     mParam.clear();
                     mParamArray = new JSONArray();
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             break;
             case R.id.agree_layout:
@@ -223,11 +226,12 @@ public class BatchToCertificateAttendanceActivity extends BaseActivity implement
                         break;
                     }
                 }
+                String url;
                 if (param.equals("同意")) {
-                    String url = String.format("http://erp.example/erp/hd/do?_pageId=hdjja07A&_action=approveAllForApp&data=%s", mParamArray.toString());
+                    url = String.format("http://erp.example/erp/hd/do?_pageId=hdjja07A&_action=approveAllForApp&data=%s", mParamArray.toString());
                     postSubmit(url, 1);
                 } else {
-                    String url = String.format("http://erp.example/erp/hd/do?_pageId=hdjja07A&_action=rejectAllForApp&data=%s", mParamArray.toString());
+                    url = String.format("http://erp.example/erp/hd/do?_pageId=hdjja07A&_action=rejectAllForApp&data=%s", mParamArray.toString());
                     postSubmit(url, 2);
                 }
                 Log.e(TAG, url);
@@ -287,14 +291,16 @@ public class BatchToCertificateAttendanceActivity extends BaseActivity implement
     private void getParam(int position) {
         try {
             if (position != -1) {
-                Approve approve = approves.get(position);
-                if (approve.isCheck()) {
-                    JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("empNo", approve.getEmpNo());
-                    jsonObject.put("priKey", approve.getPriKey());
-                    jsonObject.put("crtEmpNo", userNo);
-                    jsonObject.put("formId", approve.getFormId());
-                    mParamArray.put(jsonObject);
+                mParamArray = new JSONArray();
+                for (Approve approve : approves) {
+                    if (approve.isCheck()) {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("empNo", approve.getEmpNo());
+                        jsonObject.put("priKey", approve.getPriKey());
+                        jsonObject.put("crtEmpNo", userNo);
+                        jsonObject.put("formId", approve.getFormId());
+                        mParamArray.put(jsonObject);
+                    }
                 }
             } else {
                 mParamArray = new JSONArray();
