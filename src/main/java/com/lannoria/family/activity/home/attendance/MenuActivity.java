@@ -238,6 +238,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener{
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 17:
+                    userNo = preferences.getString("userNo", "");
                     initView();
                     break;
             }
