@@ -193,10 +193,14 @@ public class RequestFormActivity extends BaseActivity implements
 				String time1 = jsonObject.isNull("fromTime")?"":jsonObject.getString("fromTime");
 				String date2 = jsonObject.isNull("toDate")?"":jsonObject.getString("toDate");
 				String time2 = jsonObject.isNull("toTime")?"":jsonObject.getString("toTime");
-				mStartDate.setText(date1.substring(0, 4) + "-" + date1.substring(4, 6) + "-" + date1.substring(6, 8) + " "
-						+   time1.substring(0, 2) + ":" + time1.substring(2, 4));
-				mEndDate.setText(date2.substring(0, 4) + "-" + date2.substring(4, 6) + "-" + date2.substring(6, 8) + " "
-						+ time2.substring(0, 2) + ":" + time2.substring(2, 4));
+				if (date1.length() >= 8 && time1.length() >= 4) {
+					mStartDate.setText(date1.substring(0, 4) + "-" + date1.substring(4, 6) + "-" + date1.substring(6, 8) + " "
+							+   time1.substring(0, 2) + ":" + time1.substring(2, 4));
+				}
+				if (date2.length() >= 8 && time2.length() >= 4) {
+					mEndDate.setText(date2.substring(0, 4) + "-" + date2.substring(4, 6) + "-" + date2.substring(6, 8) + " "
+							+ time2.substring(0, 2) + ":" + time2.substring(2, 4));
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -436,6 +440,10 @@ public class RequestFormActivity extends BaseActivity implements
 					JSONObject jsonObject = resObject
 							.isNull("data") ? null : resObject
 							.getJSONObject("data");
+					if (jsonObject == null) {
+						CustomToast.showToast(RequestFormActivity.this, "请求出错", 1000);
+						return;
+					}
 					String leaveA =jsonObject.isNull("leaveA")?"0": jsonObject
 							.getString("leaveA");
 							String balanceA =jsonObject.isNull("balanceA")?"0": jsonObject
