@@ -73,6 +73,8 @@ public class RequestFormListActivity extends BaseActivity {
                         intent.setClass(RequestFormListActivity.this, RequestFormDetailActivity.class);
                     } else if (formId.equals("-")) {
                         intent.setClass(RequestFormListActivity.this, ApplyCancelDetailActivity.class);
+                    } else {
+                        return;
                     }
                     intent.putExtra("flag", flag);
                     intent.putExtra("data", jsonObject.toString());
