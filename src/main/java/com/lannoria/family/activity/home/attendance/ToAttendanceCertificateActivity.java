@@ -169,6 +169,8 @@ public class ToAttendanceCertificateActivity extends BaseActivity implements Vie
 
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (StringIndexOutOfBoundsException e) {
+                e.printStackTrace();
             }
 
         } else if (flag == 1) { //审批
@@ -183,13 +185,11 @@ public class ToAttendanceCertificateActivity extends BaseActivity implements Vie
 
             String fromDate = approve.getFromDate();
             String fromTime = approve.getFromTime();
-            mStartDate.setText(fromDate.substring(0, 4) + "-" + fromDate.substring(4, 6) + "-" + fromDate.substring(6, 8) + " " +
-                    fromTime.substring(0, 2) + ":" + fromTime.substring(2, 4));
+            mStartDate.setText(DateUtils.toStringBuffer(fromDate, fromTime, 0));
 
             String toDate = approve.getToDate();
             String toTime = approve.getToTime();
-            mEndDate.setText(toDate.substring(0, 4) + "-" + toDate.substring(4, 6) + "-" + toDate.substring(6, 8) + " " +
-                    toTime.substring(0, 2) + ":" + toTime.substring(2, 4));
+            mEndDate.setText(DateUtils.toStringBuffer(toDate, toTime, 0));
 
             mStartDateLayout.setOnClickListener(null);
             mEndDateLayout.setOnClickListener(null);
