@@ -213,6 +213,7 @@ public class BigTenList201812Activity extends BaseActivity implements BigTenGrid
 
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(BigTenList201812Activity.this, "请求数据错误", 1000);
         }
     }
 
@@ -260,6 +261,7 @@ public class BigTenList201812Activity extends BaseActivity implements BigTenGrid
 
         if (checkedSum > 10) {
             cbx.put(pos, false);
+            checkChange(view, pos, cbx);
             mGridAdapter.notifyDataSetChanged();
             CustomToast.showToast(getApplicationContext(), "无法选择更多项,点击下一步继续操作", 1000);
         } else {
