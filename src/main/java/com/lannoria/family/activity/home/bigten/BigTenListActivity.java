@@ -214,14 +214,14 @@ public class BigTenListActivity extends BaseActivity {
                // Every ordered pair of fields is compared, and it stops at the first duplicate it
                // finds. The field marked red is the later one of that pair. For example, if fields
                // 2 and 5 both hold "4", the pair i=1, j=4 is hit first, so editText5 turns red.
-               // The numbers are compared as text, so "03" and "3" count as different.
+               // The numbers are compared by value, so "03" and "3" count as the same.
                for (int i = 0; i < 10; i++){
                    for (int j = 0; j < 10; j++){
                        String s1 = bigtenRes[i];
                        String s2 = bigtenRes[j];
 
                        if (i != j){
-                           if (s1.equals(s2)){
+                           if (Integer.parseInt(s1) == Integer.parseInt(s2)){
                                switch (j){
                                    case 0 :editText1.setTextColor(Color.parseColor("#d1080c"));break;
                                    case 1 :editText2.setTextColor(Color.parseColor("#d1080c"));break;
@@ -317,6 +317,7 @@ public class BigTenListActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            bigTens.clear();
         }
     }
 
