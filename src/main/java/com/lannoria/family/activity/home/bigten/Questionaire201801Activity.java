@@ -100,6 +100,7 @@ public class Questionaire201801Activity extends BaseActivity implements QuestAda
 					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToast.showToast(mContext, "请求数据错误", 1000);
 				}
 			}
 
