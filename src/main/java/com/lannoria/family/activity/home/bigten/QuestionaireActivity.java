@@ -126,6 +126,7 @@ public class QuestionaireActivity extends BaseActivity implements QuestAdapter.M
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(mContext, "请求数据错误", 1000);
                 }
             }
 
