@@ -40,6 +40,10 @@ public class ExercisesMainActivity extends ExcercisesBaseActivity {
         // only way other code can reach it to make it visible.
         btn_next.setVisibility(View.GONE);
 
+        if (savedInstanceState != null) {
+            titleNo = savedInstanceState.getInt("titleNo", 1);
+            return;
+        }
         ExercisesFragment exercisesFragment=ExercisesFragment.newInstance(titleNo);
         fragmentTransaction = mFragmentManager.beginTransaction();
         if (!fragmentTransaction.isEmpty()) {
@@ -91,6 +95,12 @@ public class ExercisesMainActivity extends ExcercisesBaseActivity {
                         replace(R.id.fragment_container, exercisesFragment).commit();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleNo", titleNo);
     }
 
     @Override
