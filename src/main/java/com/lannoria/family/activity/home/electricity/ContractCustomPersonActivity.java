@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -401,7 +402,7 @@ public class ContractCustomPersonActivity extends BaseActivity implements View.O
         buffer.append("/");
         // The reason is "empty" for a first send, otherwise the trimmed text from the resend
         // dialog.
-        buffer.append(resignReason);
+        buffer.append(Uri.encode(resignReason));
         //用户编号
         buffer.append("/");
         buffer.append(userNo);
