@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -237,7 +238,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
             sb.append("empty");
         }
         sb.append("/");
-        sb.append(resignReason);
+        sb.append(Uri.encode(resignReason));
         sb.append("/");
         sb.append(userNo);
         OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
@@ -316,7 +317,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
             sb.append("empty");
         }
         sb.append("/");
-        sb.append(resignReason);
+        sb.append(Uri.encode(resignReason));
         sb.append("/");
         sb.append(userNo);
         OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
