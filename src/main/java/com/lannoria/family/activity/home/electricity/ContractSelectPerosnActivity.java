@@ -290,6 +290,7 @@ public class ContractSelectPerosnActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.send_customer_tv:
+                signUserNo = null;
                 for (int i = 0;i<adapter.getmDatas().size();i++){
                     if(1 == adapter.getmDatas().get(i).getIsSelect()){
                         signUserNo = adapter.getmDatas().get(i).getStrAccount();
@@ -357,6 +358,7 @@ public class ContractSelectPerosnActivity extends BaseActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(ContractSelectPerosnActivity.this,"服务器数据异常！",1000);
 
                 }
             }
