@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class DailyRepairAcceptActivity extends BaseActivity implements View.OnClickListener {
 
-    private final static String TAG = OverhaulCompleteActivity.class.getSimpleName();
+    private final static String TAG = DailyRepairAcceptActivity.class.getSimpleName();
     private int page, ishow;
     private HashMap<String,String> params;
     private TextView mQuery,mRightTv;
