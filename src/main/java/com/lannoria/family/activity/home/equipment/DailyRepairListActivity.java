@@ -415,11 +415,12 @@ public class DailyRepairListActivity extends BaseActivity implements View.OnClic
                         item.setDEPNO(obj.getString("DEPNO").toString().trim());
                         unitLists.add(item);
                     }
-                    handler.sendEmptyMessage(0);
                 }
+                handler.sendEmptyMessage(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(DailyRepairListActivity.this, "服务器数据异常", 1000);
         }
 
     }
