@@ -15,6 +15,7 @@ import com.lannoria.family.adapter.ViewHolder;
 import com.lannoria.family.application.LannoriaFamilyApplication;
 import com.lannoria.family.model.UserApp;
 import com.lannoria.family.utils.BaseCallback;
+import com.lannoria.family.utils.CustomToast;
 import com.lannoria.family.utils.DialogUtil;
 import com.lannoria.family.utils.OkHttpHelper;
 import com.lannoria.family.utils.node.Node;
@@ -85,6 +86,7 @@ public class EquipmentFunctionActivity extends BaseActivity implements AdapterVi
                 // Every terminal callback closes the dialog, so a failed request never leaves it
                 // showing.
                 dialogUtil.closeProgressDialog();
+                CustomToast.showToast(EquipmentFunctionActivity.this, "连接服务器失败", 1000);
             }
 
             @Override
@@ -96,6 +98,7 @@ public class EquipmentFunctionActivity extends BaseActivity implements AdapterVi
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                CustomToast.showToast(EquipmentFunctionActivity.this, "请求数据错误", 1000);
             }
         });
     }
