@@ -179,6 +179,7 @@ public class HiddenDeclearSheetActivity extends BaseActivity implements ImagePic
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(HiddenDeclearSheetActivity.this, "服务器异常！", 1000);
         }
     }
 
@@ -423,7 +424,8 @@ public class HiddenDeclearSheetActivity extends BaseActivity implements ImagePic
                 CustomToast.showToast(HiddenDeclearSheetActivity.this, resobj.getString("message"), 1000);
             }
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            CustomToast.showToast(HiddenDeclearSheetActivity.this, "服务器异常！", 1000);
         }
     }
 
