@@ -134,6 +134,9 @@ public class InventoryQueryActivity extends BaseActivity implements View.OnClick
                 Bundle bundle = new Bundle();
                 // Data rows start two positions in, after the header rows, so position 2 is the
                 // first bean.
+                if (position < 2) {
+                    return;
+                }
                 bundle.putParcelable("equipmentBean", adapter.getmDatas().get(position - 2));
                 pageJumpResultActivity(InventoryQueryActivity.this, InventoryQueryDetailActivity.class, bundle);
             }
@@ -189,7 +192,7 @@ public class InventoryQueryActivity extends BaseActivity implements View.OnClick
                 getInventoryQueryList(1, 0);
                 break;
             case R.id.top_title_ll:
-                mPullRefreshListView.scrollTo(0, 0);
+                mPullRefreshListView.getRefreshableView().setSelection(0);
                 break;
         }
     }
