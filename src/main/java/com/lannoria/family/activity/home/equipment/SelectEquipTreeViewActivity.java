@@ -109,7 +109,7 @@ public class SelectEquipTreeViewActivity extends BaseActivity implements
         try {
             // The JSON is parsed here. Gson mapping and node building run on a worker thread, and
             // only fillList touches the views, through the handler. If the text has no "data"
-            // array, only the stack trace is printed and the loading view stays shown.
+            // array, the loading view is hidden and a toast shown.
             JSONObject resobj = new JSONObject(resString);
             final JSONArray dataArray = resobj.getJSONArray("data");
             new Thread(new Runnable() {
@@ -129,6 +129,8 @@ public class SelectEquipTreeViewActivity extends BaseActivity implements
             }).start();
         } catch (JSONException e1) {
             e1.printStackTrace();
+            ll_loading.setVisibility(View.GONE);
+            CustomToast.showToast(SelectEquipTreeViewActivity.this, "网络请求错误", 1000);
         }
     }
 
