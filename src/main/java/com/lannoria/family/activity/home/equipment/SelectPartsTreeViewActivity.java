@@ -90,7 +90,7 @@ public class SelectPartsTreeViewActivity extends BaseActivity implements
             @Override
             public void onSuccess(Response response, String resString) {
                 // The loading view is hidden before parsing, so a body that fails to parse leaves
-                // an empty screen with no toast.
+                // an empty screen with an error toast.
                 ll_loading.setVisibility(View.GONE);
                initListView(resString);
             }
@@ -124,6 +124,7 @@ public class SelectPartsTreeViewActivity extends BaseActivity implements
 
         } catch (JSONException e1) {
             e1.printStackTrace();
+            CustomToast.showToast(SelectPartsTreeViewActivity.this,"网络请求错误",1000);
         }
     }
 
