@@ -167,6 +167,9 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
                         // Item positions count the list's header rows too. Subtracting 2 maps the
                         // clicked position to an index in the adapter data, so this offset must
                         // change if a header row is added or removed.
+                        if (position < 2) {
+                            return;
+                        }
                         bundle.putParcelable("equipmentBean",adapter.getmDatas().get(position - 2));
                         pageJumpResultActivity(ToDoListActivity.this, ToDoListDetailActivity.class, bundle);
                     }
@@ -278,7 +281,7 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
                 customDatePickerEnd.showDate();
                 break;
             case R.id.top_title_ll:
-                mPullRefreshListView.scrollTo(0,0);
+                mPullRefreshListView.getRefreshableView().setSelection(0);
                 break;
             case R.id.query_tv:
                 getInventoryQueryList(1,0);
@@ -327,7 +330,7 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
         Map<String ,String> params = new HashMap<String, String>();
         // The tag holds the bare department code. The text shows code and name together, so it
         // cannot be sent as is.
-        personDept = (mPersonDepartmentTv.getTag()).toString().trim();
+        personDept = mPersonDepartmentTv.getTag() == null ? "" : (mPersonDepartmentTv.getTag()).toString().trim();
         personNum = mPersonNumberEt.getText().toString().trim();
         // Picker text is yyyy-MM-dd, and the dashes are stripped so the server receives yyyyMMdd.
         startDate = mStartDateTv.getText().toString().trim().replace("-","");
