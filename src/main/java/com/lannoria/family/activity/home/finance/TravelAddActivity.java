@@ -429,6 +429,7 @@ public class TravelAddActivity extends BaseActivity implements View.OnClickListe
 
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(this, "服务器数据异常！", 1000);
         }
     }
 
@@ -498,6 +499,7 @@ public class TravelAddActivity extends BaseActivity implements View.OnClickListe
 
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(this, "服务器数据异常！", 1000);
         }
     }
 
@@ -568,6 +570,7 @@ public class TravelAddActivity extends BaseActivity implements View.OnClickListe
 
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(this, "服务器数据异常！", 1000);
         }
     }
 
