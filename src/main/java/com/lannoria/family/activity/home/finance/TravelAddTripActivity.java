@@ -79,8 +79,8 @@ public class TravelAddTripActivity extends BaseActivity implements View.OnClickL
             super.handleMessage(msg);
             isShow++;
             // Only the first message presets times and reveals the container. This class makes the
-            // container visible only here, so it appears only after a non-empty list of times has
-            // arrived.
+            // container visible only here; the time request sends a message once it has finished,
+            // whether or not any times arrived.
             if (1 == isShow) {
                 for (int i = 0; i < travels.size(); i++) {
                     if (checkOutTimes.size() != 0)
@@ -265,6 +265,7 @@ public class TravelAddTripActivity extends BaseActivity implements View.OnClickL
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(TravelAddTripActivity.this, "连接服务器失败", 1000);
+                handler.sendEmptyMessage(0);
             }
 
             @Override
@@ -272,12 +273,14 @@ public class TravelAddTripActivity extends BaseActivity implements View.OnClickL
                 dialogUtil.closeProgressDialog();
                 dealTimeType(resString);
                 LogUtils.d("111", "退房时间：" + resString);
+                handler.sendEmptyMessage(0);
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(TravelAddTripActivity.this, "请求数据错误", 1000);
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -296,8 +299,8 @@ public class TravelAddTripActivity extends BaseActivity implements View.OnClickL
                 // backMsg is read as text and re-parsed as an array. Each element's string form
                 // becomes an option.
                 JSONArray jsonArray = new JSONArray(jsonObject.getString("backMsg"));
-                // With an empty array or a non-"Y" status, nothing is added and no message is
-                // sent. Later picks then show the failure toast in updateTime.
+                // With an empty array or a non-"Y" status, nothing is added and this method sends
+                // no message. Later picks then show the failure toast in updateTime.
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         SelectItem item = new SelectItem();
