@@ -290,6 +290,7 @@ public class TravelSearchActivity extends BaseActivity implements View.OnClickLi
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			CustomToast.showToast(TravelSearchActivity.this, "服务器异常！", 1000);
 		}
 	}
 
@@ -324,7 +325,7 @@ public class TravelSearchActivity extends BaseActivity implements View.OnClickLi
 				builder = new StringBuffer(old_text);
 				builder.append("," + text);
 			}
-			if (!old_text.contains("," + text)) {
+			if (!("," + old_text + ",").contains("," + text + ",")) {
 				SharedPreferences.Editor myeditor = mysp.edit();
 				myeditor.putString("history", builder.toString());
 		        myeditor.commit();
