@@ -80,9 +80,14 @@ public class MorePartyPlatformActivity extends BaseActivity {
 				fragmentLabels = gson.fromJson(jsonArray.toString(), listType);
 				LannoriaFamilyApplication.getInstance().setMoreCategories(
 						fragmentLabels);
+			} else {
+				CustomToast.showToast(MorePartyPlatformActivity.this,
+						"请求数据错误", 1000);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CustomToast.showToast(MorePartyPlatformActivity.this,
+					"请求数据错误", 1000);
 		}
 		mPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
 		mViewPager.setAdapter(mPagerAdapter);
