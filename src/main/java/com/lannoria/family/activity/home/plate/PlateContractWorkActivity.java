@@ -108,7 +108,7 @@ public class PlateContractWorkActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.back_btn :
                 String backUrl = String.format("http://orders.example:81/erp/sc/do/scjjNJMobileQryApi/conBack?suggestNo=%s&leader=%s",
-                        suggestNo, leader);
+                        suggestNo, TextUtil.toURLEncodedGBK(leader));
                 operate(backUrl);
                 break;
             case R.id.liuzhuan_btn :
