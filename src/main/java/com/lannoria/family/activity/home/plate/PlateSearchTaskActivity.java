@@ -89,6 +89,9 @@ public class PlateSearchTaskActivity extends BaseActivity {
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 2) {
+                    return;
+                }
                 PlateWork plateWork = mPlateWorks.get(position-2);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", plateWork);
@@ -115,8 +118,8 @@ public class PlateSearchTaskActivity extends BaseActivity {
                     public void onItemClick(View view, int position) {
                         SelectItem selectItem = mTypes.get(position);
                         String text = selectItem.getName();
-                        status = selectItem.getType();
                         if (position != 0) {
+                            status = selectItem.getType();
                             mType.setText(text);
                             customDialog.dismiss();
                         } else {
@@ -224,6 +227,8 @@ public class PlateSearchTaskActivity extends BaseActivity {
                             mAdapter = new PlateWorkAdapter(PlateSearchTaskActivity.this, mPlateWorks);
                             mLv.setAdapter(mAdapter);
                         } else {
+                            mPlateWorks = new ArrayList<>();
+                            mLv.setAdapter(null);
                             CustomToast.showToast(PlateSearchTaskActivity.this, "暂无数据", 1000);
                         }
                     } else {
