@@ -76,6 +76,7 @@ public class ApplyQuestionActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                CustomToast.showToast(ApplyQuestionActivity.this, "提交失败", 1000);
             }
 
             @Override
@@ -86,6 +87,7 @@ public class ApplyQuestionActivity extends BaseActivity {
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                CustomToast.showToast(ApplyQuestionActivity.this, "提交失败", 1000);
 
             }
         });
@@ -102,6 +104,7 @@ public class ApplyQuestionActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(ApplyQuestionActivity.this, "提交失败", 1000);
         }
     }
 
