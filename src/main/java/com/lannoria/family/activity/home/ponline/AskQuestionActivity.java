@@ -90,7 +90,7 @@ public class AskQuestionActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Request request, Exception e) {
-
+                    CustomToast.showToast(AskQuestionActivity.this, "提交失败", 1000);
                 }
 
                 @Override
@@ -100,7 +100,7 @@ public class AskQuestionActivity extends BaseActivity {
 
                 @Override
                 public void onError(Response response, int errorCode, Exception e) {
-
+                    CustomToast.showToast(AskQuestionActivity.this, "提交失败", 1000);
                 }
             });
         }
@@ -117,6 +117,7 @@ public class AskQuestionActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(AskQuestionActivity.this, "提交失败", 1000);
         }
     }
 
