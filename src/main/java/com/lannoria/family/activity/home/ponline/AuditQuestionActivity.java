@@ -80,6 +80,7 @@ public class AuditQuestionActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                CustomToast.showToast(AuditQuestionActivity.this, "提交失败", 1000);
             }
 
             @Override
@@ -90,6 +91,7 @@ public class AuditQuestionActivity extends BaseActivity {
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                CustomToast.showToast(AuditQuestionActivity.this, "提交失败", 1000);
 
             }
         });
@@ -107,6 +109,7 @@ public class AuditQuestionActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(AuditQuestionActivity.this, "提交失败", 1000);
         }
     }
 
