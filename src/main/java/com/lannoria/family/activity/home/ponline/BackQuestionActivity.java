@@ -74,6 +74,7 @@ public class BackQuestionActivity extends BaseActivity {
         @Override
         public void onFailure(Request request, Exception e) {
             dialogUtil.closeProgressDialog();
+            CustomToast.showToast(BackQuestionActivity.this, "提交失败", 1000);
         }
 
         @Override
@@ -84,6 +85,7 @@ public class BackQuestionActivity extends BaseActivity {
         @Override
         public void onError(Response response, int errorCode, Exception e) {
             dialogUtil.closeProgressDialog();
+            CustomToast.showToast(BackQuestionActivity.this, "提交失败", 1000);
 
         }
     });
@@ -100,6 +102,7 @@ public class BackQuestionActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(BackQuestionActivity.this, "提交失败", 1000);
         }
     }
     @Override
