@@ -161,7 +161,7 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
 
     public void onPullDown()
     {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 myQuestions = null;
@@ -169,7 +169,7 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
                 page = 1;
                 getQuestionList(myQuestions, page, 1);
             }
-        }).start();
+        });
     }
 
     public void onPullUp()
@@ -177,10 +177,12 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (page != -1)
+                if (page == -1)
                 {
-                    page += 1;
+                    PullUpRefreshCompleteHasNoMore();
+                    return;
                 }
+                page += 1;
                 getQuestionList(myQuestions, page, 1);
             }
         }).start();
