@@ -238,7 +238,7 @@ public class NewPOnlineActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                CustomToast.showToast(NewPOnlineActivity.this, "获取用户权限失败，请检查网络！", 500);
             }
 
             @Override
@@ -252,7 +252,7 @@ public class NewPOnlineActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                CustomToast.showToast(NewPOnlineActivity.this, "获取用户权限失败，请稍后重试！", 500);
             }
         });
     }
@@ -325,6 +325,9 @@ public class NewPOnlineActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (menuImage != null && menuImage.getContext() == this) {
+            menuImage = null;
+        }
     }
 
     @Override
