@@ -335,6 +335,7 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
             mProblemList.setVisibility(View.VISIBLE);
             mPolicyList.setVisibility(View.GONE);
             mSuggestList.setVisibility(View.GONE);
+            page1 = 1;
             getPOnlineQuestions("b87cc37b-a96a-4d42-91b8-c629d8786a15", 1, 0);
         } else if (index == 1) {
             mProblem.setTextColor(getResources().getColor(R.color.description_color));
@@ -343,6 +344,7 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
             mProblemList.setVisibility(View.GONE);
             mPolicyList.setVisibility(View.VISIBLE);
             mSuggestList.setVisibility(View.GONE);
+            page2 = 1;
             getPOnlineQuestions("86aa2cdc-8f9a-4203-aeb0-baa9b5b894df", 1, 0);
         } else if (index == 2) {
             mProblem.setTextColor(getResources().getColor(R.color.description_color));
@@ -351,6 +353,7 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
             mProblemList.setVisibility(View.GONE);
             mPolicyList.setVisibility(View.GONE);
             mSuggestList.setVisibility(View.VISIBLE);
+            page3 = 1;
             getPOnlineQuestions("2e767bcd-5ddf-4149-8609-0c6ede55cb04", 1, 0);
         }
     }
@@ -360,6 +363,7 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
      * **/
     private void getPOnlineQuestions(String typeId, int page, int flag){
         final DialogUtil dialogUtil = new DialogUtil(this);
+        final int index = currIndex;
         if(flag == 0){
             dialogUtil.showProgressDialog("正在加载...");
         }
@@ -373,14 +377,17 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
             public void onFailure(Request request, Exception e) {
                 if(flag == 0){
                     dialogUtil.closeProgressDialog();
-                } else if (currIndex == 0) {
+                } else if (index == 0) {
                     page1--;
-                } else if (currIndex == 1) {
+                } else if (index == 1) {
                     page2--;
                 } else {
                     page3--;
                 }
                 CustomToast.showToast(POnlineActivity.this, "连接服务器失败", 1000);
+                if(flag == 1){
+                    refreshComplete(index == 0 ? mProblemList : index == 1 ? mPolicyList : mSuggestList);
+                }
             }
 
             @Override
@@ -388,12 +395,16 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
                 if(flag == 0){
                     dialogUtil.closeProgressDialog();
                 }
-                if (currIndex == 0) {
+                if (index != currIndex) {
+                    refreshComplete(index == 0 ? mProblemList : index == 1 ? mPolicyList : mSuggestList);
+                    return;
+                }
+                if (index == 0) {
                     //加载数据
                     initData(resString, mProblemList, problemQuesions, flag);
-                }else if(currIndex == 1){
+                }else if(index == 1){
                     initData(resString, mPolicyList, policyQuesions, flag);
-                }else if(currIndex == 2){
+                }else if(index == 2){
                     initData(resString, mSuggestList, suggestQuesions, flag);
                 }
             }
@@ -402,14 +413,17 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
             public void onError(Response response, int errorCode, Exception e) {
                 if(flag == 0){
                     dialogUtil.closeProgressDialog();
-                } else if (currIndex == 0) {
+                } else if (index == 0) {
                     page1--;
-                } else if (currIndex == 1) {
+                } else if (index == 1) {
                     page2--;
                 } else {
                     page3--;
                 }
                 CustomToast.showToast(POnlineActivity.this, "请求数据错误", 1000);
+                if(flag == 1){
+                    refreshComplete(index == 0 ? mProblemList : index == 1 ? mPolicyList : mSuggestList);
+                }
             }
         });
     }
@@ -425,6 +439,9 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
             if(!responseObject.isNull("POnlineQuestionList"))
                 jsonArray = responseObject.getJSONArray("POnlineQuestionList");
             if(jsonArray != null && jsonArray.length() != 0) {
+                if (flag == 0) {
+                    pOnlines.clear();
+                }
                 int len = jsonArray.length();
                 for (int i = 0; i < len; i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -466,10 +483,16 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
 
             }else{
                 Toast.makeText(this, "暂无数据！", Toast.LENGTH_SHORT).show();
+                if (flag == 1) {
+                    refreshComplete(mList);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(this, "暂无数据", 1000);
+            if (flag == 1) {
+                refreshComplete(mList);
+            }
         }
 
     }
@@ -507,7 +530,7 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                CustomToast.showToast(POnlineActivity.this, "获取用户权限失败，请检查网络！", 500);
             }
 
             @Override
@@ -521,7 +544,7 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                CustomToast.showToast(POnlineActivity.this, "获取用户权限失败，请稍后重试！", 500);
             }
         });
     }
@@ -561,6 +584,9 @@ public class POnlineActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (menuImage != null && menuImage.getContext() == this) {
+            menuImage = null;
+        }
     }
     @Override
     public String getActivityName() {
