@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -96,6 +97,7 @@ public class QuestionTypeActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Request request, Exception e) {
+				Toast.makeText(QuestionTypeActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -106,6 +108,7 @@ public class QuestionTypeActivity extends BaseActivity {
 
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
+				Toast.makeText(QuestionTypeActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
