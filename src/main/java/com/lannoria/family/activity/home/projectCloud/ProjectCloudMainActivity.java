@@ -335,7 +335,7 @@ public class ProjectCloudMainActivity extends BaseActivity implements XListView.
             if ("200".equals(status)) {
                 // getString throws if "data" is absent, which lands in the catch and shows the
                 // server error toast.
-                if (!TextUtils.isEmpty(jsonObject.getString("data"))) {
+                if (!TextUtils.isEmpty(jsonObject.getString("data")) && !jsonObject.isNull("data")) {
                     ArrayList<ProjectCloudMainInfo> datas = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<ProjectCloudMainInfo>>() {
                     }.getType());
                     // An empty page disables load-more. On a refresh (flag not 2) it also empties
