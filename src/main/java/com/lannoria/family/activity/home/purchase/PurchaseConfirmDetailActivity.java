@@ -172,6 +172,7 @@ public class PurchaseConfirmDetailActivity extends BaseActivity implements View.
         purchaseConfirm = getIntent().getParcelableExtra("purchaseConfirm");
         requestCarType();
         requestEnterDoor();
+        requestToWhere();
         selectItemList.add(0, new SelectItem("修改", 0));
         selectItemList.add(1, new SelectItem("确认", 1));
         selectItemList.add(2, new SelectItem("取消", 2));
@@ -297,7 +298,7 @@ public class PurchaseConfirmDetailActivity extends BaseActivity implements View.
     private void getUpdateInformation(int type) {
         purchaseSubmitList.clear();
         if (type == 0) {
-            mDriverStr = mDriverEt.getText().toString().toString();
+            mDriverStr = mDriverEt.getText().toString().trim();
             mDriverTelStr = mDriverTelEt.getText().toString().trim();
             mIdCardStr = mIdCardTv.getText().toString().trim();
             mEnterNumStr = mEnterNumTv.getText().toString().trim();
@@ -329,6 +330,8 @@ public class PurchaseConfirmDetailActivity extends BaseActivity implements View.
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                CustomToast.showToast(this, "请输入正确的身份证号码", 1000);
+                return;
             }
             if (TextUtils.isEmpty(mEnterNumStr)) {
                 CustomToast.showToast(this, "请输入进厂人数", 1000);
