@@ -106,7 +106,7 @@ public class PurchaseConfirmHistoryInformationActivity extends BaseActivity {
     private void initActivity() {
         adapter = new HistoryInformationActivityAdapter(this, R.layout.list_purchase_history_layout);
         mPullRefreshListView.setAdapter(adapter);
-        mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
