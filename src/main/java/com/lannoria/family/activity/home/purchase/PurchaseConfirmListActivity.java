@@ -626,8 +626,17 @@ public class PurchaseConfirmListActivity extends BaseActivity implements View.On
     public void onResume() {
         super.onResume();
         if (isonResumeRefresh){
+            page = 1;
             getQueryList(1,0);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSelectAllIv != null && mSelectAllIv.getContext() == this) {
+            mSelectAllIv = null;
+        }
+        super.onDestroy();
     }
 
     @Override
