@@ -95,6 +95,7 @@ public class ChartActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Response response, String resString) {
 				dialogUtil.closeProgressDialog();
+				if (lineChart == null) return;
 				convert2bean(resString);
 				lineChart.notifyDataSetChanged();
 			}
