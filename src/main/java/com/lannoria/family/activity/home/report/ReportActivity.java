@@ -168,6 +168,8 @@ public class ReportActivity extends BaseActivity implements OnItemClickListener 
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialogUtil.closeProgressDialog();
+					CustomToast.showToast(ReportActivity.this, "请求数据错误",1000);
 				}
 			}
 			@Override
