@@ -100,6 +100,7 @@ public class ReportDetailActivity extends BaseActivity implements OnGroupExpandL
 			adapter.setOnChildTreeViewClickListener(this);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CustomToast.showToast(ReportDetailActivity.this, "请求数据错误", 1000);
 		}
 	}
 
