@@ -108,7 +108,7 @@ public class MyRequireDetailActivity extends BaseActivity implements View.OnClic
 
         if (flag == 0) {
             //当前状态为处理中，并且有预估完成时间的可编辑
-            if (requirement.getStrStatusZH().equals("处理中") && !strEstimateFinishDateString.equals("")) {
+            if ("处理中".equals(requirement.getStrStatusZH()) && !strEstimateFinishDateString.equals("")) {
                 isUpdate.setVisibility(View.VISIBLE);
                 confirmLayout.setVisibility(View.VISIBLE);
                 confirmLayout.setOnClickListener(this);
@@ -182,9 +182,12 @@ public class MyRequireDetailActivity extends BaseActivity implements View.OnClic
                                     new GetDataTask().execute(ownerUserNo);
                                     CustomToast.showToast(MyRequireDetailActivity.this, msg, 1000);
                                 }
+                            } else {
+                                CustomToast.showToast(MyRequireDetailActivity.this, "修改失败", 1000);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CustomToast.showToast(MyRequireDetailActivity.this, "修改失败", 1000);
                         }
 
                     }
