@@ -163,7 +163,7 @@ public class MyRequireListActivity extends BaseActivity {
                     }.getType();
                     Gson gson = new Gson();
                     ArrayList<Requirement> requirements = gson.fromJson(dataArray.toString(), listType);
-                    if (flag == 2) {
+                    if (flag == 2 && myRequireAdapter != null) {
                         mRequirements.addAll(requirements);
                         myRequireAdapter.updateView(mRequirements, 0);
                     } else {
@@ -198,6 +198,10 @@ public class MyRequireListActivity extends BaseActivity {
     }
 
     private void initSatisfaction(JSONArray jsonArray) {
+        satisfactions.clear();
+        if (jsonArray == null) {
+            return;
+        }
         int len = jsonArray.length();
         for (int i = 0; i < len; i++) {
             try {
@@ -237,7 +241,7 @@ public class MyRequireListActivity extends BaseActivity {
             requirement = mRequirements.get(position);
             Intent intent = new Intent(MyRequireListActivity.this, SatisfactionActivity.class);
             intent.putExtra("data", requirement);
-            intent.putExtra("satisfaction", allSatisfaction.toString());
+            intent.putExtra("satisfaction", allSatisfaction == null ? "[]" : allSatisfaction.toString());
             startActivity(intent);
         }
     };
