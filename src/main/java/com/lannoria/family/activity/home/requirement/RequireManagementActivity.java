@@ -57,7 +57,7 @@ public class RequireManagementActivity extends BaseActivity {
 	 */
 	private String[] mSatisfactions = new String[10];
 	/**
-	 * Only pull-up advances this counter. Pull-down requests page 1 but does not reset it.
+	 * Only pull-up advances this counter. Pull-down requests page 1 and resets it to 1.
 	 */
 	private int page = 1;
 
@@ -85,6 +85,7 @@ public class RequireManagementActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Flag 1 reloads page 1 and replaces the list, without a progress dialog.
+				page = 1;
 				new GetDataTask().execute(1, 1);
 			}
 
@@ -212,8 +213,9 @@ public class RequireManagementActivity extends BaseActivity {
 
 				if (data != null && data.length() != 0) {
 
-					// Satisfactions are appended without clearing, so every non-empty page adds
-					// the labels again.
+					// Satisfactions are cleared first, so every non-empty page replaces the
+					// labels.
+					satisfactions.clear();
 					initSatisfaction(allSatisfaction);
 
 					Type listType = new TypeToken<ArrayList<Requirement>>() {
@@ -221,8 +223,9 @@ public class RequireManagementActivity extends BaseActivity {
 					Gson gson = new Gson();
 					ArrayList<Requirement> requirements = gson.fromJson(data.toString(), listType);
 
-					// Appending relies on an adapter built by an earlier load.
-					if (flag == 2) {
+					// Appending uses the adapter built by an earlier load; without one, a new
+					// adapter is built.
+					if (flag == 2 && myRequireAdapter != null) {
 						mRequirements.addAll(requirements);
 
 						myRequireAdapter.updateView(mRequirements, 1);
