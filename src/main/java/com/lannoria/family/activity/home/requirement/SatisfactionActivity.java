@@ -90,9 +90,13 @@ public class SatisfactionActivity extends BaseActivity {
 	}
 
 	/**
-	 * mSatisValue stays null until a row is tapped, and String.format then sends the text "null".
+	 * mSatisValue stays null until a row is tapped, so nothing is sent before a choice is made.
 	 */
 	public void submit(View view) {
+		if (mSatisValue == null) {
+			CustomToast.showToast(SatisfactionActivity.this, "请选择满意度", 1000);
+			return;
+		}
 		updateAppRaise(mSatisValue);
 	}
 
