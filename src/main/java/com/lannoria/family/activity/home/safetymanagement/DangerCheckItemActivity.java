@@ -301,9 +301,12 @@ public class DangerCheckItemActivity extends BaseActivity implements ImagePicker
                     if (jsonObject.getInt("statusCode") == 200) {
                         CustomToast.showToast(DangerCheckItemActivity.this, jsonObject.getString("msg"), 1000);
                         DangerCheckItemActivity.this.finish();
+                    } else {
+                        CustomToast.showToast(DangerCheckItemActivity.this, jsonObject.optString("msg", "请求数据错误"), 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(DangerCheckItemActivity.this, "请求数据错误", 1000);
                 }
             }
 
@@ -382,7 +385,7 @@ public class DangerCheckItemActivity extends BaseActivity implements ImagePicker
                     break;
             }
 
-        } else {
+        } else if (requestCode == 100 || requestCode == 101) {
             if (resultCode == 1004) {
                 if (data != null && requestCode == 100) {
                     images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
