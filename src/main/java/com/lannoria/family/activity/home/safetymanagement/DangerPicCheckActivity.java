@@ -313,9 +313,12 @@ public class DangerPicCheckActivity extends BaseActivity implements ImagePickerA
                     if(jsonObject.getInt("statusCode") == 200){
                         CustomToast.showToast(DangerPicCheckActivity.this, jsonObject.getString("msg"),1000);
                         finish();
+                    }else{
+                        CustomToast.showToast(DangerPicCheckActivity.this, "请求数据错误", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(DangerPicCheckActivity.this, "请求数据错误", 1000);
                 }
             }
 
