@@ -321,9 +321,12 @@ public class NoDangerPicCheckActivity extends BaseActivity implements ImagePicke
                     if (jsonObject.getInt("statusCode") == 200) {
                         CustomToast.showToast(NoDangerPicCheckActivity.this, jsonObject.getString("msg"), 1000);
                         finish(); // 关闭当前activity
+                    } else {
+                        CustomToast.showToast(NoDangerPicCheckActivity.this, "请求数据错误", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(NoDangerPicCheckActivity.this, "请求数据错误", 1000);
                 }
             }
 
