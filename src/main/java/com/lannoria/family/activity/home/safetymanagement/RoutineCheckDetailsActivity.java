@@ -35,7 +35,7 @@ public class RoutineCheckDetailsActivity extends BaseActivity {
 	/**
 	 * TAG is returned by getActivityName() below as this screen's name.
 	 */
-	private static final String TAG = SafetyMainListActivity.class.getSimpleName();
+	private static final String TAG = RoutineCheckDetailsActivity.class.getSimpleName();
 	private DialogUtil dialogUtil=null;
 	private Context mContext=null;
 	private TextView tv_inspectorName,tv_checkTime;
