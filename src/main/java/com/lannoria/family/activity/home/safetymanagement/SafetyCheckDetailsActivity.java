@@ -66,9 +66,13 @@ public class SafetyCheckDetailsActivity extends BaseActivity {
 	}
 	//添加隐患
 	public void onClick_check(View v){
-		// checkArray is only set once the response is parsed, and it is null when checkItemList is
-		// absent, so this needs loaded data with a check list.
-		addPopWindow = new AddPopWindow(SafetyCheckDetailsActivity.this,checkArray.toString(),id,deptNo);
+		// id is only set once the response is parsed; a record without checkItemList hands on an
+		// empty check list.
+		if (id==null) {
+			CustomToast.showToast(SafetyCheckDetailsActivity.this, "暂无数据", 1000);
+			return;
+		}
+		addPopWindow = new AddPopWindow(SafetyCheckDetailsActivity.this,checkArray==null?"[]":checkArray.toString(),id,deptNo);
 		addPopWindow.showPopupWindow(btn_check);
 		addPopWindow.setOnDismissListener(new CommonUtil.popupDismissListener(this));
 		// The window behind the popup is dimmed to half opacity.
@@ -201,10 +205,9 @@ public class SafetyCheckDetailsActivity extends BaseActivity {
 				JSONObject jsonObject=emergencyPhoneArray.getJSONObject(i);
 				String name=jsonObject.isNull("PHONE_NAME")?"":jsonObject.getString("PHONE_NAME");
 				String phone=jsonObject.isNull("PHONE_NUMBER")?"":jsonObject.getString("PHONE_NUMBER");
-				// TYPE is read without a null check, so an entry without it throws. The catch
-				// below then skips the remaining numbers and the adapter refresh. Only the exact
+				// An entry without TYPE goes to the second group. Only the exact
 				// string "inside" goes to the first group.
-				if (jsonObject.getString("TYPE").equals("inside")) {
+				if (!jsonObject.isNull("TYPE") && jsonObject.getString("TYPE").equals("inside")) {
 					lData1.add(new Item(name, phone));
 				}else{
 					lData2.add(new Item(name, phone));
