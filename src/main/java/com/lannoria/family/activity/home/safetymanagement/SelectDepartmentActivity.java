@@ -96,7 +96,7 @@ public class SelectDepartmentActivity extends BaseActivity implements TreeListVi
 
                     @Override
                     public void onFailure(Request request, Exception e) {
-
+                        CustomToast.showToast(SelectDepartmentActivity.this, "获取公司列表失败！", 1000);
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class SelectDepartmentActivity extends BaseActivity implements TreeListVi
 
                     @Override
                     public void onError(Response response, int errorCode, Exception e) {
-
+                        CustomToast.showToast(SelectDepartmentActivity.this, "获取公司列表失败！", 1000);
                     }
                 });
     }
@@ -149,6 +149,7 @@ public class SelectDepartmentActivity extends BaseActivity implements TreeListVi
 
             @Override
             public void onFailure(Request request, Exception e) {
+                dialogUtil.closeProgressDialog();
             }
 
             @Override
@@ -158,7 +159,7 @@ public class SelectDepartmentActivity extends BaseActivity implements TreeListVi
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                dialogUtil.closeProgressDialog();
             }
         });
     }
