@@ -2,6 +2,7 @@ package com.lannoria.family.activity.home.shipCustDistribution;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -58,6 +59,8 @@ public class CalordenterActivity extends BaseActivity {
     private ArrayList<CalordenterModal> calordenterModals;
     private CalordenterAdapter calordenterAdapter;
     private DialogUtil dialogUtil;
+    // Bumped whenever page 1 is requested; responses to requests made before then are not shown.
+    private int listGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,10 +201,14 @@ public class CalordenterActivity extends BaseActivity {
         // The search term is a path segment, so an empty box is sent as "empty" rather than as an
         // empty segment.
         String s = et_search.getText().toString().equals("")?"empty":et_search.getText().toString();
+        if (pageIndex == 1) {
+            listGeneration++;
+        }
+        final int gen = listGeneration;
         String erp_tk = preferences.getString("ERP_tk","");
 
         String url = String.format("https://api.example/rest/service/ad/ordtrack/calordenter/%s/%s/%s/%s?_tk=%s",
-                userNo,mDate,s,pageIndex,erp_tk);
+                userNo,mDate,Uri.encode(s),pageIndex,erp_tk);
         OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
         mHttpHelper.get(url, new BaseCallback<String>() {
             @Override
@@ -217,6 +224,9 @@ public class CalordenterActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 } else {
                     refreshComplete();
+                    if (CalordenterActivity.this.pageIndex > 1) {
+                        CalordenterActivity.this.pageIndex--;
+                    }
                 }
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
@@ -228,6 +238,9 @@ public class CalordenterActivity extends BaseActivity {
                 } else {
                     refreshComplete();
                 }
+                if (gen != listGeneration) {
+                    return;
+                }
                 initData(resString);
             }
 
@@ -237,6 +250,9 @@ public class CalordenterActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 } else {
                     refreshComplete();
+                    if (CalordenterActivity.this.pageIndex > 1) {
+                        CalordenterActivity.this.pageIndex--;
+                    }
                 }
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
@@ -269,9 +285,9 @@ public class CalordenterActivity extends BaseActivity {
                     mPullToRefreshListView.setAdapter(calordenterAdapter);
                     this.pageIndex = -1;
                 }else {
-                    // Page 1 gets a new adapter; later pages pass the whole accumulated list to
-                    // updateView.
-                    if (pageIndex == 1){
+                    // Page 1, or a page with no adapter yet, gets a new adapter; later pages
+                    // pass the whole accumulated list to updateView.
+                    if (pageIndex == 1 || calordenterAdapter == null){
                         calordenterAdapter = new CalordenterAdapter(mContext,calordenterModals);
                         mPullToRefreshListView.setAdapter(calordenterAdapter);
                     }else {
