@@ -2,6 +2,7 @@ package com.lannoria.family.activity.home.shipCustDistribution;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -60,6 +61,8 @@ public class OrdProcessActivity extends BaseActivity {
     private List<OrdProcessModal> ordProcessModals;
     private OrdProcessAdapter ordProcessAdapter;
     private DialogUtil dialogUtil;
+    // Bumped whenever page 1 is requested; responses to requests made before then are not shown.
+    private int listGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,7 +199,11 @@ public class OrdProcessActivity extends BaseActivity {
         String userNo = preferences.getString("userNo","");
         // The search term is a path segment, so an empty box is sent as "empty" rather than as an
         // empty segment.
-        String s = et_search.getText().toString().equals("")?"empty":et_search.getText().toString();
+        String s = et_search.getText().toString().equals("")?"empty":Uri.encode(et_search.getText().toString());
+        if (pageIndex == 1) {
+            listGeneration++;
+        }
+        final int gen = listGeneration;
         String erp_tk = preferences.getString("ERP_tk","");
 
         // Path segments in order: user number, today's yyyyMMdd, search term, chosen month as
@@ -218,6 +225,9 @@ public class OrdProcessActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 } else {
                     refreshComplete();
+                    if (OrdProcessActivity.this.pageIndex > 1) {
+                        OrdProcessActivity.this.pageIndex--;
+                    }
                 }
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
@@ -230,6 +240,9 @@ public class OrdProcessActivity extends BaseActivity {
                     refreshComplete();
                 }
 
+                if (gen != listGeneration) {
+                    return;
+                }
                 initData(resString);
             }
 
@@ -239,6 +252,9 @@ public class OrdProcessActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 } else {
                     refreshComplete();
+                    if (OrdProcessActivity.this.pageIndex > 1) {
+                        OrdProcessActivity.this.pageIndex--;
+                    }
                 }
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
@@ -303,9 +319,9 @@ public class OrdProcessActivity extends BaseActivity {
                         mPullToRefreshListView.setAdapter(ordProcessAdapter);
                         this.pageIndex = -1;
                     }else {
-                        // Page 1 gets a new adapter; later pages pass the whole accumulated list
-                        // to updateView.
-                        if (pageIndex == 1){
+                        // Page 1, or a page with no adapter yet, gets a new adapter; later pages
+                        // pass the whole accumulated list to updateView.
+                        if (pageIndex == 1 || ordProcessAdapter == null){
                             ordProcessAdapter = new OrdProcessAdapter(mContext,ordProcessModals);
                             mPullToRefreshListView.setAdapter(ordProcessAdapter);
                         }else {
