@@ -2,6 +2,7 @@ package com.lannoria.family.activity.home.shipCustDistribution;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -47,6 +48,8 @@ public class OrdProductActivity extends BaseActivity {
     private ArrayList<OrdProductModal> ordProductModals;//订单集合
     private OrdProductAdapter ordProductAdapter;
     private DialogUtil dialogUtil;
+    // Bumped whenever page 1 is requested; responses to requests made before then are not shown.
+    private int listGeneration = 0;
     private SharedPreferences preferences;//存储
     /**
      * 默认pageIndex
@@ -188,7 +191,11 @@ public class OrdProductActivity extends BaseActivity {
 
         String userNo = preferences.getString("userNo", "");
         String mDate = dateFormate(tv_date.getText().toString());
-        String mSearch = et_search.getText().toString().equals("")?"empty":et_search.getText().toString();
+        String mSearch = et_search.getText().toString().equals("")?"empty":Uri.encode(et_search.getText().toString());
+        if (pageIndex == 1) {
+            listGeneration++;
+        }
+        final int gen = listGeneration;
         String erp_tk = preferences.getString("ERP_tk", "");
 
         String url = String.format("https://mobile.company.example/rest/service/ad/ordtrack/ordproduct/%s/%s/%s/%s?_tk=%s",userNo,mDate,mSearch,pageIndex,erp_tk);
@@ -207,6 +214,9 @@ public class OrdProductActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 }else {
                     refreshComplete();
+                    if (OrdProductActivity.this.pageIndex > 1) {
+                        OrdProductActivity.this.pageIndex--;
+                    }
                 }
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
@@ -218,6 +228,9 @@ public class OrdProductActivity extends BaseActivity {
                 }else {
                     refreshComplete();
                 }
+                if (gen != listGeneration) {
+                    return;
+                }
                 initData(resString);
             }
 
@@ -227,6 +240,9 @@ public class OrdProductActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 }else {
                     refreshComplete();
+                    if (OrdProductActivity.this.pageIndex > 1) {
+                        OrdProductActivity.this.pageIndex--;
+                    }
                 }
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
@@ -282,7 +298,7 @@ public class OrdProductActivity extends BaseActivity {
                         mPullToRefreshListView.setAdapter(ordProductAdapter);
                         pageIndex = -1;
                     }else {
-                        if (pageIndex == 1){
+                        if (pageIndex == 1 || ordProductAdapter == null){
                             ordProductAdapter = new OrdProductAdapter(mContext,ordProductModals);
                             mPullToRefreshListView.setAdapter(ordProductAdapter);
                         }else {
