@@ -3,6 +3,7 @@ package com.lannoria.family.activity.home.shipCustDistribution;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -58,12 +59,11 @@ public class ShipCustDistributionActivity extends BaseActivity {
             Intent intent =new Intent();
             intent.setClass(this,LoginActivity.class);
             startActivityForResult(intent,28);
-            finish();
         }
     }
     //获取ERP登录_tk
     private void getERPToken() {
-        String url = String.format("https://mobile.company.example/rest/service/ad/login/%s/%s",userNo,pwd);
+        String url = String.format("https://mobile.company.example/rest/service/ad/login/%s/%s",Uri.encode(userNo),Uri.encode(pwd));
         OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
         mHttpHelper.get(url, new BaseCallback<String>() {
             @Override
@@ -106,10 +106,12 @@ public class ShipCustDistributionActivity extends BaseActivity {
                 editor.commit();
 
                 getUserPermision();
+            }else {
+                CustomToast.showToast(context, "请求出错！", 1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-
+            CustomToast.showToast(context, "请求出错！", 1000);
         }
     }
     //获取用户权限
@@ -117,7 +119,7 @@ public class ShipCustDistributionActivity extends BaseActivity {
 
         String erp_tk = preferences.getString("ERP_tk", "");
 
-        String url = String.format("https://mobile.company.example/rest/service/ad/getuserPermision/%s?_tk=%s",userNo,erp_tk);
+        String url = String.format("https://mobile.company.example/rest/service/ad/getuserPermision/%s?_tk=%s",Uri.encode(userNo),Uri.encode(erp_tk));
         OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
         mHttpHelper.get(url, new BaseCallback<String>() {
             @Override
