@@ -117,6 +117,7 @@ public class AcceptInStoreActivity extends BaseActivity implements View.OnClickL
      */
     public void getQueryList(final int page, final int flag) {
         final DialogUtil dialogUtil = new DialogUtil(AcceptInStoreActivity.this);
+        acceptInStore = null;
         if (flag == 0) {
             dialogUtil.showProgressDialog("正在加载...");
         }
@@ -206,6 +207,7 @@ public class AcceptInStoreActivity extends BaseActivity implements View.OnClickL
             }
             dampingScrollView.setVisibility(View.GONE);
             mShowinfoTv.setVisibility(View.VISIBLE);
+            acceptInStore = null;
         }
     }
 
