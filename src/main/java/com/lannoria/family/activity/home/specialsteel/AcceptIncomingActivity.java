@@ -144,7 +144,7 @@ public class AcceptIncomingActivity extends BaseActivity {
                         intent = new Intent(AcceptIncomingActivity.this, MoveIncomingDetailActivity.class);
                         intent.putExtra("libcode", libcode);
                     }
-                    intent.putExtra("idf", qrCode.substring(0, 13));
+                    intent.putExtra("idf", qrCode.substring(0, Math.min(13, qrCode.length())));
                     startActivity(intent);
                     break;
             }
