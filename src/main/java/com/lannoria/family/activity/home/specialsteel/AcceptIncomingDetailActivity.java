@@ -114,9 +114,15 @@ public class AcceptIncomingDetailActivity extends BaseActivity implements View.O
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         // The pending fragment also gets libcode. The other two tabs get only idf. Either extra
         // may be null if the caller omitted it.
-        stockPendingFragment = StockPendingFragment.newInstance(idf, libcode);
-        inStorageFragment = InStorageFragment.newInstance(idf);
-        queryInStorageFragment = QueryInStorageFragment.newInstance(idf);
+        Fragment restoredPending = findPagerFragment(0);
+        Fragment restoredStored = findPagerFragment(1);
+        Fragment restoredQuery = findPagerFragment(2);
+        stockPendingFragment = restoredPending instanceof StockPendingFragment
+                ? (StockPendingFragment) restoredPending : StockPendingFragment.newInstance(idf, libcode);
+        inStorageFragment = restoredStored instanceof InStorageFragment
+                ? (InStorageFragment) restoredStored : InStorageFragment.newInstance(idf);
+        queryInStorageFragment = restoredQuery instanceof QueryInStorageFragment
+                ? (QueryInStorageFragment) restoredQuery : QueryInStorageFragment.newInstance(idf);
         fragmentList.add(stockPendingFragment);
         fragmentList.add(inStorageFragment);
         fragmentList.add(queryInStorageFragment);
@@ -158,6 +164,11 @@ public class AcceptIncomingDetailActivity extends BaseActivity implements View.O
 
             }
         });
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + mDetailVp.getId() + ":" + position);
     }
 
     @Override
