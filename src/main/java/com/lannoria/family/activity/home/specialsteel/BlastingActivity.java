@@ -155,8 +155,9 @@ public class BlastingActivity extends BaseActivity implements View.OnClickListen
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
 
-        // The hides and the add or show are applied together in this one transaction.
-        transaction.commit();
+        // The hides and the add or show are applied together in this one transaction. A broadcast
+        // may switch tabs after the state was saved, so it allows that loss.
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -172,6 +173,7 @@ public class BlastingActivity extends BaseActivity implements View.OnClickListen
         if (blastingOutPutFragment == null) {
             blastingOutPutFragment = BlastingOutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl, blastingOutPutFragment, "blastingOutPutFragment");
+            transaction.hide(blastingOutPutFragment);
         }
         if (blastingFeedingFragment == null) {
             blastingFeedingFragment = BlastingFeedingFragment.newInstance();
