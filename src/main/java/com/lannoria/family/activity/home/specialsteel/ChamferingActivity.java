@@ -25,7 +25,7 @@ import com.lannoria.family.activity.fragment.specialsteelfragment.chamfering.Cha
 public class ChamferingActivity extends BaseActivity implements View.OnClickListener {
 
 
-    private static final String TAG = SpecialSteelActivity.class.getSimpleName();
+    private static final String TAG = ChamferingActivity.class.getSimpleName();
 
     /**
      * Each tab fragment stays null until first needed. After that the same instance is only hidden
@@ -186,8 +186,9 @@ public class ChamferingActivity extends BaseActivity implements View.OnClickList
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         }
-        // One commit per switch applies the hides and the show together.
-        ft.commit();
+        // One commit per switch applies the hides and the show together. A broadcast may switch
+        // tabs after the state was saved, so it allows that loss.
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -199,11 +200,12 @@ public class ChamferingActivity extends BaseActivity implements View.OnClickList
         hideFragment(ft);
 
         // The output fragment is created and added here, though not selected, so a later switch to
-        // index 1 takes the show branch instead of adding it. It is not hidden here; the first
-        // showFragment call is what hides it.
+        // index 1 takes the show branch instead of adding it. It is hidden here straight after
+        // being added, so only the feeding fragment is visible.
         if (chamferingOutPutFragment == null) {
             chamferingOutPutFragment = ChamferingOutPutFragment.newInstance();
             ft.add(R.id.special_steel_fl, chamferingOutPutFragment, "chamferingOutPutFragment");
+            ft.hide(chamferingOutPutFragment);
         }
 
         if (chamferingFeedingFragment == null) {
