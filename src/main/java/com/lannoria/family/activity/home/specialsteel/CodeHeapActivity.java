@@ -135,7 +135,7 @@ public class CodeHeapActivity extends BaseActivity implements View.OnClickListen
             manageTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -147,11 +147,12 @@ public class CodeHeapActivity extends BaseActivity implements View.OnClickListen
         FragmentTransaction ft = fm.beginTransaction();
         hideFragment(ft);
 
-        // The manage fragment is added here without being hidden, so the first showFragment call
-        // is what hides it. A later switch to index 1 only shows it.
+        // The manage fragment is added here and hidden straight away, so only the query fragment
+        // shows. A later switch to index 1 only shows it.
         if (codeHeapManageFragment == null) {
             codeHeapManageFragment = CodeHeapManageFragment.newInstance();
             ft.add(R.id.special_steel_fl, codeHeapManageFragment, "codeHeapManageFragment");
+            ft.hide(codeHeapManageFragment);
         }
 
         if (codeHeapQueryFragment == null) {
