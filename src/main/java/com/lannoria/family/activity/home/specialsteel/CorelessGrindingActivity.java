@@ -187,8 +187,9 @@ public class CorelessGrindingActivity extends BaseActivity implements View.OnCli
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         }
-        // A single commit applies the hides and the show together.
-        ft.commit();
+        // A single commit applies the hides and the show together. A broadcast may switch tabs
+        // after the state was saved, so it allows that loss.
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -200,11 +201,12 @@ public class CorelessGrindingActivity extends BaseActivity implements View.OnCli
         hideFragment(ft);
 
         // The output fragment is created and added here, though not selected, so the first switch
-        // to index 1 shows it instead of adding it. It is not hidden here; the first showFragment
-        // call hides it along with the rest.
+        // to index 1 shows it instead of adding it. It is hidden straight after being added, so
+        // only the feeding fragment is visible.
         if (corelessGrindingOutPutFragment == null) {
             corelessGrindingOutPutFragment = CorelessGrindingOutPutFragment.newInstance();
             ft.add(R.id.special_steel_fl, corelessGrindingOutPutFragment, "corelessGrindingOutPutFragment");
+            ft.hide(corelessGrindingOutPutFragment);
         }
 
         // All fields are null on first creation, so this normally adds; the show branch covers a
