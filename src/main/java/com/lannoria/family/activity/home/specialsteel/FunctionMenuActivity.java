@@ -20,10 +20,9 @@ import java.util.List;
  */
 public class FunctionMenuActivity extends BaseActivity implements AdapterView.OnItemClickListener{
     /**
-     * getActivityName returns this value, so this screen reports FunctionListActivity's simple
-     * name rather than its own.
+     * getActivityName returns this value, so this screen reports its own simple name.
      */
-    private static final String TAG = FunctionListActivity.class.getSimpleName();
+    private static final String TAG = FunctionMenuActivity.class.getSimpleName();
 
     private GridView mGridView;
 
