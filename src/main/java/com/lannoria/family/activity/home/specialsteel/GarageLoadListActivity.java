@@ -76,9 +76,8 @@ public class GarageLoadListActivity extends BaseActivity implements View.OnClick
     private List<SelectItem> libraryList = new ArrayList<SelectItem>();
 
     /**
-     * warehouse stays empty until a warehouse is picked in the dialog. For the first load
-     * startTime and endTime hold "yyyy-MM-dd" text. After a query they hold the same date with the
-     * dashes removed, as "yyyyMMdd".
+     * warehouse stays empty until a warehouse is picked in the dialog. startTime and endTime hold
+     * the date with the dashes removed, as "yyyyMMdd", for the first load and after a query.
      */
     private String warehouse = "",startTime = "", endTime = "", currentTime;
     @Override
@@ -158,6 +157,8 @@ public class GarageLoadListActivity extends BaseActivity implements View.OnClick
                 Bundle bundle = new Bundle();
                 // Subtracting 2 skips the two rows ahead of the data, so position 2 maps to the
                 // first load order.
+                if (i - 2 < 0)
+                    return;
                 bundle.putString("LOADNO",  adapter.getmDatas().get(i-2).getLOADNO());
                 pageJumpResultActivity(GarageLoadListActivity.this, GarageLoadOperationActivity.class, bundle);
             }
@@ -194,8 +195,8 @@ public class GarageLoadListActivity extends BaseActivity implements View.OnClick
          */
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         currentTime = sdf.format(new Date());
-        startTime = currentTime;
-        endTime = currentTime;
+        startTime = currentTime.replace("-","");
+        endTime = currentTime.replace("-","");
         mStartTimeTv.setText(currentTime);
         mEndTimeTv.setText(currentTime); ;
 
@@ -217,7 +218,7 @@ public class GarageLoadListActivity extends BaseActivity implements View.OnClick
         switch (view.getId())
         {
             case R.id.top_title_ll:
-                mPullRefreshListView.scrollTo(0, 0);
+                mPullRefreshListView.getRefreshableView().setSelection(0);
                 break;
             case R.id.query_tv:
                 page = 0;
