@@ -86,9 +86,15 @@ public class GarageLoadOperationActivity extends BaseActivity implements View.On
         titleDatas.add("已转库");
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
-        loadBoundMasterFragment = LoadBoundMasterFragment.newInstance(loadNo);
-        loadBoundOutFragment = LoadBoundOutFragment.newInstance(loadNo);
-        loadBoundInFragment = LoadBoundInFragment.newInstance(loadNo);
+        Fragment restoredMaster = findPagerFragment(0);
+        Fragment restoredOut = findPagerFragment(1);
+        Fragment restoredIn = findPagerFragment(2);
+        loadBoundMasterFragment = restoredMaster instanceof LoadBoundMasterFragment
+                ? (LoadBoundMasterFragment) restoredMaster : LoadBoundMasterFragment.newInstance(loadNo);
+        loadBoundOutFragment = restoredOut instanceof LoadBoundOutFragment
+                ? (LoadBoundOutFragment) restoredOut : LoadBoundOutFragment.newInstance(loadNo);
+        loadBoundInFragment = restoredIn instanceof LoadBoundInFragment
+                ? (LoadBoundInFragment) restoredIn : LoadBoundInFragment.newInstance(loadNo);
 
         fragmentList.add(loadBoundMasterFragment);
         fragmentList.add(loadBoundOutFragment);
@@ -134,6 +140,11 @@ public class GarageLoadOperationActivity extends BaseActivity implements View.On
 
                     }
                 });
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + mDetailVp.getId() + ":" + position);
     }
 
     @Override
