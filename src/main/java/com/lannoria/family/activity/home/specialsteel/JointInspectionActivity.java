@@ -168,7 +168,7 @@ public class JointInspectionActivity extends BaseActivity implements View.OnClic
             feedDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -184,6 +184,7 @@ public class JointInspectionActivity extends BaseActivity implements View.OnClic
         if (jointOutPutFragment == null) {
             jointOutPutFragment = JointOutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl, jointOutPutFragment, "jointOutPutFragment");
+            transaction.hide(jointOutPutFragment);
         }
         if (jointFeedingFragment == null) {
             jointFeedingFragment = JointFeedingFragment.newInstance();
