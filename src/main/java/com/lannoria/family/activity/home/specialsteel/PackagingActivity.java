@@ -156,8 +156,9 @@ public class PackagingActivity extends BaseActivity implements View.OnClickListe
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
         // Nothing above applies until this commit, and the commit runs asynchronously on a later
-        // main-loop pass.
-        transaction.commit();
+        // main-loop pass. A broadcast may switch tabs after the state was saved, so it allows that
+        // loss.
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -172,6 +173,7 @@ public class PackagingActivity extends BaseActivity implements View.OnClickListe
         if (packagingOutPutFragment == null) {
             packagingOutPutFragment = PackagingOutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl, packagingOutPutFragment, "packagingOutPutFragment");
+            transaction.hide(packagingOutPutFragment);
         }
         if (packagingFeedingFragment == null) {
             packagingFeedingFragment = PackagingFeedingFragment.newInstance();
