@@ -502,7 +502,9 @@ public class SearchCustomActivity extends BaseActivity implements View.OnClickLi
                                     factoryIndex = i;
                                 }
                             }
-                            mFactory_tv.setText(factoryList.get(factoryIndex).getName());
+                            if (-1 != factoryIndex) {
+                                mFactory_tv.setText(factoryList.get(factoryIndex).getName());
+                            }
                         }
 
                         if(!TextUtils.isEmpty(mGroup)){
@@ -511,7 +513,9 @@ public class SearchCustomActivity extends BaseActivity implements View.OnClickLi
                                     salesIndex = i;
                                 }
                             }
-                            mGroup_tv.setText(salesList.get(salesIndex).getName());
+                            if (-1 != salesIndex) {
+                                mGroup_tv.setText(salesList.get(salesIndex).getName());
+                            }
                         }
 
                         if(!TextUtils.isEmpty(mProduct_state)){
@@ -520,7 +524,9 @@ public class SearchCustomActivity extends BaseActivity implements View.OnClickLi
                                     productIndex = i;
                                 }
                             }
-                            mProduct_state_tv.setText(productList.get(productIndex).getName());
+                            if (-1 != productIndex) {
+                                mProduct_state_tv.setText(productList.get(productIndex).getName());
+                            }
                         }
                     }
                     break;
