@@ -152,7 +152,7 @@ public class SpecialSteelActivity extends BaseActivity implements View.OnClickLi
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
         }
         // Committed asynchronously; the switch takes effect after this method returns.
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void serDefaultFragment(){
@@ -163,6 +163,7 @@ public class SpecialSteelActivity extends BaseActivity implements View.OnClickLi
         if (outPutFragment == null){
             outPutFragment = OutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl,outPutFragment,"outPutFragment");
+            transaction.hide(outPutFragment);
         }
         if (feedingFragment == null){
             feedingFragment = FeedingFragment.newInstance();
