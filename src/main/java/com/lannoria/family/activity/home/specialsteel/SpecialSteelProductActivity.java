@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * list loaded at start.
  */
 public class SpecialSteelProductActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private static final String TAG = SpecialSteelSalesActivity.class.getSimpleName();
+    private static final String TAG = SpecialSteelProductActivity.class.getSimpleName();
 
     private SpecialSteelAdapter adapter;
     private List<UserApp> mDatas = new ArrayList<>();
