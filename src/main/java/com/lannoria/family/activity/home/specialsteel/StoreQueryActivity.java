@@ -112,10 +112,16 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
         titleDatas.add("储位调整");
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
+        // 页面重建时复用 FragmentPagerAdapter 已恢复的页面
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment restoredQuery = fm.findFragmentByTag("android:switcher:" + mDetailVp.getId() + ":0");
+        Fragment restoredAdjust = fm.findFragmentByTag("android:switcher:" + mDetailVp.getId() + ":1");
         //创建储位查询页面
-        storeQueryFragment = StoreQueryFragment.newInstance();
+        storeQueryFragment = restoredQuery instanceof StoreQueryFragment
+                ? (StoreQueryFragment) restoredQuery : StoreQueryFragment.newInstance();
         //创建储位修改页面
-        storeAdjustFragment = StoreAdjustFragment.newInstance();
+        storeAdjustFragment = restoredAdjust instanceof StoreAdjustFragment
+                ? (StoreAdjustFragment) restoredAdjust : StoreAdjustFragment.newInstance();
 
         fragmentList.add(storeQueryFragment);
         fragmentList.add(storeAdjustFragment);
