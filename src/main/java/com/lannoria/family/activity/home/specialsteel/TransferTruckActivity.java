@@ -139,8 +139,12 @@ public class TransferTruckActivity extends BaseActivity implements View.OnClickL
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
 
-        transferTruckQueryFragment = TransferTruckQueryFragment.newInstance();
-        transferTruckUpdateFragment = TransferTruckUpdateFragment.newInstance();
+        Fragment restoredQuery = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mDetailVp.getId() + ":0");
+        Fragment restoredUpdate = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mDetailVp.getId() + ":1");
+        transferTruckQueryFragment = restoredQuery instanceof TransferTruckQueryFragment
+                ? (TransferTruckQueryFragment) restoredQuery : TransferTruckQueryFragment.newInstance();
+        transferTruckUpdateFragment = restoredUpdate instanceof TransferTruckUpdateFragment
+                ? (TransferTruckUpdateFragment) restoredUpdate : TransferTruckUpdateFragment.newInstance();
 
         fragmentList.add(transferTruckQueryFragment);
         fragmentList.add(transferTruckUpdateFragment);
