@@ -80,7 +80,7 @@ public class TurnIncomingItemActivity extends BaseActivity implements View.OnCli
                     if (isShow > 0) {
                         // Preselect the storage location matching the passed libcode
                         for (int i = 0; i < storingLists.size(); i++) {
-                            if (!TextUtils.isEmpty(libcode)) {
+                            if (0 == msg.arg1 && !TextUtils.isEmpty(libcode)) {
                                 if (libcode.equals(storingLists.get(i).getType())) {
                                     storingIndex = i;
                                     mStoringTv.setText(storingLists.get(storingIndex).getName());
@@ -364,6 +364,8 @@ public class TurnIncomingItemActivity extends BaseActivity implements View.OnCli
             }
             if ("Y".equalsIgnoreCase(status)) {
                 storingLists.clear();
+                storingIndex = -1;
+                mStoringTv.setText("");
                 JSONArray jsonArray = new JSONArray(jsonObject.getString("backMsg"));
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -372,7 +374,7 @@ public class TurnIncomingItemActivity extends BaseActivity implements View.OnCli
                         item.setType(new JSONObject(jsonArray.getString(i)).getString("DATACODE"));
                         storingLists.add(item);
                     }
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, flag, 0).sendToTarget();
                 } else {
                     if (dialogAdapter != null) {
                         dialogAdapter.clear();
