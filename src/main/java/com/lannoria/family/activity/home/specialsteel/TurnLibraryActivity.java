@@ -88,7 +88,7 @@ public class TurnLibraryActivity extends BaseActivity implements View.OnClickLis
             queryTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             acceptTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
     private void serDefaultFragment() {
         FragmentManager manager = getSupportFragmentManager();
@@ -97,6 +97,7 @@ public class TurnLibraryActivity extends BaseActivity implements View.OnClickLis
         if(turnLibraryAcceptFragment == null){
             turnLibraryAcceptFragment = TurnLibraryAcceptFragment.newInstance();
             transaction.add(R.id.special_steel_fl, turnLibraryAcceptFragment,"turnLibraryAcceptFragment");
+            transaction.hide(turnLibraryAcceptFragment);
         }
         if(null == turnLibraryQueryFragment){
             turnLibraryQueryFragment = TurnLibraryQueryFragment.newInstance();
