@@ -172,7 +172,7 @@ public class TravelSubAddActivity extends BaseActivity implements View.OnClickLi
                 showDialog(mTravel_approval_tv, approvals, "2");
                 break;
             case R.id.travel_costCenter_tv: //成本中心
-                String costCompI = companys.get(companyIndex).getType();
+                String costCompI = companys.isEmpty() ? "" : companys.get(companyIndex).getType();
                 if (TextUtils.isEmpty(costCompI)) {
                     CustomToast.showToast(TravelSubAddActivity.this, "请先选择公司别！", 1000);
                 } else {
@@ -183,7 +183,7 @@ public class TravelSubAddActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.travel_refnod_tv:
-                String refnodCompI = companys.get(companyIndex).getType();
+                String refnodCompI = companys.isEmpty() ? "" : companys.get(companyIndex).getType();
                 if (TextUtils.isEmpty(refnodCompI)) {
                     CustomToast.showToast(TravelSubAddActivity.this, "请先选择公司别！", 1000);
                 } else {
@@ -249,8 +249,8 @@ public class TravelSubAddActivity extends BaseActivity implements View.OnClickLi
         params.put("costCenter", mTravel_costcenter_str);
         params.put("refnod", refnod);
         params.put("refnoe", refnoe);
-        params.put("cbsp", "");
-        params.put("desc", "");
+        params.put("cbsp", 1 == approvalIndex ? "Y" : "");
+        params.put("desc", 1 == approvalIndex ? TextUtil.toURLEncoded(mTravel_instructions_str) : "");
         LogUtils.d("url","http://erp.example:81/erp/ap/do?_pageId=apjj0311A&_action=NAPP||"+params.toString());
         OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
         mHttpHelper.post("http://erp.example:81/erp/ap/do?_pageId=apjj0311A&_action=NAPP", params, new BaseCallback<String>() {
@@ -308,6 +308,8 @@ public class TravelSubAddActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(View view, int position) {
                 if ("1".equals(type)) {
                     companyIndex = position;
+                    refnod = "";
+                    refnoe = "";
                     mTravel_costcenter_tv.setText("");
                     mTravel_refnod_tv.setText("");
                 } else if ("2".equals(type)) {
@@ -380,6 +382,7 @@ public class TravelSubAddActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(TravelSubAddActivity.this, "服务器数据异常！", 1000);
         }
     }
 
