@@ -392,6 +392,7 @@ public class TravelSubAddTripActivity extends BaseActivity implements View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(TravelSubAddTripActivity.this, "服务器异常！", 1000);
         }
     }
 
@@ -462,6 +463,7 @@ public class TravelSubAddTripActivity extends BaseActivity implements View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(TravelSubAddTripActivity.this, "服务器异常！", 1000);
         }
     }
 
