@@ -248,9 +248,12 @@ public class TravelTicketListAddActivity extends BaseActivity implements View.On
                 }
                 handler.sendEmptyMessage(0);
                 adapter.notifyDataSetChanged();
+            } else {
+                CustomToast.showToast(TravelTicketListAddActivity.this, "请求数据错误", 1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(TravelTicketListAddActivity.this, "请求数据错误", 1000);
         }
     }
 
