@@ -106,11 +106,13 @@ public class AskActivity extends BaseActivity{
 				
 				@Override
 				public void onFailure(Request request, Exception e) {
+					CustomToast.showToast(AskActivity.this, "提交失败", 1000);
 					
 				}
 				
 				@Override
 				public void onError(Response response, int errorCode, Exception e) {
+					CustomToast.showToast(AskActivity.this, "提交失败", 1000);
 					
 				}
 			});
