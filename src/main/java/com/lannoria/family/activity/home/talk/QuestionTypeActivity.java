@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -90,14 +91,20 @@ public class QuestionTypeActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(Request request, Exception e) {
-				
+				onLoadFailed();
 			}
 			
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
-				
+				onLoadFailed();
 			}
 		});
+	}
+	
+	private void onLoadFailed() {
+		Toast.makeText(getApplicationContext(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+		QuestionTypeActivity.this.setResult(RESULT_CANCELED);
+		QuestionTypeActivity.this.finish();
 	}
 	
 	private void initData(String resString, String mIntentExtra) {
