@@ -243,6 +243,8 @@ public class TemporaryCarAddDetailActivity extends BaseActivity implements View.
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                CustomToast.showToast(TemporaryCarAddDetailActivity.this, "请输入正确的身份证号！", 1000);
+                return;
             }
 
             if (TextUtils.isEmpty(enterNumStr)) {
@@ -785,6 +787,7 @@ public class TemporaryCarAddDetailActivity extends BaseActivity implements View.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(TemporaryCarAddDetailActivity.this, "服务器数据异常！", 1000);
         }
     }
 
