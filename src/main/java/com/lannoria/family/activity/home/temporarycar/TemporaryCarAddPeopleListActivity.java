@@ -337,7 +337,6 @@ public class TemporaryCarAddPeopleListActivity extends BaseActivity implements V
             } else {
                 CustomToast.showToast(this, message, 1000);
 
-                adapter.clear();
                 adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
