@@ -227,9 +227,6 @@ public class BlankSurfaceReviewDetailActivity extends BaseActivity implements Vi
         userNo = sp.getString("userNo", null);
 
 
-        userNo = "022222";
-
-
         if ("1".equals(type)) {
             mHeadTitleTv.setText("坯料表面评审");
         } else if ("2".equals(type)) {
