@@ -399,6 +399,8 @@ public class EmergencyDetailActivity extends BaseActivity implements View.OnClic
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                CustomToast.showToast(this, "请输入正确的身份证号！", 1000);
+                return;
             }
             submitData(from);
         }
@@ -430,7 +432,7 @@ public class EmergencyDetailActivity extends BaseActivity implements View.OnClic
         params.put("enterGate", doors.get(doorsIndex).getType());
         params.put("telephone", mEmergencyDriverphoneStr);
         params.put("identityId", mEmergencyDrivercardStr);
-        if (-1 == toWhereIndex) {
+        if (-1 == toWhereIndex || !mEmergencyToplaceStr.equals((toplaces.get(toWhereIndex).getDEPNO() + "  " + toplaces.get(toWhereIndex).getDEPNAME()).trim())) {
             params.put("to", TextUtil.toURLEncoded(mEmergencyToplaceStr));
         } else {
             params.put("to", toplaces.get(toWhereIndex).getDEPNO());
@@ -555,12 +557,16 @@ public class EmergencyDetailActivity extends BaseActivity implements View.OnClic
                     if ("200".equals(status)) {
                         Gson gson = new Gson();
                         VanGuardUserInfo vanGuardUserInfo = gson.fromJson(jsonObject.getString("backMsg"), VanGuardUserInfo.class);
-                        mEmergencyTabpersonTv.setText(vanGuardUserInfo.getCreEmpNo() + vanGuardUserInfo.getCreEmpNoName());
-                        mEmergencyTabunitTv.setText(vanGuardUserInfo.getDeptName() + vanGuardUserInfo.getDeptFullName());
-                        mEmergencyUpdatepersonTv.setText(vanGuardUserInfo.getCreEmpNo() + vanGuardUserInfo.getCreEmpNoName());
-                        mEmergencyUpdatedateTv.setText(DateUtils.changeDateType(vanGuardUserInfo.getCreDate()));
-                        mEmergencyTabtimeTv.setText(DateUtils.changeDateType(vanGuardUserInfo.getCreDate()));
+                        if (!"1".equals(type)) {
+                            mEmergencyTabpersonTv.setText(vanGuardUserInfo.getCreEmpNo() + vanGuardUserInfo.getCreEmpNoName());
+                            mEmergencyTabunitTv.setText(vanGuardUserInfo.getDeptName() + vanGuardUserInfo.getDeptFullName());
+                            mEmergencyUpdatepersonTv.setText(vanGuardUserInfo.getCreEmpNo() + vanGuardUserInfo.getCreEmpNoName());
+                            mEmergencyUpdatedateTv.setText(DateUtils.changeDateType(vanGuardUserInfo.getCreDate()));
+                            mEmergencyTabtimeTv.setText(DateUtils.changeDateType(vanGuardUserInfo.getCreDate()));
+                        }
                         handler.sendEmptyMessage(0);
+                    } else {
+                        CustomToast.showToast(EmergencyDetailActivity.this, jsonObject.getString("msg"), 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
