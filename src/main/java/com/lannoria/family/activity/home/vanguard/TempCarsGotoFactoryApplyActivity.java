@@ -108,7 +108,7 @@ public class TempCarsGotoFactoryApplyActivity extends BaseActivity
 				default:
 					break;
 			}
-		} else if (resultCode == Activity.RESULT_CANCELED) {
+		} else if (resultCode == Activity.RESULT_CANCELED && requestCode != 33) {
 
 			finish();
 
