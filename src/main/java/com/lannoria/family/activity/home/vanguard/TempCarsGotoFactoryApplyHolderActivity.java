@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.base.BaseActivity;
@@ -122,7 +123,7 @@ public class TempCarsGotoFactoryApplyHolderActivity extends BaseActivity {
 		JSONObject resobj = new JSONObject();
 		try {
 			resobj = JSON.parseObject(resString);
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | JSONException e) {
 			CustomToast.showToast(this.getApplicationContext(), "解析数据错误", 1000);
 			return;
 		}
