@@ -44,10 +44,10 @@ public class VGCarBasicInfoDetailActivity extends VGBaseActivity {
         addItemView("车号", bean.getC_CarsCarNo()!=null?bean.getC_CarsCarNo():"");
         addItemView("工号", bean.getC_PersonNo()!=null?bean.getC_PersonNo():"");
         String strIdentityNo = bean.getC_IdentityNo();
-        // A non-empty value needs at least three characters, or substring(0, 3) throws. replace()
-        // masks the text found at the ends, not the positions. For example, 1234567890 becomes
-        // ***4567890 and then ***456****.
-        addItemView("身份证号", (strIdentityNo == null || strIdentityNo.length()==0)?"": strIdentityNo.replace(strIdentityNo.substring(0, 3), "***").replace(strIdentityNo.substring(strIdentityNo.length() - 4, strIdentityNo.length()), "****"));
+        // The first three and last four characters are masked by position, so a value of seven
+        // characters or fewer is masked entirely. For example, 1234567890 becomes ***456****.
+        addItemView("身份证号", (strIdentityNo == null || strIdentityNo.length()==0)?"": strIdentityNo.length() < 7 ? strIdentityNo.replaceAll(".", "*")
+                : "***" + strIdentityNo.substring(3, strIdentityNo.length() - 4) + "****");
         addItemView("开始时间", bean.getD_RulesSTime()!=null?bean.getD_RulesSTime():"");
         addItemView("结束时间",  bean.getD_RulesETime()!=null?bean.getD_RulesETime():"");
         addItemView("车辆门岗权限 ", bean.getC_PastName()!=null? bean.getC_PastName():"");
@@ -65,8 +65,8 @@ public class VGCarBasicInfoDetailActivity extends VGBaseActivity {
                 ValidatorUtil.validMobileNumber(bean.getC_CarsOwnerPhoneNo())) {
             // each item adds a cell and a divider, so the owner phone cell sits at index 26
             TextView tv_C_InWokerPhoneNo = (TextView) ((LinearLayout) ((LinearLayout) ll_content.getChildAt(26)).getChildAt(0)).getChildAt(1);
-            // setFlags replaces the whole paint flag set with only the underline flag.
-            tv_C_InWokerPhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // Adds the underline flag to the existing paint flags.
+            tv_C_InWokerPhoneNo.getPaint().setFlags(tv_C_InWokerPhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tv_C_InWokerPhoneNo.setTextColor(Color.parseColor("#00a6f7"));
 
             tv_C_InWokerPhoneNo.setOnClickListener(new View.OnClickListener() {
