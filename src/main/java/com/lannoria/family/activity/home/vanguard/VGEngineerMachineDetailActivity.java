@@ -48,20 +48,20 @@ public class VGEngineerMachineDetailActivity extends VGBaseActivity {
         addItemView("车号", bean.getC_Note() != null ? bean.getC_Note() : "");
         addItemView("工程项目名称", bean.getC_EngineeringName() != null ? bean.getC_EngineeringName() : "");
         // Keeps the text before the first " 0", dropping a trailing time such as " 00:00:00". A
-        // non-null value without " 0" makes indexOf return -1, and substring then throws.
-        addItemView("审批时间", bean.getD_AuditTime() != null ? bean.getD_AuditTime().substring(0, bean.getD_AuditTime().indexOf(" 0")) : "");
-        addItemView("有效期", bean.getD_Validity() != null ? bean.getD_Validity().substring(0, bean.getD_Validity().indexOf(" 0")) : "");
+        // non-null value without " 0" is shown whole.
+        addItemView("审批时间", bean.getD_AuditTime() != null ? datePart(bean.getD_AuditTime()) : "");
+        addItemView("有效期", bean.getD_Validity() != null ? datePart(bean.getD_Validity()) : "");
         addItemView("审批单位", bean.getC_ProjectSupervisor() != null ? bean.getC_ProjectSupervisor() : "");
         addItemView("保险金额（元）", bean.getI_Insurance() + "");
-        addItemView("保险有效期", bean.getD_InsuranceDate() != null ? bean.getD_InsuranceDate().substring(0, bean.getD_InsuranceDate().indexOf(" 0")) : "");
+        addItemView("保险有效期", bean.getD_InsuranceDate() != null ? datePart(bean.getD_InsuranceDate()) : "");
         // Rows are added in this fixed order. Moving or inserting a row above the phone row shifts
         // the child index used below.
         if (ValidatorUtil.validTelNumber(bean.getC_HeadPhone()) ||
                 ValidatorUtil.validMobileNumber(bean.getC_HeadPhone())) {
             // each item adds a cell and a divider, so the contact phone cell sits at index 6
             TextView tv_C_InWokerPhoneNo = (TextView) ((LinearLayout) ((LinearLayout) ll_content.getChildAt(6)).getChildAt(0)).getChildAt(1);
-            // setFlags replaces the whole paint flag set with only the underline flag.
-            tv_C_InWokerPhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // Adds the underline flag to the existing paint flags.
+            tv_C_InWokerPhoneNo.getPaint().setFlags(tv_C_InWokerPhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tv_C_InWokerPhoneNo.setTextColor(Color.parseColor("#00a6f7"));
 
             tv_C_InWokerPhoneNo.setOnClickListener(new View.OnClickListener() {
@@ -90,6 +90,11 @@ public class VGEngineerMachineDetailActivity extends VGBaseActivity {
         diviver.setLayoutParams(lp1);
         ll_content.addView(view);
         ll_content.addView(diviver);
+    }
+
+    public static String datePart(String value) {
+        int end = value.indexOf(" 0");
+        return end >= 0 ? value.substring(0, end) : value;
     }
 
     /**
