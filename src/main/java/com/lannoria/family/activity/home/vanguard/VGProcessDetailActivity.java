@@ -57,10 +57,10 @@ public class VGProcessDetailActivity extends VGBaseActivity {
         addItemView("预约时间", (null != bean.getD_InDate()) ? bean.getD_InDate() : "");
         String strIdentityNo = bean.getC_IdNo();
         // Masks the first 3 and last 4 characters, e.g. "abc123456789wxyz" becomes
-        // "***123456789****". The last-4 part is cut from the unmasked value, and a non-empty
-        // value needs at least 4 characters for both substring calls.
-        addItemView("申请人身份证号", (null != strIdentityNo && strIdentityNo.length() != 0) ? strIdentityNo.replace(strIdentityNo.substring(0, 3), "***")
-                .replace(strIdentityNo.substring(strIdentityNo.length() - 4, strIdentityNo.length()), "****") : "");
+        // "***123456789****". Both parts are masked by position, and a non-empty
+        // value needs at least 4 characters.
+        addItemView("申请人身份证号", (null != strIdentityNo && strIdentityNo.length() != 0) ? new StringBuilder(strIdentityNo).replace(0, 3, "***")
+                .replace(strIdentityNo.length() - 4, strIdentityNo.length(), "****").toString() : "");
         addItemView("申请人联系电话", (null != bean.getC_InWokerPhoneNo()) ? bean.getC_InWokerPhoneNo() : "");
         addItemView("车辆类型", (null != bean.getC_CarType()) ? bean.getC_CarType() : "");
         addItemView("进出门岗", (null != bean.getC_DoorNos()) ? bean.getC_DoorNos() : "");
@@ -83,7 +83,7 @@ public class VGProcessDetailActivity extends VGBaseActivity {
             // is a LinearLayout holding the value TextView at index 1. The number is underlined
             // and tappable only when ValidatorUtil accepts it as a landline or mobile number.
             final TextView tv_C_InWokerPhoneNo = (TextView) ((LinearLayout) ((LinearLayout) ll_content.getChildAt(10)).getChildAt(0)).getChildAt(1);
-            tv_C_InWokerPhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tv_C_InWokerPhoneNo.getPaint().setFlags(tv_C_InWokerPhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tv_C_InWokerPhoneNo.setTextColor(Color.parseColor("#00a6f7"));
             tv_C_InWokerPhoneNo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -97,7 +97,7 @@ public class VGProcessDetailActivity extends VGBaseActivity {
             // Child 32 is row 16, 司机电话, counting every addItemView call above it, including the
             // second 目的地址 row. Adding or removing any earlier row shifts this index.
             final TextView tv_C_DriverPhoneNo = (TextView) ((LinearLayout) ((LinearLayout) ll_content.getChildAt(32)).getChildAt(0)).getChildAt(1);
-            tv_C_DriverPhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tv_C_DriverPhoneNo.getPaint().setFlags(tv_C_DriverPhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tv_C_DriverPhoneNo.setTextColor(Color.parseColor("#00a6f7"));
             tv_C_DriverPhoneNo.setOnClickListener(new View.OnClickListener() {
                 @Override
