@@ -56,8 +56,8 @@ public class VGServiceAreaCarDetailActivity extends VGBaseActivity {
         // Masks the first 3 and last 4 characters, e.g. "abc123456789wxyz" becomes
         // "***123456789****". A non-empty value needs at least 4 characters for the substring
         // calls.
-        addItemView("身份证号", (null != strIdentityNo && strIdentityNo.length() != 0) ? strIdentityNo.replace(strIdentityNo.substring(0, 3), "***")
-                .replace(strIdentityNo.substring(strIdentityNo.length() - 4, strIdentityNo.length()), "****") : "");
+        addItemView("身份证号", (null != strIdentityNo && strIdentityNo.length() != 0) ? "***"
+                + strIdentityNo.substring(3, Math.max(3, strIdentityNo.length() - 4)) + "****" : "");
         addItemView("人员编号 ", (null != bean.getC_PersonNo()) ? bean.getC_PersonNo() : "");
         addItemView("所属服务区", (null != bean.getC_ServiceArea()) ? bean.getC_ServiceArea() : "");
         addItemView("所属内部单位", (null != bean.getC_DeptName()) ? bean.getC_DeptName() : "");
@@ -70,7 +70,7 @@ public class VGServiceAreaCarDetailActivity extends VGBaseActivity {
             // number. The casts assume the cell's first child is a LinearLayout holding the value
             // TextView at index 1.
             final TextView tv_C_InWokerPhoneNo = (TextView) ((LinearLayout) ((LinearLayout) ll_content.getChildAt(4)).getChildAt(0)).getChildAt(1);
-            tv_C_InWokerPhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tv_C_InWokerPhoneNo.getPaint().setFlags(tv_C_InWokerPhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tv_C_InWokerPhoneNo.setTextColor(Color.parseColor("#00a6f7"));
             tv_C_InWokerPhoneNo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,7 +83,7 @@ public class VGServiceAreaCarDetailActivity extends VGBaseActivity {
             // Child 16 is row 8, 驾驶员联系方式, the last row. Inserting a row before it shifts this
             // index.
             final TextView tv_C_PhoneNo = (TextView) ((LinearLayout) ((LinearLayout) ll_content.getChildAt(16)).getChildAt(0)).getChildAt(1);
-            tv_C_PhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tv_C_PhoneNo.getPaint().setFlags(tv_C_PhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tv_C_PhoneNo.setTextColor(Color.parseColor("#00a6f7"));
             tv_C_PhoneNo.setOnClickListener(new View.OnClickListener() {
                 @Override
