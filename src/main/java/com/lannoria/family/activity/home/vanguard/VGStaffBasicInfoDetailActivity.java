@@ -51,8 +51,8 @@ public class VGStaffBasicInfoDetailActivity extends VGBaseActivity {
         addItemView("联系方式", bean.getC_PhoneNo()!=null ? bean.getC_PhoneNo() : "");
         String strIdentityNo = bean.getC_IdentityNo();
         addItemView("身份证号", strIdentityNo==null || strIdentityNo.length()==0 ? "" :
-                strIdentityNo.replace(strIdentityNo.substring(0,3), "***").
-                        replace(strIdentityNo.substring(strIdentityNo.length()-4,strIdentityNo.length()), "****"));
+                strIdentityNo.length() < 7 ? strIdentityNo.replaceAll(".", "*") :
+                        "***" + strIdentityNo.substring(3, strIdentityNo.length()-4) + "****");
         addItemView("所属物流单位 ", bean.getLogisticsDept()!=null ? bean.getLogisticsDept() : "");
         addItemView("所属外协单位", bean.getInformalityDept()!=null ? bean.getInformalityDept() : "");
         addItemView("所属内部单位", bean.getInsideDept()!=null ? bean.getInsideDept() : "");
@@ -65,7 +65,7 @@ public class VGStaffBasicInfoDetailActivity extends VGBaseActivity {
                 ValidatorUtil.validMobileNumber(bean.getC_PhoneNo())){
             // 第三行（联系方式）的值文本，每行后跟一条分割线，故下标为4
             final TextView tv_C_InWokerPhoneNo = (TextView) ((LinearLayout) ((LinearLayout)ll_content.getChildAt(4)).getChildAt(0)).getChildAt(1);
-            tv_C_InWokerPhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            tv_C_InWokerPhoneNo.getPaint().setFlags(tv_C_InWokerPhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
             tv_C_InWokerPhoneNo.setTextColor(Color.parseColor("#00a6f7"));
             tv_C_InWokerPhoneNo.setOnClickListener(new View.OnClickListener() {
                 @Override
