@@ -74,8 +74,12 @@ public class VanGuardDetailActivity extends BaseActivity implements View.OnClick
         titleDatas.add("明细详情");
 
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();   // 实例化Fragment集合
-        vanGuardMasterFragment = VanGuardMasterFragment.newInstance(type, seqNo);
-        vanGuardDetailFragment = VanGuardDetailFragment.newInstance(type, seqNo);
+        Fragment restoredMaster = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.detail_vp + ":0");
+        Fragment restoredDetail = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.detail_vp + ":1");
+        vanGuardMasterFragment = restoredMaster instanceof VanGuardMasterFragment
+                ? (VanGuardMasterFragment) restoredMaster : VanGuardMasterFragment.newInstance(type, seqNo);
+        vanGuardDetailFragment = restoredDetail instanceof VanGuardDetailFragment
+                ? (VanGuardDetailFragment) restoredDetail : VanGuardDetailFragment.newInstance(type, seqNo);
         fragmentList.add(vanGuardMasterFragment);
         fragmentList.add(vanGuardDetailFragment);
 
