@@ -244,6 +244,8 @@ public class VanGuardMasterFileDetailActivity extends BaseActivity implements Vi
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                CustomToast.showToast(this, "请输入正确的身份证号！", 1000);
+                return;
             }
             if("1".equals(type)){
                 submitModify();
@@ -297,9 +299,12 @@ public class VanGuardMasterFileDetailActivity extends BaseActivity implements Vi
                         vanGuardDetail = new Gson().fromJson( jsonObject.getString("backMsg"), VanGuardDetail.class);
                         filleDate(resString);
                         handler.sendEmptyMessage(0);
+                    } else {
+                        CustomToast.showToast(VanGuardMasterFileDetailActivity.this, "请求数据错误", 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(VanGuardMasterFileDetailActivity.this, "服务器数据异常！", 1000);
                 }
             }
 
