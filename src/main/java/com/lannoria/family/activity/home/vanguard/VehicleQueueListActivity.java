@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class VehicleQueueListActivity extends BaseActivity {
 
-    private static final String TAG =VehicleQueueActivity.class.getSimpleName();
+    private static final String TAG =VehicleQueueListActivity.class.getSimpleName();
 
     private TextView mAllNumTv,mQueTitleTv;
     private PullToRefreshListView mPullRefreshListView;
