@@ -205,10 +205,9 @@ public class LannoriaImageActivity extends BaseActivity {
     }
 
     /**
-     * Appends to videoList and returns that same list, so callers can index the result directly.
-     * Missing fields become 0 or "". The list is not cleared, so a later refresh appends behind
-     * existing entries and index 0 stays the first item loaded. A parse error leaves the items
-     * parsed so far in place.
+     * Fills videoList and returns that same list, so callers can index the result directly.
+     * Missing fields become 0 or "". The list is cleared once the list array is read, so a later
+     * refresh replaces existing entries. A parse error leaves the items parsed so far in place.
      */
     private LinkedList<Video> formData(String resString, LinkedList<Video> videoList) {
         try {
@@ -223,6 +222,7 @@ public class LannoriaImageActivity extends BaseActivity {
             JSONArray jsonArray = responseObject.getJSONObject("ret").getJSONArray(
                     "list");
             if (jsonArray != null) {
+                videoList.clear();
                 for (int i = 0, len = jsonArray.length(); i < len; i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Video video = new Video();
@@ -259,9 +259,14 @@ public class LannoriaImageActivity extends BaseActivity {
     }
 
     private void initNewsData(String resString) {
-        // Needs at least three entries: index 0 fills the header image and title, and indexes 1
-        // and 2 fill the list below.
-        newsVideo = formData(resString, mNewsVideo).get(0);
+        // Index 0 fills the header image and title, and indexes 1 and 2, when present, fill the
+        // list below.
+        formData(resString, mNewsVideo);
+        if (mNewsVideo.isEmpty()) {
+            mNewsList.setAdapter(new VideoAdapter(this, new ArrayList<Video>(), 0));
+            return;
+        }
+        newsVideo = mNewsVideo.get(0);
         String newImageUrl = newsVideo.getNewSnapshotUrl();
         String imageUrl = newsVideo.getSnapshotUrl();
         // The newer snapshot URL is used when it is non-empty; otherwise the older one is loaded.
@@ -272,10 +277,10 @@ public class LannoriaImageActivity extends BaseActivity {
         }
         mNewsTitle.setText(newsVideo.getVideoName());
         ArrayList<Video> videoList = new ArrayList<>();
-        if (mNewsVideo.get(1) != null) {
+        if (mNewsVideo.size() > 1) {
             videoList.add(mNewsVideo.get(1));
         }
-        if (mNewsVideo.get(2) != null) {
+        if (mNewsVideo.size() > 2) {
             videoList.add(mNewsVideo.get(2));
         }
         VideoAdapter mAdapter = new VideoAdapter(this, videoList, 0);
@@ -283,13 +288,17 @@ public class LannoriaImageActivity extends BaseActivity {
     }
 
     /**
-     * Needs at least two entries, because the grid shows only the first two.
+     * The grid shows only the first two entries, when present.
      */
     private void initTopicData(String resString) {
         formData(resString, mTopicVideo);
         LinkedList<Video> videoList = new LinkedList<>();
-        videoList.add(0, mTopicVideo.get(0));
-        videoList.add(1, mTopicVideo.get(1));
+        if (mTopicVideo.size() > 0) {
+            videoList.add(0, mTopicVideo.get(0));
+        }
+        if (mTopicVideo.size() > 1) {
+            videoList.add(1, mTopicVideo.get(1));
+        }
         GridViewAdapter mGridAdapter = new GridViewAdapter<>(this, videoList);
         mTopicGrid.setAdapter(mGridAdapter);
 
@@ -297,7 +306,12 @@ public class LannoriaImageActivity extends BaseActivity {
 
     private void initMicroFilmsData(String resString) {
         // Same layout as news: item 0 goes in the header, items 1 and 2 in the list.
-        microVideo = formData(resString, mMicroVideo).get(0);
+        formData(resString, mMicroVideo);
+        if (mMicroVideo.isEmpty()) {
+            mMicroFilmList.setAdapter(new VideoAdapter(this, new ArrayList<Video>(), 0));
+            return;
+        }
+        microVideo = mMicroVideo.get(0);
         String newImageUrl = microVideo.getNewSnapshotUrl();
         String imageUrl = microVideo.getSnapshotUrl();
         if (newImageUrl.equalsIgnoreCase("") || newImageUrl == null) {
@@ -307,10 +321,10 @@ public class LannoriaImageActivity extends BaseActivity {
         }
         mMicroTitle.setText(microVideo.getVideoName());
         ArrayList<Video> videoList = new ArrayList<>();
-        if (mMicroVideo.get(1) != null) {
+        if (mMicroVideo.size() > 1) {
             videoList.add(mMicroVideo.get(1));
         }
-        if (mMicroVideo.get(2) != null) {
+        if (mMicroVideo.size() > 2) {
             videoList.add(mMicroVideo.get(2));
         }
         VideoAdapter mAdapter = new VideoAdapter(this, videoList, 0);
