@@ -60,6 +60,15 @@ public class VideoDetailActivity extends BaseActivity{
         iniView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void iniView() {
         mVideoLayout = (LinearLayout) findViewById(R.id.video_layout);
         mVideoView = (NEVideoView) findViewById(R.id.video_view);
