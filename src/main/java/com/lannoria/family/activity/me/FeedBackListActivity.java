@@ -242,6 +242,8 @@ public class FeedBackListActivity extends BaseActivity {
                 holder.setText(R.id.type_tv, "界面建议");
             } else if ("5".equals(item.getSuggestionType())) {
                 holder.setText(R.id.type_tv, "交互建议");
+            } else {
+                holder.setText(R.id.type_tv, "");
             }
 
 
