@@ -110,6 +110,10 @@ public class ModifyNickNameActivity extends BaseActivity {
             case R.id.setting_img: {   //修改昵称
                 // length() counts UTF-16 units, so a character outside the BMP counts as 2 toward
                 // the limit.
+                if(temp.length() == 0){
+                    ToastUtils.showShort("昵称不能为空！");
+                    return;
+                }
                 if(temp.length() > num){
                     ToastUtils.showShort("最多输入7个字符，超过长度限制！");
                     return;
