@@ -96,7 +96,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                CustomToast.showToast(MyInformationActivity.this, "连接服务器失败", 1000);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                CustomToast.showToast(MyInformationActivity.this, "数据请求失败", 1000);
             }
         });
     }
@@ -200,6 +200,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     dialogUtil.closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialogUtil.closeProgressDialog();
                 }
             }
 
