@@ -83,7 +83,7 @@ public class MyVersionInfoActivity extends BaseActivity {
                         mUpdateTv.setText("V" + version);
                         // Versions are compared as floats, so only one-dot names order correctly.
                         // For example "1.10" parses as 1.1 and ranks below "1.9".
-                        if (Float.parseFloat(version) > Float.parseFloat(oldVersion)) {
+                        if (oldVersion != null && Float.parseFloat(version) > Float.parseFloat(oldVersion)) {
                             mUpdateImg.setVisibility(View.VISIBLE);
                         } else {
                             mUpdateImg.setVisibility(View.GONE);
@@ -91,6 +91,8 @@ public class MyVersionInfoActivity extends BaseActivity {
 
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
