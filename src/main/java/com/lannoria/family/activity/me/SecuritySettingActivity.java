@@ -385,6 +385,8 @@ public class SecuritySettingActivity extends BaseActivity {
             //判断是否已录入指纹
             if (!mFingerprintCore.isHasEnrolledFingerprints()) {
                 ToastUtils.showShort(R.string.fingerprint_recognition_not_enrolled);
+                mFingerImg.setBackgroundResource(R.mipmap.close_icon);
+                isOpenFinger = false;
                 FingerprintUtil.openFingerPrintSettingPage(this);
                 return;
             }
@@ -394,6 +396,8 @@ public class SecuritySettingActivity extends BaseActivity {
             }
         } else {
             ToastUtils.showShort(R.string.fingerprint_recognition_not_support);
+            mFingerImg.setBackgroundResource(R.mipmap.close_icon);
+            isOpenFinger = false;
         }
     }
 
