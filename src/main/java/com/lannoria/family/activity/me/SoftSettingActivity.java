@@ -112,7 +112,7 @@ public class SoftSettingActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                CustomToast.showToast(SoftSettingActivity.this, "请求出错，请稍后再试...", 1000);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class SoftSettingActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                CustomToast.showToast(SoftSettingActivity.this, "请求出错，请稍后再试...", 1000);
             }
         });
     }
