@@ -112,6 +112,7 @@ public class UpdatePassWordActivity extends BaseActivity {
         // restores "重新获取" after 60 seconds.
         num = 60;
 
+        handler.removeCallbacks(runnable);
         runnable = new  Runnable() {
             public void run() {
                 num--;
