@@ -17,7 +17,7 @@ import com.lannoria.family.utils.SharedPreferencesUtil;
  */
 public class BasicInfoActivity extends BaseActivity implements View.OnClickListener{
 
-    private static final String TAG = NewPeopleReportActivity.class.getSimpleName();
+    private static final String TAG = BasicInfoActivity.class.getSimpleName();
 
     //基本信息布局
     private RelativeLayout mBaseInfoLayout;
