@@ -204,7 +204,7 @@ public class InputBankInfoActivity extends BaseActivity implements View.OnClickL
 						Type type = new TypeToken<List<BankInfo>>() {
 						}.getType();
 						List<BankInfo> datas = new Gson().fromJson(bankListStr, type);
-						if(datas.size()!= 0){
+						if(datas != null && datas.size()!= 0){
 							BankInfo bankInfo = datas.get(0);
 							mPayTime.setText(bankInfo.getExecTime());
 							mPayType.setText(bankInfo.getPayType());
@@ -402,6 +402,7 @@ public class InputBankInfoActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onFailure(Request request, Exception e) {
+				CustomToast.showToast(InputBankInfoActivity.this, "查询失败", 1000);
 			}
 
 			@Override
@@ -429,14 +430,20 @@ public class InputBankInfoActivity extends BaseActivity implements View.OnClickL
 					Type type = new TypeToken<List<SelectItem>>() {
 					}.getType();
 					List<SelectItem> datas = new Gson().fromJson(listStr, type);
+					if (datas == null) {
+						CustomToast.showToast(InputBankInfoActivity.this, message.isEmpty() ? "查询失败" : message, 1000);
+						return;
+					}
 					selectData(datas,textView);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToast.showToast(InputBankInfoActivity.this, "查询失败", 1000);
 				}
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
+				CustomToast.showToast(InputBankInfoActivity.this, "查询失败", 1000);
 			}
 		});
 	}
