@@ -147,7 +147,7 @@ public class InputBaseInfoActivity extends BaseActivity implements
 	 */
 	private void initData() {
 		newPeopleEmoNo = sharedPreferencesUtil.getNewPeopleEmpNo();
-		if ("" != newPeopleEmoNo) {
+		if (!"".equals(newPeopleEmoNo)) {
 			String url = String
 					.format("http://hr-portal.example:81/erp/hr/do?_pageId=hrjjPort"
 							+ "&_action=queryPort&empNo=%s",
@@ -362,7 +362,7 @@ public class InputBaseInfoActivity extends BaseActivity implements
 							// 获取前篇下发员工编号newpeopleempno
 							String newPeopleEmpNo = jsonObject.isNull("empNo") ? "" : jsonObject.getString("empNo");
 							// 登录信息存储
-							if (newPeopleEmpNo != "") {
+							if (!"".equals(newPeopleEmpNo)) {
 								sharedPreferencesUtil
 										.putNewPeopleEmpNo(newPeopleEmpNo);
 								login();
@@ -423,7 +423,7 @@ public class InputBaseInfoActivity extends BaseActivity implements
 		String newPeopleEmpNo = sharedPreferencesUtil.getNewPeopleEmpNo();
 		String url;
 		// 已有员工编号时更新，否则校验后新建
-		if (newPeopleEmpNo != "") {
+		if (!"".equals(newPeopleEmpNo)) {
 			url = String
 					.format("http://hr-portal.example:81/erp/hr/do?_pageId=hrjjPort"
 									+ "&_action=updatePort&empNo=%s"
@@ -468,7 +468,11 @@ public class InputBaseInfoActivity extends BaseActivity implements
 	 */
 	private void login() {
 		final String userNoString = sharedPreferencesUtil.getNewPeopleEmpNo();
-		final String pwdString = mIdCard.getText().toString().substring(12);
+		final String idCardText = mIdCard.getText().toString();
+		if (idCardText.length() < 12) {
+			return;
+		}
+		final String pwdString = idCardText.substring(12);
 		String param = CommonUtil.getEncrypt(userNoString, pwdString);
 		final OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
 		mHttpHelper.loginPost("http://hr-portal.example:81/",param,
@@ -560,7 +564,7 @@ public class InputBaseInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, Exception e) {
-
+				CustomToast.showToast(InputBaseInfoActivity.this, "查询失败", 1000);
 			}
 
 			@Override
@@ -578,14 +582,20 @@ public class InputBaseInfoActivity extends BaseActivity implements
 					Gson gson = new Gson();
 					List<SelectItem> datas = gson
 							.fromJson(batchApproveList, type);
+					if (datas == null) {
+						CustomToast.showToast(InputBaseInfoActivity.this, message.isEmpty() ? "查询失败" : message, 1000);
+						return;
+					}
 					selectData(datas, textView, flag);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToast.showToast(InputBaseInfoActivity.this, "查询失败", 1000);
 				}
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
+				CustomToast.showToast(InputBaseInfoActivity.this, "查询失败", 1000);
 			}
 		});
 	}
