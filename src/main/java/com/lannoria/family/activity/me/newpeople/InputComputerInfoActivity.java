@@ -144,7 +144,7 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
                         Type type = new TypeToken<List<Computer>>() {
                         }.getType();
                         List<Computer> computers = new Gson().fromJson(m8List, type);
-                        if (computers.size() != 0) {
+                        if (computers != null && computers.size() != 0) {
                             Computer computer = computers.get(0);
                             //赋值第一项
                             mComputerType.setText(computer.getType());
@@ -371,6 +371,7 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Request request, Exception e) {
+                CustomToast.showToast(InputComputerInfoActivity.this, "查询失败", 1000);
             }
 
             @Override
@@ -384,15 +385,21 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
                     Type type = new TypeToken<List<SelectItem>>() {
                     }.getType();
                     List<SelectItem> datas = new Gson().fromJson(batchApproveList, type);
+                    if (datas == null) {
+                        CustomToast.showToast(InputComputerInfoActivity.this, message.isEmpty() ? "查询失败" : message, 1000);
+                        return;
+                    }
                     selectData(datas, textView);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(InputComputerInfoActivity.this, "查询失败", 1000);
                 }
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                CustomToast.showToast(InputComputerInfoActivity.this, "查询失败", 1000);
             }
         });
     }
