@@ -183,7 +183,7 @@ public class InputEducateInfoActivity extends BaseActivity implements View.OnCli
                         Gson gson = new Gson();
                         List<EducateInfo>  educateInfos = gson.fromJson(m3List,type);
 
-                        if (educateInfos.size() != 0) {
+                        if (educateInfos != null && educateInfos.size() != 0) {
                             EducateInfo educateInfo = educateInfos.get(0);
                             mSchool.setText(educateInfo.getSchool());
                             mEnterSchool.setText(educateInfo.getEntranceYymm());
@@ -411,7 +411,7 @@ public class InputEducateInfoActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                CustomToast.showToast(InputEducateInfoActivity.this, "查询失败", 1000);
             }
 
             @Override
@@ -427,17 +427,23 @@ public class InputEducateInfoActivity extends BaseActivity implements View.OnCli
                     Type type = new TypeToken<List<SelectItem>>(){}.getType();
                     List<SelectItem> datas = gson.fromJson(dataList,type);
 
+                    if (datas == null) {
+                        CustomToast.showToast(InputEducateInfoActivity.this, message.isEmpty() ? "查询失败" : message, 1000);
+                        return;
+                    }
+
                     selectData(datas,textView);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(InputEducateInfoActivity.this, "查询失败", 1000);
                 }
 
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                CustomToast.showToast(InputEducateInfoActivity.this, "查询失败", 1000);
             }
         });
     }
