@@ -130,7 +130,7 @@ public class InputFamilyDependantsInfoActivity extends BaseActivity implements V
 						String m2ListJson = resObject.isNull("m2List")?"":resObject.getString("m2List");
 						Type type =new TypeToken<List<Family>>(){}.getType();
 						List<Family> families = new Gson().fromJson(m2ListJson, type);
-						if(families.size() == 0)
+						if(families == null || families.size() == 0)
 							return;
 						else{
 							Family family = families.get(0);
@@ -327,7 +327,7 @@ public class InputFamilyDependantsInfoActivity extends BaseActivity implements V
 
 			@Override
 			public void onFailure(Request request, Exception e) {
-
+				CustomToast.showToast(InputFamilyDependantsInfoActivity.this, "查询失败", 1000);
 			}
 
 			@Override
@@ -339,15 +339,20 @@ public class InputFamilyDependantsInfoActivity extends BaseActivity implements V
 					String batchApproveJson = jsonObject.isNull("batchApproveList")?"":jsonObject.getString("batchApproveList");
 					Type type =new TypeToken<List<SelectItem>>(){}.getType();
 					final List<SelectItem> datas = new Gson().fromJson(batchApproveJson, type);
+					if (datas == null) {
+						CustomToast.showToast(InputFamilyDependantsInfoActivity.this, message.isEmpty() ? "查询失败" : message, 1000);
+						return;
+					}
 					selectData(datas, textView);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToast.showToast(InputFamilyDependantsInfoActivity.this, "查询失败", 1000);
 				}
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
-
+				CustomToast.showToast(InputFamilyDependantsInfoActivity.this, "查询失败", 1000);
 			}
 		});
 	}
