@@ -190,7 +190,7 @@ public class InputLanguageInfoActivity extends BaseActivity implements View.OnCl
 						String m6List = resObject.isNull("m6List") ? "" : resObject.getString("m6List");
 						Type type = new TypeToken<List<Language>>(){}.getType();
 						List<Language>languages = new Gson().fromJson(m6List, type);
-						if (languages.size() != 0) {
+						if (languages != null && languages.size() != 0) {
 							Language language = languages.get(0);
 							mLauguageCode.setText(language.getCode());
 							mGetCardDate.setText(language.getGetDate());
@@ -398,7 +398,7 @@ public class InputLanguageInfoActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onFailure(Request request, Exception e) {
-
+				CustomToast.showToast(InputLanguageInfoActivity.this, "查询失败", 1000);
 			}
 
 			@Override
@@ -412,16 +412,21 @@ public class InputLanguageInfoActivity extends BaseActivity implements View.OnCl
 					}.getType();
 					List<SelectItem> datas = new Gson().fromJson(listJson, type);
 
+					if (datas == null) {
+						CustomToast.showToast(InputLanguageInfoActivity.this, message.isEmpty() ? "查询失败" : message, 1000);
+						return;
+					}
 					selectData(datas, textView);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToast.showToast(InputLanguageInfoActivity.this, "查询失败", 1000);
 				}
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
-
+				CustomToast.showToast(InputLanguageInfoActivity.this, "查询失败", 1000);
 			}
 		});
 
