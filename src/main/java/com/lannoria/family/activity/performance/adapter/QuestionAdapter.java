@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lannoria.family.R;
 import com.lannoria.family.activity.performance.beans.QuestionInfo;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 答题：每道题一行，选项在行内的 rv_options 中
@@ -20,6 +22,7 @@ import java.util.List;
 public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.QuestionViewHolder> {
 
     private final List<QuestionInfo> questions;
+    private final Map<QuestionInfo, QuestionOptionsAdapter> optionsAdapters = new IdentityHashMap<>();
 
     public QuestionAdapter(List<QuestionInfo> questions) {
         this.questions = questions;
@@ -37,7 +40,12 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         QuestionInfo question = questions.get(position);
         holder.tvQuestion.setText((position + 1) + "." + question.text);
         holder.rvOptions.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext()));
-        holder.rvOptions.setAdapter(new QuestionOptionsAdapter(question.options, question.questionType != 1));
+        QuestionOptionsAdapter optionsAdapter = optionsAdapters.get(question);
+        if (optionsAdapter == null) {
+            optionsAdapter = new QuestionOptionsAdapter(question.options, question.questionType != 1);
+            optionsAdapters.put(question, optionsAdapter);
+        }
+        holder.rvOptions.setAdapter(optionsAdapter);
     }
 
     @Override
