@@ -66,7 +66,7 @@ public class AddressExpandableListAdapter extends BaseExpandableListAdapter {
         try {
             JSONObject jsonObject = unitArray.getJSONObject(groupPosition);
             String number = !jsonObject.isNull("depusernum") ? jsonObject.getString("depusernum") : "";
-            return Integer.parseInt(number);
+            return number.isEmpty() ? 0 : Integer.parseInt(number);
         } catch (JSONException e) {
             e.printStackTrace();
             return 0;
