@@ -127,11 +127,13 @@ public class AttendanceAdapter extends BaseAdapter {
             });
 
             String fromId = approve.getFormId();
-            // formId "+" shows 请 and "-" shows 销. Any other value sets no text.
+            // formId "+" shows 请 and "-" shows 销. Any other value clears the text.
             if (fromId.equals("+")) {
                 mType1.setText("请");
             } else if (fromId.equals("-")) {
                 mType1.setText("销");
+            } else {
+                mType1.setText("");
             }
             if (flag == 0) {
                 mType.setText(approve.getLvName());
