@@ -185,10 +185,10 @@ public class ContractStampedQueryActivity extends BaseActivity implements View.O
             dialogUtil.showProgressDialog("查询中...");
         }
         Map<String, String> maps = new HashMap<>();
-        // Path segments are contractNo/contractName/1/userNo/page. Empty filters become the
-        // literal "empty" so the segment count never changes. With no filters, userNo "A1" and
-        // page 2, the URL ends in /empty/empty/1/A1/2. Only the name is URL-encoded. A missing
-        // userNo appends the text "null".
+        // Path segments are contractNo/contractName/status/userNo/page, status "1" when none is
+        // picked. Empty filters become the literal "empty" so the segment count never changes.
+        // With no filters, userNo "A1" and page 2, the URL ends in /empty/empty/1/A1/2. Only the
+        // name is URL-encoded. A missing userNo appends the text "null".
         StringBuffer sb = new StringBuffer("http://api.company.example:8083/ec/interMobile/getSealContract");
 
         sb.append("/");
@@ -204,7 +204,7 @@ public class ContractStampedQueryActivity extends BaseActivity implements View.O
             sb.append(TextUtil.toURLEncoded(contractName));
         }
         sb.append("/");
-        sb.append("1");
+        sb.append(TextUtils.isEmpty(status) ? "1" : status);
         sb.append("/");
         sb.append(userNo);
         sb.append("/");
@@ -335,8 +335,8 @@ public class ContractStampedQueryActivity extends BaseActivity implements View.O
             holder.setText(R.id.contract_version_tv, contractStamped.getContractVersion());
             holder.setText(R.id.contract_name_tv, contractStamped.getContractName());
             TextView fileLinkBtn = (TextView) holder.getView(R.id.file_look_tv);
-            // setFlags overwrites the paint's whole flag set with just the underline flag.
-            fileLinkBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            // Adds the underline flag to the existing paint flags.
+            fileLinkBtn.getPaint().setFlags(fileLinkBtn.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
             //signType为1显示签字，2显示盖章，3显示签字盖章
             if ("1".equals(contractStamped.getSignType())) {
                 //未签字
@@ -420,12 +420,12 @@ public class ContractStampedQueryActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Reloads with the current page value and flag 0, so after paging the list holds only that one
-     * page.
+     * Reloads from page 1 with flag 0, replacing the list and restarting paging.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean eventBusBean) {
         if ("1".equals(eventBusBean.getIsContractStamped())) {
+            page = 1;
             getContractQueryList(page, 0);
         }
     }
