@@ -277,6 +277,7 @@ public class CustomerContractActivity extends BaseActivity implements View.OnCli
                 if (dataList.size() == 0) {
                     if (flag == 2) {
                         CustomToast.showToast(this, "暂无更多信息", 1000);
+                        page--;
                     } else {
                         CustomToast.showToast(this, "未找到相关信息", 1000);
                         if (adapter.getmDatas().size() != 0) {
@@ -298,6 +299,9 @@ public class CustomerContractActivity extends BaseActivity implements View.OnCli
 
             }else {
                 CustomToast.showToast(this, msg, 1000);
+                if (flag == 2) {
+                    page--;
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -311,7 +315,8 @@ public class CustomerContractActivity extends BaseActivity implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean eventBus) {
         if (1 == eventBus.getContractRefresh()){
-            getDataList(1, 0);
+            page = 1;
+            getDataList(page, 0);
         }
     }
 
