@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,6 +61,20 @@ public class ExercisesMainActivityTest {
 
         assertEquals(ExercisesFragment.class, current(activity).getClass());
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_excerciseIndex)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheCurrentQuestion() {
+        ActivityController<ExercisesMainActivity> controller = Robolectric.buildActivity(ExercisesMainActivity.class).setup();
+        controller.get().next(null);
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ExercisesFBFragment.class, current(controller.get()).getClass());
+        controller.get().next(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("3", ((TextView) controller.get().findViewById(R.id.tv_excerciseIndex)).getText().toString());
     }
 
     private static Fragment current(ExercisesMainActivity activity) {
