@@ -1,10 +1,12 @@
 package com.lannoria.family.activity.home.electricity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: a stamped contract is sent to the customer's chosen signer. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,21 @@ public class ContractSelectPerosnActivityTest {
         Screens.until(select::isFinishing);
         assertTrue(StandIn.requests().get(1).getUrl().endsWith("/whetherSentToCus/HT2024001/1/C001"));
         assertTrue(StandIn.requests().get(2).getUrl().endsWith("/sendContractToCus/1/HT2024001/1/0001/zhaoliu/empty"));
+    }
+
+    @Test
+    public void theStampedStatusPickedListsOnlyStampedContracts() throws Exception {
+        ContractStampedQueryActivity query = Robolectric.setupActivity(ContractStampedQueryActivity.class);
+        Screens.answered(1);
+        query.findViewById(R.id.contract_status_ll).performClick();
+        ListView statuses = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        statuses.performItemClick(null, 1, 1);
+        query.findViewById(R.id.query_tv).performClick();
+
+        Screens.answered(2);
+        ListView rows = ((PullToRefreshListView) query.findViewById(R.id.list)).getRefreshableView();
+        assertEquals(rows.getHeaderViewsCount() + 1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("HT2024002", ((TextView) row.findViewById(R.id.order_no_tv)).getText().toString());
     }
 }
