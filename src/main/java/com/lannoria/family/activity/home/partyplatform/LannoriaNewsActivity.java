@@ -187,8 +187,8 @@ public class LannoriaNewsActivity extends BaseActivity {
 
 	/**
 	 * Parsed items are always added to contents. Flag 2 returns the whole accumulated list, and
-	 * other flags return only this page. A status other than "true" gives an empty list, and a
-	 * JSON error returns null.
+	 * other flags return only this page. A status other than "true" or a JSON error adds nothing
+	 * to contents.
 	 */
 	private LinkedList<Content> formatData(String resString, int flag) {
 		try {
@@ -218,7 +218,7 @@ public class LannoriaNewsActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return null;
+		return flag == 2 ? contents : new LinkedList<Content>();
 	}
 
 	@Override
