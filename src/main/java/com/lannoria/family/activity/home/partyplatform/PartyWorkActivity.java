@@ -89,6 +89,9 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
     /** The page. */
     private int page = 1;
 
+    /** The category id of the last content request. */
+    private String currentCategoryId = "bf50c648-0907-43c2-ac3d-15c26938401d";
+
     /* (non-Javadoc)
      * @see com.lannoria.family.activity.base.BaseActivity#onCreate(android.os.Bundle)
      */
@@ -259,7 +262,8 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
                                 String category_id = mCategory.getId();
                                 closeMenu();
                                 // Page 1 with flag 0 replaces the list with the chosen category.
-                                // The page field is not touched here.
+                                // The page field is reset to 1 here.
+                                page = 1;
                                 getContentsList(PartyWorkActivity.this, mMyListView, category_id, 1, 0);
                             }
 
@@ -307,6 +311,7 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
         // parameters.
         params = new HashMap<String, String>();
         params.put("categoryId", categoryId);
+        currentCategoryId = categoryId;
         params.put("pageSize", "16");
         // Pages are numbered from 1, with 16 items per page.
         params.put("currentPage", String.valueOf(pageNum));
@@ -360,8 +365,10 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
         if (contentsList.size() == 0) {
             CustomToast.showToast(context, "暂无更多数据！", 1000);
             // Undoes the advance made by a pull-up so that the next pull-up asks for the same page
-            // again. This runs for any empty result, whatever the flag.
-            page--;
+            // again. Only a pull-up, flag 2, advances page, so only its empty result steps back.
+            if (loadDataFlag == 2) {
+                page--;
+            }
             // nothing has been loaded yet, so there is no list to update
             if (contents != null && mAdapter != null) {
                 contents.addAll(contentsList);
@@ -449,8 +456,8 @@ public class PartyWorkActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String result) {
             // params[0] is the page number and params[1] is the load flag. Both pull handlers
-            // always fetch the fixed default category, not one chosen from the menu.
-            getContentsList(context, mMyListView, "bf50c648-0907-43c2-ac3d-15c26938401d", pageArg, flagArg);
+            // fetch the category of the last content request.
+            getContentsList(context, mMyListView, currentCategoryId, pageArg, flagArg);
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
