@@ -1,6 +1,7 @@
 package com.lannoria.family.activity.home.equipment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** Job 9: querying the stock of a material (only its own rows come back) and opening its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,13 @@ public class InventoryQueryActivityTest {
 
         InventoryQueryDetailActivity shown = Robolectric.buildActivity(InventoryQueryDetailActivity.class, detail).setup().get();
         assertEquals("M0001", ((TextView) shown.findViewById(R.id.logic_code_tv)).getText().toString());
+    }
+
+    @Test
+    public void tapOnSearchHeaderOpensNothing() throws Exception {
+        InventoryQueryActivity query = Robolectric.setupActivity(InventoryQueryActivity.class);
+        Screens.answered(1);
+        ((PullToRefreshListView) query.findViewById(R.id.list)).getRefreshableView().performItemClick(null, 1, 1);
+        assertNull(Shadows.shadowOf(query).getNextStartedActivity());
     }
 }
