@@ -2,6 +2,7 @@ package com.lannoria.family.activity.home.ponline;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -38,6 +39,7 @@ public class SearchQuestionActivity extends BaseActivity {
 	private static final String TAG = SearchQuestionActivity.class.getSimpleName();
 	
 	private int page = 1;// 默认加载1页数据
+	private int listGeneration = 0;// 每次加载第1页加1，之前请求的结果不再显示
 	private EditText mSearchDt;
 	private POnlineAdapter mAdapter;
 	private SharedPreferences preferences;
@@ -71,6 +73,9 @@ public class SearchQuestionActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
+				page = 1;
+				mQuestions.clear();
+				searchQuestion(mQuestions, page, 1);
 			}
 			@Override
 			public void onPullUpToRefresh(
@@ -105,12 +110,12 @@ public class SearchQuestionActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				mQuestions.clear();
-				
+				page = 1;
 				searchQuestion(mQuestions, page, 0);
 				
 				//隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(SearchQuestionActivity.this.getApplicationContext().INPUT_METHOD_SERVICE);
-	            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+	            imm.hideSoftInputFromWindow(mSearchDt.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
 			}
 			
 			@Override
@@ -135,7 +140,11 @@ public class SearchQuestionActivity extends BaseActivity {
 		}
 		String userNo = preferences.getString("userNo", "");
 		String mSearch = mSearchDt.getText().toString().trim();
-		String url = String.format("http://portal.example/POApi/GetQuestionListByKeyword?userNo=%s&keyword=%s&currentPage=%s", userNo, mSearch, page);
+		if (page == 1) {
+			listGeneration++;
+		}
+		final int gen = listGeneration;
+		String url = String.format("http://portal.example/POApi/GetQuestionListByKeyword?userNo=%s&keyword=%s&currentPage=%s", userNo, Uri.encode(mSearch), page);
 		OkHttpHelper mHttpHelper = OkHttpHelper.getInstance();
 		mHttpHelper.searchPost(url, null, new BaseCallback<String>() {
 
@@ -152,12 +161,17 @@ public class SearchQuestionActivity extends BaseActivity {
 				if (flag == 2) {
 					SearchQuestionActivity.this.page--;
 				}
+				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void onSuccess(Response response, String res) {
 				if (flag == 0) {
 					dialogUtil.closeProgressDialog();
+				}
+				if (gen != listGeneration) {
+					pullToRefreshListView.onRefreshComplete();
+					return;
 				}
 				initData(res, mQuestions);
 			}
@@ -171,6 +185,7 @@ public class SearchQuestionActivity extends BaseActivity {
 				if (flag == 2) {
 					SearchQuestionActivity.this.page--;
 				}
+				pullToRefreshListView.onRefreshComplete();
 			}
 		});
 	}
@@ -218,13 +233,14 @@ public class SearchQuestionActivity extends BaseActivity {
 			}
 
 			// 根据页面判断是否为刷新数据
-			if (page >= 2) {
+			if (page >= 2 && mAdapter != null) {
 				mAdapter.updateView(mQuestions);
 				// 刷新完成
 				pullToRefreshListView.onRefreshComplete();
 			}else {
 				mAdapter = new POnlineAdapter(SearchQuestionActivity.this, mQuestions);
 				pullToRefreshListView.setAdapter(mAdapter);
+				pullToRefreshListView.onRefreshComplete();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
