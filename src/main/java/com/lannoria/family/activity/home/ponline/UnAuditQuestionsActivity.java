@@ -53,6 +53,7 @@ public class UnAuditQuestionsActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
+            page=1;
             auditQuestions=new ArrayList<>();
             getQuestionList(auditQuestions,page,1);
             super.handleMessage(msg);
@@ -123,6 +124,7 @@ public class UnAuditQuestionsActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 if(flag==2)
                     UnAuditQuestionsActivity.this.page--;
+                CustomToast.showToast(UnAuditQuestionsActivity.this,"加载失败",500);
             }
 
             @Override
@@ -143,6 +145,7 @@ public class UnAuditQuestionsActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 if(flag==2)
                     UnAuditQuestionsActivity.this.page--;
+                CustomToast.showToast(UnAuditQuestionsActivity.this,"加载失败",500);
             }
         });
     }
@@ -199,13 +202,15 @@ public class UnAuditQuestionsActivity extends BaseActivity {
                     pOnline.setId(Id);
                     pOnlines.add(pOnline);
                 }
-                if(flag==2){
+                if(flag==2&&mAdapter!=null){
                     mAdapter.updateView(pOnlines, 0);
                 }else {
                     mAdapter = new UnAuditQuestionsAdapter(UnAuditQuestionsActivity.this, pOnlines, mListener, 0);
                     mAuditList.setAdapter(mAdapter);
                 }
             }else {
+                if(flag!=2&&mAdapter!=null)
+                    mAdapter.updateView(pOnlines, 0);
                 CustomToast.showToast(UnAuditQuestionsActivity.this,"暂无更多数据",500);
             }
 
@@ -244,12 +249,12 @@ public class UnAuditQuestionsActivity extends BaseActivity {
             Intent intent=new Intent();
             switch (v.getId()){
                 case R.id.audit_layout:
-                    intent.putExtra("data", (Serializable) auditQuestions.get(position));
+                    intent.putExtra("data", (Serializable) mAdapter.getItem(position));
                     intent.setClass(UnAuditQuestionsActivity.this, AuditQuestionActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.back_layout:
-                    intent.putExtra("data", (Serializable) auditQuestions.get(position));
+                    intent.putExtra("data", (Serializable) mAdapter.getItem(position));
                     intent.setClass(UnAuditQuestionsActivity.this, BackQuestionActivity.class);
                     startActivity(intent);
                     break;
@@ -258,6 +263,13 @@ public class UnAuditQuestionsActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public String getActivityName() {
