@@ -70,4 +70,17 @@ public class PlateSearchTaskActivityTest {
         Screens.until(() -> list.getAdapter().getCount() == 3);
         assertEquals("S0002", ((PlateWork) list.getAdapter().getItem(2)).getSuggestNo());
     }
+
+    @Test
+    public void aSearchWithoutMatchesClearsTheRows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlateSearchTaskActivity.class)
+                .putExtra("flag", "leader");
+        PlateSearchTaskActivity search = Robolectric.buildActivity(PlateSearchTaskActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.lv)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+
+        ((EditText) search.findViewById(R.id.et_theme)).setText("无此主题");
+        search.findViewById(R.id.search_task_bt).performClick();
+        Screens.until(() -> list.getAdapter().getCount() == 2);
+    }
 }
