@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Auditing a message: an accepted audit closes the screen, a refused one says so and stays. */
@@ -68,5 +72,20 @@ public class AuditQuestionActivityTest {
         assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().endsWith("/POApi/AuditQuestion")
                 && "q9".equals(r.formParameters().get("Id").firstValue())
                 && "d1".equals(r.formParameters().get("ApplyDeptId").firstValue())));
+    }
+
+    @Test
+    public void auditedQuestionsLeaveTheListShown() throws Exception {
+        ActivityController<UnAuditQuestionsActivity> screen = Robolectric.buildActivity(UnAuditQuestionsActivity.class).setup();
+        ListView rows = ((PullToRefreshListView) screen.get().findViewById(R.id.audit_question_list)).getRefreshableView();
+        int headers = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == headers + 2);
+        for (String id : new String[] {"q3", "q4"}) {
+            AuditQuestionActivity audit = open(id);
+            audit.submitAudit(null);
+            Screens.until(audit::isFinishing);
+        }
+        screen.pause().resume();
+        Screens.until(() -> rows.getAdapter().getCount() == headers);
     }
 }
