@@ -60,4 +60,16 @@ public class ReportDetailActivityTest {
         Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("getRpByCondition")));
         assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("/getRpByCondition/zhangsan/production/iron/output/2024-05-06")));
     }
+
+    @Test
+    public void leavingTheChartBeforeItLoadsKeepsTheAppRunning() throws Exception {
+        Intent chart = new Intent(RuntimeEnvironment.getApplication(), ChartActivity.class)
+                .putExtra("reportType", "production").putExtra("reportProperty", "iron")
+                .putExtra("targetFild", "output").putExtra("date", "2024-05-06").putExtra("title", "产量");
+        StandIn.server.setGlobalFixedDelay(1000); // a slow answer: the user leaves before it comes
+        Robolectric.buildActivity(ChartActivity.class, chart).setup().pause().stop().destroy();
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("getRpByCondition")));
+        Thread.sleep(1500);
+        Screens.answered(StandIn.requests().size());
+    }
 }
