@@ -1,0 +1,41 @@
+package com.lannoria.family.activity.home.safetymanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lannoria.family.R;
+import com.lannoria.family.activity.me.FeedBackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The routine check of a hazard source, opened with the check list that the details screen hands on. */
+@RunWith(RobolectricTestRunner.class)
+public class DangerCheckItemActivityTest {
+
+    @Test
+    public void backingOutOfARowsDescriptionKeepsTheCheckOpen() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DangerCheckItemActivity.class)
+                .putExtra("checkItemList", "[{\"ID\":\"C01\",\"CONTENT\":\"防护服是否穿戴\"}]")
+                .putExtra("id", "S001").putExtra("deptNo", "D01");
+        DangerCheckItemActivity check = Robolectric.buildActivity(DangerCheckItemActivity.class, open).setup().get();
+        ListView items = check.findViewById(R.id.list);
+        View row = items.getAdapter().getView(0, null, items);
+        row.findViewById(R.id.no_Layout).performClick();
+        row.findViewById(R.id.description_layout).performClick();
+
+        Intent describe = shadowOf(check).getNextStartedActivityForResult().intent;
+        assertEquals(FeedBackActivity.class.getName(), describe.getComponent().getClassName());
+        shadowOf(check).receiveResult(describe, Activity.RESULT_CANCELED, null);
+        assertFalse(check.isFinishing());
+    }
+}
