@@ -25,7 +25,7 @@ import com.lannoria.family.activity.fragment.specialsteelfragment.grinding.Grind
  */
 public class GrindingActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG = SpecialSteelActivity.class.getSimpleName();
+    private static final String TAG = GrindingActivity.class.getSimpleName();
 
     private TextView feedingTv;
     private TextView feedDetailTv;
@@ -157,9 +157,9 @@ public class GrindingActivity extends BaseActivity implements View.OnClickListen
             feedDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
-        // commit() is applied asynchronously on the main thread. It throws IllegalStateException
-        // if called after the activity's state has been saved.
-        ft.commit();
+        // Applied asynchronously on the main thread. A broadcast may switch tabs after the
+        // activity's state has been saved, so the commit allows that state loss.
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -174,6 +174,7 @@ public class GrindingActivity extends BaseActivity implements View.OnClickListen
         if (grindingOutPutFragment == null) {
             grindingOutPutFragment = GrindingOutPutFragment.newInstance();
             ft.add(R.id.special_steel_fl, grindingOutPutFragment, "grindingOutPutFragment");
+            ft.hide(grindingOutPutFragment);
         }
         if (grindingFeedingFragment == null) {
             grindingFeedingFragment = GrindingFeedingFragment.newInstance();
