@@ -183,9 +183,9 @@ public class HeatTreatmentActivity extends BaseActivity implements View.OnClickL
             feedDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
-        // commit() is applied asynchronously on the main thread. It throws IllegalStateException
-        // if called after the activity's state has been saved.
-        ft.commit();
+        // Applied asynchronously on the main thread. A broadcast may switch tabs after the
+        // activity's state has been saved, so the commit allows that state loss.
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -201,6 +201,7 @@ public class HeatTreatmentActivity extends BaseActivity implements View.OnClickL
         if (heatOutPutFragment == null) {
             heatOutPutFragment = HeatOutPutFragment.newInstance();
             ft.add(R.id.special_steel_fl, heatOutPutFragment, "heatOutPutFragment");
+            ft.hide(heatOutPutFragment);
         }
         if (heatFeedingFragment == null) {
             heatFeedingFragment = HeatFeedingFragment.newInstance();
