@@ -129,6 +129,9 @@ public class CarOutBoundListActivity extends BaseActivity implements View.OnClic
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 2) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // Two header rows come before the data rows, so list position 2 is adapter index
                 // 0. Adding or removing a header changes this offset.
@@ -160,8 +163,8 @@ public class CarOutBoundListActivity extends BaseActivity implements View.OnClic
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         currentTime = sdf.format(new Date());  // 当前日期
         //将开始和结束时间都定为系统当前时间
-        startTime = currentTime;
-        endTime = currentTime;
+        startTime = currentTime.replace("-", "");
+        endTime = currentTime.replace("-", "");
         mStartTimeTv.setText(currentTime);
         mEndTimeTv.setText(currentTime);
         //初始化车的出站指令列表
@@ -185,7 +188,7 @@ public class CarOutBoundListActivity extends BaseActivity implements View.OnClic
                 customDatePickerEnd.show(mEndTimeTv.getText().toString());
                 break;
             case R.id.top_title_ll:
-                mPullRefreshListView.scrollTo(0, 0);
+                mPullRefreshListView.getRefreshableView().setSelection(0);
                 break;
             case R.id.material_house_ll:
                 //选择库位
