@@ -1,6 +1,8 @@
 package com.lannoria.family.activity.home.specialsteel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -41,5 +43,15 @@ public class CarOutBoundListActivityTest {
         Intent next = Screens.next(screen);
         assertEquals(OutboundDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CK2305002", next.getExtras().getString("LOADNO"));
+    }
+
+    @Test
+    public void tappingTheSearchHeaderOpensNoOrder() throws Exception {
+        CarOutBoundListActivity screen = Robolectric.buildActivity(CarOutBoundListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
+
+        list.performItemClick(null, 1, 1);
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 }
