@@ -323,7 +323,7 @@ public class CustomOrderActivity extends BaseActivity implements View.OnClickLis
                         if (TextUtils.isEmpty(mCustom_order) && TextUtils.isEmpty(mCustomer_num)
                                 && TextUtils.isEmpty(mStart_time) && TextUtils.isEmpty(mFinish_time)
                                 && TextUtils.isEmpty(mSales_person) && TextUtils.isEmpty(mFactory)
-                                && mStatus != "全部" && TextUtils.isEmpty(mGroup)
+                                && TextUtils.isEmpty(mStatus) && TextUtils.isEmpty(mGroup)
                                 && TextUtils.isEmpty(mSuggest) && TextUtils.isEmpty(mProduct_state)
                                 && TextUtils.isEmpty(mSpecial_check) && TextUtils.isEmpty(mIsspot)) {
                             url = "http://erp.example:81/erp/so/soContract?opt=findByLoad";
