@@ -77,4 +77,21 @@ public class SpecialSteelProductActivityTest {
 
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aScannedLoadNumberOpensItsMoveIncomingScreen() throws Exception {
+        SignIn.as("100001");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AcceptIncomingActivity.class)
+                .putExtra("type", "2").putExtra("libcode", "K02");
+        AcceptIncomingActivity screen = Robolectric.buildActivity(AcceptIncomingActivity.class, open).setup().get();
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        screen.findViewById(R.id.iv_qr).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "ZY2305001"));
+
+        Intent next = Screens.next(screen);
+        assertEquals(MoveIncomingDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ZY2305001", next.getStringExtra("idf"));
+    }
 }
