@@ -81,4 +81,20 @@ public class AcceptInStoreActivityTest {
         Thread.sleep(300);
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().endsWith("/WarehousingService")));
     }
+
+    @Test
+    public void anOrderAlreadyReceivedIsNotSentAgain() throws Exception {
+        AcceptInStoreActivity screen = Robolectric.buildActivity(AcceptInStoreActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.docno_et)).setText("zk2305002");
+        ((EditText) screen.findViewById(R.id.docsubseq_et)).setText("1");
+        screen.findViewById(R.id.query_tv).performClick();
+        TextView info = screen.findViewById(R.id.showinfo_tv);
+        Screens.until(() -> info.getText().toString().contains("已接收"));
+
+        ((EditText) screen.findViewById(R.id.toloc_et)).setText("A1-02");
+        screen.findViewById(R.id.right_tv).performClick();
+        assertEquals("没有待接受的单号！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().endsWith("/WarehousingService")));
+    }
 }
