@@ -25,7 +25,7 @@ import com.lannoria.family.activity.fragment.specialsteelfragment.inspection.Ins
  */
 public class InspectionActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG = SkinningActivity.class.getSimpleName();
+    private static final String TAG = InspectionActivity.class.getSimpleName();
 
     private TextView feedingTv;
     private TextView feedDetailTv;
@@ -157,15 +157,15 @@ public class InspectionActivity extends BaseActivity implements View.OnClickList
             feedDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
-        // commit() is applied asynchronously on the main thread. It throws IllegalStateException
-        // if called after the activity's state has been saved.
-        ft.commit();
+        // Applied asynchronously on the main thread. A broadcast may switch tabs after the
+        // activity's state has been saved, so the commit allows that state loss.
+        ft.commitAllowingStateLoss();
     }
 
     /**
-     * Builds the first screen. The output fragment is created up front, and the feeding fragment
-     * is added last with its label marked selected. Because the output fragment already exists,
-     * the first switch to position 1 shows it instead of adding it.
+     * Builds the first screen. The output fragment is created up front, hidden, and the feeding
+     * fragment is added last with its label marked selected. Because the output fragment already
+     * exists, the first switch to position 1 shows it instead of adding it.
      */
     private void serDefaultFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -174,6 +174,7 @@ public class InspectionActivity extends BaseActivity implements View.OnClickList
         if (inspectionOutPutFragment == null) {
             inspectionOutPutFragment = InspectionOutPutFragment.newInstance();
             ft.add(R.id.special_steel_fl, inspectionOutPutFragment, "inspectionOutPutFragment");
+            ft.hide(inspectionOutPutFragment);
         }
         if (inspectionFeedingFragment == null) {
             inspectionFeedingFragment = InspectionFeedingFragment.newInstance();
