@@ -159,8 +159,8 @@ public class PicklingActivity extends BaseActivity implements View.OnClickListen
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
         // Changes take effect only on this commit, which runs asynchronously on a later main-loop
-        // pass.
-        transaction.commit();
+        // pass. A broadcast may switch tabs after the state was saved, so it allows that loss.
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -175,6 +175,7 @@ public class PicklingActivity extends BaseActivity implements View.OnClickListen
         if (picklingOutPutFragment == null) {
             picklingOutPutFragment = PicklingOutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl, picklingOutPutFragment, "picklingOutPutFragment");
+            transaction.hide(picklingOutPutFragment);
         }
         if (picklingFeedingFragment == null) {
             picklingFeedingFragment = PicklingFeedingFragment.newInstance();
