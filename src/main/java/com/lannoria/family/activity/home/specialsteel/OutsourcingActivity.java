@@ -25,7 +25,7 @@ import com.lannoria.family.activity.fragment.specialsteelfragment.outsourcing.Ou
  */
 public class OutsourcingActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG = SpecialSteelActivity.class.getSimpleName();
+    private static final String TAG = OutsourcingActivity.class.getSimpleName();
 
     private OutsourcingFeedingFragment outsourcingFeedingFragment;
     private OutsourcingFeedingDetailFragment outsourcingFeedingDetailFragment;
@@ -158,14 +158,15 @@ public class OutsourcingActivity extends BaseActivity implements View.OnClickLis
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
         // Nothing above takes effect until this commit. The commit is asynchronous, so the switch
-        // appears on a later pass of the main loop.
-        transaction.commit();
+        // appears on a later pass of the main loop. A broadcast may switch tabs after the state was
+        // saved, so it allows that loss.
+        transaction.commitAllowingStateLoss();
     }
 
     /**
-     * Sets up the first screen in one transaction that adds both the output and the feeding
-     * fragment, with the feeding tab highlighted. Because outsourcingOutPutFragment is set here,
-     * the first showFragment(1) shows this instance instead of adding another.
+     * Sets up the first screen in one transaction that adds the output fragment hidden and the
+     * feeding fragment, with the feeding tab highlighted. Because outsourcingOutPutFragment is set
+     * here, the first showFragment(1) shows this instance instead of adding another.
      */
     private void serDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
@@ -174,6 +175,7 @@ public class OutsourcingActivity extends BaseActivity implements View.OnClickLis
         if (outsourcingOutPutFragment == null) {
             outsourcingOutPutFragment = OutsourcingOutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl, outsourcingOutPutFragment, "outsourcingoutPutFragment");
+            transaction.hide(outsourcingOutPutFragment);
         }
         if (outsourcingFeedingFragment == null) {
             outsourcingFeedingFragment = OutsourcingFeedingFragment.newInstance();
