@@ -154,7 +154,7 @@ public class SkinningActivity extends BaseActivity implements View.OnClickListen
             outPutDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
         }
         // commit runs asynchronously, so the switch is not visible yet when this method returns.
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void serDefaultFragment(){
@@ -165,6 +165,7 @@ public class SkinningActivity extends BaseActivity implements View.OnClickListen
         if (skiningOutPutFragment == null){
             skiningOutPutFragment = SkiningOutPutFragment.newInstance();
             transaction.add(R.id.special_steel_fl,skiningOutPutFragment,"skiningOutPutFragment");
+            transaction.hide(skiningOutPutFragment);
         }
         if (skiningFeedingFragment == null){
             skiningFeedingFragment = SkiningFeedingFragment.newInstance();
