@@ -129,9 +129,16 @@ public class MoveIncomingDetailActivity extends BaseActivity implements View.OnC
         titleDatas.add("查询");
 
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-        turnStockPendingFragment = TurnStockPendingFragment.newInstance(idf, libcode);
-        turnInStorageFragment = TurnInStorageFragment.newInstance(idf);
-        turnQueryStorageFragment = TurnQueryStorageFragment.newInstance(idf);
+        // 页面重建时复用 FragmentPagerAdapter 已恢复的页面
+        Fragment restoredPending = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mDetailVp.getId() + ":0");
+        Fragment restoredIn = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mDetailVp.getId() + ":1");
+        Fragment restoredQuery = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mDetailVp.getId() + ":2");
+        turnStockPendingFragment = restoredPending instanceof TurnStockPendingFragment
+                ? (TurnStockPendingFragment) restoredPending : TurnStockPendingFragment.newInstance(idf, libcode);
+        turnInStorageFragment = restoredIn instanceof TurnInStorageFragment
+                ? (TurnInStorageFragment) restoredIn : TurnInStorageFragment.newInstance(idf);
+        turnQueryStorageFragment = restoredQuery instanceof TurnQueryStorageFragment
+                ? (TurnQueryStorageFragment) restoredQuery : TurnQueryStorageFragment.newInstance(idf);
         fragmentList.add(turnStockPendingFragment);
         fragmentList.add(turnInStorageFragment);
         fragmentList.add(turnQueryStorageFragment);
