@@ -1,0 +1,70 @@
+package com.lannoria.family.activity.home.specialsteel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Moving a pending bundle: its target location is chosen in the location dialog before the move is confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class TurnIncomingItemActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        SignIn.as("022222");
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void aLocationSearchWithoutResultsLeavesNoLocationChosen() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MoveIncomingDetailActivity.class)
+                .putExtra("idf", "ZY2305001").putExtra("libcode", "K01");
+        MoveIncomingDetailActivity move = Robolectric.buildActivity(MoveIncomingDetailActivity.class, open).setup().get();
+        ListView list = ((PullToRefreshListView) move.findViewById(R.id.list)).getRefreshableView();
+        Screens.until(() -> list.getAdapter().getCount() > 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_ll).performClick();
+
+        TurnIncomingItemActivity item = Robolectric.buildActivity(TurnIncomingItemActivity.class, Screens.next(move)).setup().get();
+        TextView storing = item.findViewById(R.id.storing_tv);
+        Screens.until(() -> "成品一库".equals(storing.getText().toString()));
+        storing.performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.query_et).getRootView();
+        ((EditText) dialog.findViewById(R.id.query_et)).setText("不存在");
+        dialog.findViewById(R.id.query_btn).performClick();
+        Screens.until(() -> "查无数据!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        int[] columns = {R.id.column_et1, R.id.column_et2, R.id.column_et3, R.id.column_et4};
+        for (int id : columns) {
+            ((EditText) item.findViewById(id)).setText("1");
+        }
+        item.findViewById(R.id.right_tv).performClick();
+        assertEquals("请选择目储位！", ShadowToast.getTextOfLatestToast());
+        assertFalse(StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("/idMoveReceive/confirm")));
+    }
+}
