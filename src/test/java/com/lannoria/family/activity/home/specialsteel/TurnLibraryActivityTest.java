@@ -50,4 +50,10 @@ public class TurnLibraryActivityTest {
         assertTrue(sent, sent.contains("lotnoid=LT2301"));
         assertEquals(View.VISIBLE, accept.findViewById(R.id.containter_ll).getVisibility());
     }
+
+    @Test
+    public void opensWithOnlyTheQueryTabShown() {
+        TurnLibraryActivity screen = Robolectric.buildActivity(TurnLibraryActivity.class).setup().get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+    }
 }
