@@ -3,8 +3,16 @@ package com.lannoria.family.activity.home.submitfinance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: a reimbursement's basic data is saved and sent out. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +56,37 @@ public class TravelSubDetailActivityTest {
         Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("_action=SAPP")));
         assertTrue(StandIn.requests().stream().anyMatch(
                 r -> r.getUrl().contains("_action=RAPP") && r.getBodyAsString().contains("billNo=BX20240110001")));
+    }
+
+    @Test
+    public void aNewReimbursementSendsItsApprovalChoiceAndInstructions() throws Exception {
+        TravelSubAddActivity add = Robolectric.buildActivity(TravelSubAddActivity.class).setup().get();
+        Screens.until(() -> "1000 总公司".equals(((TextView) add.findViewById(R.id.company_name_tv)).getText().toString()));
+        ((EditText) add.findViewById(R.id.travel_order_et)).setText("CC2024001");
+        ((EditText) add.findViewById(R.id.travel_abstract_et)).setText("出差");
+        ((EditText) add.findViewById(R.id.travel_phone_et)).setText("13800138000");
+        add.findViewById(R.id.add_person_iv).performClick();
+        View person = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list).getRootView();
+        ((EditText) person.findViewById(R.id.input_info_et)).setText("100002");
+        person.findViewById(R.id.query_tv).performClick();
+        ListView people = person.findViewById(R.id.dialog_list);
+        Screens.until(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
+        people.performItemClick(null, 0, 0);
+
+        add.findViewById(R.id.travel_costCenter_tv).performClick();
+        Intent pick = Screens.next(add);
+        TravelSelectListActivity select = Robolectric.buildActivity(TravelSelectListActivity.class, pick).setup().get();
+        ListView centers = ((PullToRefreshListView) select.findViewById(R.id.list)).getRefreshableView();
+        Screens.until(() -> centers.getAdapter().getCount() > 1);
+        centers.performItemClick(null, 1, 1);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        add.findViewById(R.id.travel_approval_tv).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 1, 1);
+        ((EditText) add.findViewById(R.id.travel_instructions_et)).setText("超标");
+        add.findViewById(R.id.travel_add_next_tv).performClick();
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("_action=NAPP")));
+        String sent = StandIn.requests().stream().filter(r -> r.getUrl().contains("_action=NAPP")).findFirst().get().getBodyAsString();
+        assertTrue(sent, sent.contains("cbsp=Y") && sent.contains("desc=%25E8%25B6%2585%25E6%25A0%2587"));
     }
 }
