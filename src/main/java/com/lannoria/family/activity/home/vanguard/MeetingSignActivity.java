@@ -157,6 +157,9 @@ public class MeetingSignActivity extends BaseActivity implements View.OnClickLis
                 }
                 CustomToast.showToast(MeetingSignActivity.this, "连接服务器失败",
                         1000);
+                if (type == 2) {
+                    MeetingSignActivity.this.page--;
+                }
             }
 
             @Override
@@ -178,6 +181,9 @@ public class MeetingSignActivity extends BaseActivity implements View.OnClickLis
                 }
                 CustomToast.showToast(MeetingSignActivity.this, "请求数据错误",
                         1000);
+                if (type == 2) {
+                    MeetingSignActivity.this.page--;
+                }
             }
         });
     }
@@ -279,7 +285,7 @@ public class MeetingSignActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
             }
-        } else if (resultCode == RESULT_CANCELED) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 31) {
             finish();
         }
     }
