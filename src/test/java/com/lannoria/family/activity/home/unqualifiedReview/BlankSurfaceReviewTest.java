@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 
 import org.junit.After;
@@ -49,5 +50,20 @@ public class BlankSurfaceReviewTest {
         BlankSurfaceReviewDetailActivity detail = Robolectric.buildActivity(BlankSurfaceReviewDetailActivity.class, next).setup().get();
         TextView product = detail.findViewById(R.id.product_name_tv);
         Screens.until(() -> "圆钢".equals(product.getText().toString()));
+    }
+
+    /** Locking a review asks in the signed-in user's name, which the lock owner checks compare with. */
+    @Test
+    public void lockIsAskedForTheSignedInUser() throws Exception {
+        SignIn.as("zhangsan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlankSurfaceReviewDetailActivity.class)
+                .putExtra("type", "1").putExtra("judgeNo", "PS2024001");
+        BlankSurfaceReviewDetailActivity detail = Robolectric.buildActivity(BlankSurfaceReviewDetailActivity.class, intent).setup().get();
+        TextView product = detail.findViewById(R.id.product_name_tv);
+        Screens.until(() -> "圆钢".equals(product.getText().toString()));
+
+        detail.findViewById(R.id.bsrd_lock_iv).performClick();
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().endsWith("/TGMESJNL_A")));
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().endsWith("/TGMESJNL_A") && r.getBodyAsString().contains("emplNo=zhangsan")));
     }
 }
