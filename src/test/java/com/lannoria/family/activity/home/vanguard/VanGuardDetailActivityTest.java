@@ -1,6 +1,8 @@
 package com.lannoria.family.activity.home.vanguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 7: a van guard application opens with its master file and its detail rows; a deleted row is gone after the reload. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +56,16 @@ public class VanGuardDetailActivityTest {
         detail.findViewById(R.id.right_tv).performClick();
         Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("deleteDSForAPP")));
         Screens.until(() -> rows.getCount() - rows.getHeaderViewsCount() == 0);
+    }
+
+    /** After the screen is turned, the menu button opens the master file's menu. */
+    @Test
+    public void aTurnedScreenOpensTheMenu() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VanGuardDetailActivity.class)
+                .putExtra("type", "1").putExtra("seqNo", "TK0001");
+        ActivityController<VanGuardDetailActivity> screen = Robolectric.buildActivity(VanGuardDetailActivity.class, intent).setup();
+        screen.recreate();
+        screen.get().findViewById(R.id.more_menu_iv).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
