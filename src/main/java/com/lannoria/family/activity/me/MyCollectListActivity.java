@@ -103,7 +103,7 @@ public class MyCollectListActivity extends BaseActivity {
                     ToastUtils.showShort("加载完成，暂无更多数据！");
                     refreshComplete(storeUpListView);
                 } else {
-                    // Advanced before the request. onError steps it back.
+                    // Advanced before the request. A failed or empty load steps it back.
                     pageNum++;
 
                     requestCollectionList(2);
@@ -167,9 +167,7 @@ public class MyCollectListActivity extends BaseActivity {
                         }
                         Log.e("zzzTAG","onError");
                         ToastUtils.showShort("请求出错");
-                        if(flag == 2){
-                            pageNum--;
-                        }
+                        undoLoadMore(flag);
                     }
                 }
         );
@@ -185,6 +183,10 @@ public class MyCollectListActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(data);
 
             String code = jsonObject.getString("code");
+
+            if (!"200".equalsIgnoreCase(code)) {
+                undoLoadMore(flag);
+            }
 
             if ("200".equalsIgnoreCase(code)) {
 
@@ -219,6 +221,7 @@ public class MyCollectListActivity extends BaseActivity {
                     // An empty page hides the whole list. The next non-empty reply makes it
                     // visible again.
                     storeUpListView.setVisibility(View.GONE);
+                    undoLoadMore(flag);
                     ToastUtils.showShort("查无数据！");
                 }
 
@@ -230,9 +233,14 @@ public class MyCollectListActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            if(flag == 2){
-                pageNum--;
-            }
+            undoLoadMore(flag);
+        }
+    }
+
+    private void undoLoadMore(int flag) {
+        if (flag == 2) {
+            pageNum--;
+            refreshComplete(storeUpListView);
         }
     }
 
