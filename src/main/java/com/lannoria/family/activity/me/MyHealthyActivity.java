@@ -150,6 +150,9 @@ public class MyHealthyActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    return false;
+                }
                 Intent smsIntent = new Intent();
                 smsIntent.setAction(Intent.ACTION_VIEW);
                 smsIntent.setData(Uri.parse(url));
