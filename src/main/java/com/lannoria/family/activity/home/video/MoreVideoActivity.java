@@ -129,6 +129,7 @@ public class MoreVideoActivity extends BaseActivity {
                     CustomToast.showToast(MoreVideoActivity.this, "连接服务器失败", 1000);
                     if (flag == 1) {
                         MoreVideoActivity.this.page--;
+                        mVideosList.onRefreshComplete();
                     }
                 }
 
@@ -142,6 +143,7 @@ public class MoreVideoActivity extends BaseActivity {
                     CustomToast.showToast(MoreVideoActivity.this, "请求数据错误", 1000);
                     if (flag == 1) {
                         MoreVideoActivity.this.page--;
+                        mVideosList.onRefreshComplete();
                     }
                 }
             });
