@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Job 1: the video overview loads its categories, opens a category's list and plays a video from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,20 @@ public class LannoriaImageActivityTest {
         Intent play = Screens.next(list);
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://video.example/b.mp4", play.getStringExtra("videoPath"));
+    }
+
+    @Test
+    public void secondPullDownReplacesTheLoadedList() throws Exception {
+        LannoriaImageActivity overview = Robolectric.setupActivity(LannoriaImageActivity.class);
+        TextView newsTitle = overview.findViewById(R.id.news_title);
+        Screens.until(() -> "一线风采".contentEquals(newsTitle.getText()));
+        Screens.answered(StandIn.requests().size());
+
+        int before = StandIn.requests().size();
+        ((PullToRefreshScrollView) overview.findViewById(R.id.lannoria_image_scroll)).setRefreshing();
+        Screens.answered(before + 3);
+
+        overview.moreNews(null);
+        assertEquals(3, ((List<?>) Screens.next(overview).getSerializableExtra("data")).size());
     }
 }
