@@ -3,10 +3,14 @@ package com.lannoria.family.activity.home.video;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.tomakehurst.wiremock.client.WireMock;
+import com.github.tomakehurst.wiremock.stubbing.StubMapping;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lannoria.family.R;
@@ -70,5 +74,35 @@ public class LannoriaImageActivityTest {
 
         overview.moreNews(null);
         assertEquals(3, ((List<?>) Screens.next(overview).getSerializableExtra("data")).size());
+    }
+
+    @Test
+    public void failedLoadMoreCanBePulledAgain() throws Exception {
+        LannoriaImageActivity overview = Robolectric.setupActivity(LannoriaImageActivity.class);
+        TextView newsTitle = overview.findViewById(R.id.news_title);
+        Screens.until(() -> "一线风采".contentEquals(newsTitle.getText()));
+        overview.moreNews(null);
+        MoreVideoActivity list = Robolectric.buildActivity(MoreVideoActivity.class, Screens.next(overview)).setup().get();
+        PullToRefreshListView videos = list.findViewById(R.id.videos_list);
+
+        StubMapping down = StandIn.server.stubFor(WireMock.post(WireMock.urlPathEqualTo("/app/vod/video/list"))
+                .atPriority(1).willReturn(WireMock.serverError()));
+        int before = StandIn.requests().size();
+        pullUp(videos);
+        Screens.answered(before + 1);
+
+        StandIn.server.removeStub(down);
+        pullUp(videos);
+        Screens.answered(before + 2);
+        // the failed page is asked for again
+        assertEquals(2, StandIn.requests().stream().filter(r -> r.getBodyAsString().contains("\"currentPage\":4")).count());
+    }
+
+    private static void pullUp(PullToRefreshListView view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 380, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }
