@@ -1,7 +1,9 @@
 package com.lannoria.family.activity.home.plate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -82,5 +84,17 @@ public class PlateSearchTaskActivityTest {
         ((EditText) search.findViewById(R.id.et_theme)).setText("无此主题");
         search.findViewById(R.id.search_task_bt).performClick();
         Screens.until(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void tappingTheSearchHeaderOpensNoTask() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlateSearchTaskActivity.class)
+                .putExtra("flag", "leader");
+        PlateSearchTaskActivity search = Robolectric.buildActivity(PlateSearchTaskActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.lv)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+
+        list.performItemClick(null, 1, 1);
+        assertNull(shadowOf(search).peekNextStartedActivity());
     }
 }
