@@ -1,7 +1,9 @@
 package com.lannoria.family.activity.home.specialsteel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 5: the stacks are queried and a picked stack opens in the manage tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +47,19 @@ public class CodeHeapActivityTest {
         Screens.until(() -> "H230502".equals(furnace.getText().toString()));
         assertEquals("2023-05-07", ((TextView) manage.findViewById(R.id.date_tv)).getText().toString());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.containter_ll).getVisibility());
+    }
+
+    @Test
+    public void aRowTappedJustBeforeLeavingOpensTheManageTabOnReturn() throws Exception {
+        ActivityController<CodeHeapActivity> controller = Robolectric.buildActivity(CodeHeapActivity.class).setup();
+        CodeHeapActivity screen = controller.get();
+        ListView list = screen.getSupportFragmentManager().findFragmentByTag("codeHeapQueryFragment").getView().findViewById(R.id.list);
+        Screens.until(() -> list.getAdapter().getCount() == 3);
+
+        list.performItemClick(null, 1, 1);
+        controller.pause().stop().saveInstanceState(new Bundle());
+        Screens.answered(1);
+        controller.start().resume();
+        assertFalse(screen.getSupportFragmentManager().findFragmentByTag("codeHeapManageFragment").isHidden());
     }
 }
