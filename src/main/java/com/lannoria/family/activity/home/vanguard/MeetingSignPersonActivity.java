@@ -122,6 +122,9 @@ public class MeetingSignPersonActivity extends BaseActivity {
                 mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(MeetingSignPersonActivity.this,"连接服务器失败",1000);
+                if (flag == 2) {
+                    MeetingSignPersonActivity.this.page--;
+                }
             }
 
             @Override
@@ -143,6 +146,9 @@ public class MeetingSignPersonActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(MeetingSignPersonActivity.this,"请求数据错误",1000);
+                if (flag == 2) {
+                    MeetingSignPersonActivity.this.page--;
+                }
             }
         });
 
