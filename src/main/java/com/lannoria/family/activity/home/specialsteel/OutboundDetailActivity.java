@@ -81,9 +81,15 @@ public class OutboundDetailActivity extends BaseActivity implements View.OnClick
         // Order must match titleDatas: index 0 master, 1 pending out, 2 done. onClick and the scan
         // receiver both assume index 1 is outBoundOutFragment.
         ArrayList<Fragment> fragmentList = new ArrayList<>();
-        outBoundMasterFragment = OutBoundMasterFragment.newInstance(loadNo);
-        outBoundOutFragment = OutBoundOutFragment.newInstance(loadNo);
-        outBoundInFragment = OutBoundInFragment.newInstance(loadNo);
+        Fragment restoredMaster = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mDetailVp.getId() + ":0");
+        Fragment restoredOut = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mDetailVp.getId() + ":1");
+        Fragment restoredIn = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mDetailVp.getId() + ":2");
+        outBoundMasterFragment = restoredMaster instanceof OutBoundMasterFragment
+                ? (OutBoundMasterFragment) restoredMaster : OutBoundMasterFragment.newInstance(loadNo);
+        outBoundOutFragment = restoredOut instanceof OutBoundOutFragment
+                ? (OutBoundOutFragment) restoredOut : OutBoundOutFragment.newInstance(loadNo);
+        outBoundInFragment = restoredIn instanceof OutBoundInFragment
+                ? (OutBoundInFragment) restoredIn : OutBoundInFragment.newInstance(loadNo);
         fragmentList.add(outBoundMasterFragment);
         fragmentList.add(outBoundOutFragment);
         fragmentList.add(outBoundInFragment);
