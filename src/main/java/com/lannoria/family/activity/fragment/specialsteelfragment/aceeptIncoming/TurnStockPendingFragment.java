@@ -668,6 +668,7 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
             if ("Y".equalsIgnoreCase(status)) {
 
                 storingLists.clear();
+                storingIndex = -1;
                 JSONArray jsonArray=new JSONArray(jsonObject.getString("backMsg"));
                 if (jsonArray.length()!=0){
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -677,7 +678,7 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
                         storingLists.add(item);
                     }
 
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, flag, 0).sendToTarget();
                 }else {
                     if (dialogAdapter!=null) {
                         dialogAdapter.clear();
@@ -708,7 +709,7 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
                     isShow++;
                     if (isShow>0) {
                         for (int i = 0; i < storingLists.size(); i++) {
-                            if (libcode.equals(storingLists.get(i).getType())) {
+                            if (0 == msg.arg1 && libcode.equals(storingLists.get(i).getType())) {
                                 storingIndex = i;
                             }
                         }
