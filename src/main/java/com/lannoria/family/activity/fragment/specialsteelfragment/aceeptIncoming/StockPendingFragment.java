@@ -505,7 +505,7 @@ public class StockPendingFragment extends BaseFragment implements AcceptIncoming
                         item.setType(new JSONObject(jsonArray.getString(i)).getString("DATACODE"));
                         storingLists.add(item);
                     }
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, flag, 0).sendToTarget();
                 } else {
                     if (dialogAdapter != null) {
                         dialogAdapter.clear();
@@ -533,7 +533,7 @@ public class StockPendingFragment extends BaseFragment implements AcceptIncoming
                     isShow++;
                     if (isShow > 0) {
                         for (int i = 0; i < storingLists.size(); i++) {
-                            if (libcode.equals(storingLists.get(i).getType())) {
+                            if (0 == msg.arg1 && libcode.equals(storingLists.get(i).getType())) {
                                 storingIndex = i;
                             }
                         }
