@@ -108,14 +108,10 @@ public class VGExternalBasicInfoAdapter extends BaseAdapter {
 
         viewHolder.tv_cusname.setText("[" + vGExternalBasicInfoModal.getChiName() + "] - " + vGExternalBasicInfoModal.getStatus());
         viewHolder.tv_name.setText(vGExternalBasicInfoModal.getChiName());
-        // Masks the first 3 and last 4 characters: "1234567890" becomes "***456****".
-        // String.replace swaps every occurrence, so the same digits elsewhere are masked too. The
-        // value needs at least 4 characters, or substring throws.
-        viewHolder.tv_identNo.setText(vGExternalBasicInfoModal.getIdNo()
-                .replace(vGExternalBasicInfoModal.getIdNo()
-                        .substring(0,3), "***")
-                .replace(vGExternalBasicInfoModal.getIdNo()
-                        .substring(vGExternalBasicInfoModal.getIdNo().length() - 4, vGExternalBasicInfoModal.getIdNo().length()), "****"));
+        // Masks the first 3 and last 4 characters by position: "1234567890" becomes "***456****".
+        // The value needs at least 4 characters.
+        viewHolder.tv_identNo.setText(new StringBuilder(vGExternalBasicInfoModal.getIdNo()).replace(0, 3, "***")
+                .replace(vGExternalBasicInfoModal.getIdNo().length() - 4, vGExternalBasicInfoModal.getIdNo().length(), "****").toString());
         // Dates are read as YYYYMMDD and shown as YYYY/MM/DD, start ~ end. Once either value is
         // non-empty, both must hold at least 8 characters, or substring throws.
         if(!vGExternalBasicInfoModal.getTRAINSTART().equals("") || !vGExternalBasicInfoModal.getTRAINEND().equals("")){
