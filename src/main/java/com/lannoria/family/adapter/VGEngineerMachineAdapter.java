@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lannoria.family.R;
+import com.lannoria.family.activity.home.vanguard.VGEngineerMachineDetailActivity;
 import com.lannoria.family.model.VGEngineerMachineBean;
 
 import java.util.List;
@@ -61,11 +62,10 @@ public class VGEngineerMachineAdapter extends BaseAdapter {
         viewHolder.tv_des1.setText(item.getC_ConstructionName() + "");
         viewHolder.tv_title2.setText("审批时间");
         // Only the part before the first " 0" is shown, e.g. "ab 09:15" shows "ab". A null value
-        // shows empty. A non-null value must contain " 0", or indexOf returns -1 and substring
-        // throws.
-        viewHolder.tv_des2.setText(item.getD_AuditTime() != null ? item.getD_AuditTime().substring(0, item.getD_AuditTime().indexOf(" 0")) : "");
+        // shows empty. A non-null value without " 0" is shown whole.
+        viewHolder.tv_des2.setText(item.getD_AuditTime() != null ? VGEngineerMachineDetailActivity.datePart(item.getD_AuditTime()) : "");
         viewHolder.tv_title3.setText("有效期");
-        viewHolder.tv_des3.setText(item.getD_Validity() != null ? item.getD_Validity().substring(0, item.getD_Validity().indexOf(" 0")) : "");
+        viewHolder.tv_des3.setText(item.getD_Validity() != null ? VGEngineerMachineDetailActivity.datePart(item.getD_Validity()) : "");
 
         // The listener is reset per bind so clicks report the current position.
         viewHolder.tv_todetail.setOnClickListener(new View.OnClickListener() {
