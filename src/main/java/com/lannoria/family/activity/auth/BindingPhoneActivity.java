@@ -65,7 +65,7 @@ public class BindingPhoneActivity extends BaseActivity {
         mYzmTv.setOnClickListener(this);
         mJumpTv.setOnClickListener(this);
         mModifyPhoneTv.setOnClickListener(this);
-        mModifyPhoneTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mModifyPhoneTv.getPaint().setFlags(mModifyPhoneTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         verifyCodeView=(VerifyCodeView)findViewById(R.id.verify_code_view);
         verifyCodeView.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
             @Override
