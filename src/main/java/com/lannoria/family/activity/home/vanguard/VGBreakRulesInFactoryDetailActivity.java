@@ -64,7 +64,7 @@ public class VGBreakRulesInFactoryDetailActivity extends VGBaseActivity{
 			// 2). The value is child 1 of the cell's first child. Reordering the rows breaks this
 			// lookup.
 			final TextView tv_C_InWokerPhoneNo = (TextView) ((LinearLayout) ((LinearLayout) ll_content.getChildAt(4)).getChildAt(0)).getChildAt(1);
-			tv_C_InWokerPhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			tv_C_InWokerPhoneNo.getPaint().setFlags(tv_C_InWokerPhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			tv_C_InWokerPhoneNo.setTextColor(Color.parseColor("#00a6f7"));
 			tv_C_InWokerPhoneNo.setOnClickListener(new View.OnClickListener() {
 				@Override
