@@ -54,8 +54,8 @@ public class VGInRecordDetailActivity extends VGBaseActivity {
         if(ValidatorUtil.validTelNumber(bean.getC_CarsOwnerPhoneNo()) || ValidatorUtil.validMobileNumber(bean.getC_CarsOwnerPhoneNo())){
             // the phone row is the 10th item; each item adds a cell and a divider
             final TextView tv_C_InWokerPhoneNo = (TextView)((LinearLayout)((LinearLayout)ll_content.getChildAt(18)).getChildAt(0)).getChildAt(1);
-            // setFlags replaces the paint's existing flags rather than adding to them.
-            tv_C_InWokerPhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+            // Adds the underline flag to the existing paint flags.
+            tv_C_InWokerPhoneNo.getPaint().setFlags(tv_C_InWokerPhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tv_C_InWokerPhoneNo.setTextColor(Color.parseColor("#00a6f7"));
             tv_C_InWokerPhoneNo.setOnClickListener(new View.OnClickListener() {
                 @Override
