@@ -59,7 +59,7 @@ public class VGOutRecordDetailActivity extends VGBaseActivity {
         if (ValidatorUtil.validTelNumber(bean.getC_CarsOwnerPhoneNo()) || ValidatorUtil.validMobileNumber(bean.getC_CarsOwnerPhoneNo())) {
             // the phone row is the tenth item; every item is followed by a divider view
             final TextView tv_C_InWokerPhoneNo = (TextView) ((LinearLayout) ((LinearLayout) ll_content.getChildAt(18)).getChildAt(0)).getChildAt(1);
-            tv_C_InWokerPhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tv_C_InWokerPhoneNo.getPaint().setFlags(tv_C_InWokerPhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tv_C_InWokerPhoneNo.setTextColor(Color.parseColor("#00a6f7"));
             tv_C_InWokerPhoneNo.setOnClickListener(new View.OnClickListener() {
                 @Override
