@@ -54,7 +54,7 @@ public class VGStaffEnterAndExitRecordDetailActivity extends VGBaseActivity {
 
         if (ValidatorUtil.validTelNumber(bean.getMobile())||ValidatorUtil.validMobileNumber(bean.getMobile())) {
             final TextView tv_C_InWokerPhoneNo = (TextView)(((LinearLayout)(((LinearLayout) (ll_content.getChildAt(6))).getChildAt(0))).getChildAt(1));
-            tv_C_InWokerPhoneNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tv_C_InWokerPhoneNo.getPaint().setFlags(tv_C_InWokerPhoneNo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tv_C_InWokerPhoneNo.setTextColor(Color.parseColor("#00a6f7"));
             tv_C_InWokerPhoneNo.setOnClickListener(new View.OnClickListener() {
                 @Override
