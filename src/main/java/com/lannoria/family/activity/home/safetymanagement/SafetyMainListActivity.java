@@ -263,7 +263,7 @@ public class SafetyMainListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancel from either the scanner or login closes this screen.
+        // Only a cancelled login closes this screen.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 13://扫一扫返回结果
@@ -284,7 +284,7 @@ public class SafetyMainListActivity extends BaseActivity {
                     getSafetyList(0);//请求数据
                     break;
             }
-        } else if (resultCode == RESULT_CANCELED) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 14) {
             finish();
         }
     }
