@@ -99,6 +99,7 @@ public class UpdatePhoneActivity extends BaseActivity {
         mNumTv.setText("剩余时间：60S");
         num = 60;
 
+        handler.removeCallbacks(runnable);
         // Each tick decrements first, so the label reads 59S after one second; at zero it stops
         // rescheduling and brings back the button as "重新获取".
         runnable = new Runnable() {
