@@ -22,6 +22,7 @@ import com.lannoria.family.utils.OkHttpHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -58,6 +59,7 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			page = 1;
 			applyQuestions = new ArrayList<POnline>();
 			getQuestionList(applyQuestions, page, 1);
 			super.handleMessage(msg);
@@ -171,6 +173,7 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 				if (flag == 2) {
 					UnApplyQuestionsActivity.this.page--;
 				}
+				CustomToast.showToast(UnApplyQuestionsActivity.this, "加载失败", 500);
 			}
 
 			@Override
@@ -192,6 +195,7 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 				if (flag == 2) {
 					UnApplyQuestionsActivity.this.page--;
 				}
+				CustomToast.showToast(UnApplyQuestionsActivity.this, "加载失败", 500);
 			}
 		});
 		
@@ -214,6 +218,9 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 					: responseObject.getJSONArray("POnlineQuestionList");
 
 			if (jsonArray == null || jsonArray.length() == 0) {
+				if (flag != 2 && mAdapter != null) {
+					mAdapter.updateView(pOnlines, 1);
+				}
 				CustomToast.showToast(this, "暂无更多数据", 500);
 				return;
 			}
@@ -243,7 +250,7 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 			}
 
 			// 根据标志判断是否为加载更多
-			if (flag == 2) {
+			if (flag == 2 && mAdapter != null) {
 				mAdapter.updateView(pOnlines, 1);
 			}else {
 				mAdapter = new UnAuditQuestionsAdapter(UnApplyQuestionsActivity.this, pOnlines, mListener, 1);
@@ -264,13 +271,20 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.apply_layout:
-				intent.putExtra("data", applyQuestions.get(position));
+				intent.putExtra("data", (Serializable) mAdapter.getItem(position));
 				intent.setClass(UnApplyQuestionsActivity.this, ApplyQuestionActivity.class);
 				startActivity(intent);
 				break;
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public String getActivityName() {
