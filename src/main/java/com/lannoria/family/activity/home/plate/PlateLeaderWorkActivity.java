@@ -115,17 +115,17 @@ public class PlateLeaderWorkActivity extends BaseActivity implements View.OnClic
                 String additionalUrl = String.format("http://orders.example:81/erp/sc/do/scjjNJMobileQryApi/buchong?suggestNo=%s&type=%s&theme=%s&content=%s&resDept=%s&contactEmpNo=%s&leader=%s",
                         suggestNo, TextUtil.toURLEncodedGBK(mType.getText().toString()), TextUtil.toURLEncodedGBK(mTheme.getText().toString()),
                         TextUtil.toURLEncodedGBK(mContent.getText().toString()),
-                        TextUtil.toURLEncodedGBK(mResDept.getText().toString()), mContactEmpNo.getText().toString(), leader);
+                        TextUtil.toURLEncodedGBK(mResDept.getText().toString()), mContactEmpNo.getText().toString(), TextUtil.toURLEncodedGBK(leader));
                 operate(additionalUrl);
                 break;
             case R.id.back_btn :
                 String backUrl = String.format("http://orders.example:81/erp/sc/do/scjjNJMobileQryApi/lback?suggestNo=%s&leader=%s",
-                        suggestNo, leader);
+                        suggestNo, TextUtil.toURLEncodedGBK(leader));
                 operate(backUrl);
                 break;
             case R.id.pass_btn :
                 String passUrl = String.format("http://orders.example:81/erp/sc/do/scjjNJMobileQryApi/pass?suggestNo=%s&leader=%s",
-                        suggestNo, leader);
+                        suggestNo, TextUtil.toURLEncodedGBK(leader));
                 operate(passUrl);
                 break;
             case R.id.type_layout :
