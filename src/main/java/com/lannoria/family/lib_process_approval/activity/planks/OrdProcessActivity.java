@@ -2,6 +2,7 @@ package com.lannoria.family.lib_process_approval.activity.planks;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -63,6 +64,8 @@ public class OrdProcessActivity extends BaseActivity {
     private CustomDatePicker customDatePicker;
     private String editdate;
     private static final String TAG = "OrdProcessActivity";
+    // Bumped whenever page 1 is requested; responses to requests made before then are not shown.
+    private int listGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,7 +197,11 @@ public class OrdProcessActivity extends BaseActivity {
      */
     private void getOrdProcessList(int pageIndex, int flag) {
         // A blank search is sent as the literal "empty", so the path never gets an empty segment.
-        String ordstatus = et_search.getText().toString().equals("") ? "empty" : et_search.getText().toString();
+        String ordstatus = et_search.getText().toString().equals("") ? "empty" : Uri.encode(et_search.getText().toString());
+        if (pageIndex == 1) {
+            listGeneration++;
+        }
+        final int gen = listGeneration;
         String date = dateFormate(tv_date.getText().toString());
         String token = preferences.getString("ERP_tk", "");
         // The path order is account / today as yyyyMMdd / search / selected month as yyyyMM /
@@ -227,6 +234,9 @@ public class OrdProcessActivity extends BaseActivity {
                 else
                     refreshComplete();
 
+                if (gen != listGeneration) {
+                    return;
+                }
                 initData(responseData);
             }
 
