@@ -2,6 +2,7 @@ package com.lannoria.family.lib_process_approval.activity.planks;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -59,6 +60,8 @@ public class OrdProductActivity extends BaseActivity {
     private TextView tv_date;
     private CustomDatePicker customDatePicker;
     private String userNo = "";
+    // Bumped whenever page 1 is requested; responses to requests made before then are not shown.
+    private int listGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +178,11 @@ public class OrdProductActivity extends BaseActivity {
     //  数据请求
     private void getOrdProductList(final int pageIndex, final int flag) {
         String date = dateFormate(tv_date.getText().toString());
-        String searchKey = et_search.getText().toString().equals("") ? "empty" : et_search.getText().toString();
+        String searchKey = et_search.getText().toString().equals("") ? "empty" : Uri.encode(et_search.getText().toString());
+        if (pageIndex == 1) {
+            listGeneration++;
+        }
+        final int gen = listGeneration;
         String token = preferences.getString("ERP_tk", "");
         String userOrd = String.format("https://mobile.erp.example/rest/service/ad/ordtrack/ordproduct/%s/%s/%s/%s?_tk=%s", userNo, date, searchKey, pageIndex, token);
 
@@ -204,6 +211,9 @@ public class OrdProductActivity extends BaseActivity {
                     dialogUtil.closeProgressDialog();
                 } else {
                     refreshComplete();
+                }
+                if (gen != listGeneration) {
+                    return;
                 }
                 initData(json);
             }
