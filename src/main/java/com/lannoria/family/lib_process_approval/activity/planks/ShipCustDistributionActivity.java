@@ -3,6 +3,7 @@ package com.lannoria.family.lib_process_approval.activity.planks;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -63,7 +64,7 @@ public class ShipCustDistributionActivity extends BaseActivity {
 
     //  Token
     private void getERPToken() {
-        String userToken = String.format("https://mobile.erp.example/rest/service/ad/login/%s/%s", userNo, pwd);
+        String userToken = String.format("https://mobile.erp.example/rest/service/ad/login/%s/%s", Uri.encode(userNo), Uri.encode(pwd));
         OkHttpHelper.getInstance().get(userToken, new BaseCallback< String >() {
             @Override
             public void onRequestBefore() {
@@ -100,15 +101,18 @@ public class ShipCustDistributionActivity extends BaseActivity {
                 editor.commit();
 
                 getUserPermision();
+            } else {
+                CustomToast.showToast(context, "请求出错！", 1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.showToast(context, "请求出错！", 1000);
         }
     }
 
     private void getUserPermision() {
         String token = preferences.getString("ERP_tk", "");
-        String userPermision = String.format("https://mobile.erp.example/rest/service/ad/getuserPermision/%s?_tk=%s", userNo, token);
+        String userPermision = String.format("https://mobile.erp.example/rest/service/ad/getuserPermision/%s?_tk=%s", Uri.encode(userNo), Uri.encode(token));
         Log.d("111", "权限：" + userNo);
 
         /**
