@@ -191,6 +191,7 @@ public class TravelSelectListActivity extends BaseActivity{
 
                     if (flag == 2) {
                         CustomToast.showToast(this, "暂无更多信息", 1000);
+                        page--;
                     } else {
                         CustomToast.showToast(this, "暂无该分类信息", 1000);
                         if(adapter.getmDatas().size() != 0){
@@ -214,6 +215,9 @@ public class TravelSelectListActivity extends BaseActivity{
 
             } else {
                 CustomToast.showToast(this, jsonObject.getString("msg"), 1000);
+                if (flag == 2) {
+                    page--;
+                }
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
