@@ -145,11 +145,13 @@ public class AttendanceRecordAdapter extends BaseAdapter {
                         mName.setVisibility(View.GONE);
                         mType.setVisibility(View.VISIBLE);
                         String formId = jsonObject.isNull("formId") ? "" : jsonObject.getString("formId");
-                        // "+" shows 请 and "-" shows 销. An empty or other formId sets no text.
+                        // "+" shows 请 and "-" shows 销. An empty or other formId clears the label.
                         if (formId.equals("+")) {
                             mType.setText("请");
                         } else if (formId.equals("-")) {
                             mType.setText("销");
+                        } else {
+                            mType.setText("");
                         }
                         mRemark.setText(status);
                     }
