@@ -18,6 +18,8 @@ import com.lannoria.family.interFace.SelectImageInterface;
 import com.lannoria.family.model.NoPassedItem;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * 隐患自查项目适配器
@@ -32,6 +34,7 @@ public class DangerCheckItemAdapter extends BaseAdapter {
 	private ImagePickerAdapter adapter;
 	private MyClickListener listener;
 	private boolean isAgree;
+	private Map<NoPassedItem, Boolean> agreeStates = new IdentityHashMap<NoPassedItem, Boolean>();
 
 	public DangerCheckItemAdapter(Context context,
 			ArrayList<NoPassedItem> noPassedItems,
@@ -96,14 +99,19 @@ public class DangerCheckItemAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Every bind gives the item a new empty image list and a new picker adapter, and stores
-		 * both on the item, so the item refers to the ones its own grid shows.
+		 * The first bind gives the item a new empty image list and a new picker adapter, later
+		 * binds reuse them, and both are stored on the item, so the item refers to the ones its
+		 * own grid shows.
 		 */
 		private void update(final NoPassedItem noPassedItem,
 				final int itemPosition) {
 			mCheckTitle.setText(noPassedItem.getItemTitle());
-			selImageList = new ArrayList<ImageItem>();
-			adapter = new ImagePickerAdapter(context, selImageList, 4);
+			selImageList = noPassedItem.getImageItems();
+			adapter = noPassedItem.getImagePickerAdapter();
+			if (selImageList == null) {
+				selImageList = new ArrayList<ImageItem>();
+				adapter = new ImagePickerAdapter(context, selImageList, 4);
+			}
 			noPassedItem.setImagePickerAdapter(adapter);
 			noPassedItem.setImageItems(selImageList);
 			// Four columns, matching the 4 passed to the picker adapter.
@@ -126,6 +134,7 @@ public class DangerCheckItemAdapter extends BaseAdapter {
 					// runs.
 					isAgree = true;
 					toggle();
+					agreeStates.put(noPassedItem, Boolean.TRUE);
 					noPassedItem.setAgree(isAgree);
 				}
 			});
@@ -137,9 +146,22 @@ public class DangerCheckItemAdapter extends BaseAdapter {
 					// MyClickListener reads it back as an Integer.
 					mDescriptionLayout.setTag(itemPosition);
 					mDescriptionLayout.setOnClickListener(listener);
+					agreeStates.put(noPassedItem, Boolean.FALSE);
 					noPassedItem.setAgree(isAgree);
 				}
 			});
+			Boolean agreed = agreeStates.get(noPassedItem);
+			mDescriptionLayout.setTag(itemPosition);
+			if (agreed != null) {
+				isAgree = agreed;
+				toggle();
+				mDescriptionLayout.setOnClickListener(agreed ? null : listener);
+			} else {
+				mInputReasonLayout.setVisibility(View.GONE);
+				mYes.setImageResource(R.drawable.yes_uncheck);
+				mNo.setImageResource(R.drawable.no_uncheck);
+				mDescriptionLayout.setOnClickListener(null);
+			}
 		}
 
 		/**
