@@ -203,7 +203,7 @@ public class HomeSearchAdapter extends BaseAdapter {
             mTitle.setText(bean.getTitle());
             // The stored image path is appended to a fixed server prefix.
             String coverUrl = "http://news-portal.example" + bean.getImageUrl();
-            if (!StringUtils.isEmpty(coverUrl)) {
+            if (!StringUtils.isEmpty(bean.getImageUrl())) {
                 mImage.setVisibility(View.VISIBLE);
                 Glide.with(context).load(coverUrl).placeholder(R.mipmap.default_img).into(mImage);
 
