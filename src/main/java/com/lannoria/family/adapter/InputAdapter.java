@@ -78,6 +78,9 @@ public class InputAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final ApprovalDetail.VerifyDataBean.InputsBean item = list.get(position);
+        holder.nameTv.setText(item.getDesc());
+        holder.valueEt.clearTextChangedListeners();
+        holder.valueEt.setText(item.getValue());
         holder.valueEt.setHint("请输入" + item.getDesc());
         final ViewHolder itemHolder = holder;
         // The focus listener is replaced on each bind, so it refers to the item currently bound to
