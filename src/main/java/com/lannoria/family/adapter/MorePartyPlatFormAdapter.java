@@ -126,9 +126,14 @@ public class MorePartyPlatFormAdapter extends BaseAdapter {
             mAuthor.setText("作者-"+content.getContentFrom());
             // createTime形如 /Date(毫秒数+时区)/，取括号内的毫秒数
             String time = content.getCreateTime();
-            // createTime must contain "(" and ")". The text between them must parse as a plain
-            // long, such as 1500000000000. Otherwise substring or Long.parseLong throws.
+            // createTime must contain "(" and ")". The text between them, without any trailing
+            // offset such as +0800, must parse as a long, such as 1500000000000. Otherwise
+            // substring or Long.parseLong throws.
             time = time.substring(time.indexOf("(") + 1, time.indexOf(")"));
+            int offsetIndex = Math.max(time.lastIndexOf("+"), time.lastIndexOf("-"));
+            if (offsetIndex > 0) {
+                time = time.substring(0, offsetIndex);
+            }
             // Formatted as yyyy-MM-dd in the device's default time zone.
             mTime.setText("" + TimeUtils.millis2String(Long.parseLong(time), new SimpleDateFormat("yyyy-MM-dd")));
             mTitle.setText(content.getTitle());
