@@ -107,7 +107,8 @@ public class MyCollectionAdapter extends BaseAdapter {
 
             // An empty URL hides the image. A non-empty one loads with the default placeholder
             // shown until the image arrives.
-            if (!StringUtils.isEmpty(coverUrl)) {
+            if (!StringUtils.isEmpty(bean.getImageUrl())) {
+                mImage.setVisibility(View.VISIBLE);
                 Glide.with(context).load(coverUrl).placeholder(R.mipmap.default_img).into(mImage);
 
             } else {
