@@ -190,6 +190,7 @@ public class MyRequireAdapter extends BaseAdapter {
                     mAssess.setVisibility(View.VISIBLE);
                     mAssess.setBackgroundResource(R.color.white);
                     mAssess.setTextColor(Color.parseColor("#8c7300"));
+                    mAssess.setOnClickListener(null);
                     for (Satisfaction sfn : satisfactions) {
                         if (sfn.getKey().equals(satisfaction)) {
                             mAssess.setText(sfn.getValue());
