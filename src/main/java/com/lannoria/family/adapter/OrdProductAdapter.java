@@ -38,8 +38,8 @@ public class OrdProductAdapter extends BaseAdapter {
     public OrdProductAdapter(Context context, ArrayList<OrdProductModal> ordProductModals) {
         this.context = context;
         this.ordProductModals = ordProductModals;
-        // Must run before any getView. getView unboxes the map entry for each position, so a
-        // missing key throws NullPointerException.
+        // Must run before any getView. getView reads the map entry for each position, and a
+        // missing key shows the row collapsed.
         initData();
     }
 
@@ -62,6 +62,7 @@ public class OrdProductAdapter extends BaseAdapter {
             isCheck.put(i, false);
             OrdProcessAdapter.setIsCheck(isCheck);
         }
+        OrdProcessAdapter.setIsCheck(isCheck);
     }
 
     // 为新增的数据项补充未展开状态
@@ -158,7 +159,7 @@ public class OrdProductAdapter extends BaseAdapter {
         }
 
         //如果为true则显示展开部分
-        if (OrdProcessAdapter.getIsCheck().get(position)) {
+        if (Boolean.TRUE.equals(OrdProcessAdapter.getIsCheck().get(position))) {
             holder.iv_more.setSelected(true);
             holder.ll_expand.setVisibility(View.VISIBLE);
         } else {
@@ -172,7 +173,7 @@ public class OrdProductAdapter extends BaseAdapter {
         holder.iv_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (OrdProcessAdapter.getIsCheck().get(position)) {
+                if (Boolean.TRUE.equals(OrdProcessAdapter.getIsCheck().get(position))) {
                     isCheck.put(position, false);
                     OrdProcessAdapter.setIsCheck(isCheck);
                 } else {
