@@ -1,6 +1,7 @@
 package com.lannoria.family.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,7 @@ public class POnlineAdapter extends BaseAdapter {
         TextView mAskTime;
         TextView mAskTitle;
         TextView mReadAmount;
+        ColorStateList defaultReadColors;
 
         public ViewHolder(View view) {
             headerImg = (RoundImageView) view.findViewById(R.id.head_img);
@@ -99,6 +101,7 @@ public class POnlineAdapter extends BaseAdapter {
             mAskTitle = (TextView) view.findViewById(R.id.publish_content);
             mTitle = (TextView) view.findViewById(R.id.title);
             mReadAmount = (TextView) view.findViewById(R.id.read_amount);
+            defaultReadColors = mReadAmount.getTextColors();
         }
 
         public void update(POnline pOnline) {
@@ -111,6 +114,7 @@ public class POnlineAdapter extends BaseAdapter {
             mTitle.setText(pOnline.getTypeName());
 
             String status = pOnline.getStatus();
+            mReadAmount.setTextColor(defaultReadColors);
             // Only statuses 0 and 1 also set the header text color.
             if ("0".equalsIgnoreCase(status)) {
                 mReadAmount.setText(pOnline.getReadAmount() + "阅读 - 待处理");
