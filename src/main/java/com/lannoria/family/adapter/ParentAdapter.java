@@ -53,13 +53,14 @@ public class ParentAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
+        int count = 0;
         try {
             // The child count is the length of the group's "rowItems" array.
-            groupPosition = reportArray.getJSONObject(groupPosition).getJSONArray("rowItems").length();
+            count = reportArray.getJSONObject(groupPosition).getJSONArray("rowItems").length();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return groupPosition;
+        return count;
     }
 
     /**
@@ -124,7 +125,9 @@ public class ParentAdapter extends BaseExpandableListAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ((ExpandableListView) mExpandableListView).setLayoutParams(lp2);
+                if (lp2 != null) {
+                    ((ExpandableListView) mExpandableListView).setLayoutParams(lp2);
+                }
 
             }
         });
