@@ -287,6 +287,9 @@ public class QuestAdapter extends BaseAdapter implements View.OnClickListener {
                 if(position==17){
                     viewHolder3.explaint_line.setVisibility(View.VISIBLE);
                     viewHolder3.tv_explaint.setVisibility(View.VISIBLE);
+                }else{
+                    viewHolder3.explaint_line.setVisibility(View.GONE);
+                    viewHolder3.tv_explaint.setVisibility(View.GONE);
                 }
                 viewHolder3.radioA3.setOnClickListener(this);
                 viewHolder3.radioA3.setTag(position);
