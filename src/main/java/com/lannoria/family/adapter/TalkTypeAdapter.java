@@ -111,6 +111,8 @@ public class TalkTypeAdapter extends BaseAdapter {
             } else if ("2".equalsIgnoreCase(talk.getStatus())) {
                 mReadAmount.setText(talk.getReadAmount() + "阅读" + " - " + "已处理");
                 mReadAmount.setTextColor(context.getResources().getColor(R.color.header_color));
+            } else {
+                mReadAmount.setText(talk.getReadAmount() + "阅读");
             }
         }
     }
