@@ -41,7 +41,7 @@ public class TravelAddTripAdapter extends BaseAdapter {
     private UpdateUI updateUI;
     private Thread thread;
 
-    private ArrayList<JsonBean> options1Items = new ArrayList<>();
+    private volatile ArrayList<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
 
     /**
@@ -49,6 +49,7 @@ public class TravelAddTripAdapter extends BaseAdapter {
      * the place pickers show the failure toast instead of opening.
      */
     public TravelAddTripAdapter(Context context) {
+        this.mContext = context;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -57,7 +58,6 @@ public class TravelAddTripAdapter extends BaseAdapter {
 
             }
         }).start();
-        this.mContext = context;
         inflater = LayoutInflater.from(mContext);
     }
 
@@ -287,9 +287,9 @@ public class TravelAddTripAdapter extends BaseAdapter {
 
         ArrayList<JsonBean> jsonBean = parseData(JsonData);//用Gson把返回的数据集合转成Bean类
 
-        // options2Items is filled in the same order as jsonBean, which keeps the two lists
-        // parallel.
-        options1Items = jsonBean;
+        // The city lists are built in the same order as jsonBean, which keeps the two lists
+        // parallel. options1Items is assigned last, once the city lists are complete.
+        ArrayList<ArrayList<String>> cityLists = new ArrayList<>();
 
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
@@ -299,9 +299,11 @@ public class TravelAddTripAdapter extends BaseAdapter {
                 CityList.add(CityName);//添加城市
             }
 
-            options2Items.add(CityList);
+            cityLists.add(CityList);
 
         }
+        options2Items = cityLists;
+        options1Items = jsonBean;
     }
 
     /**
