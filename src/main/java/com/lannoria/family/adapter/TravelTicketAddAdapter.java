@@ -105,9 +105,12 @@ public class TravelTicketAddAdapter extends BaseAdapter {
         final TravelTicket item = list.get(position);
         // Binding first recomputes and stores the total from net and tax, so the total shown below
         // matches them. If either is empty, the stored total is left as it was. Non-numeric text
-        // throws NumberFormatException.
+        // also leaves the stored total as it was.
         if (!TextUtils.isEmpty(item.getNetTaxAmt()) && !TextUtils.isEmpty(item.getTaxAmt())) {
-            item.setInvoiceAmt(Arith.add(Double.parseDouble(item.getNetTaxAmt()), Double.parseDouble(item.getTaxAmt())) + "");
+            try {
+                item.setInvoiceAmt(Arith.add(Double.parseDouble(item.getNetTaxAmt()), Double.parseDouble(item.getTaxAmt())) + "");
+            } catch (NumberFormatException ignored) {
+            }
         }
         holder.mTravel_tickettype_tv.setText(item.getInvoiceType() + item.getInvoiceTypeName());
         holder.mTravel_ticketno_tv.setText(item.getInvoiceNo());
@@ -116,6 +119,8 @@ public class TravelTicketAddAdapter extends BaseAdapter {
         // A tax of "0" is not written into the field.
         if (!"0".equals(item.getTaxAmt()))
             holder.mTravel_tag_et.setText(item.getTaxAmt());
+        else
+            holder.mTravel_tag_et.setText("");
         holder.mTravel_aftertag_tv.setText(item.getInvoiceAmt());
 
         holder.mTravel_tickettype_tv.setOnClickListener(new View.OnClickListener() {
@@ -188,8 +193,11 @@ public class TravelTicketAddAdapter extends BaseAdapter {
                             // The total is net plus tax, recomputed only when both are non-empty.
                             // For example, net 250 and tax 32.5 give 282.5.
                             if (!TextUtils.isEmpty(item.getNetTaxAmt()) && !TextUtils.isEmpty(item.getTaxAmt())) {
-                                item.setInvoiceAmt(Arith.add(Double.parseDouble(item.getNetTaxAmt()), Double.parseDouble(item.getTaxAmt())) + "");
-                                finalHolder.mTravel_aftertag_tv.setText(item.getInvoiceAmt());
+                                try {
+                                    item.setInvoiceAmt(Arith.add(Double.parseDouble(item.getNetTaxAmt()), Double.parseDouble(item.getTaxAmt())) + "");
+                                    finalHolder.mTravel_aftertag_tv.setText(item.getInvoiceAmt());
+                                } catch (NumberFormatException ignored) {
+                                }
                             }
                         }
                     });
@@ -222,8 +230,11 @@ public class TravelTicketAddAdapter extends BaseAdapter {
                             // item and on screen.
                             item.setTaxAmt(tagString);
                             if (!TextUtils.isEmpty(item.getNetTaxAmt()) && !TextUtils.isEmpty(item.getTaxAmt())) {
-                                item.setInvoiceAmt(Arith.add(Double.parseDouble(item.getNetTaxAmt()), Double.parseDouble(item.getTaxAmt())) + "");
-                                finalHolder.mTravel_aftertag_tv.setText(item.getInvoiceAmt());
+                                try {
+                                    item.setInvoiceAmt(Arith.add(Double.parseDouble(item.getNetTaxAmt()), Double.parseDouble(item.getTaxAmt())) + "");
+                                    finalHolder.mTravel_aftertag_tv.setText(item.getInvoiceAmt());
+                                } catch (NumberFormatException ignored) {
+                                }
                             }
                         }
                     });
