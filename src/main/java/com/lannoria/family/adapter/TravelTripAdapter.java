@@ -39,7 +39,7 @@ public class TravelTripAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mContext;
     private UpdateUI updateUI;
-    private ArrayList<JsonBean> options1Items = new ArrayList<>();
+    private volatile ArrayList<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private Thread thread;
 
@@ -316,17 +316,19 @@ public class TravelTripAdapter extends BaseAdapter {
         /**
          * 添加省份数据
          */
-        options1Items = jsonBean;
         // Builds one city list per province in the same order, so both picker levels share
         // indexes.
+        ArrayList<ArrayList<String>> cityItems = new ArrayList<>();
         for (int i = 0; i < jsonBean.size(); i++) {
             ArrayList<String> CityList = new ArrayList<>();
             for (int c = 0; c < jsonBean.get(i).getCityList().size(); c++) {
                 String CityName = jsonBean.get(i).getCityList().get(c).getName();
                 CityList.add(CityName);
             }
-            options2Items.add(CityList);
+            cityItems.add(CityList);
         }
+        options2Items = cityItems;
+        options1Items = jsonBean;
     }
 
     /**
