@@ -32,7 +32,6 @@ public class UnAuditQuestionsAdapter extends BaseAdapter {
     private MyClickListener mListener;
     private DisplayImageOptions options;
     private int flag;
-    private boolean isExpand;
     private int mShortHeight, mLongHeight;
 
     public UnAuditQuestionsAdapter(Context context, List<POnline> pOnlines, MyClickListener mListener, int flag) {
@@ -102,6 +101,7 @@ public class UnAuditQuestionsAdapter extends BaseAdapter {
         LinearLayout mAuditLayout, mBackLayout, mApplyLayout, mAuditContentLayout, mUnAuditLayout, mMoreLayout;
         TextView mMoreTxt;
         ImageView mMoreImg;
+        private boolean isExpand;
 
         private ViewHolder(View convertView) {
             headerImg = (RoundImageView) convertView.findViewById(R.id.head_img);
@@ -133,9 +133,14 @@ public class UnAuditQuestionsAdapter extends BaseAdapter {
             // Reset to two lines on each bind, since a reused view may still be expanded from its
             // last row.
             mAuditContent.setHeight(mAuditContent.getLineHeight() * 2); //设置初始高度为只显示2行
+            mAuditContent.clearAnimation();
+            isExpand = false;
+            mMoreTxt.setText("展开全文");
+            mMoreImg.setImageResource(R.drawable.more_download_icon);
 
             //判断当前问题的审核情况
             if (flag == 0) { //待审核
+                mUnAuditLayout.setVisibility(View.VISIBLE);
                 mAuditLayout.setOnClickListener(mListener);
                 mAuditLayout.setTag(position);
                 mBackLayout.setOnClickListener(mListener);
@@ -143,6 +148,7 @@ public class UnAuditQuestionsAdapter extends BaseAdapter {
                 mApplyLayout.setVisibility(View.GONE);
             } else if (flag == 1) { //待回复
                 mUnAuditLayout.setVisibility(View.GONE);
+                mApplyLayout.setVisibility(View.VISIBLE);
                 mApplyLayout.setOnClickListener(mListener);
                 mApplyLayout.setTag(position);
             }
