@@ -43,7 +43,11 @@ public class FingerprintCore {
     }
 
     public void startAuthenticate() {
-        mCancellationSignal = new CancellationSignal();
+        if (mCancellationSignal != null && !mCancellationSignal.isCanceled()) {
+            mCancellationSignal.cancel();
+        }
+        final CancellationSignal signal = new CancellationSignal();
+        mCancellationSignal = signal;
         try {
             mFingerprintManager.authenticate(null, mCancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
                 @Override
@@ -70,6 +74,9 @@ public class FingerprintCore {
 
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
+                    if (signal != mCancellationSignal) {
+                        return;
+                    }
                     isAuthenticating = false;
                     if (mResultListener != null) {
                         mResultListener.onAuthenticateError(errorCode);
