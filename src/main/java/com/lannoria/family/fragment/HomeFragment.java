@@ -545,6 +545,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             }.getType();
                             messages = new Gson().fromJson(jsonArray.toString(), type);
                             greenDaoUtils.insertLastMessages(messages);
+                            mHandler.removeMessages(1001);
                             mHandler.sendEmptyMessage(1001);
                         }
                     }
@@ -733,6 +734,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mScrollView.onRefreshComplete();
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeMessages(1001);
+        super.onDestroyView();
     }
 
     @Override
