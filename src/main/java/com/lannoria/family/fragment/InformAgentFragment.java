@@ -239,7 +239,7 @@ public class InformAgentFragment extends BaseFragment {
             case R.id.search_iv:
                 // 刷新当前试图的数据
                 int index = mViewPager.getCurrentItem();   // 获取滑动到的页面index
-                ((MsgFragment) mPagerAdapter.getItem(index)).refreshData("");
+                ((MsgFragment) mPagerAdapter.instantiateItem(mViewPager, index)).refreshData("");
                 break;
             case R.id.filter_iv:
                 showFilterDialog();
@@ -267,6 +267,7 @@ public class InformAgentFragment extends BaseFragment {
                         List<HotWordsBean> itemList = gson.fromJson(jsonObject.getString("data"), new TypeToken<List<HotWordsBean>>(){}.getType());
                         // Beans with an empty systemId are dropped, so the appended "全部" entry is
                         // the only one with an empty id and choosing it clears the filter.
+                        hotWordsList.clear();
                         for (HotWordsBean bean: itemList) {
                             if (!TextUtils.isEmpty(bean.getSystemId())) {
                                 hotWordsList.add(bean);
@@ -323,7 +324,7 @@ public class InformAgentFragment extends BaseFragment {
                 page = 1;
                 // 刷新当前试图的数据
                 int index = mViewPager.getCurrentItem();   // 获取滑动到的页面index
-                ((MsgFragment) mPagerAdapter.getItem(index)).refreshData(systemId);
+                ((MsgFragment) mPagerAdapter.instantiateItem(mViewPager, index)).refreshData(systemId);
                 popupWindow.dismiss();
             }
 
