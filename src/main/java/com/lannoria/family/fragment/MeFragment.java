@@ -192,7 +192,7 @@ public class MeFragment extends BaseFragment {
         // A fresh list each time keeps menu items from piling up across repeated resumes.
         menuBeanList = new ArrayList<>();
         menuBeanList.clear();
-           if("local".equalsIgnoreCase(user.getSource())){
+           if(user != null && "local".equalsIgnoreCase(user.getSource())){
               mSalfLl.setVisibility(View.VISIBLE);
                mQrcodeLl.setBackground(ContextCompat.getDrawable(mActivity,R.mipmap.me_qrcomp_menu));
                menuBeanList.add(new MeMenuItem("我的健康",R.mipmap.me_healthy_menu));
