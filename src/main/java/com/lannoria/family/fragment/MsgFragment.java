@@ -193,11 +193,11 @@ public class MsgFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            // Each time the fragment becomes visible, it reloads the current page after 500 ms and
-            // replaces the list. For example, after two pull-ups page is 3, so only page 3 is
-            // loaded, and no loading dialog appears because page is not 1.
+            // Each time the fragment becomes visible, it reloads from page 1 after 500 ms and
+            // replaces the list, so the next pull-up continues from page 2.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    page = 1;
                     getList(page, 1);
                 }
             }, 500);//延迟500毫秒
