@@ -278,6 +278,7 @@ public class PartyPlatformFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("获取失败！");
                 }
 
             }
@@ -354,11 +355,10 @@ public class PartyPlatformFragment extends BaseFragment {
                     // same item because the prefix starts at 0.
                     partyPressBeans = new Gson().fromJson(data, type);
                     List<PartyPressBean> partyPress=new ArrayList<>();
-                    // partyPress stays empty unless the response holds at least pageSize items,
-                    // and then only the first pageSize are kept. With pageSize 5, 8 items show 5,
-                    // while 3 items show nothing and the table below is emptied.
-                    if (partyPressBeans!=null&&partyPressBeans.size()>=pageSize){
-                        partyPress = partyPressBeans.subList(0, pageSize);
+                    // partyPress keeps at most the first pageSize items. With pageSize 5, 8 items
+                    // show 5, while 3 items show all 3.
+                    if (partyPressBeans!=null){
+                        partyPress = partyPressBeans.subList(0, Math.min(pageSize, partyPressBeans.size()));
                     }
 
                     mHomePartyPlatFormAdapter = new HomePartyPlatFormAdapter(mContext,partyPress,1);
@@ -391,6 +391,7 @@ public class PartyPlatformFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject(data);
             JSONObject retJson = jsonObject.getJSONObject("ret");
             JSONArray contentImgObjects = retJson.getJSONArray("list");
+            videos = new ArrayList<>();
             if (contentImgObjects != null) {
                 for (int i = 0, length = contentImgObjects.length(); i < length; i++) {
                     JSONObject object = contentImgObjects.getJSONObject(i);
@@ -412,8 +413,8 @@ public class PartyPlatformFragment extends BaseFragment {
                     videoBean.setDescription(description);
                     videoBean.setSdMp4Url(sdMp4Url);
                     videoBean.setVideoName(videoName);
-                    // Parsed videos are appended to whatever videos already holds, including rows
-                    // loaded from GreenDao. The list is never cleared here.
+                    // Parsed videos replace any rows loaded from GreenDao, since videos is reset
+                    // above.
                     videos.add(videoBean);
                 }
             }
