@@ -105,7 +105,9 @@ public class ScheduleFragment extends BaseFragment implements CalendarView.OnCal
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration here is matched by unregister in onDestroy. Until then, onMessageEvent
         // receives events on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView = inflater.inflate(R.layout.fragment_schedule, container, false);
         //初始化view
         initView();
@@ -256,7 +258,7 @@ public class ScheduleFragment extends BaseFragment implements CalendarView.OnCal
                         // The current time becomes an hour-minute number, such as 0945 parsed to
                         // 945, so it can be compared with begin and end times once their colons
                         // are removed.
-                        String currentHM = new SimpleDateFormat("hhmm").format(new Date(System.currentTimeMillis()));
+                        String currentHM = new SimpleDateFormat("HHmm").format(new Date(System.currentTimeMillis()));
                         LogUtils.d("111","位置："+Integer.parseInt(currentHM));
                         // Stays 0 when the formatted string is empty, and then every entry with a
                         // later time counts as upcoming.
@@ -344,6 +346,8 @@ public class ScheduleFragment extends BaseFragment implements CalendarView.OnCal
                             if (i + 1 <= eDay){
                                 list.add(scheduleBeans.get(k));
                             }
+                        }else if (bMonty < eMonty ? (Integer.parseInt(selectMonth) > bMonty && Integer.parseInt(selectMonth) < eMonty) : (Integer.parseInt(selectMonth) > bMonty || Integer.parseInt(selectMonth) < eMonty)){
+                            list.add(scheduleBeans.get(k));
                         }
                     }
                 }
@@ -651,9 +655,9 @@ public class ScheduleFragment extends BaseFragment implements CalendarView.OnCal
     public boolean onCalendarIntercept(Calendar calendar) {
         Log.e("onCalendarIntercept", calendar.toString());
         int day = calendar.getDay();
-        // Days returning true are intercepted by the calendar view. The rule uses only the
-        // day-of-month number, so the same days are intercepted in every month.
-        return day == 1 || day == 3 || day == 6 || day == 11 || day == 12 || day == 15|| day == 20 || day == 26;
+        // Days returning true are intercepted by the calendar view. No day is intercepted, so
+        // every day can be selected.
+        return false;
     }
 
     @Override
