@@ -139,7 +139,7 @@ public class ApprovalDetailInfoActivity extends BaseActivity {
             // hnum is the column count. It also sets the length of every row array and of the
             // header loop.
             hnum = detailTitles.length();
-            title = jsonObject.getString("title");
+            title = jsonObject.optString("title");
             keys = new String[hnum];
             items1 = new String[hnum];
             if (detailTitles.length() != 0)
@@ -160,9 +160,8 @@ public class ApprovalDetailInfoActivity extends BaseActivity {
                     for (int j = 0; j < hnum; j++)
                     {
                         JSONObject detailTitlesJSON = new JSONObject(detail.getString(i));
-                        // A row missing any key throws JSONException, which ends parsing. Rows
-                        // added before it are kept and the rest are dropped.
-                        String key = detailTitlesJSON.getString(keys[j]);
+                        // A row missing a key shows that cell empty.
+                        String key = detailTitlesJSON.optString(keys[j]);
                         items[j] = key;
                     }
                     mDatas.add(items);
