@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class ApprovalListActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "ApprovalListActivity";
     /**
-     * Last page requested. Pull-down resets it to 1 and pull-up moves it forward by one.
+     * Last page loaded. Pull-down resets it to 1 and a pull-up that brings rows moves it forward by one.
      */
     private int page = 1;//默认初始页为第一页
     private PullToRefreshListView mPullRefreshListView;
@@ -94,10 +94,8 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Flag 2 appends rows. The counter moves on as soon as the task starts, before any
-                // rows arrive.
+                // Flag 2 appends rows. The counter moves on only once rows for the next page arrive.
                 new GetDataTask(ApprovalListActivity.this, mPullRefreshListView).execute(page + 1, 2);
-                page++;
             }
         });
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -265,9 +263,6 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
                 mPullRefreshListView.onRefreshComplete();
                 dialogUtil.closeProgressDialog();
                 CustomToast.showToast(ApprovalListActivity.this, "连接服务器失败", 1000);
-                if (flag == 2) {
-                    page--;
-                }
             }
 
             @Override
@@ -287,9 +282,6 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
                     dialogUtil.closeProgressDialog();
                 }
                 CustomToast.showToast(ApprovalListActivity.this, "请求数据错误", 1000);
-                if (flag == 2) {
-                    page--;
-                }
             }
         });
 
@@ -317,6 +309,7 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     if (flag == 2) {  //上拉时追加数据
                         approvalAdapter.addlist(data);
+                        page++;
                     } else { //一般情况重新刷新数据
                         if (approvalAdapter.getmDatas().size() != 0) {
                             approvalAdapter.clear();
@@ -331,9 +324,6 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.showToast(ApprovalListActivity.this, "服务器异常！", 1000);
-            if (flag == 2) {
-                page--;
-            }
         }
     }
 
