@@ -614,6 +614,7 @@ public class NaviCarRouteActivity extends BaseActivity implements AMap.OnMapClic
         // Visibility follows the raw tip count, not the filtered list, so a reply with only a
         // city-name tip still opens an empty list.
         Log.d("111", "返回的poi点" + tipLists.size());
+        final List<Tip> shown = shownTips(tipLists);
         if (tipLists.size() == 0) {
             bottomLV.setVisibility(View.GONE);
         } else {
@@ -637,7 +638,7 @@ public class NaviCarRouteActivity extends BaseActivity implements AMap.OnMapClic
                 // The field becomes non-focusable after a pick, so typing cannot change a chosen
                 // point unnoticed. The click listener below makes it editable again.
                 mKeywordText.setFocusable(false);
-                startPoint = tipLists.get(position).getPoint(); //获取经纬度信息
+                startPoint = shown.get(position).getPoint(); //获取经纬度信息
                 bottomLV.setVisibility(View.GONE);
 
                 NaviAppUtil.closeSoftInput(NaviCarRouteActivity.this);
@@ -657,7 +658,18 @@ public class NaviCarRouteActivity extends BaseActivity implements AMap.OnMapClic
         });
     }
 
+    private List<Tip> shownTips(List<Tip> tipLists) {
+        List<Tip> shown = new ArrayList<>();
+        for (Tip tip : tipLists) {
+            if (tip != null && !city.equals(tip.getName())) {
+                shown.add(tip);
+            }
+        }
+        return shown;
+    }
+
     private void initListFinishView(final List<Tip> tipLists) {
+        final List<Tip> shown = shownTips(tipLists);
 
         if (tipLists.size() == 0) {
             bottomLV.setVisibility(View.GONE);
@@ -678,7 +690,7 @@ public class NaviCarRouteActivity extends BaseActivity implements AMap.OnMapClic
                 listString.clear();
                 aAdapter.notifyDataSetChanged();
                 mKeyFinishET.setFocusable(false);  //不让其获取焦点
-                finishPoint = tipLists.get(position).getPoint();//获取经纬度信息
+                finishPoint = shown.get(position).getPoint();//获取经纬度信息
 
                 bottomLV.setVisibility(View.GONE);
                 NaviAppUtil.closeSoftInput(NaviCarRouteActivity.this);
@@ -743,7 +755,7 @@ public class NaviCarRouteActivity extends BaseActivity implements AMap.OnMapClic
 
         // On the first open, index 0 is preselected. Confirming without a tap therefore picks the
         // first gate in the list.
-        if (-1 == middlePoint) {
+        if (-1 == middlePoint && !middleDatas.isEmpty()) {
             middlePoint = 0;
             selectPositoin = 0;
         }
