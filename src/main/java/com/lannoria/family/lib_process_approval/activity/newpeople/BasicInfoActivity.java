@@ -66,7 +66,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         mInputComputerInfo = (TextView) findViewById(R.id.input_computer_info);
         mInputFamilyInfo = (TextView) findViewById(R.id.input_family_info);
         newPeopleEmpNo = SharedPreferenceUtil.getStr("newpeoplefilekey", "newpeoplekey");
-        if (newPeopleEmpNo != "") {
+        if (newPeopleEmpNo != null && !newPeopleEmpNo.isEmpty()) {
             mInputEducationInfo.setTextColor(getResources().getColor(R.color.new_people_report_text_color));
             mInputLanguageInfo.setTextColor(getResources().getColor(R.color.new_people_report_text_color));
             mInputComputerInfo.setTextColor(getResources().getColor(R.color.new_people_report_text_color));
