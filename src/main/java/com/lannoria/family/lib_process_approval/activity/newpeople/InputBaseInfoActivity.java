@@ -415,17 +415,17 @@ public class InputBaseInfoActivity extends BaseActivity implements View.OnClickL
         String regizipcode = mRegizipCode.getText().toString();
         String contaddress = TextUtil.toURLEncodedGBK(mContAddress.getText().toString());
         String contzipcode = mContzipCode.getText().toString();
-        String cellphone = mPhone.getText().toString();
-        String telno = mTelNo.getText().toString();
-        String email = mEmail.getText().toString();
+        String cellphone = TextUtil.toURLEncodedGBK(mPhone.getText().toString());
+        String telno = TextUtil.toURLEncodedGBK(mTelNo.getText().toString());
+        String email = TextUtil.toURLEncodedGBK(mEmail.getText().toString());
         String educadegree = educaDegreeCode;
         String urgent = TextUtil.toURLEncodedGBK(mUrgent.getText().toString());
         String relation = relationCode;
-        String urgenttelno = mUrgentTelno.getText().toString();
+        String urgenttelno = TextUtil.toURLEncodedGBK(mUrgentTelno.getText().toString());
         String politics = politicCode;
         String cliqueDate = mCliqueDate.getText().toString().replace("-","");
         String race = raceCode;
-        phoneStr = cellphone;
+        phoneStr = mPhone.getText().toString();
         realNameStr = mName.getText().toString().trim();
         idNoStr = idNo;
 
@@ -582,7 +582,7 @@ public class InputBaseInfoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("加载失败");
             }
 
             @Override
@@ -597,12 +597,13 @@ public class InputBaseInfoActivity extends BaseActivity implements View.OnClickL
                     selectData(listItems,textView,flag);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("加载失败");
                 }
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                ToastUtils.showShort("加载失败");
             }
         });
     }
