@@ -139,7 +139,7 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
                         Type type = new TypeToken<List<Computer>>(){}.getType();
                         Gson gson = new Gson();
                         List<Computer> computerList = gson.fromJson(list, type);
-                        if (computerList.size() != 0) {
+                        if (computerList != null && computerList.size() != 0) {
                             Computer computer = computerList.get(0);
                             mComputerType.setText(computer.getType());
                             mComputerRank.setText(computer.getGrade());
@@ -192,9 +192,9 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 computerObject.put("empNo", empNo);
-                computerObject.put("getDate", getDate!= ""?getDate.replace("-", ""):"");
+                computerObject.put("getDate", !getDate.isEmpty()?getDate.replace("-", ""):"");
                 computerObject.put("grade", !grade.isEmpty()?grade.substring(0, 2):"");
-                computerObject.put("type", type!= ""? type.substring(0, 1):"");
+                computerObject.put("type", !type.isEmpty()? type.substring(0, 1):"");
                 computerObject.put("degree", !degree.isEmpty()?degree.substring(0, 1):"");
                 computerObject.put("certificateNum", certificateNum);
                 computerArray.put(computerObject);
@@ -366,7 +366,7 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("查询失败");
             }
 
             @Override
@@ -388,7 +388,7 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                ToastUtils.showShort("查询失败");
             }
         });
     }
