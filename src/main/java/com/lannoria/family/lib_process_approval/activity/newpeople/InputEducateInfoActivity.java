@@ -198,7 +198,7 @@ public class InputEducateInfoActivity extends BaseActivity implements View.OnCli
                         Type type = typeToken.getType();
                         Gson gson = new Gson();
                         List<EducateInfo> educateInfoList = gson.fromJson(s, type);
-                        if (educateInfoList.size() != 0) {
+                        if (educateInfoList != null && educateInfoList.size() != 0) {
                             EducateInfo info = educateInfoList.get(0);
                             mSchool.setText(info.getSchool());
                             mEnterSchool.setText(info.getEntranceYymm());
@@ -257,8 +257,8 @@ public class InputEducateInfoActivity extends BaseActivity implements View.OnCli
 
                 object.put("empNo", empNo);
                 object.put("entranceYymm", enterSchool.replace("-", ""));
-                object.put("school", school != "" ? TextUtil.toURLEncodedGBK(school) : "");
-                object.put("graduateYymm", graduateSchool != "" ? graduateSchool.replace("-", "") : "");
+                object.put("school", school.length() != 0 ? TextUtil.toURLEncodedGBK(school) : "");
+                object.put("graduateYymm", graduateSchool.length() != 0 ? graduateSchool.replace("-", "") : "");
                 object.put("srlNo", "");
                 object.put("type", learnType.length() != 0 ? learnType.substring(0, 2) : "");
                 object.put("majFldA", firstDegree.length() != 0 ? firstDegree.substring(0, 3) : "");
