@@ -207,8 +207,8 @@ public class InputFamilyDependantsInfoActivity extends BaseActivity implements V
         object.put("chiName", TextUtil.toURLEncodedGBK(name));
         object.put("race", race.length() != 0 ? race.substring(0, 2) : "");//既能传ID既能传中文
         object.put("depJobStus", "");
-        object.put("workComp", workComp != "" ? TextUtil.toURLEncodedGBK(workComp) : "");
-        object.put("position", position != "" ? TextUtil.toURLEncodedGBK(position) : "");
+        object.put("workComp", !workComp.isEmpty() ? TextUtil.toURLEncodedGBK(workComp) : "");
+        object.put("position", !position.isEmpty() ? TextUtil.toURLEncodedGBK(position) : "");
         array.put(object);
       }
     } catch (JSONException e) {
@@ -376,6 +376,10 @@ public class InputFamilyDependantsInfoActivity extends BaseActivity implements V
           String batchApproveList = object.isNull("batchApproveList") ? "" : object.getString("batchApproveList");
           Type type = new TypeToken<List<SelectItem>>(){}.getType();
           List<SelectItem> list = new Gson().fromJson(batchApproveList, type);
+          if (list == null) {
+            ToastUtils.showShort(TextUtils.isEmpty(message) ? "查询失败" : message);
+            return;
+          }
           selectData(list, textView);
         } catch (JSONException e) {
           e.printStackTrace();
