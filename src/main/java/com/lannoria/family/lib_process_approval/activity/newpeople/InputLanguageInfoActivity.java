@@ -336,7 +336,7 @@ public class InputLanguageInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("查询失败");
             }
 
             @Override
@@ -346,7 +346,7 @@ public class InputLanguageInfoActivity extends BaseActivity implements View.OnCl
                     String code = jsonObject.isNull("result") ? "": jsonObject.getString("result");
                     String message = jsonObject.isNull("message") ? "": jsonObject.getString("message");
                     // The result code is not checked. Whatever batchApproveList holds is offered
-                    // for selection, and network failures and errors are dropped without notice.
+                    // for selection, and network failures and errors show a short notice.
                     String data = jsonObject.isNull("batchApproveList") ? "": jsonObject.getString("batchApproveList");
                     TypeToken<List<SelectItem>> token = new TypeToken<List<SelectItem>>(){};
                     List<SelectItem> lists = new Gson().fromJson(data,token.getType());
@@ -354,12 +354,13 @@ public class InputLanguageInfoActivity extends BaseActivity implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("查询失败");
                 }
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                ToastUtils.showShort("查询失败");
             }
         });
     }
