@@ -56,7 +56,7 @@ public class NewPeopleReportActivity extends BaseActivity
             mHouseholdUploadImg, mRegistryUploadImg, mPartyLetterUploadImg;
     private DialogUtil dialogUtil;
     private ArrayList<ImageItemBean> images = new ArrayList<>();
-    private ArrayList<ImageItemBean> selImageList;
+    private ArrayList<ImageItemBean> selImageList = new ArrayList<>();
     private int maxImgCount = 2;
     private String newPeopleEmpNo = "";
     private String currentTag = "";
@@ -64,10 +64,19 @@ public class NewPeopleReportActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentTag = savedInstanceState.getString("currentTag", "");
+        }
         setContentView(R.layout.activity_new_people_report);
         CommonUtil.fullScreen(NewPeopleReportActivity.this);
         CommonUtil.initImagePicker(maxImgCount);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentTag", currentTag);
     }
 
     @Override
@@ -303,6 +312,7 @@ public class NewPeopleReportActivity extends BaseActivity
             }
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("连接服务器失败");
             }
             @Override
             public void onSuccess(Response response, String result) {
@@ -383,6 +393,7 @@ public class NewPeopleReportActivity extends BaseActivity
             }
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                ToastUtils.showShort("请求数据错误");
             }
         });
     }
