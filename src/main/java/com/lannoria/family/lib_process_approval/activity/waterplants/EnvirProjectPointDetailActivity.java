@@ -92,8 +92,9 @@ public class EnvirProjectPointDetailActivity extends BaseActivity implements Vie
 
     private void initActivity() {
 
-        // The formatted time is only used as the initial position of the start-time picker.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);
+        // The formatted time is the initial position of the start-time picker and the latest time
+        // both pickers offer.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         currentTime = dateFormat.format(new Date());
 
         // All four extras come from the list screen's bundle: id and area of the tapped row, plus
@@ -183,6 +184,10 @@ public class EnvirProjectPointDetailActivity extends BaseActivity implements Vie
 
                 dateList = project.getDateList();
                 mediumMap = project.getMediumMap();
+                if (dateList == null) {
+                    CustomToast.showToast(this, "服务器数据格式错误！", 1000);
+                    return;
+                }
                 List<EnvriProject.DrainMonitorMediumListBean> modelList = project.getDrainMonitorMediumList();
                 // Raw dataMap is kept so a medium can be charted later without a new request. Each
                 // medium's identify is a key into it.
@@ -287,8 +292,8 @@ public class EnvirProjectPointDetailActivity extends BaseActivity implements Vie
         dataSet.setCircleSize(1f);
         dataSet.setColors(ColorTemplate.VORDIPLOM_COLORS);
         dataSet.setColors(new int[]{color_2[0]});// 折线颜色
-        dataSet.setCircleColor(R.color.blue_font);
-        dataSet.setHighLightColor(R.color.yellow);
+        dataSet.setCircleColor(getResources().getColor(R.color.blue_font));
+        dataSet.setHighLightColor(getResources().getColor(R.color.yellow));
         dataSets.add(dataSet);
         // The whole chart data is replaced, so only the selected medium's line is shown.
         data = new LineData(xAxis_xValues, dataSets);//创建数据
@@ -332,7 +337,7 @@ public class EnvirProjectPointDetailActivity extends BaseActivity implements Vie
                 // Each pick reloads immediately, which resets the selection to the first medium.
                 getPonintDetail();
             }
-        }, "2019-01-01 00:00", "2019-12-31 00:00", 0);
+        }, "2019-01-01 00:00", currentTime, 0);
         mDatePicker.showSpecificTime(true); // 显示时和分
         mDatePicker.setIsLoop(true); // 允许循环滚动
         mDatePicker.show(time);
