@@ -181,11 +181,12 @@ public class EnvirProjectPointListActivity extends BaseActivity {
                 Gson gson = new Gson();
                 List<WaterPonint> ponints = gson.fromJson(object.getString("drainSignalManageList"), lStype);
 
-                // An empty page during a pull-up keeps the current rows. In other modes it empties
-                // the list.
+                // An empty page during a pull-up keeps the current rows and steps the page back. In
+                // other modes it empties the list.
                 if (ponints.size() == 0) {
                     if (status == 2) {
                         CustomToast.showToast(this, "暂无更多信息!", 1000);
+                        page--;
                     } else {
                         CustomToast.showToast(this, "暂无该分类信息!", 1000);
                         if (adapter.getmDatas().size() != 0) {
@@ -208,6 +209,9 @@ public class EnvirProjectPointListActivity extends BaseActivity {
             } else {
                 String message = object.getString("message");
                 CustomToast.showToast(this, message, 1000);
+                if (status == 2) {
+                    page--;
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -229,12 +233,13 @@ public class EnvirProjectPointListActivity extends BaseActivity {
         public void convert(ViewHolder holder, WaterPonint item) {
             holder.setText(R.id.area_tv, item.getArea());
 
-            // Only "1" and "2" set the label. Other values leave the field as the reused row had
-            // it.
+            // Only "1" and "2" have a label. Other values clear the field.
             if ("1".equals(item.getControlStyle())) {
                 holder.setText(R.id.standard_tv, "国控");
             } else if ("2".equals(item.getControlStyle())) {
                 holder.setText(R.id.standard_tv, "内控");
+            } else {
+                holder.setText(R.id.standard_tv, "");
             }
 
             holder.setText(R.id.num_tv, item.getNum() + "");
