@@ -83,7 +83,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initActivity() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         currentTime = sdf.format(new Date());
         // The intent must carry id, area, startTimeStr and endTimeStr. The times are sent to the
         // server exactly as received.
@@ -165,6 +165,10 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                 WaterItem waterItem = gson.fromJson(paramObject, WaterItem.class);
                 dateList = waterItem.getDateList();
                 dataList = waterItem.getDataList();
+                if (dateList == null) {
+                    CustomToast.showToast(this, "服务器数据错误！", 1000);
+                    return;
+                }
                 // A missing or short/long value list is replaced by zeros, so every date still
                 // gets a point. For example, 5 dates with 3 values give five 0f values.
                 if (dataList == null || (dataList != null && dataList.size() != dateList.size())) {
@@ -231,7 +235,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                 endDateTime = mEndTimeTv.getText().toString().trim() + ":00";
                 getPonintDetail();
             }
-        }, "2019-01-01 00:00", "2019-12-31 00:00", 0);
+        }, "2019-01-01 00:00", currentTime, 0);
         mTimerPicker.showSpecificTime(true); // 显示时和分
         mTimerPicker.setIsLoop(true); // 允许循环
         mTimerPicker.show(time);
