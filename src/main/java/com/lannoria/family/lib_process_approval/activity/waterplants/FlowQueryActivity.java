@@ -78,8 +78,8 @@ public class FlowQueryActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The picker only offers 2019-01-01 00:00 to 2019-12-31 00:00, and a choice just replaces the
-     * text of tv.
+     * The picker offers 2019-01-01 00:00 up to the time the screen was created, and a choice just
+     * replaces the text of tv.
      */
     private void initDatePicker(final TextView tv, String time) {
         // 通过日期字符串初始化日期，格式请用：yyyy-MM-dd HH:mm
@@ -88,7 +88,7 @@ public class FlowQueryActivity extends BaseActivity implements View.OnClickListe
             public void handle(String time) { // 回调接口，获得选中的时间
                 tv.setText(time);
             }
-        }, "2019-01-01 00:00", "2019-12-31 00:00", 0);
+        }, "2019-01-01 00:00", currentTime, 0);
         mTimerPicker.showSpecificTime(true); // 显示时和分
         mTimerPicker.setIsLoop(true); // 允许循环
         mTimerPicker.show(time);
