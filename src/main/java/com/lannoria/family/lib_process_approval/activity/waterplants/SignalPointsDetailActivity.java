@@ -79,8 +79,9 @@ public class SignalPointsDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void initActivity() {
-        // currentTime only seeds the start picker and is never sent to the server.
-        currentTime = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA).format(new Date());
+        // currentTime seeds the start picker and bounds both pickers; it is never sent to the
+        // server.
+        currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
         pointId = getIntent().getStringExtra("id");
         area = getIntent().getStringExtra("area");
         startDateTime = getIntent().getStringExtra("startTimeStr");
@@ -152,11 +153,15 @@ public class SignalPointsDetailActivity extends BaseActivity implements View.OnC
                 ArrayList<Entry> listValues = new ArrayList<Entry>();
                 ArrayList<String> tardataSet = new ArrayList<>();
                 Gson gson = new Gson();
-                // The whole body maps onto WaterItem. dateList must be present, since its size
-                // drives every loop below.
+                // The whole body maps onto WaterItem. A reply without dateList is refused, since
+                // its size drives every loop below.
                 WaterItem waterItem = gson.fromJson(t, WaterItem.class);
                 dateList = waterItem.getDateList();
                 dataList = waterItem.getDataList();
+                if (dateList == null) {
+                    CustomToast.showToast(SignalPointsDetailActivity.this, "服务器数据格式错误！", 1000);
+                    return;
+                }
                 // 缺少数值或数量不匹配时以 0 填充
                 if (dataList == null || (dataList != null && dataList.size() != dateList.size())) {
                     dataList = new ArrayList<>();
@@ -223,9 +228,9 @@ public class SignalPointsDetailActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The picker only offers times within 2019. On selection both fields are reread and ":00" is
-     * appended for seconds, e.g. "2019-03-05 10:00" is sent as "2019-03-05 10:00:00". The point is
-     * then queried again.
+     * The picker offers times from 2019 up to the time the screen was created. On selection both
+     * fields are reread and ":00" is appended for seconds, e.g. "2019-03-05 10:00" is sent as
+     * "2019-03-05 10:00:00". The point is then queried again.
      */
     private void initDatePicker(final TextView textView, String initDate) {
         CustomDatePicker customDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
@@ -236,7 +241,7 @@ public class SignalPointsDetailActivity extends BaseActivity implements View.OnC
                 endDateTime = mEndTimeTv.getText().toString().trim() + ":00";
                 getPonintDetail();
             }
-        }, "2019-01-01 00:00", "2019-12-31 00:00", 0);
+        }, "2019-01-01 00:00", currentTime, 0);
 
         customDatePicker.showSpecificTime(true);
         customDatePicker.setIsLoop(true);
