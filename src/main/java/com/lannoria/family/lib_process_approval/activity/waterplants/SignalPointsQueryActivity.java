@@ -78,8 +78,8 @@ public class SignalPointsQueryActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Writes the chosen time into the given TextView. Choices are limited to the two literal
-     * bounds passed below.
+     * Writes the chosen time into the given TextView. Choices run from the literal start bound
+     * below to the time this screen was created.
      */
     private void initDatePicker(final TextView mTextView, String currentTime) {
         CustomDatePicker customDatePicker1 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
@@ -87,7 +87,7 @@ public class SignalPointsQueryActivity extends BaseActivity implements View.OnCl
             public void handle(String time) { // 回调接口，获得选中的时间
                 mTextView.setText(time);
             }
-        }, "2019-01-01 00:00", "2019-12-31 00:00", 0); // 日期格式：yyyy-MM-dd HH:mm
+        }, "2019-01-01 00:00", currentTime, 0); // 日期格式：yyyy-MM-dd HH:mm
         customDatePicker1.showSpecificTime(true); // 显示时和分
         customDatePicker1.setIsLoop(true); // 允许循环滚动
         customDatePicker1.show(currentTime);
