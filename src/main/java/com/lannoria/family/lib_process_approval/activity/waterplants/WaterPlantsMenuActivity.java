@@ -95,6 +95,7 @@ public class WaterPlantsMenuActivity extends BaseActivity {
             }
         });
         initData();
+        isHaveAuthorized();
     }
 
     /**
