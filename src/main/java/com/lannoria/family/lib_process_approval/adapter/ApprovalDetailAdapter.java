@@ -87,9 +87,10 @@ public class ApprovalDetailAdapter extends BaseAdapter {
             holder.linearLayout=convertView.findViewById(R.id.ll_container);
 
 
-            // The kind of each child view is chosen from this row's cells only when the row is
-            // first inflated. A cell containing "image:http" gets a 200dp ImageView. Any other
-            // cell, including null or empty, gets a 100dp TextView.
+            // The kind of each child view is chosen from this row's cells when the row is first
+            // inflated, and replaced at binding when it no longer matches its cell. A cell
+            // containing "image:http" gets a 200dp ImageView. Any other cell, including null or
+            // empty, gets a 100dp TextView.
             for (int i=0; i<itemNum; i++){
                 if (TextUtils.isEmpty(mList.get(position)[i]) || mList.get(position)[i].indexOf("image:http")==-1){
                     TextView textView = new TextView(mContext);
@@ -122,6 +123,11 @@ public class ApprovalDetailAdapter extends BaseAdapter {
         // Binding walks the children by index, so child i always shows cell i. The child's type
         // decides whether the cell is set as text or loaded as an image.
         for (int i=0; i<itemNum; i++){
+            boolean isImage = !TextUtils.isEmpty(mList.get(position)[i]) && mList.get(position)[i].indexOf("image:http")!=-1;
+            if (isImage != (holder.linearLayout.getChildAt(i) instanceof ImageView)){
+                holder.linearLayout.removeViewAt(i);
+                holder.linearLayout.addView(createCell(i, isImage), i);
+            }
             if (holder.linearLayout.getChildAt(i) instanceof TextView){
                 ((TextView) holder.linearLayout.getChildAt(i)).setText(mList.get(position)[i]);
             }else if (holder.linearLayout.getChildAt(i) instanceof ImageView){
@@ -136,6 +142,19 @@ public class ApprovalDetailAdapter extends BaseAdapter {
         return convertView;
     }
 
+
+    private View createCell(int i, boolean isImage) {
+        if (isImage) {
+            ImageView img=new ImageView(mContext);
+            img.setLayoutParams(new LinearLayout.LayoutParams(DipHelper.dip2px(mContext,200), ViewGroup.LayoutParams.WRAP_CONTENT));
+            return img;
+        }
+        TextView textView = new TextView(mContext);
+        textView.setTag(i);
+        textView.setGravity(Gravity.CENTER);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(DipHelper.dip2px(mContext,100), ViewGroup.LayoutParams.WRAP_CONTENT));
+        return textView;
+    }
 
     class OnScrollChangedListenerImp implements CustomHScrollView.OnScrollChangedListener {
         CustomHScrollView mScrollViewArg;
