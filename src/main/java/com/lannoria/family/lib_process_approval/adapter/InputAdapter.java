@@ -76,9 +76,12 @@ public class InputAdapter extends BaseAdapter {
             holder= (ViewHolder) convertView.getTag();
         }
         final ApprovalDetail.VerifyDataBean.InputsBean item=list.get(position);
-        // The hint is "请输入" followed by the field description. Neither the name TextView nor the
-        // item's current value is bound here.
+        // The name TextView shows the field description, the hint is "请输入" followed by it, and
+        // the item's current value is shown in the edit box.
+        holder.nameTv.setText(item.getDesc());
         holder.valueEt.setHint("请输入"+item.getDesc());
+        holder.valueEt.clearTextChangedListeners();
+        holder.valueEt.setText(item.getValue());
 
         final ViewHolder holder1 = holder;
         // 获得焦点时监听输入并写回数据，失去焦点时移除监听
