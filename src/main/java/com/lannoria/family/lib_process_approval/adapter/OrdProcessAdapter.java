@@ -128,9 +128,8 @@ public class OrdProcessAdapter extends BaseAdapter {
             holder.ll_expand.addView(mDetailLayout);
         }
 
-        // Every position needs an entry in the map. A missing key gives null, and unboxing it
-        // throws.
-        if ((Boolean) getIsCheck().get(position)) {
+        // A position with no entry in the map is shown collapsed.
+        if (Boolean.TRUE.equals(getIsCheck().get(position))) {
             holder.iv_more.setSelected(true);
             holder.ll_expand.setVisibility(View.VISIBLE);
         } else {
@@ -146,7 +145,7 @@ public class OrdProcessAdapter extends BaseAdapter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (getIsCheck().get(position)) {
+                        if (Boolean.TRUE.equals(getIsCheck().get(position))) {
                             isCheck.put(position, false);
                             setIsCheck(isCheck);
 
