@@ -6,6 +6,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
@@ -65,7 +66,10 @@ public class NaviDrivingRouteOverlay {
     }
 
     public void zoomToSpan() {
-        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng((start.getLatitude() + end.getLatitude()) / 2,
-                (start.getLongitude() + end.getLongitude()) / 2)));
+        LatLngBounds bounds = LatLngBounds.builder()
+                .include(new LatLng(start.getLatitude(), start.getLongitude()))
+                .include(new LatLng(end.getLatitude(), end.getLongitude()))
+                .build();
+        aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
     }
 }
