@@ -41,7 +41,8 @@ public class FileUtils {
     }
 
     private static String getMimeType(String fileName) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(fileName.replace(" ", "")).toLowerCase();
+        int dot = fileName.lastIndexOf('.');
+        String extension = dot < 0 ? "" : fileName.substring(dot + 1).replace(" ", "").toLowerCase();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return type == null ? "*/*" : type;
     }
@@ -73,6 +74,12 @@ public class FileUtils {
                         saved = file;
                     } catch (IOException e) {
                         LogUtils.e("FileUtils", "download failed: " + e.getMessage());
+                    }
+                } else {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        LogUtils.e("FileUtils", "close failed: " + e.getMessage());
                     }
                 }
                 finish(activity, dialogUtil, saved);
