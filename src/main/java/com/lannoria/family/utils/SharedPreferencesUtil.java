@@ -32,20 +32,20 @@ public class SharedPreferencesUtil {
 
 
     public static void putUrgentBean(List<SelectItem> list) {
-        put(list);
+        putList("urgentItems", list);
     }
 
     public static List<SelectItem> getUrgentBean() {
-        return get();
+        return getList("urgentItems");
     }
 
 
     public static void putRaceBean(List<SelectItem> list) {
-        put(list);
+        putList("raceItems", list);
     }
 
     public static List<SelectItem> getRaceBean() {
-        return get();
+        return getList("raceItems");
     }
 
 
@@ -90,6 +90,10 @@ public class SharedPreferencesUtil {
 
     //使用回事的键值对进行存储,太不通用了
     public static void put(List<SelectItem> addDegreeBean) {
+        putList("items", addDegreeBean);
+    }
+
+    private static void putList(String key, List<SelectItem> addDegreeBean) {
 
         if (sp == null) {
             sp = mContext.getSharedPreferences("loginResult", Context.MODE_PRIVATE);
@@ -97,17 +101,21 @@ public class SharedPreferencesUtil {
         SharedPreferences.Editor editor = sp.edit();
         Gson gson = new Gson();
         String gsonSring = gson.toJson(addDegreeBean);
-        editor.putString("items", gsonSring);
+        editor.putString(key, gsonSring);
         editor.commit();
     }
 
     public static List<SelectItem> get() {
+        return getList("items");
+    }
+
+    private static List<SelectItem> getList(String key) {
 
         if (sp == null) {
             sp = mContext.getSharedPreferences("loginResult", Context.MODE_PRIVATE);
         }
         Gson gson = new Gson();
-        String gsonString = sp.getString("items", null);
+        String gsonString = sp.getString(key, null);
         Type type = new TypeToken<List<SelectItem>>() {
         }.getType();
         List<SelectItem> addDegreeBeens = gson.fromJson(gsonString, type);
