@@ -46,18 +46,17 @@ public class UpdateService extends Service {
         try {
             Response response = new OkHttpClient().newCall(new Request.Builder().url(OkHttpHelper.redirect(url)).build()).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 return null;
             }
             File file = new File(getExternalFilesDir(null), fileName);
-            InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
             }
-            out.close();
-            in.close();
             return file;
         } catch (Exception e) {
             e.printStackTrace();
