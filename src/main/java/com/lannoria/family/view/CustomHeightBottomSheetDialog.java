@@ -2,6 +2,7 @@ package com.lannoria.family.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,6 +49,7 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
     private void applyHeights() {
         if (getWindow() != null && mMaxHeight > 0) {
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, mMaxHeight);
+            getWindow().setGravity(Gravity.BOTTOM);
         }
         FrameLayout sheet = findViewById(com.google.android.material.R.id.design_bottom_sheet);
         if (sheet != null && mPeekHeight > 0) {
