@@ -33,7 +33,8 @@ public class DampingScrollView extends ScrollView {
                     boolean atTop = getScrollY() == 0;
                     boolean atBottom = getScrollY() >= child.getHeight() - getHeight();
                     if ((atTop && dy > 0) || (atBottom && dy < 0) || mOffset != 0) {
-                        mOffset += dy / 2;
+                        float next = mOffset + dy / 2;
+                        mOffset = mOffset * next < 0 ? 0 : next;
                         child.setTranslationY(mOffset);
                         return true;
                     }
