@@ -77,7 +77,14 @@ public class DragDropGirdView extends GridView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // 拖动中的事件都交给网格自己
-        return startPosition != INVALID_POSITION || super.onInterceptTouchEvent(ev);
+        if (startPosition != INVALID_POSITION) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                onTouchEvent(ev);
+            }
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
