@@ -90,6 +90,7 @@ public class PermissionLauncher {
                     public void onClick(DialogInterface dialog, int which) {
                         RequestFragment fragment = new RequestFragment();
                         fragment.launcher = PermissionLauncher.this;
+                        fragment.requested = lacking;
                         activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
                         fragment.requestPermissions(lacking.toArray(new String[0]), REQUEST_CODE);
                     }
@@ -110,10 +111,14 @@ public class PermissionLauncher {
     /** 不显示界面的 Fragment，只用来接收系统的申请结果 */
     public static class RequestFragment extends Fragment {
         PermissionLauncher launcher;
+        List<String> requested;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             List<String> denied = new ArrayList<>();
+            if (permissions.length == 0 && requested != null) {
+                denied.addAll(requested);
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permissions[i]);
