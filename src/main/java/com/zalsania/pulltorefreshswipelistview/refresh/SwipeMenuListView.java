@@ -73,7 +73,17 @@ public class SwipeMenuListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return handleSwipe(ev) || super.onTouchEvent(ev);
+		boolean wasSwiping = mSwiping;
+		if (handleSwipe(ev)) {
+			if (!wasSwiping) {
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+			}
+			return true;
+		}
+		return super.onTouchEvent(ev);
 	}
 
 	/** 处理横向拖动；正在拖动时返回 true，列表不再自己处理这些事件 */
