@@ -166,6 +166,7 @@ public class MorePartyPlatformFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 
