@@ -117,11 +117,15 @@ public class VGExternalBasicInfoAdapter extends BaseAdapter {
         if(!vGExternalBasicInfoModal.getTRAINSTART().equals("") || !vGExternalBasicInfoModal.getTRAINEND().equals("")){
             viewHolder.tv_trainDate.setText(vGExternalBasicInfoModal.getTRAINSTART().substring(0,4) + "/" + vGExternalBasicInfoModal.getTRAINSTART().substring(4,6) + "/" + vGExternalBasicInfoModal.getTRAINSTART().substring(6,8) + " ~ "
                     + vGExternalBasicInfoModal.getTRAINEND().substring(0,4) + "/" + vGExternalBasicInfoModal.getTRAINEND().substring(4,6) + "/" + vGExternalBasicInfoModal.getTRAINEND().substring(6,8));
+        } else {
+            viewHolder.tv_trainDate.setText("");
         }
         // Same YYYYMMDD to YYYY/MM/DD rule and same length precondition as the training dates.
         if(!vGExternalBasicInfoModal.getHEALTHSTART().equals("") || ! vGExternalBasicInfoModal.getHEALTHEND().equals("")) {
             viewHolder.tv_physicalExDate.setText(vGExternalBasicInfoModal.getHEALTHSTART().substring(0, 4) + "/" + vGExternalBasicInfoModal.getHEALTHSTART().substring(4, 6) + "/" + vGExternalBasicInfoModal.getHEALTHSTART().substring(6, 8) + " ~ "
                     + vGExternalBasicInfoModal.getHEALTHEND().substring(0, 4) + "/" + vGExternalBasicInfoModal.getHEALTHEND().substring(4, 6) + "/" + vGExternalBasicInfoModal.getHEALTHEND().substring(6, 8));
+        } else {
+            viewHolder.tv_physicalExDate.setText("");
         }
         viewHolder.tv_useUnit.setText(vGExternalBasicInfoModal.getUseUnit());
         viewHolder.tv_externalUnit.setText(vGExternalBasicInfoModal.getWeiUnit());
