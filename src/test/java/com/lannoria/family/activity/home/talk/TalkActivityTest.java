@@ -54,4 +54,14 @@ public class TalkActivityTest {
         assertEquals("食堂晚餐时间能否延长到七点？", ((TextView) screen.findViewById(R.id.content)).getText().toString());
         assertEquals("后勤部--王强", ((TextView) screen.findViewById(R.id.applyer)).getText().toString());
     }
+
+    @Test
+    public void rowOfAnotherStatusShowsItsReadCount() throws Exception {
+        TalkActivity talk = Robolectric.setupActivity(TalkActivity.class);
+        ListView list = ((PullToRefreshListView) talk.findViewById(R.id.list1)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        // the first question has status "3", neither in progress nor handled
+        TextView readAmount = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.read_amount);
+        assertEquals("7阅读", readAmount.getText().toString());
+    }
 }
