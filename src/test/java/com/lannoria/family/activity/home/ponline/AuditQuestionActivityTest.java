@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
@@ -87,5 +89,18 @@ public class AuditQuestionActivityTest {
         }
         screen.pause().resume();
         Screens.until(() -> rows.getAdapter().getCount() == headers);
+    }
+
+    @Test
+    public void expandingOneQuestionThenAnotherExpandsBoth() throws Exception {
+        UnAuditQuestionsActivity screen = Robolectric.setupActivity(UnAuditQuestionsActivity.class);
+        ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.audit_question_list)).getRefreshableView();
+        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 2);
+        View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        View second = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+        first.findViewById(R.id.audit_content_Layout).performClick();
+        second.findViewById(R.id.audit_content_Layout).performClick();
+        assertEquals("收起全文", ((TextView) first.findViewById(R.id.more_txt)).getText().toString());
+        assertEquals("收起全文", ((TextView) second.findViewById(R.id.more_txt)).getText().toString());
     }
 }
