@@ -120,6 +120,8 @@ public class TravelTicketAdapter extends BaseAdapter {
         // A tax of "0" is not written into the field.
         if (!"0".equals(item.getTaxAmt()))
             holder.mTravel_tag_et.setText(item.getTaxAmt());
+        else
+            holder.mTravel_tag_et.setText("");
         holder.mTravel_aftertag_tv.setText(item.getInvoiceAmt());
         holder.mUpdate_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,11 +220,14 @@ public class TravelTicketAdapter extends BaseAdapter {
                             item.setNetTaxAmt(protagString);
                             // The total is net plus tax, recomputed only when both are non-empty.
                             // For example, net 100 and tax 13 give 113. Text that
-                            // Double.parseDouble rejects, such as a lone ".", throws
-                            // NumberFormatException here.
+                            // Double.parseDouble rejects, such as a lone ".", leaves the total
+                            // as it was.
                             if (!TextUtils.isEmpty(item.getNetTaxAmt()) && !TextUtils.isEmpty(item.getTaxAmt())) {
-                                item.setInvoiceAmt(Arith.add(Double.parseDouble(item.getNetTaxAmt()), Double.parseDouble(item.getTaxAmt())) + "");
-                                finalHolder.mTravel_aftertag_tv.setText(item.getInvoiceAmt());
+                                try {
+                                    item.setInvoiceAmt(Arith.add(Double.parseDouble(item.getNetTaxAmt()), Double.parseDouble(item.getTaxAmt())) + "");
+                                    finalHolder.mTravel_aftertag_tv.setText(item.getInvoiceAmt());
+                                } catch (NumberFormatException ignored) {
+                                }
                             }
                         }
                     });
@@ -255,8 +260,11 @@ public class TravelTicketAdapter extends BaseAdapter {
                             // item and on screen.
                             item.setTaxAmt(tagString);
                             if (!TextUtils.isEmpty(item.getNetTaxAmt()) && !TextUtils.isEmpty(item.getTaxAmt())) {
-                                item.setInvoiceAmt(Arith.add(Double.parseDouble(item.getNetTaxAmt()), Double.parseDouble(item.getTaxAmt())) + "");
-                                finalHolder.mTravel_aftertag_tv.setText(item.getInvoiceAmt());
+                                try {
+                                    item.setInvoiceAmt(Arith.add(Double.parseDouble(item.getNetTaxAmt()), Double.parseDouble(item.getTaxAmt())) + "");
+                                    finalHolder.mTravel_aftertag_tv.setText(item.getInvoiceAmt());
+                                } catch (NumberFormatException ignored) {
+                                }
                             }
                         }
                     });
