@@ -89,4 +89,22 @@ public class TravelSubDetailActivityTest {
         String sent = StandIn.requests().stream().filter(r -> r.getUrl().contains("_action=NAPP")).findFirst().get().getBodyAsString();
         assertTrue(sent, sent.contains("cbsp=Y") && sent.contains("desc=%25E8%25B6%2585%25E6%25A0%2587"));
     }
+
+    @Test
+    public void aTicketsTotalFollowsAmountsTypedAfterALoneDecimalPoint() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelTicketListAddActivity.class)
+                .putExtra("compId", "1000").putExtra("billNo", "BX20240110001");
+        TravelTicketListAddActivity add = Robolectric.buildActivity(TravelTicketListAddActivity.class, intent).setup().get();
+        ListView tickets = add.findViewById(R.id.ticket_lv);
+        Screens.until(() -> tickets.getChildCount() == 1);
+        View row = tickets.getChildAt(0);
+        EditText tax = row.findViewById(R.id.travel_tag_tv);
+        EditText net = row.findViewById(R.id.travel_protag_et);
+        tax.requestFocus();
+        tax.setText("32.5");
+        net.requestFocus();
+        net.setText(".");
+        net.setText("250");
+        assertEquals("282.5", ((TextView) row.findViewById(R.id.travel_aftertag_tv)).getText().toString());
+    }
 }
