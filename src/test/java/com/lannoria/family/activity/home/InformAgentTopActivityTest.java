@@ -56,4 +56,16 @@ public class InformAgentTopActivityTest {
         assertTrue(StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/informAgent/delete")
                 && r.getBodyAsString().contains("id=m2")));
     }
+
+    @Test
+    public void opensANoticesAttachmentWithAnAppForItsType() throws Exception {
+        InformAgentTopActivity top = Robolectric.setupActivity(InformAgentTopActivity.class);
+        ListView list = ((PullToRefreshListView) top.findViewById(R.id.list_view)).getRefreshableView();
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // m2's attachment has a Chinese file name
+        list.performItemClick(null, 2, 2);
+        InformAgentDetailActivity detail = Robolectric.buildActivity(InformAgentDetailActivity.class, Screens.next(top)).setup().get();
+        detail.findViewById(R.id.look_tv).performClick();
+        assertEquals("image/png", Screens.next(detail).getType());
+    }
 }
