@@ -95,8 +95,8 @@ public class ApprovalHistoryListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Load-more asks for the page after the current one. page moves forward once that
-                // page arrives. Pull-down resets it to 1.
+                // Load-more asks for the page after the current one. page moves forward once rows
+                // of that page arrive. Pull-down resets it to 1.
                 new GetDataTask(mContext, mPullRefreshListView).execute((page + 1), 2);
             }
         });
@@ -214,11 +214,11 @@ public class ApprovalHistoryListFragment extends BaseFragment {
             String statusCode = jb.isNull("statusCode") ? "" : jb.getString("statusCode");
             //判断请求是否成功
             if ("200".equals(statusCode)) {
-                if (type == 2) {
-                    page += 1;
-                }
                 Approval approval = new Gson().fromJson(jb.getString("data"), Approval.class);
                 List<Approval.VerifyWorkflowListBean> newData = approval.getVerifyWorkflowList();
+                if (type == 2 && newData.size() != 0) {
+                    page += 1;
+                }
                 // The server pages by 10 before this filter runs, so a page can show fewer than 10
                 // rows. A page where nothing is "passed" or "noPassed" is handled the same as an
                 // empty page.
