@@ -279,8 +279,8 @@ public class ApprovalStructureFragment extends BaseFragment {
         long length = 0;
         if (response != null && response.isSuccessful()) {
             length = response.body().contentLength();
-            response.body().close();
         }
+        response.close();
         return length;
     }
 
