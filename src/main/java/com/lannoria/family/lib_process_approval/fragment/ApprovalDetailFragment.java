@@ -1355,8 +1355,8 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
         long contentLength = 0;
         if (response != null && response.isSuccessful()) {
             contentLength = response.body().contentLength();
-            response.body().close();
         }
+        response.close();
         return contentLength;
     }
 
