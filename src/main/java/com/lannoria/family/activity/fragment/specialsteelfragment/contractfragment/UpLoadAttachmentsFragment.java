@@ -309,6 +309,7 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
                             }
                         });
                     } else {
+                        response.body().close();
                         ((CustomOrderDetailActivity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -371,8 +372,8 @@ public class UpLoadAttachmentsFragment extends BaseFragment {
         Response response = client.newCall(request).execute();
         if (response != null && response.isSuccessful()) {
             contentLength = response.body().contentLength();
-            response.body().close();
         }
+        response.body().close();
         return contentLength;
     }
 
