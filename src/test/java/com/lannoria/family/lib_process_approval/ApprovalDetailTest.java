@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.tomakehurst.wiremock.client.WireMock;
@@ -18,6 +19,7 @@ import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.lib_process_approval.activity.ApprovalDetailActivity;
+import com.lannoria.family.lib_process_approval.activity.ApprovalDetailInfoActivity;
 import com.lannoria.family.lib_process_approval.activity.FileLoadActivity;
 import com.lannoria.family.lib_process_approval.model.Approval;
 import com.lannoria.family.view.MyListView;
@@ -121,5 +123,26 @@ public class ApprovalDetailTest {
         screen.findViewById(R.id.sure_tv).performClick();
         Screens.until(() -> "该待办已由他人处理".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aDetailTableWithoutTitleOrWithAMissingCellShowsAllRows() throws Exception {
+        JsonObject answer = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/server/mappings/approval-detail-pre-verify.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("response").getAsJsonObject("jsonBody");
+        JsonObject table = answer.getAsJsonObject("data").getAsJsonObject("verifyData").getAsJsonArray("details").get(0).getAsJsonObject();
+        table.remove("title");
+        table.getAsJsonArray("detailData").get(0).getAsJsonObject().remove("kind");
+        StandIn.server.stubFor(WireMock.post(WireMock.urlPathEqualTo("/dmzesb/MOBILE/XBWGSYS/services/ApproveStreamDetailQuery"))
+                .withRequestBody(WireMock.containing("detailId=D8")).atPriority(1).willReturn(WireMock.okJson(answer.toString())));
+        ApprovalDetailActivity screen = open("D8");
+        MyListView tables = screen.findViewById(R.id.detail_lv);
+        Screens.until(() -> tables.getAdapter() != null && tables.getAdapter().getCount() == 1);
+
+        tables.performItemClick(null, 0, 0);
+        ApprovalDetailInfoActivity info = Robolectric.buildActivity(ApprovalDetailInfoActivity.class, Screens.next(screen)).setup().get();
+        ListView rows = info.findViewById(R.id.list_view);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("", ((String[]) rows.getAdapter().getItem(0))[1]);
     }
 }
