@@ -410,13 +410,13 @@ public class InputBaseInfoActivity extends BaseActivity implements
 		String regizipCode = mRegizipCode.getText().toString();
 		String contAddress = TextUtil.toURLEncodedGBK(mContAddress.getText().toString());
 		String contzipCode = mContzipCode.getText().toString();
-		String phone = mPhone.getText().toString();
-		String telNo = mTelNo.getText().toString();
-		String email = mEmail.getText().toString();
+		String phone = TextUtil.toURLEncodedGBK(mPhone.getText().toString());
+		String telNo = TextUtil.toURLEncodedGBK(mTelNo.getText().toString());
+		String email = TextUtil.toURLEncodedGBK(mEmail.getText().toString());
 		String educaDegree = educaDegreeCode;
 		String urgent = TextUtil.toURLEncodedGBK(mUrgent.getText().toString());
 		String relation = relationCode;
-		String urgentTelno = mUrgentTelno.getText().toString();
+		String urgentTelno = TextUtil.toURLEncodedGBK(mUrgentTelno.getText().toString());
 		String politics = politicCode;
 		String cliqueDate = mCliqueDate.getText().toString().replace("-", "");
 		String race = raceCode;
