@@ -55,21 +55,31 @@ public class NewPeopleReportActivity extends BaseActivity implements View.OnClic
 
     private SharedPreferencesUtil sharedPreferencesUtil;
 
-    private ArrayList<ImageItem> selImageList;
+    private ArrayList<ImageItem> selImageList = new ArrayList<>();
     private ArrayList<ImageItem> images = new ArrayList<>();
     private int maxImgCount = 2;
 
     private DialogUtil dialogUtil;
     private String newPeopleEmpNo = "";
+    private String currentTag = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentTag = savedInstanceState.getString("currentTag", "");
+        }
         setContentView(R.layout.activity_new_people_report);
         CommonUtil.fullScreen(this);
         sharedPreferencesUtil = new SharedPreferencesUtil(this);
         CommonUtil.initImagePicker(maxImgCount);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentTag", currentTag);
     }
 
     @Override
@@ -313,6 +323,7 @@ public class NewPeopleReportActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Request request, Exception e) {
+                CustomToast.showToast(NewPeopleReportActivity.this, "连接服务器失败", 1000);
             }
 
             @Override
@@ -395,6 +406,7 @@ public class NewPeopleReportActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                CustomToast.showToast(NewPeopleReportActivity.this, "请求数据错误", 1000);
             }
         });
     }
@@ -417,6 +429,7 @@ public class NewPeopleReportActivity extends BaseActivity implements View.OnClic
                         ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
                         Intent intent1 = new Intent(NewPeopleReportActivity.this, ImageGridActivity.class);
                         intent1.putExtra("tag", tag);
+                        currentTag = tag;
                         startActivityForResult(intent1, 100);
                         break;
                     default:
@@ -434,7 +447,7 @@ public class NewPeopleReportActivity extends BaseActivity implements View.OnClic
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 images = CommonUtil.compressImage(imageItems);
-                String tag = data.getStringExtra("tag");
+                String tag = currentTag;
                 if (images != null) {
                     selImageList.addAll(images);
                     uploadPic(tag);
@@ -445,7 +458,7 @@ public class NewPeopleReportActivity extends BaseActivity implements View.OnClic
             if (data != null && requestCode == 101) {
                 ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 images = CommonUtil.compressImage(imageItems);
-                String tag = data.getStringExtra("tag");
+                String tag = currentTag;
                 if (images != null) {
                     selImageList.clear();
                     selImageList.addAll(images);
