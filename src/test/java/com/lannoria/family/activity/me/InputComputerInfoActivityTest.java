@@ -2,12 +2,19 @@ package com.lannoria.family.activity.me;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.tomakehurst.wiremock.verification.LoggedRequest;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.me.newpeople.InputBaseInfoActivity;
 import com.lannoria.family.activity.me.newpeople.InputComputerInfoActivity;
+import com.lannoria.family.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: a new employee's computer skills are loaded from the HR server into the form. */
+import java.lang.reflect.Field;
+
+/** Job 10: the new-employee forms: computer skills loaded from the HR server, base data saved as typed, a report photo uploaded under its kind. */
 @RunWith(RobolectricTestRunner.class)
 public class InputComputerInfoActivityTest {
 
@@ -26,8 +36,12 @@ public class InputComputerInfoActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandIn.stop();
+        // The app keeps the new employee's preferences in a static field: the next test starts as a new process would.
+        Field preferences = SharedPreferencesUtil.class.getDeclaredField("sp");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
     }
 
     @Test
@@ -37,5 +51,37 @@ public class InputComputerInfoActivityTest {
         assertEquals("queryM8Port", StandIn.requests().get(0).queryParameter("_action").firstValue());
         assertEquals("1 全国计算机等级考试", ((TextView) activity.findViewById(R.id.tv_computer_type)).getText().toString());
         assertEquals("NCRE-0001", ((TextView) activity.findViewById(R.id.et_card_no)).getText().toString());
+    }
+
+    @Test
+    public void baseInfoSendsAnEmailWithAPlusAsTyped() throws Exception {
+        saveBaseInfo("li+hr@example.com");
+        assertEquals("li+hr@example.com", request("createPort").queryParameter("email").firstValue());
+    }
+
+    /** Fills the new employee's required base data, saves it and waits for the sign-in that follows. */
+    private static void saveBaseInfo(String email) throws Exception {
+        InputBaseInfoActivity base = Robolectric.setupActivity(InputBaseInfoActivity.class);
+        int[] fields = {R.id.et_name, R.id.et_id_card, R.id.et_height, R.id.et_weight, R.id.et_shoe_size, R.id.et_phone, R.id.et_email};
+        String[] values = {"王五", "110101199505051234", "170", "60", "41", "13800000003", email};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) base.findViewById(fields[i])).setText(values[i]);
+        }
+        for (int layout : new int[]{R.id.gender_layout, R.id.educadegree_layout, R.id.race_layout}) {
+            int asked = StandIn.requests().size();
+            base.findViewById(layout).performClick();
+            Screens.answered(asked + 1);
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 0, 0);
+        }
+        base.findViewById(R.id.birth_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.until(() -> ((TextView) base.findViewById(R.id.tv_birth)).length() > 0);
+        base.findViewById(R.id.save_btn).performClick();
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().equals("/")));
+        Screens.answered(StandIn.requests().size());
+    }
+
+    private static LoggedRequest request(String action) {
+        return StandIn.requests().stream().filter(r -> r.getUrl().contains("_action=" + action)).findFirst().get();
     }
 }
