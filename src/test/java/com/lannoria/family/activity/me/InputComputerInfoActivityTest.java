@@ -1,9 +1,12 @@
 package com.lannoria.family.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +17,10 @@ import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.me.newpeople.InputBaseInfoActivity;
 import com.lannoria.family.activity.me.newpeople.InputComputerInfoActivity;
+import com.lannoria.family.activity.me.newpeople.NewPeopleReportActivity;
 import com.lannoria.family.utils.SharedPreferencesUtil;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /** Job 10: the new-employee forms: computer skills loaded from the HR server, base data saved as typed, a report photo uploaded under its kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +66,24 @@ public class InputComputerInfoActivityTest {
     public void baseInfoSendsAnEmailWithAPlusAsTyped() throws Exception {
         saveBaseInfo("li+hr@example.com");
         assertEquals("li+hr@example.com", request("createPort").queryParameter("email").firstValue());
+    }
+
+    @Test
+    public void photoPickedBeforeTheReportIsRecreatedIsUploadedUnderItsKind() throws Exception {
+        saveBaseInfo("li@example.com");
+        ActivityController<NewPeopleReportActivity> report = Robolectric.buildActivity(NewPeopleReportActivity.class).setup();
+        report.get().findViewById(R.id.academic_certificate_layout).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 0, 0);
+        Intent gallery = shadowOf(report.get()).getNextStartedActivityForResult().intent;
+        report.recreate();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        ImageItem photo = new ImageItem();
+        photo.path = File.createTempFile("degree", ".jpg").getPath();
+        picked.add(photo);
+        shadowOf(report.get()).receiveResult(gallery, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        Screens.until(() -> report.get().findViewById(R.id.academic_certificate_upload).getVisibility() == View.GONE);
+        assertEquals("N1001_xuelirenzheng", request("upload").queryParameter("type").firstValue());
     }
 
     /** Fills the new employee's required base data, saves it and waits for the sign-in that follows. */
