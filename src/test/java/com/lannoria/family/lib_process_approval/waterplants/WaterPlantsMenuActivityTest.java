@@ -38,6 +38,13 @@ public class WaterPlantsMenuActivityTest {
     }
 
     @Test
+    public void showsTheMenuOnceTheServerAuthorizesTheUser() throws Exception {
+        WaterPlantsMenuActivity menu = Robolectric.setupActivity(WaterPlantsMenuActivity.class);
+        MyGridView grid = menu.findViewById(R.id.grid_view);
+        Screens.until(() -> grid.getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
     public void videoMenuListsChannelsAndPlaysTheLiveStream() throws Exception {
         WaterPlantsMenuActivity menu = Robolectric.setupActivity(WaterPlantsMenuActivity.class);
         MyGridView grid = menu.findViewById(R.id.grid_view);
