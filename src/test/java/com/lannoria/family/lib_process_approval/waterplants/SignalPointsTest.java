@@ -72,4 +72,14 @@ public class SignalPointsTest {
         String end = toChart.getStringExtra("endTimeStr");
         assertEquals(LocalDateTime.parse(end, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).minusHours(2).format(DateTimeFormatter.ofPattern("MM-dd HH:mm")), line.getXAxis().getValueFormatter().getXValue("2一号排口", 1, null));
     }
+
+    @Test
+    public void timePickerOffersTheCurrentTime() throws Exception {
+        SignalPointsQueryActivity query = Robolectric.setupActivity(SignalPointsQueryActivity.class);
+        String now = ((TextView) query.findViewById(R.id.end_time_tv)).getText().toString();
+        query.findViewById(R.id.start_time_ll).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        assertEquals(now, ((TextView) query.findViewById(R.id.start_time_tv)).getText().toString());
+    }
 }
