@@ -267,18 +267,19 @@ public class CalordenterActivity extends BaseActivity {
                     calordenterModals.add(modal);
                 }
 
-                // This checks all rows loaded so far, not just this page. Fewer than 10 in total
-                // binds a fresh adapter and sets pageIndex to -1, so pull-up stops fetching.
+                // Fewer than 10 rows loaded so far binds a fresh adapter. A page of fewer than 10
+                // rows sets pageIndex to -1 below, so pull-up stops fetching.
                 if (calordenterModals.size() < 10) {
                     calordenterAdapter = new CalordenterAdapter(mContext, calordenterModals);
                     mPullToRefreshListView.setAdapter(calordenterAdapter);
-                    pageIndex = -1;
                 } else if (pageIndex == 1) {
                     calordenterAdapter = new CalordenterAdapter(mContext, calordenterModals);
                     mPullToRefreshListView.setAdapter(calordenterAdapter);
                 } else {
                     calordenterAdapter.updateView(calordenterModals);
                 }
+                if (length < 10)
+                    pageIndex = -1;
             } else {
                 if (pageIndex == 1)
                     CustomToast.showToast(mContext, "没有数据", 1000);
