@@ -302,19 +302,19 @@ public class OrdProcessActivity extends BaseActivity {
                         ordProcessModals.add(ordProcessModal);
                     }
 
-                    // This checks all rows loaded so far, not just this page. Fewer than 10 in
-                    // total binds a fresh adapter and sets pageIndex to -1, so pull-up stops
-                    // fetching.
+                    // Fewer than 10 rows loaded so far binds a fresh adapter. A page of fewer than
+                    // 10 rows sets pageIndex to -1 below, so pull-up stops fetching.
                     if (ordProcessModals.size() < 10) {
                         ordProcessAdapter = new OrdProcessAdapter(mContext, ordProcessModals);
                         mPullToRefreshListView.setAdapter(ordProcessAdapter);
-                        pageIndex = -1;
                     } else if (pageIndex == 1) {
                         ordProcessAdapter = new OrdProcessAdapter(mContext, ordProcessModals);
                         mPullToRefreshListView.setAdapter(ordProcessAdapter);
                     } else {
                         ordProcessAdapter.updateView(ordProcessModals);
                     }
+                    if (length < 10)
+                        pageIndex = -1;
                 } else {
                     // A non-zero page size with an empty array only shows a toast. Here pageIndex
                     // is left unchanged.
