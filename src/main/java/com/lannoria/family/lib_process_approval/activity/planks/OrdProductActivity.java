@@ -276,12 +276,14 @@ public class OrdProductActivity extends BaseActivity {
                 if (ordProductModals.size() < 10) {
                     ordProductAdapter = new OrdProductAdapter(mContext, ordProductModals);
                     mPullToRefreshListView.setAdapter(ordProductAdapter);
-                    this.pageIndex = -1;
                 } else if (pageIndex == 1) {
                     ordProductAdapter = new OrdProductAdapter(mContext, ordProductModals);
                     mPullToRefreshListView.setAdapter(ordProductAdapter);
                 } else {
                     ordProductAdapter.updateView(ordProductModals);
+                }
+                if (leng < 10) {
+                    this.pageIndex = -1;
                 }
 
             } else {
