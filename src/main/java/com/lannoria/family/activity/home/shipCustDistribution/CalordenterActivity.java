@@ -278,12 +278,10 @@ public class CalordenterActivity extends BaseActivity {
 
                     calordenterModals.add(calordenterModal);
                 }
-                // Fewer than 10 rows in the accumulated list marks the end. For example, a first
-                // page of 7 rows sets pageIndex to -1, so later pull-ups fetch nothing.
+                // Fewer than 10 rows in the accumulated list binds a fresh adapter.
                 if (calordenterModals.size() < 10){
                     calordenterAdapter = new CalordenterAdapter(mContext,calordenterModals);
                     mPullToRefreshListView.setAdapter(calordenterAdapter);
-                    this.pageIndex = -1;
                 }else {
                     // Page 1, or a page with no adapter yet, gets a new adapter; later pages
                     // pass the whole accumulated list to updateView.
@@ -293,6 +291,11 @@ public class CalordenterActivity extends BaseActivity {
                     }else {
                         calordenterAdapter.updateView(calordenterModals);
                     }
+                }
+                // A page of fewer than 10 rows marks the end. For example, a page of 7 rows sets
+                // pageIndex to -1, so later pull-ups fetch nothing.
+                if (arrLen < 10){
+                    this.pageIndex = -1;
                 }
             }else {
                 if (pageIndex == 1){
