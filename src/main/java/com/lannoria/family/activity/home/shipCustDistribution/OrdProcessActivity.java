@@ -312,12 +312,10 @@ public class OrdProcessActivity extends BaseActivity {
                         ordProcessModal.setItemVals(itemVals);
                         ordProcessModals.add(ordProcessModal);
                     }
-                    // Fewer than 10 rows in the accumulated list marks the end. For example, a
-                    // first page of 7 rows sets pageIndex to -1, so later pull-ups fetch nothing.
+                    // Fewer than 10 rows in the accumulated list binds a fresh adapter.
                     if (ordProcessModals.size() < 10){
                         ordProcessAdapter = new OrdProcessAdapter(mContext,ordProcessModals);
                         mPullToRefreshListView.setAdapter(ordProcessAdapter);
-                        this.pageIndex = -1;
                     }else {
                         // Page 1, or a page with no adapter yet, gets a new adapter; later pages
                         // pass the whole accumulated list to updateView.
@@ -327,6 +325,11 @@ public class OrdProcessActivity extends BaseActivity {
                         }else {
                             ordProcessAdapter.updateView(ordProcessModals);
                         }
+                    }
+                    // A page of fewer than 10 rows marks the end. For example, a page of 7 rows
+                    // sets pageIndex to -1, so later pull-ups fetch nothing.
+                    if (arrLen < 10){
+                        this.pageIndex = -1;
                     }
                 }else {
                     CustomToast.showToast(mContext, "没有更多数据", 1000);
