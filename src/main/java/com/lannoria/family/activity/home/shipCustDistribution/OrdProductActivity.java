@@ -296,7 +296,6 @@ public class OrdProductActivity extends BaseActivity {
                     if (ordProductModals.size() < 10){
                         ordProductAdapter = new OrdProductAdapter(mContext,ordProductModals);
                         mPullToRefreshListView.setAdapter(ordProductAdapter);
-                        pageIndex = -1;
                     }else {
                         if (pageIndex == 1 || ordProductAdapter == null){
                             ordProductAdapter = new OrdProductAdapter(mContext,ordProductModals);
@@ -304,6 +303,9 @@ public class OrdProductActivity extends BaseActivity {
                         }else {
                             ordProductAdapter.updateView(ordProductModals);
                         }
+                    }
+                    if (arrLen < 10){
+                        pageIndex = -1;
                     }
                 }else {
                     CustomToast.showToast(mContext, "没有更多数据", 1000);
