@@ -344,12 +344,14 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
                 if (myQuestions.size() < 10) {
                     mAdapter = new POnlineAdapter(this, myQuestions);
                     swipeMenuListView.setAdapter(mAdapter);
-                    this.page = -1;
                 } else if (this.page == 1) {
                     mAdapter = new POnlineAdapter(this, myQuestions);
                     swipeMenuListView.setAdapter(mAdapter);
                 } else {
                     mAdapter.updateView(myQuestions);
+                }
+                if (len < 10) {
+                    this.page = -1;
                 }
             }
         } catch (JSONException e) {
