@@ -152,8 +152,8 @@ public class OrdProductAdapter extends BaseAdapter {
         }
 
         // Expansion state is read from OrdProcessAdapter's map by position. A position with no
-        // entry fails on unboxing.
-        if (OrdProcessAdapter.getIsCheck().get(position)) {
+        // entry is shown collapsed.
+        if (Boolean.TRUE.equals(OrdProcessAdapter.getIsCheck().get(position))) {
             holder.iv_more.setSelected(true);
             holder.ll_expand.setVisibility(View.VISIBLE);
         } else {
@@ -169,7 +169,7 @@ public class OrdProductAdapter extends BaseAdapter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (OrdProcessAdapter.getIsCheck().get(position)) {
+                        if (Boolean.TRUE.equals(OrdProcessAdapter.getIsCheck().get(position))) {
                             isCheck.put(position, false);
                             OrdProcessAdapter.setIsCheck(isCheck);
 
