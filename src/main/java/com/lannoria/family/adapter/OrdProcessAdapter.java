@@ -123,9 +123,8 @@ public class OrdProcessAdapter extends BaseAdapter {
             holder.ll_expand.addView(ll_expand_item);
         }
 
-        // Unboxing needs a key for every position, and a missing entry throws
-        // NullPointerException.
-        if (getIsCheck().get(position)) {
+        // A position with no entry in the map is shown collapsed.
+        if (Boolean.TRUE.equals(getIsCheck().get(position))) {
             holder.iv_more.setSelected(true);
             holder.ll_expand.setVisibility(View.VISIBLE);
         } else {
@@ -138,7 +137,7 @@ public class OrdProcessAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Toggles only this row's flag, then redraws all rows so the expand state and
                 // arrow selection follow the map.
-                if (getIsCheck().get(position)) {
+                if (Boolean.TRUE.equals(getIsCheck().get(position))) {
                     isCheck.put(position, false);
                     setIsCheck(isCheck);
                 } else {
