@@ -75,6 +75,28 @@ public class NaviCarRouteActivityTest {
     }
 
     @Test
+    public void tipBehindTheCityTipGivesItsOwnPoint() throws Exception {
+        Intent intent = new Intent().putExtra("type", "1").putExtra("startPoint", new LatLonPoint(32.06, 118.79))
+                .setClassName("com.lannoria.family", NaviCarRouteActivity.class.getName());
+        NaviCarRouteActivity route = Robolectric.buildActivity(NaviCarRouteActivity.class, intent).setup().get();
+        ListView tips = route.findViewById(R.id.inputlist);
+        // the reply for 南京 begins with the city's own tip, which the list leaves out
+        ((TextView) route.findViewById(R.id.input_finish_edittext)).setText("南京");
+        Screens.until(() -> tips.getAdapter() != null && tips.getAdapter().getCount() == 2);
+        tips.performItemClick(null, 0, 0);
+
+        route.findViewById(R.id.middle_tv).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        route.findViewById(R.id.select_tv).performClick();
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().startsWith("/v3/direction/driving")));
+        String url = StandIn.requests().stream().filter(r -> r.getUrl().startsWith("/v3/direction/driving")).findFirst().get().getUrl();
+        assertTrue(url, url.contains("destination=118.797374,32.087101"));
+    }
+
+    @Test
     public void noRouteWithoutStartGateAndEnd() throws Exception {
         Intent empty = new Intent().putExtra("type", "1").setClassName("com.lannoria.family", NaviCarRouteActivity.class.getName());
         NaviCarRouteActivity none = Robolectric.buildActivity(NaviCarRouteActivity.class, empty).setup().get();
