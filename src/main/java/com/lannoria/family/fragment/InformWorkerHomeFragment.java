@@ -380,6 +380,7 @@ public class InformWorkerHomeFragment extends BaseFragment implements AdapterVie
                             // Message 1001 is only sent after messages holds at least one item,
                             // both here and in initFragmentForGreenDao, so the modulo in mHandler
                             // never divides by zero.
+                            mHandler.removeMessages(1001);
                             mHandler.sendEmptyMessage(1001);
                         }
                     }
@@ -584,6 +585,12 @@ public class InformWorkerHomeFragment extends BaseFragment implements AdapterVie
                 mScrollView.onRefreshComplete();
             }
         }, 1000);// 1秒后执行Runnable中的run方法
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeMessages(1001);
+        super.onDestroyView();
     }
 
     @Override
