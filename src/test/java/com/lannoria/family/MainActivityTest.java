@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.haibin.calendarview.CalendarView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.activity.auth.LoginActivity;
 import com.lannoria.family.activity.me.MyCollectListActivity;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.GregorianCalendar;
 import java.util.stream.IntStream;
 
 /** Job 5: the main screen's tabs load what they ask the server for and open their entries. */
@@ -96,5 +100,24 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), Screens.next(main).getComponent().getClassName());
         assertNull(SharedPreferenceUtil.get("userinfofilename", "user"));
         assertFalse(main.getSharedPreferences("loginResult", 0).contains("userNo"));
+    }
+
+    @Test
+    public void scheduleTabSelectsEveryTappedDay() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.schedule_rb).performClick();
+        Screens.until(() -> main.findViewById(R.id.calendarView) != null && main.findViewById(R.id.calendarView).getWidth() > 0);
+        CalendarView calendar = main.findViewById(R.id.calendarView);
+        int first = new GregorianCalendar(calendar.getCurYear(), calendar.getCurMonth() - 1, 1).get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        float header = 28 * main.getResources().getDisplayMetrics().density;
+        for (int day : new int[]{1, 3}) {
+            int cell = first + day - 1;
+            float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7;
+            float y = header + (cell / 7 + 0.5f) * (calendar.getHeight() - header) / 6;
+            long now = SystemClock.uptimeMillis();
+            calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals(calendar.getCurMonth() + "月" + day + "日", ((TextView) main.findViewById(R.id.tv_month_day)).getText().toString());
+        }
     }
 }
