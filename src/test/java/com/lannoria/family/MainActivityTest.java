@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.haibin.calendarview.CalendarView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.activity.auth.LoginActivity;
+import com.lannoria.family.activity.auth.MessageLoginActivity;
 import com.lannoria.family.activity.me.MyCollectListActivity;
 import com.lannoria.family.lib_process_approval.activity.waterplants.WaterPlantsMenuActivity;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.GregorianCalendar;
@@ -100,6 +103,27 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), Screens.next(main).getComponent().getClassName());
         assertNull(SharedPreferenceUtil.get("userinfofilename", "user"));
         assertFalse(main.getSharedPreferences("loginResult", 0).contains("userNo"));
+    }
+
+    @Test
+    public void meTabComesBackAfterAnSmsAccountSignsOut() throws Exception {
+        MessageLoginActivity login = Robolectric.setupActivity(MessageLoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13800000001");
+        login.findViewById(R.id.getyzm_tv).performClick();
+        Screens.answered(1);
+        ((EditText) login.findViewById(R.id.yam_et)).setText("654321");
+        login.findViewById(R.id.privacy_check_ll).performClick();
+        login.findViewById(R.id.login_tv).performClick();
+        Screens.next(login);
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.me_rb).performClick();
+        Screens.until(() -> main.findViewById(R.id.login_out_ll) != null);
+        main.findViewById(R.id.login_out_ll).performClick();
+        assertEquals(MessageLoginActivity.class.getName(), Screens.next(main).getComponent().getClassName());
+        screen.pause().stop().restart().resume();
+        assertEquals(View.GONE, main.findViewById(R.id.salf_ll).getVisibility());
     }
 
     @Test
