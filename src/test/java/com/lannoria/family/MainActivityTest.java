@@ -95,6 +95,37 @@ public class MainActivityTest {
     }
 
     @Test
+    public void messagesTabKeepsItsRowsAfterPullUpsAndATabSwitch() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.inform_rb).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment inform = main.getSupportFragmentManager().findFragmentByTag("InformAgentFragment");
+        FragmentManager tabs = inform.getChildFragmentManager();
+        Screens.until(() -> !tabs.getFragments().isEmpty() && tabs.getFragments().get(0).getView() != null);
+        PullToRefreshListView notices = tabs.getFragments().get(0).getView().findViewById(R.id.list_view);
+        ListView rows = notices.getRefreshableView();
+        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+
+        rows.setSelection(3);
+        Screens.until(() -> !rows.canScrollVertically(1));
+        for (int page = 2; page <= 3; page++) {
+            String asked = "pageNum=" + page;
+            long t = SystemClock.uptimeMillis();
+            notices.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+            notices.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 280, 0));
+            notices.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 0, 0));
+            notices.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 0, 0));
+            Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getBodyAsString().contains(asked)));
+            Screens.answered(StandIn.requests().size());
+        }
+        ViewPager pages = inform.getView().findViewById(R.id.view_pager);
+        pages.setCurrentItem(1);
+        pages.setCurrentItem(0);
+        Screens.answered(StandIn.requests().size() + 2);
+        assertEquals(4, rows.getAdapter().getCount());
+    }
+
+    @Test
     public void signOutForgetsTheUser() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.me_rb).performClick();
