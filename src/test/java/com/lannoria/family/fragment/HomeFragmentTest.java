@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +21,7 @@ import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.home.NewCategoryGZHDetailActivity;
 import com.lannoria.family.activity.home.QrcodeInfoActivity;
+import com.lannoria.family.adapter.HomeVideoAdapter;
 import com.ms.banner.Banner;
 
 import org.junit.After;
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs of the home tab: its scan, started from the main screen, comes back to the tab and opens the code's info; its banner shows the served pictures and opens the tapped article. */
+import java.util.stream.IntStream;
+
+/** Jobs of the home tab: its scan, started from the main screen, comes back to the tab and opens the code's info; its banner shows the served pictures and opens the tapped article; its video tab shows each served video once. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -77,5 +81,21 @@ public class HomeFragmentTest {
         Intent article = Screens.next(main);
         assertEquals(NewCategoryGZHDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("g2", article.getStringExtra("id"));
+    }
+
+    @Test
+    public void videosShowOnceWhenCachedAndServedAgain() throws Exception {
+        SignIn.as("zhangsan");
+        for (int start = 1; start <= 2; start++) {
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            ViewPager news = main.findViewById(R.id.view_pager);
+            news.setCurrentItem(2);
+            long served = start;
+            Screens.until(() -> StandIn.requests().stream().filter(r -> r.getUrl().equals("/app/video/list")).count() == served);
+            Screens.answered(StandIn.requests().size());
+            ListView videos = IntStream.range(0, news.getChildCount()).mapToObj(i -> (ListView) news.getChildAt(i).findViewById(R.id.list))
+                    .filter(list -> list.getAdapter() instanceof HomeVideoAdapter).findFirst().get();
+            assertEquals(2, videos.getAdapter().getCount());
+        }
     }
 }
