@@ -97,7 +97,6 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 new GetDataTask(ApprovalListActivity.this, mPullRefreshListView).execute(page + 1, 2);
-                page++;
             }
 
         });
@@ -247,6 +246,7 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     if (flag == 2) {
                         approvalAdapter.addlist(datas);
+                        page++;
                     } else {
                         if (approvalAdapter.getmDatas().size() != 0) {
                             approvalAdapter.clear();
