@@ -96,7 +96,7 @@ public class ApprovalDetailInfoActivity extends BaseActivity {
 
             JSONArray jsonArrayTitle = new JSONArray(jsonObjectDetail.getString("detailTitles"));
             hnum = jsonArrayTitle.length();
-            title = jsonObjectDetail.getString("title");
+            title = jsonObjectDetail.optString("title");
             keys = new String[hnum];
             items1 = new String[hnum];
 
@@ -113,10 +113,9 @@ public class ApprovalDetailInfoActivity extends BaseActivity {
                     String[] item = new String[hnum];
 
                     // Cells are looked up by keys[k], so column k lines up with header k. A row
-                    // missing any key throws, which ends parsing, though rows added before it are
-                    // kept.
+                    // missing a key shows that cell empty.
                     for (int k = 0; k < hnum; k++) {
-                        item[k] = new JSONObject(jsonArrayContents.getString(j)).getString(keys[k]);
+                        item[k] = new JSONObject(jsonArrayContents.getString(j)).optString(keys[k]);
                     }
                     mDatas.add(item);
                 }
