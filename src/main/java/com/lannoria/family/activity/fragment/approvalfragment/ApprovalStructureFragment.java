@@ -267,6 +267,7 @@ public class ApprovalStructureFragment extends BaseFragment {
                             });
 
                         } else {
+                            response.body().close();
                             ((Activity) mContext).runOnUiThread(new Runnable() {
 
                                 @Override
@@ -314,8 +315,8 @@ public class ApprovalStructureFragment extends BaseFragment {
         Response response = okHttpClient.newCall(request).execute();
         if (response != null && response.isSuccessful()) {
             contentLength = response.body().contentLength();
-            response.body().close();
         }
+        response.body().close();
         return contentLength;
     }
 
