@@ -1140,8 +1140,8 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
         Response response = client.newCall(request).execute();
         if (response != null && response.isSuccessful()) {
             length = response.body().contentLength();
-            response.body().close();
         }
+        response.body().close();
         return length;
     }
 
