@@ -106,8 +106,8 @@ public class ApprovalHistoryListFragment extends BaseFragment {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// This asks for the next page. page moves forward once that page arrives,
-						// so the next pull-up continues from there.
+						// This asks for the next page. page moves forward once rows of that page
+						// arrive, so the next pull-up continues from there.
 						new GetDataTask(mContext, mPullRefreshListView)
 								.execute(page + 1, 2);
 					}
@@ -225,14 +225,14 @@ public class ApprovalHistoryListFragment extends BaseFragment {
 				resultCode = approvalObj.getString("statusCode");
 			}
 			if ("200".equals(resultCode)) {
-				if (flag == 2) {
-					page++;
-				}
 				Gson gson = new Gson();
 				Approval approval = gson.fromJson(
 						approvalObj.getString("data"), Approval.class);
 				List<Approval.VerifyWorkflowListBean> value = approval
 						.getVerifyWorkflowList();
+				if (flag == 2 && value.size() != 0) {
+					page++;
+				}
 				// selectData stores its result in newData. Only rows whose operate type is
 				// "passed" or "noPassed" are kept, so rows with a null or empty type are dropped.
 				// The empty check below therefore counts filtered rows, not what the server sent.
