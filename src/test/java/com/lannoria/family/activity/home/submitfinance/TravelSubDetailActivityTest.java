@@ -20,6 +20,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.model.TravelTicket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Job 2: a reimbursement's basic data is saved and sent out. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,16 +98,32 @@ public class TravelSubDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelTicketListAddActivity.class)
                 .putExtra("compId", "1000").putExtra("billNo", "BX20240110001");
         TravelTicketListAddActivity add = Robolectric.buildActivity(TravelTicketListAddActivity.class, intent).setup().get();
-        ListView tickets = add.findViewById(R.id.ticket_lv);
+        assertEquals("282.5", totalAfterALoneDecimalPoint(add.findViewById(R.id.ticket_lv), R.id.travel_tag_tv, "32.5", "250"));
+    }
+
+    @Test
+    public void aSavedTicketsTotalFollowsAmountsTypedAfterALoneDecimalPoint() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelTicketListActivity.class)
+                .putExtra("compId", "1000").putExtra("billNo", "BX20240110001").putExtra("statusCode", "")
+                .putExtra("refnoc", "").putExtra("refnoa", "").putParcelableArrayListExtra("invoiceList", new ArrayList<TravelTicket>());
+        int asked = StandIn.requests().size();
+        TravelTicketListActivity list = Robolectric.buildActivity(TravelTicketListActivity.class, intent).setup().get();
+        Screens.answered(asked + 1);
+        list.findViewById(R.id.trip_add_tv).performClick();
+        assertEquals("113.0", totalAfterALoneDecimalPoint(list.findViewById(R.id.ticket_lv), R.id.travel_tag_et, "13", "100"));
+    }
+
+    /** Types the tax, then "." and the net amount into the first ticket row, and reads its total. */
+    private static String totalAfterALoneDecimalPoint(ListView tickets, int taxId, String tax, String net) throws Exception {
         Screens.until(() -> tickets.getChildCount() == 1);
         View row = tickets.getChildAt(0);
-        EditText tax = row.findViewById(R.id.travel_tag_tv);
-        EditText net = row.findViewById(R.id.travel_protag_et);
-        tax.requestFocus();
-        tax.setText("32.5");
-        net.requestFocus();
-        net.setText(".");
-        net.setText("250");
-        assertEquals("282.5", ((TextView) row.findViewById(R.id.travel_aftertag_tv)).getText().toString());
+        EditText taxField = row.findViewById(taxId);
+        EditText netField = row.findViewById(R.id.travel_protag_et);
+        taxField.requestFocus();
+        taxField.setText(tax);
+        netField.requestFocus();
+        netField.setText(".");
+        netField.setText(net);
+        return ((TextView) row.findViewById(R.id.travel_aftertag_tv)).getText().toString();
     }
 }
