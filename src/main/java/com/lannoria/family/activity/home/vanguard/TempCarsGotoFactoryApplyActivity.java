@@ -55,7 +55,7 @@ public class TempCarsGotoFactoryApplyActivity extends BaseActivity
 	private void initView(){
 
 		btnQry = (TextView)findViewById(R.id.btn_qry);
-		vLabel = (View)findViewById(R.id.v_label);
+		vLabel = findViewById(R.id.v_label);
 		ivQr = (ImageView)findViewById(R.id.iv_qr);
 		et_qry = (EditText)findViewById(R.id.et_qry);
 		TextUtil.toUpperCase(et_qry);
