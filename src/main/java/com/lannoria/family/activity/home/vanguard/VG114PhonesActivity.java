@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -189,7 +188,7 @@ public class VG114PhonesActivity extends VGBaseActivity implements VG114PhonesAd
         mDragView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ListView) lv.getRefreshableView()).setSelection(0);
+                lv.getRefreshableView().setSelection(0);
                 mDragView.setVisibility(View.GONE);
             }
         });

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -200,7 +199,7 @@ public class VGCalculationListActivity extends BaseActivity implements VGCalcula
         mDragView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ListView) lv.getRefreshableView()).setSelection(0);
+                lv.getRefreshableView().setSelection(0);
                 // Hidden at once after jumping to the top. onScroll would also hide it once
                 // position drops below 2.
                 VGCalculationListActivity.this.mDragView.setVisibility(View.GONE);

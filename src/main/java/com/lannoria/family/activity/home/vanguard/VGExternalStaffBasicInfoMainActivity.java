@@ -9,7 +9,6 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -262,7 +261,7 @@ public class VGExternalStaffBasicInfoMainActivity extends VGBaseActivity {
         mDragView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ListView) lv.getRefreshableView()).setSelection(0);
+                lv.getRefreshableView().setSelection(0);
                 mDragView.setVisibility(View.GONE);
             }
         });

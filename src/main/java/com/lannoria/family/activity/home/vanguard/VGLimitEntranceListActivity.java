@@ -7,7 +7,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -161,7 +160,7 @@ public class VGLimitEntranceListActivity extends BaseActivity implements VGLimit
         mDragView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ListView) lv.getRefreshableView()).setSelection(0);
+                lv.getRefreshableView().setSelection(0);
                 mDragView.setVisibility(View.GONE);
             }
         });

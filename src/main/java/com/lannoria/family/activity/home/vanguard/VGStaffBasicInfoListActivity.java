@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -222,7 +221,7 @@ public class VGStaffBasicInfoListActivity extends BaseActivity implements VGStaf
         mDragView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ListView)lv.getRefreshableView()).setSelection(0);
+                lv.getRefreshableView().setSelection(0);
                 mDragView.setVisibility(View.GONE);
             }
         });

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -218,7 +217,7 @@ public class VGStaffEnterAndExitRecordActivity extends BaseActivity implements V
             @Override
             public void onClick(View view) {
                 //回到顶部
-                ((ListView) lv.getRefreshableView()).setSelection(0);
+                lv.getRefreshableView().setSelection(0);
                 mDragView.setVisibility(View.GONE);
             }
         });
