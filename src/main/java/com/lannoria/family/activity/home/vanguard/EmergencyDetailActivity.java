@@ -168,7 +168,7 @@ public class EmergencyDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initActivity() {
-        preferences = getSharedPreferences("loginResult", 0);
+        preferences = getSharedPreferences("loginResult", MODE_PRIVATE);
         userNo = preferences.getString("userNo", null);
         type = getIntent().getExtras().getString("type");
         if ("1".equals(type)) {
