@@ -136,7 +136,7 @@ public class HistoryInformationActivity extends BaseActivity {
                     intent.putExtra("driver", adapter.getmDatas().get(position - 1).getDRIVER());
                     intent.putExtra("telephone", adapter.getmDatas().get(position - 1).getTELEPHONE());
                     intent.putExtra("idcard", adapter.getmDatas().get(position - 1).getIDENTITYID());
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
