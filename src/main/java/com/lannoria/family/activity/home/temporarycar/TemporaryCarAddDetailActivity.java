@@ -614,7 +614,7 @@ public class TemporaryCarAddDetailActivity extends BaseActivity implements View.
                     break;
                 }
                 mIntent = new Intent(TemporaryCarAddDetailActivity.this, HistoryInformationActivity.class);
-                startActivityForResult(mIntent, 101);
+                startActivityForResult(mIntent, REQUESTCODE);
                 break;
             case R.id.people_detail_tv:
                 if (!"N-新增".equals(Status)) {
