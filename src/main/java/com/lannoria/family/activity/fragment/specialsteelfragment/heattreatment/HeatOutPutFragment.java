@@ -269,7 +269,7 @@ public class HeatOutPutFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.qrcode_iv://点击扫描二维码
                 if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
-                    requestPermissions(PERMISSIONS, 1);
+                    requestPermissions(PERMISSIONS, PERMISSION_REQUEST_CODE);
 
                 } else {
                     startActivityForResult(new Intent(mContext, CaptureActivity.class), 13);
@@ -302,7 +302,7 @@ public class HeatOutPutFragment extends BaseFragment implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 已授权，打开扫码界面
                     startActivityForResult(new Intent(mContext, CaptureActivity.class), 13);

@@ -652,7 +652,7 @@ public class InspectionFeedingFragment extends BaseFragment implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 申请成功，可以扫码
                     Intent i1 = new Intent(mContext, CaptureActivity.class);
