@@ -158,7 +158,7 @@ public class FeedingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initFragment() {
-        preferences = mContext.getSharedPreferences("loginResult", 0);
+        preferences = mContext.getSharedPreferences("loginResult", Context.MODE_PRIVATE);
         userNo = preferences.getString("userNo", null);
         mPermissionsChecker = new PermissionsChecker(getActivity());
         requestStationType();
