@@ -148,7 +148,7 @@ public class AcceptIncomingActivity extends BaseActivity {
                     startActivity(intent);
                     break;
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }
