@@ -293,8 +293,7 @@ public class InspectionFeedingDetailFragment extends BaseFragment implements Vie
      * name. getInputInfo() later reads the code at that index.
      */
     private void showDialog(final TextView tv, final List<SelectItem> datas, final String type) {
-        CustomDialog customDialog = new CustomDialog(mContext, datas, "请选择");
-        final CustomDialog finalCustomDialog = customDialog;
+        final CustomDialog customDialog = new CustomDialog(mContext, datas, "请选择");
         customDialog.setOnItemclickListener(new CustomDialog.OnItemclickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -308,7 +307,7 @@ public class InspectionFeedingDetailFragment extends BaseFragment implements Vie
                     classIndex = position;
                 }
                 tv.setText(datas.get(position).getName());
-                finalCustomDialog.dismiss();
+                customDialog.dismiss();
             }
         });
         customDialog.show();
