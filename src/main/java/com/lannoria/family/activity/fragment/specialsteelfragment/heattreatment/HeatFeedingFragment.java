@@ -142,10 +142,10 @@ public class HeatFeedingFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                String sss=mBundleOfnoEt.getText().toString().trim();
+                String bundleString=mBundleOfnoEt.getText().toString().trim();
                 // 捆号满13位时自动查询
-                if (13 == sss.length()) {
-                    bundleOfnoStr=sss;
+                if (13 == bundleString.length()) {
+                    bundleOfnoStr=bundleString;
                     query();
                 }
             }
