@@ -103,8 +103,8 @@ public class ChamferingOutPutDetailFragment extends BaseFragment implements View
 
     private void initViews() {
 
-        TextView jiji_tv = (TextView) rootView.findViewById(R.id.aliging_no_tv1);
-        jiji_tv.setText("倒棱工位");
+        TextView aligingNoTv1 = (TextView) rootView.findViewById(R.id.aliging_no_tv1);
+        aligingNoTv1.setText("倒棱工位");
         mContainterLl = (LinearLayout) rootView.findViewById(R.id.containter_ll);
         mAligingNoTv = (TextView) rootView.findViewById(R.id.aliging_no_tv);
         mDateTv = (TextView) rootView.findViewById(R.id.date_tv);
