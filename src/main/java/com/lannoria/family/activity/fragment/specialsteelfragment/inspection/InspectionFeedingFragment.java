@@ -223,8 +223,8 @@ public class InspectionFeedingFragment extends BaseFragment implements View.OnCl
                 if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) { // 进入手机权限管理页面
                     requestPermissions(PERMISSIONS, PERMISSION_REQUEST_CODE);
                 } else { // 直接进入摄像头扫描页面
-                    Intent i1 = new Intent(mContext, CaptureActivity.class);
-                    startActivityForResult(i1, 13);
+                    Intent intent = new Intent(mContext, CaptureActivity.class);
+                    startActivityForResult(intent, 13);
                 }
                 break;
             case R.id.delete_tv: // 删除
@@ -655,8 +655,8 @@ public class InspectionFeedingFragment extends BaseFragment implements View.OnCl
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 申请成功，可以扫码
-                    Intent i1 = new Intent(mContext, CaptureActivity.class);
-                    startActivityForResult(i1, 13);
+                    Intent intent = new Intent(mContext, CaptureActivity.class);
+                    startActivityForResult(intent, 13);
                 } else {
                     // 申请失败，提示用户
                     Toast.makeText(getActivity(), "应用没有调用相机的权限，无法扫码！", Toast.LENGTH_SHORT).show();
