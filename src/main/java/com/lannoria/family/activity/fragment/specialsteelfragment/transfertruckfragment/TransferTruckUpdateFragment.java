@@ -47,7 +47,7 @@ public class TransferTruckUpdateFragment extends BaseFragment implements View.On
     //适配器展示的数据
     private List<SelectItem> storeList = new ArrayList<>();
     private List<SelectItem> toHouseLibList = new ArrayList<>();
-    private TransferTruck testdata = new TransferTruck();
+    private TransferTruck selectedTransferTruck = new TransferTruck();
     private List<TransferTruck> transferTruckList = new ArrayList<TransferTruck>();
     private View rootView;
     private LinearLayout mContainerLl;
@@ -191,7 +191,7 @@ public class TransferTruckUpdateFragment extends BaseFragment implements View.On
     private void getInputInfo() {
         // Checks run in a fixed order: selected record, vehicle type, destination house, piece
         // count, vehicle number. Only the first missing one is reported.
-        if (testdata.getPosition()!=1) {
+        if (selectedTransferTruck.getPosition()!=1) {
             CustomToast.showToast(mContext, "请先选择条目", 1000);
         } else if (TextUtils.isEmpty(mVehicleTypeTv.getText().toString().trim())) {
             CustomToast.showToast(mContext, "请选择车辆类型", 1000);
@@ -213,20 +213,20 @@ public class TransferTruckUpdateFragment extends BaseFragment implements View.On
                         CustomToast.showToast(mContext, "请输入10位车牌号！", 1000);
                     } else {
                         mVehicleNoStr = mVehicleNoEt.getText().toString().trim();
-                        // Transfer marks are optional. When left empty, whatever testdata already
-                        // held is sent unchanged.
+                        // Transfer marks are optional. When left empty, whatever
+                        // selectedTransferTruck already held is sent unchanged.
                         if(!TextUtils.isEmpty(mTransferMarksEt.getText().toString().trim())){
                             mTransferMarksStr = mTransferMarksEt.getText().toString().trim();
-                            testdata.setTransfermarks(mTransferMarksStr);
+                            selectedTransferTruck.setTransfermarks(mTransferMarksStr);
                         }
                         // The request always carries exactly one record, the selected one with the
                         // entered values.
                         transferTruckList.clear();
-                        testdata.setVehicletype(mVehicleTypeStr);
-                        testdata.setTohouseno(mToHouseNoStr);
-                        testdata.setPcs(mPcsStr);
-                        testdata.setVehicleno(mVehicleNoStr);
-                        transferTruckList.add(testdata);
+                        selectedTransferTruck.setVehicletype(mVehicleTypeStr);
+                        selectedTransferTruck.setTohouseno(mToHouseNoStr);
+                        selectedTransferTruck.setPcs(mPcsStr);
+                        selectedTransferTruck.setVehicleno(mVehicleNoStr);
+                        transferTruckList.add(selectedTransferTruck);
                         // Flag 0 makes the request show and close a progress dialog.
                         getTransferTruckUpdateList(1, 0);
                     }
@@ -302,8 +302,8 @@ public class TransferTruckUpdateFragment extends BaseFragment implements View.On
                 clearData();
                 mContainerLl.setVisibility(View.GONE);
                 // This fragment also subscribes to TransferTruck. It receives this position-0
-                // object, replaces testdata with it, and so blocks another submit until a new
-                // record is selected.
+                // object, replaces selectedTransferTruck with it, and so blocks another submit
+                // until a new record is selected.
                 EventBus.getDefault().post(transferTruck);
             } else {
                 CustomToast.showToast(mContext, "修改失败！", 1000);
@@ -467,29 +467,29 @@ public class TransferTruckUpdateFragment extends BaseFragment implements View.On
      * Delivered on the main thread because the handler touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(TransferTruck eventBus) {
+    public void onMessageEvent(TransferTruck transferTruck) {
         Log.d("111", "收到更新fragment通知");
         // The posted object itself is kept, not copied. Later edits in getInputInfo change that
         // same instance.
-        testdata = eventBus;
-        // Only position 1 fills the fields. Any other position still replaces testdata but leaves
-        // the screen as it is.
-        if (testdata.getPosition() == 1) {
+        selectedTransferTruck = transferTruck;
+        // Only position 1 fills the fields. Any other position still replaces
+        // selectedTransferTruck but leaves the screen as it is.
+        if (selectedTransferTruck.getPosition() == 1) {
             clearData();
-            mHeatNoTv.setText(testdata.getHeatno());
-            mEnduseTv.setText(testdata.getEnduse());
-            mSpecTv.setText(testdata.getSpec());
+            mHeatNoTv.setText(selectedTransferTruck.getHeatno());
+            mEnduseTv.setText(selectedTransferTruck.getEnduse());
+            mSpecTv.setText(selectedTransferTruck.getSpec());
             // Size is shown as thick*width*length, for example "200*1500*9000".
-            mGuigeTv.setText(testdata.getThick()+"*"+testdata.getWidth()+"*"+testdata.getLength());
-            mLocTv.setText(testdata.getLoc());
-            mLayerTv.setText(testdata.getLayer());
-            mSteelbilletStatusTv.setText(testdata.getSteelbilletstatus());
-            mOrapcsTv.setText(testdata.getOrapcs());
-            mRecodeTv.setText(testdata.getRecode());
-            mHousenoTv.setText(testdata.getHouseno());
-            mCompidTv.setText(testdata.getCompid());
-            mDeptTv.setText(testdata.getDept());
-            mOperatorTv.setText(testdata.getOperator());
+            mGuigeTv.setText(selectedTransferTruck.getThick()+"*"+selectedTransferTruck.getWidth()+"*"+selectedTransferTruck.getLength());
+            mLocTv.setText(selectedTransferTruck.getLoc());
+            mLayerTv.setText(selectedTransferTruck.getLayer());
+            mSteelbilletStatusTv.setText(selectedTransferTruck.getSteelbilletstatus());
+            mOrapcsTv.setText(selectedTransferTruck.getOrapcs());
+            mRecodeTv.setText(selectedTransferTruck.getRecode());
+            mHousenoTv.setText(selectedTransferTruck.getHouseno());
+            mCompidTv.setText(selectedTransferTruck.getCompid());
+            mDeptTv.setText(selectedTransferTruck.getDept());
+            mOperatorTv.setText(selectedTransferTruck.getOperator());
             handler.sendEmptyMessage(0);
         }
     }
