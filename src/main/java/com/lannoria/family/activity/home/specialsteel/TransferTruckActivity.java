@@ -201,14 +201,14 @@ public class TransferTruckActivity extends BaseActivity implements View.OnClickL
 
     //接收切换页面事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(TransferTruck eventBusBean) {
+    public void onMessageEvent(TransferTruck transferTruck) {
 
         Log.d("111", "收到更新fragment通知");
         // Position 1 shows the modify page and position 0 the query page. Any other position
         // leaves the pager where it is. MAIN delivery keeps setCurrentItem on the UI thread.
-        if(1 == eventBusBean.getPosition()){
+        if(1 == transferTruck.getPosition()){
             mDetailVp.setCurrentItem(1);
-        }else if(eventBusBean.getPosition() == 0){
+        }else if(transferTruck.getPosition() == 0){
             mDetailVp.setCurrentItem(0);
         }
     }

@@ -395,9 +395,9 @@ public class TransferTruckQueryFragment extends BaseFragment implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(TransferTruck eventBus) {//收到通知后重新查询
+    public void onMessageEvent(TransferTruck transferTruck) {//收到通知后重新查询
         Log.d("111", "收到更新fragment通知");
-        if (eventBus.getPosition() == 0) {
+        if (transferTruck.getPosition() == 0) {
             getOrderList(1, 0);
         }
     }
