@@ -326,12 +326,12 @@ public class AcceptInStoreActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 139:
-            case 140:
-            case 141:
+            case KeyEvent.KEYCODE_F9:
+            case KeyEvent.KEYCODE_F10:
+            case KeyEvent.KEYCODE_F11:
                 onTouchButton();
                 break;
-            case 142:
+            case KeyEvent.KEYCODE_F12:
                 mDocnoLl.setFocusable(true);
                 mDocnoLl.setFocusableInTouchMode(true);
                 mDocnoLl.requestFocus();
@@ -351,12 +351,12 @@ public class AcceptInStoreActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 139:
-            case 140:
-            case 141:
+            case KeyEvent.KEYCODE_F9:
+            case KeyEvent.KEYCODE_F10:
+            case KeyEvent.KEYCODE_F11:
                 onReleaseButton();
                 break;
-            case 142:
+            case KeyEvent.KEYCODE_F12:
                 mDocnoLl.setFocusable(true);
                 mDocnoLl.setFocusableInTouchMode(true);
                 mDocnoLl.requestFocus();

@@ -244,9 +244,9 @@ public class AcceptIncomingDetailActivity extends BaseActivity implements View.O
             // These key codes are consumed (return true) and turned into a scanner button-down
             // broadcast. onKeyUp sends the matching button-up for the same codes. All other keys
             // take the default handling.
-            case 139:
-            case 140:
-            case 141:
+            case KeyEvent.KEYCODE_F9:
+            case KeyEvent.KEYCODE_F10:
+            case KeyEvent.KEYCODE_F11:
                 onTouchButton();
                 flag = true;
                 break;
@@ -263,9 +263,9 @@ public class AcceptIncomingDetailActivity extends BaseActivity implements View.O
         boolean flag = true;
 
         switch (keyCode) {
-            case 139:
-            case 140:
-            case 141:
+            case KeyEvent.KEYCODE_F9:
+            case KeyEvent.KEYCODE_F10:
+            case KeyEvent.KEYCODE_F11:
                 onReleaseButton();
                 flag = true;
                 break;

@@ -239,9 +239,9 @@ public class GarageLoadOperationActivity extends BaseActivity implements View.On
         switch (keyCode) {
             // These three key codes must match the list in onKeyUp. Otherwise a press would send
             // DOWN with no matching UP.
-            case 139:
-            case 140:
-            case 141:
+            case KeyEvent.KEYCODE_F9:
+            case KeyEvent.KEYCODE_F10:
+            case KeyEvent.KEYCODE_F11:
                 onTouchButton();
                 // Consumes the key so the default handling does not also act on it.
                 return true;
@@ -253,9 +253,9 @@ public class GarageLoadOperationActivity extends BaseActivity implements View.On
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 139:
-            case 140:
-            case 141:
+            case KeyEvent.KEYCODE_F9:
+            case KeyEvent.KEYCODE_F10:
+            case KeyEvent.KEYCODE_F11:
                 onReleaseButton();
                 return true;
             default:

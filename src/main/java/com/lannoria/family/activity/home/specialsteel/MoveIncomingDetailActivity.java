@@ -256,9 +256,9 @@ public class MoveIncomingDetailActivity extends BaseActivity implements View.OnC
         // including back, keeps its default handling.
         switch(keyCode) {
             // 扫码按键
-            case 139:
-            case 140:
-            case 141:
+            case KeyEvent.KEYCODE_F9:
+            case KeyEvent.KEYCODE_F10:
+            case KeyEvent.KEYCODE_F11:
                 onTouchButton();
                 haveOnKeyDown = true;
                 break;
@@ -274,9 +274,9 @@ public class MoveIncomingDetailActivity extends BaseActivity implements View.OnC
         boolean haveOnKeyUp = false;
         switch(keyCode) {
             // 扫码按键
-            case 139:
-            case 140:
-            case 141:
+            case KeyEvent.KEYCODE_F9:
+            case KeyEvent.KEYCODE_F10:
+            case KeyEvent.KEYCODE_F11:
                 onReleaseButton();
                 haveOnKeyUp = true;
                 break;

@@ -248,10 +248,10 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bl = false;
-        // Key codes 139, 140 and 141 are consumed here: returning true keeps the default handling
+        // F9, F10 and F11 are consumed here: returning true keeps the default handling
         // from seeing them. Each one is turned into a button-down broadcast. onKeyUp must list the
         // same codes so every down broadcast gets its matching up.
-        if (keyCode == 139 || keyCode == 140 || keyCode == 141) {
+        if (keyCode == KeyEvent.KEYCODE_F9 || keyCode == KeyEvent.KEYCODE_F10 || keyCode == KeyEvent.KEYCODE_F11) {
             bl = true;
             onTouchButton();
         } else {
@@ -264,7 +264,7 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean bl = false;
-        if (keyCode == 139 || keyCode == 140 || keyCode == 141) {
+        if (keyCode == KeyEvent.KEYCODE_F9 || keyCode == KeyEvent.KEYCODE_F10 || keyCode == KeyEvent.KEYCODE_F11) {
             bl = true;
             onReleaseButton();
         } else {

@@ -243,9 +243,9 @@ public class TransferTruckActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bl = false;
-        // Key codes 139, 140 and 141 are consumed (true is returned and super is skipped) and
+        // F9, F10 and F11 are consumed (true is returned and super is skipped) and
         // become a button-down broadcast. All other keys fall through to the default handling.
-        if (keyCode == 139 || keyCode == 140 || keyCode == 141) {
+        if (keyCode == KeyEvent.KEYCODE_F9 || keyCode == KeyEvent.KEYCODE_F10 || keyCode == KeyEvent.KEYCODE_F11) {
             bl = true;
             onTouchButton();
         } else {
@@ -259,7 +259,7 @@ public class TransferTruckActivity extends BaseActivity implements View.OnClickL
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean bl = false;
         // These codes must match onKeyDown so each down broadcast is followed by an up broadcast.
-        if (keyCode == 139 || keyCode == 140 || keyCode == 141) {
+        if (keyCode == KeyEvent.KEYCODE_F9 || keyCode == KeyEvent.KEYCODE_F10 || keyCode == KeyEvent.KEYCODE_F11) {
             bl = true;
             onReleaseButton();
         } else {
