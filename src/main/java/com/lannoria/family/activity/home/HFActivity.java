@@ -170,7 +170,7 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
     protected void onStart() {
         int type = getIntent().getIntExtra("watermark", 0);
         if (!isAdd) {
-            ViewGroup contentFrameLayout = (ViewGroup) getRootView(HFActivity.this);
+            ViewGroup contentFrameLayout = getRootView(HFActivity.this);
             View parentView = LayoutInflater.from(HFActivity.this).inflate(R.layout.watermark_webview_bg, null);
             RotateTextView tag1 = (RotateTextView) parentView.findViewById(R.id.fragment_tag11);
             RotateTextView tag2 = (RotateTextView) parentView.findViewById(R.id.fragment_tag12);
