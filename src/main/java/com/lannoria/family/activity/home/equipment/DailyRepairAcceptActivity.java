@@ -660,7 +660,7 @@ public class DailyRepairAcceptActivity extends BaseActivity implements View.OnCl
         @Override
         protected void onPostExecute(String result) {
             getDailyRepairAcceptList(pageArg, flagArg);
-            ((DailyRepairAcceptActivity.ListViewTestAdapter)adapter).notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
