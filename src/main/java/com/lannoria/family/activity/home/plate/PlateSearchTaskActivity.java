@@ -7,7 +7,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -147,7 +146,7 @@ public class PlateSearchTaskActivity extends BaseActivity {
         mDv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ListView) mLv.getRefreshableView()).setSelection(0);
+                mLv.getRefreshableView().setSelection(0);
                 mDv.setVisibility(View.GONE);
             }
         });
