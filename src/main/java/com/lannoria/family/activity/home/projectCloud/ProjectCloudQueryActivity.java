@@ -392,7 +392,7 @@ public class ProjectCloudQueryActivity extends BaseActivity implements View.OnCl
                 ownerDatas.clear();
                 // getString throws when "data" is absent; that JSONException is caught below
                 // without any toast.
-                if (!TextUtils.isEmpty((String) jsonObject.getString("data"))) {
+                if (!TextUtils.isEmpty(jsonObject.getString("data"))) {
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                     if (jsonArray.length() != 0) {
 
