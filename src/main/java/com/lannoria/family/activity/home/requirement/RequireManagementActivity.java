@@ -233,9 +233,9 @@ public class RequireManagementActivity extends BaseActivity {
 					else {
 
 						// The field and the new adapter share this same list instance.
-						mRequirements = (ArrayList<Requirement>) requirements;
+						mRequirements = requirements;
 
-						myRequireAdapter = new MyRequireAdapter(RequireManagementActivity.this, (ArrayList<Requirement>) requirements, satisfactions);
+						myRequireAdapter = new MyRequireAdapter(RequireManagementActivity.this, requirements, satisfactions);
 
 						mPullRefreshListView.setAdapter(myRequireAdapter);
 					}
