@@ -90,7 +90,7 @@ public class DangerPicCheckActivity extends BaseActivity implements ImagePickerA
 
         mSelectLayout = (RelativeLayout) findViewById(R.id.select_layout);
         mSelectLayout.setVisibility(View.GONE);
-        mDivider = (View) findViewById(R.id.divider);
+        mDivider = findViewById(R.id.divider);
         mDivider.setVisibility(View.GONE);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
