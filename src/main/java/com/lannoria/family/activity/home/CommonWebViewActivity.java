@@ -71,7 +71,7 @@ public class CommonWebViewActivity extends BaseActivity {
                     getpermissions();
                     break;
             }
-        } else if (resultCode == 0) { //resultCode == 0 登录取消
+        } else if (resultCode == RESULT_CANCELED) { //登录取消
             finish();
         }
     }
