@@ -115,13 +115,13 @@ public class QuestionaireActivity extends BaseActivity implements QuestAdapter.M
                         CustomToast.showToast(mContext, "恭喜你，投票成功！", 1000);
                         Intent intent = new Intent();
                         intent.putExtra("quesBackStus", -1);
-                        QuestionaireActivity.this.setResult(-1, intent);
+                        QuestionaireActivity.this.setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         CustomToast.showToast(mContext, "投票失败！" + jsonObject.getString("msg").trim(), 1000);
                         Intent intent = new Intent();
                         intent.putExtra("quesBackStus", -1);
-                        QuestionaireActivity.this.setResult(-1, intent);
+                        QuestionaireActivity.this.setResult(RESULT_OK, intent);
                         finish();
                     }
                 } catch (JSONException e) {
