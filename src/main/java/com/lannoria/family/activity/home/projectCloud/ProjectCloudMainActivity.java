@@ -200,9 +200,8 @@ public class ProjectCloudMainActivity extends BaseActivity implements XListView.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Cancelling either login (50) or the
-        // query (51) closes this screen.
-        if (resultCode == -1) {
+        // Cancelling either login (50) or the query (51) closes this screen.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 50:
                     initViews();
@@ -241,7 +240,7 @@ public class ProjectCloudMainActivity extends BaseActivity implements XListView.
                 default:
                     break;
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             ProjectCloudMainActivity.this.finish();
         }
     }
