@@ -188,8 +188,7 @@ public class ProjectCloudQueryActivity extends BaseActivity implements View.OnCl
                 bundle.putString("year1", startDateStr);
                 bundle.putString("year2", endDateStr);
                 intent.putExtra("params", bundle);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();       // 关闭
                 break;
             default:
