@@ -210,8 +210,8 @@ public class RequirementMenuActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK and 0 is RESULT_CANCELED. Cancelling login closes this menu.
-		if (resultCode == -1) {
+		// Cancelling login closes this menu.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 25:
 				initView();
@@ -221,7 +221,7 @@ public class RequirementMenuActivity extends BaseActivity implements View.OnClic
 				break;
 			}
 		}
-		else if (resultCode == 0) {
+		else if (resultCode == RESULT_CANCELED) {
 			finish();
 		}
 	}
