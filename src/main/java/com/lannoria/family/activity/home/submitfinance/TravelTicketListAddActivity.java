@@ -155,7 +155,7 @@ public class TravelTicketListAddActivity extends BaseActivity implements View.On
         intent.putExtra("ticketAllMoney", ticketAllMoney);
         intent.putExtra("ticketTagAllMoney", ticketTagAllMoney);
         intent.putParcelableArrayListExtra("travelTickets", travelTickets);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
