@@ -85,7 +85,7 @@ public class PurchaseConfirmListActivity extends BaseActivity implements View.On
 
     private void initActivity() {
         //默认登陆工号
-        preferences = getSharedPreferences("loginResult", 0);
+        preferences = getSharedPreferences("loginResult", Context.MODE_PRIVATE);
         userNo = preferences.getString("userNo",null);
         // 上页面传入的参数
         Bundle bundle = getIntent().getExtras();
