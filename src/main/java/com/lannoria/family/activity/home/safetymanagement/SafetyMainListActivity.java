@@ -70,7 +70,7 @@ public class SafetyMainListActivity extends BaseActivity {
      * 判断是否登录
      */
     private void isLogin() {
-        preferences = getSharedPreferences("loginResult", 0);
+        preferences = getSharedPreferences("loginResult", MODE_PRIVATE);
         // A missing flag counts as first entry, so the login screen opens before anything loads.
         boolean isFirstIn = preferences.getBoolean("isFirstIn", true);
         if (!isFirstIn) {
