@@ -138,7 +138,7 @@ public class PatDetailsActivity extends BaseActivity {
                     ));
                     imgbox.setLayoutParams(layout);
                     final ImageView imageView = new ImageView(this);
-                    imageView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                    imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     Glide.with(this)
                             .load(imageUrl)

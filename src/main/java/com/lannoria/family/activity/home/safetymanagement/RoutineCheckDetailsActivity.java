@@ -180,8 +180,8 @@ public class RoutineCheckDetailsActivity extends BaseActivity {
 					imgbox.setLayoutParams(new LinearLayout.LayoutParams(DipHelper.dip2px(mContext,46),DipHelper.dip2px(mContext,46)));
 					imgbox.setLayoutParams(layout);
 					ImageView imageView = new ImageView(mContext);
-					// -1 is MATCH_PARENT, so the image fills its 46dp box.
-					imageView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+					// The image fills its 46dp box.
+					imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					Glide.with(mContext).load(url).placeholder(R.drawable.img_loading).error(R.drawable.img_load_error).into(imageView);
 					imgbox.addView(imageView);

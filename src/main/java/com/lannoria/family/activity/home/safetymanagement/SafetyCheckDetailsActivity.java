@@ -265,7 +265,7 @@ public class SafetyCheckDetailsActivity extends BaseActivity {
 					imgbox.setLayoutParams(new LinearLayout.LayoutParams(DipHelper.dip2px(this,46),DipHelper.dip2px(this,46)));
 					imgbox.setLayoutParams(layout);
 					ImageView imageView = new ImageView(this);
-					imageView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+					imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					Glide.with(this).load(url).placeholder(R.drawable.img_loading).error(R.drawable.img_load_error).into(imageView);
 					imgbox.addView(imageView);
