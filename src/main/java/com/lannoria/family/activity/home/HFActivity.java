@@ -571,8 +571,7 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
                 int finalSteps = steps;
                 HFActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        int finalSteps1 = finalSteps;
-                        String url = "javascript:getHealthStepCountCallBack('" + finalSteps1 + "')";
+                        String url = "javascript:getHealthStepCountCallBack('" + finalSteps + "')";
                         mWebView.loadUrl(url);
                     }
                 });
