@@ -529,11 +529,11 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
             String ip = NetworkUtils.getIPAddress(true);
             String network_type = NetworkUtils.getNetworkType().toString();
             boolean match = "NETWORK_WIFI".equalsIgnoreCase(network_type);
-            String ip4 = "1";
+            String notWifi = "1";
             if (match) {
-                ip4 = "0";
+                notWifi = "0";
             }
-            url = "javascript:addressCallBack('" + ip + "," + ip4 + "')";
+            url = "javascript:addressCallBack('" + ip + "," + notWifi + "')";
             runOnUiThread(() -> mWebView.loadUrl(url));
         }
 
