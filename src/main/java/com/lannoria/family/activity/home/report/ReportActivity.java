@@ -155,12 +155,12 @@ public class ReportActivity extends BaseActivity implements OnItemClickListener 
 					boolean isSuccess = "200".equalsIgnoreCase(responseObject.getString("status"));
 					if (isSuccess) {
 						JSONObject dataObject = responseObject.getJSONObject("data");
-						String s = dataObject.isNull("token")?"":dataObject.getString("token");
+						String token = dataObject.isNull("token")?"":dataObject.getString("token");
 						
 						SharedPreferences.Editor editor = preferences.edit();
-						editor.putString("JJ_token", s);
+						editor.putString("JJ_token", token);
 						editor.commit();
-						getReport(s);
+						getReport(token);
 					} else {
 						dialogUtil.closeProgressDialog();
 						CustomToast.showToast(ReportActivity.this, "暂无权限",1000);
