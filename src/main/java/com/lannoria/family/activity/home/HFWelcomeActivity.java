@@ -351,7 +351,7 @@ public class HFWelcomeActivity extends BaseActivity {
         if (takePhotoIntent.resolveActivity(getPackageManager()) != null) {
             Uri photo = null;
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photo = FileProvider.getUriForFile(HFWelcomeActivity.this, getApplicationContext().getPackageName() + ".fileprovider", createImageFile());
                 } else {
                     photo = Uri.fromFile(createImageFile());
