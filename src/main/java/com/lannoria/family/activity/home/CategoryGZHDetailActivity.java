@@ -87,10 +87,10 @@ public class CategoryGZHDetailActivity extends BaseActivity {
 
         mContent.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 intent.setData(uri);
                 startActivity(intent);
             }
