@@ -126,7 +126,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
                     e.printStackTrace();
                 }
                 if (lp2 != null) {
-                    ((ExpandableListView) mExpandableListView).setLayoutParams(lp2);
+                    mExpandableListView.setLayoutParams(lp2);
                 }
 
             }
@@ -137,7 +137,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
             public void onGroupCollapse(int groupPosition) {
                 // On collapse the height returns to a single row.
                 AbsListView.LayoutParams lp2 = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (mContext.getResources().getDimension(R.dimen.parent_expandable_list_height)));
-                ((ExpandableListView) mExpandableListView).setLayoutParams(lp2);
+                mExpandableListView.setLayoutParams(lp2);
             }
         });
 
