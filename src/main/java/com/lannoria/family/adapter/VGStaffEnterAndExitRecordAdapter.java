@@ -18,23 +18,23 @@ import java.util.List;
  */
 public class VGStaffEnterAndExitRecordAdapter extends BaseAdapter {
     private Context context;
-    private List<VGStaffEnterAndExitRecordBean> VGEngineerMachineBeans;
+    private List<VGStaffEnterAndExitRecordBean> VGStaffEnterAndExitRecordBeans;
     private ClickOneListener clickOneListener;
 
-    public VGStaffEnterAndExitRecordAdapter(Context context, List<VGStaffEnterAndExitRecordBean> VGEngineerMachineBeans, ClickOneListener clickOneListener) {
+    public VGStaffEnterAndExitRecordAdapter(Context context, List<VGStaffEnterAndExitRecordBean> VGStaffEnterAndExitRecordBeans, ClickOneListener clickOneListener) {
         this.context = context;
-        this.VGEngineerMachineBeans = VGEngineerMachineBeans;
+        this.VGStaffEnterAndExitRecordBeans = VGStaffEnterAndExitRecordBeans;
         this.clickOneListener = clickOneListener;
     }
 
     @Override
     public int getCount() {
-        return VGEngineerMachineBeans.size();
+        return VGStaffEnterAndExitRecordBeans.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return VGEngineerMachineBeans.get(position);
+        return VGStaffEnterAndExitRecordBeans.get(position);
     }
 
     /**
@@ -47,7 +47,7 @@ public class VGStaffEnterAndExitRecordAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final VGStaffEnterAndExitRecordBean bean = VGEngineerMachineBeans.get(position);
+        final VGStaffEnterAndExitRecordBean bean = VGStaffEnterAndExitRecordBeans.get(position);
         final ViewHolder holder;
         if (convertView == null) {
             // A null parent means the XML root loses its layout parameters.
