@@ -54,8 +54,8 @@ public class VGExternalBasicInfoAdapter extends BaseAdapter {
      */
     private void initData(){
         isCheck = new HashMap<>();
-        int ordProcessModalsLen = vGExternalBasicInfoModals.size();
-        for(int i=0; i<ordProcessModalsLen; i++){
+        int vGExternalBasicInfoModalsLen = vGExternalBasicInfoModals.size();
+        for(int i=0; i<vGExternalBasicInfoModalsLen; i++){
             isCheck.put(i,false);
             OrdProcessAdapter.setIsCheck(isCheck);
         }
@@ -68,8 +68,8 @@ public class VGExternalBasicInfoAdapter extends BaseAdapter {
      */
     private void updData(){
         int isCheckLen = OrdProcessAdapter.getIsCheck().size();
-        int ordProcessModalsLen = vGExternalBasicInfoModals.size();
-        int num = ordProcessModalsLen - isCheckLen;
+        int vGExternalBasicInfoModalsLen = vGExternalBasicInfoModals.size();
+        int num = vGExternalBasicInfoModalsLen - isCheckLen;
         if(num>0){
             for (int i = 0; i<num; i++){
                 isCheck.put(isCheckLen+i, false);
