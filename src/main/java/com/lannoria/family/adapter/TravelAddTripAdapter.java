@@ -253,21 +253,21 @@ public class TravelAddTripAdapter extends BaseAdapter {
                 String tx = options1Items.get(options1).getPickerViewText()
                         + options2Items.get(options1).get(options2);
                 // Only the city name is shown and stored, not the province.
-                String pos = options2Items.get(options1).get(options2);
-                tv.setText(pos);
+                String cityName = options2Items.get(options1).get(options2);
+                tv.setText(cityName);
                 Travel wk = (Travel) tv.getTag();
                 if (tv.getId() == R.id.start_place_tv) {
-                    wk.setFromPlace(pos);
+                    wk.setFromPlace(cityName);
                 } else if (tv.getId() == R.id.end_place_tv) {
                     // Changing an end place also sets the next row's start place, then refreshes
                     // the list so that row shows it.
                     int position = (int) tv.getTag(R.id.end_place_tv);
                     //下条数据的开始地点设置为上一条数据的结束地点
                     if (position + 1 < list.size()) {
-                        list.get(position + 1).setFromPlace(pos);
+                        list.get(position + 1).setFromPlace(cityName);
                         notifyDataSetChanged();
                     }
-                    wk.setToPlace(pos);
+                    wk.setToPlace(cityName);
                 }
             }
         }).setTitleText("城市选择").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK)
