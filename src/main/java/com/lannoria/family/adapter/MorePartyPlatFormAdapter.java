@@ -216,8 +216,8 @@ public class MorePartyPlatFormAdapter extends BaseAdapter {
                             Iterator iter = maps.entrySet().iterator();
                             while (iter.hasNext()) {
                                 Map.Entry entry = (Map.Entry) iter.next();
-                                String key1 = (String) entry.getValue();
-                                if (val.equalsIgnoreCase(key1)){
+                                String categoryName = (String) entry.getValue();
+                                if (val.equalsIgnoreCase(categoryName)){
                                     String key = (String) entry.getKey();
                                     contentInterface.getNewContent(context, mMyListView, key, 1);
                                     break;
