@@ -65,14 +65,14 @@ public class HomeVideoAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        String url1 = video.getNewSnapshotUrl();//截屏地址
-        String url2 = video.getSnapshotUrl();//截屏地址
+        String newSnapshotUrl = video.getNewSnapshotUrl();//截屏地址
+        String snapshotUrl = video.getSnapshotUrl();//截屏地址
         // The new snapshot URL is preferred. The old snapshotUrl is used only when the new one is
         // null or empty.
-        if (url1 == null || url1.equalsIgnoreCase("")) {
-            Glide.with(context).load(url2).placeholder(R.mipmap.default_img).into(viewHolder.mImage);
+        if (newSnapshotUrl == null || newSnapshotUrl.equalsIgnoreCase("")) {
+            Glide.with(context).load(snapshotUrl).placeholder(R.mipmap.default_img).into(viewHolder.mImage);
         }else {
-            Glide.with(context).load(url1).placeholder(R.mipmap.default_img).into(viewHolder.mImage);
+            Glide.with(context).load(newSnapshotUrl).placeholder(R.mipmap.default_img).into(viewHolder.mImage);
         }
         viewHolder.update(video); //把每条数据传入update方法中，完成条目的显示
 
