@@ -150,11 +150,11 @@ public class HomeSearchAdapter extends BaseAdapter {
         }
         if (flag == 1) {
             HomeSearchFile homeSearchFile = mFiles.get(position);
-            viewHolder.update1(homeSearchFile); //把每条数据传入update方法中，完成条目的显示
+            viewHolder.update(homeSearchFile); //把每条数据传入update方法中，完成条目的显示
         }
         if (flag == 2) {
             HomeSearchStoreUp homeSearchStoreUp = mStoreUps.get(position);
-            viewHolder.update2(homeSearchStoreUp); //把每条数据传入update方法中，完成条目的显示
+            viewHolder.update(homeSearchStoreUp); //把每条数据传入update方法中，完成条目的显示
         }
         return convertView;
     }
@@ -189,7 +189,7 @@ public class HomeSearchAdapter extends BaseAdapter {
         }
 
 
-        public void update1(final HomeSearchFile bean) {
+        public void update(final HomeSearchFile bean) {
             mSummary.setText(bean.getName());
             mTitle.setText(bean.getStrDesc());
 
@@ -198,7 +198,7 @@ public class HomeSearchAdapter extends BaseAdapter {
             mImage.setVisibility(View.GONE);
         }
 
-        public void update2(final HomeSearchStoreUp bean) {
+        public void update(final HomeSearchStoreUp bean) {
             mSummary.setText(bean.getCreateDateTime());
             mTitle.setText(bean.getTitle());
             // The stored image path is appended to a fixed server prefix.

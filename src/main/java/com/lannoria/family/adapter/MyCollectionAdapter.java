@@ -73,9 +73,9 @@ public class MyCollectionAdapter extends BaseAdapter {
         }
 
 
-            // Every row is a store-up item. update2 is the only update method on this holder.
+            // Every row is a store-up item.
             HomeSearchStoreUp homeSearchStoreUp = mStoreUps.get(position);
-            viewHolder.update2(homeSearchStoreUp); //把每条数据传入update方法中，完成条目的显示
+            viewHolder.update(homeSearchStoreUp); //把每条数据传入update方法中，完成条目的显示
 
         return convertView;
     }
@@ -94,7 +94,7 @@ public class MyCollectionAdapter extends BaseAdapter {
         }
 
 
-        public void update2(final HomeSearchStoreUp bean) {
+        public void update(final HomeSearchStoreUp bean) {
             mSummary.setText(bean.getCreateDateTime());
             mTitle.setText(bean.getTitle());
             // 相对路径时补全服务器地址
