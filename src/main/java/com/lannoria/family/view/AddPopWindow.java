@@ -45,11 +45,11 @@ public class AddPopWindow extends PopupWindow implements View.OnClickListener {
         initPop();
 
 
-        LinearLayout imeiLayout = (LinearLayout) conentView.findViewById(R.id.pat_layout);
-        LinearLayout extensionLayout = (LinearLayout) conentView.findViewById(R.id.rout_check_layout);
+        LinearLayout patLayout = (LinearLayout) conentView.findViewById(R.id.pat_layout);
+        LinearLayout routCheckLayout = (LinearLayout) conentView.findViewById(R.id.rout_check_layout);
 
-        imeiLayout.setOnClickListener(this);
-        extensionLayout.setOnClickListener(this);
+        patLayout.setOnClickListener(this);
+        routCheckLayout.setOnClickListener(this);
     }
 
     private void initPop() {
