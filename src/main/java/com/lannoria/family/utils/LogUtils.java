@@ -10,32 +10,32 @@ public class LogUtils {
     private static final String TAG = "LogUtils";
     private static final boolean LOGGER = true;
 
-    public static void v(String s1, String s2) {
-        Log.v(TAG, s1 + "-->" + s2);
+    public static void v(String tag, String msg) {
+        Log.v(TAG, tag + "-->" + msg);
 
     }
 
-    public static void d(String s1, String s2) {
-        Log.d(TAG, s1 + "-->" + s2);
+    public static void d(String tag, String msg) {
+        Log.d(TAG, tag + "-->" + msg);
 
     }
     // 打印信息
-    public static void i(String s1, String s2) {
-        Log.i(TAG, s1 + "-->" + s2);
+    public static void i(String tag, String msg) {
+        Log.i(TAG, tag + "-->" + msg);
     }
 
-    public static void w(String s1, String s2) {
-        Log.w(TAG, s1 + "-->" + s2);
-
-    }
-
-    public static void e(String s1, String s2) {
-        Log.e(TAG, s1 + "-->" + s2);
+    public static void w(String tag, String msg) {
+        Log.w(TAG, tag + "-->" + msg);
 
     }
 
-    public static void e(String s1, String s2, Throwable t) {
-        Log.e(TAG, s1 + "-->" + s2, t);
+    public static void e(String tag, String msg) {
+        Log.e(TAG, tag + "-->" + msg);
+
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        Log.e(TAG, tag + "-->" + msg, t);
     }
 
     /**
