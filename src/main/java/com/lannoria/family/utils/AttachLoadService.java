@@ -31,7 +31,7 @@ public class AttachLoadService extends Service {
     private Notification notification = null;
     private NotificationManager notificationManager = null;
     private Intent updateIntent = null;
-    Notification.Builder builder1;
+    Notification.Builder notificationBuilder;
     RemoteViews contentView;
     private PendingIntent pendingIntent = null;
     private String target;
@@ -47,25 +47,25 @@ public class AttachLoadService extends Service {
             attachName = intent.getStringExtra("file_name");
             url = intent.getStringExtra("path");
             pos = intent.getIntExtra("position", -1);
-            File f = Environment.getExternalStorageDirectory();
-            File f2 = new File(f, attachName);
-            String[] commond = new String[]{"chmod", "777", f2.toString()};
+            File storageDir = Environment.getExternalStorageDirectory();
+            File attachFile = new File(storageDir, attachName);
+            String[] commond = new String[]{"chmod", "777", attachFile.toString()};
             ProcessBuilder builder = new ProcessBuilder(commond);
             builder.start();
-            target = f2.toString();
+            target = attachFile.toString();
             notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-            builder1 = new Notification.Builder(this);
-            builder1.setSmallIcon(R.mipmap.app_icon);
-            builder1.setTicker("开始下载");
-            builder1.setContentTitle(attachName);
-            builder1.setContentText("正在下载:");
-            builder1.setWhen(System.currentTimeMillis());
-            builder1.setAutoCancel(true);
+            notificationBuilder = new Notification.Builder(this);
+            notificationBuilder.setSmallIcon(R.mipmap.app_icon);
+            notificationBuilder.setTicker("开始下载");
+            notificationBuilder.setContentTitle(attachName);
+            notificationBuilder.setContentText("正在下载:");
+            notificationBuilder.setWhen(System.currentTimeMillis());
+            notificationBuilder.setAutoCancel(true);
             Intent intentN = new Intent("openFileUrl");
             intentN.putExtra("attachName", attachName);
             PendingIntent pi = PendingIntent.getBroadcast(this, 0, intentN, flag++ | PendingIntent.FLAG_IMMUTABLE);
-            builder1.setContentIntent(pi);
-            notification = builder1.build();
+            notificationBuilder.setContentIntent(pi);
+            notification = notificationBuilder.build();
             notificationManager.notify(124, notification);
             downLoad(url);
         } catch (IOException e) {
@@ -84,14 +84,14 @@ public class AttachLoadService extends Service {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
-                builder1.setContentText("正在下载:" + current * 100 / total + "/" + "100");
+                notificationBuilder.setContentText("正在下载:" + current * 100 / total + "/" + "100");
                 if (current == total) {
-                    builder1.setContentText("下载完成");
-                    builder1.setDefaults(Notification.DEFAULT_ALL);
+                    notificationBuilder.setContentText("下载完成");
+                    notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
                 }
                 try {
                     Thread.sleep(2000);
-                    notification = builder1.build();
+                    notification = notificationBuilder.build();
                     notificationManager.notify(124, notification);
                 } catch (InterruptedException e) {
                 }
@@ -112,11 +112,11 @@ public class AttachLoadService extends Service {
                 itten.putExtra("position", pos);
                 itten.putExtra("isDownLoad", "2");
                 sendBroadcast(itten);
-                builder1.setContentText("下载失败");
-                builder1.setDefaults(Notification.DEFAULT_ALL);
+                notificationBuilder.setContentText("下载失败");
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
                 try {
                     Thread.sleep(2000);
-                    notification = builder1.build();
+                    notification = notificationBuilder.build();
                     notificationManager.notify(124, notification);
                 } catch (InterruptedException e) {
                 }
