@@ -93,14 +93,14 @@ public class SharedPreferencesUtil {
         putList("items", addDegreeBean);
     }
 
-    private static void putList(String key, List<SelectItem> addDegreeBean) {
+    private static void putList(String key, List<SelectItem> list) {
 
         if (sp == null) {
             sp = mContext.getSharedPreferences("loginResult", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = sp.edit();
         Gson gson = new Gson();
-        String gsonSring = gson.toJson(addDegreeBean);
+        String gsonSring = gson.toJson(list);
         editor.putString(key, gsonSring);
         editor.commit();
     }
@@ -118,7 +118,7 @@ public class SharedPreferencesUtil {
         String gsonString = sp.getString(key, null);
         Type type = new TypeToken<List<SelectItem>>() {
         }.getType();
-        List<SelectItem> addDegreeBeens = gson.fromJson(gsonString, type);
-        return addDegreeBeens;
+        List<SelectItem> list = gson.fromJson(gsonString, type);
+        return list;
     }
 }
