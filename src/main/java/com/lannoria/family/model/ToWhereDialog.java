@@ -182,8 +182,8 @@ public class ToWhereDialog extends Dialog {
                             mDatas.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Gson gson = new Gson();
-                                ToWhereBean mSum = gson.fromJson(jsonArray.getString(i), ToWhereBean.class);
-                                mDatas.add(mSum);
+                                ToWhereBean toWhereBean = gson.fromJson(jsonArray.getString(i), ToWhereBean.class);
+                                mDatas.add(toWhereBean);
                             }
                             adapter.notifyDataSetChanged();
                         } else {
