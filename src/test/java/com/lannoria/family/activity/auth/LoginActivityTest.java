@@ -96,7 +96,7 @@ public class LoginActivityTest {
         ((EditText) ((ViewGroup) bind.findViewById(R.id.verify_code_view)).getChildAt(0)).setText("123456");
         assertEquals(MainActivity.class.getName(), Screens.next(bind).getComponent().getClassName());
         assertTrue(((User) SharedPreferenceUtil.get("userinfofilename", "user")).isBind());
-        assertEquals("unbound", bind.getSharedPreferences("loginResult", 0).getString("userNo", null));
+        assertEquals("unbound", bind.getSharedPreferences("loginResult", Activity.MODE_PRIVATE).getString("userNo", null));
         assertTrue(StandIn.requests().get(StandIn.requests().size() - 1).getBodyAsString().contains("verifyCode=123456"));
     }
 

@@ -3,6 +3,7 @@ package com.lannoria.family.activity.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,7 +47,7 @@ public class MessageLoginActivityTest {
 
         assertEquals(MainActivity.class.getName(), Screens.next(login).getComponent().getClassName());
         assertEquals("13800000001", ((User) SharedPreferenceUtil.get("userinfofilename", "user")).getAccount());
-        assertEquals("13800000001", login.getSharedPreferences("loginResult", 0).getString("userNo", null));
+        assertEquals("13800000001", login.getSharedPreferences("loginResult", Context.MODE_PRIVATE).getString("userNo", null));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -60,7 +61,7 @@ public class RegisterActivityTest {
 
         assertEquals(MainActivity.class.getName(), Screens.next(register).getComponent().getClassName());
         assertEquals("王五", ((User) SharedPreferenceUtil.get("userinfofilename", "user")).getName());
-        assertEquals("王五", register.getSharedPreferences("loginResult", 0).getString("realName", null));
+        assertEquals("王五", register.getSharedPreferences("loginResult", Context.MODE_PRIVATE).getString("realName", null));
     }
 
     @Test

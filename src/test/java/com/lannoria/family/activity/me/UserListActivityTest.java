@@ -2,6 +2,7 @@ package com.lannoria.family.activity.me;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.widget.ListView;
 
 import com.lannoria.family.R;
@@ -43,6 +44,6 @@ public class UserListActivityTest {
 
         assertEquals(WelcomeActivity.class.getName(), Screens.next(accounts).getComponent().getClassName());
         assertEquals("外协单位", ((User) SharedPreferenceUtil.get("userinfofilename", "user")).getDeptName());
-        assertEquals("zhangsan", accounts.getSharedPreferences("loginResult", 0).getString("userNo", null));
+        assertEquals("zhangsan", accounts.getSharedPreferences("loginResult", Context.MODE_PRIVATE).getString("userNo", null));
     }
 }
