@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.GregorianCalendar;
 import java.util.stream.IntStream;
 
-/** Job 5: the main screen's tabs load what they ask the server for and open their entries. */
+/** The main screen's tabs load what they ask the server for and open their entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

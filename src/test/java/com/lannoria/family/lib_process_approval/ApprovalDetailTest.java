@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 3 and 4: one item's detail, workflow and log from one answer, its attachment's preview, and approving it with an opinion. */
+/** One item's detail, workflow and log from one answer, its attachment's preview, and approving it with an opinion. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalDetailTest {
 

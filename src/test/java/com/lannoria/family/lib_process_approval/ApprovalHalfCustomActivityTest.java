@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: in a half custom workflow the user picks the people of each node left to choose, and they go back with the workflow. */
+/** In a half custom workflow the user picks the people of each node left to choose, and they go back with the workflow. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalHalfCustomActivityTest {
 

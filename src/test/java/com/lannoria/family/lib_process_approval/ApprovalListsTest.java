@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a business's pending and done lists, each page asked for in turn, and a row opening its detail. */
+/** A business's pending and done lists, each page asked for in turn, and a row opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalListsTest {
 

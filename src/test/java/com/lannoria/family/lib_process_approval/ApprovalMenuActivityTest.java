@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the approval menu lists the systems, most pending first and the first one open, and a business opens its lists. */
+/** The approval menu lists the systems, most pending first and the first one open, and a business opens its lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalMenuActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the process list offers the matched workflows, and an automatic one starts on confirmation. */
+/** The process list offers the matched workflows, and an automatic one starts on confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalProcessListActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: a top-up asks the payment service for an order; its stand-in answers unpaid, and the screen says so. */
+/** A top-up asks the payment service for an order; its stand-in answers unpaid, and the screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

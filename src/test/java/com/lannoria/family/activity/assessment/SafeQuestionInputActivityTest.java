@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: building a list of safety questions and sending it. */
+/** Building a list of safety questions and sending it. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeQuestionInputActivityTest {
 

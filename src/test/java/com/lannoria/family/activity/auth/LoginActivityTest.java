@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: sign-in with account and password, and binding a phone with an SMS code. */
+/** Sign-in with account and password, and binding a phone with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: sign-in with an SMS code. */
+/** Sign-in with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageLoginActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 4: registering a new account without an existing system account. */
+/** Registering a new account without an existing system account. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

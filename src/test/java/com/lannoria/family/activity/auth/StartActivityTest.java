@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the start sends a signed-in user through the welcome picture to the main screen, anyone else to sign-in. */
+/** The start sends a signed-in user through the welcome picture to the main screen, anyone else to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the one-card screen decrypts the holder's balance and lists the spending, as the card server answers. */
+/** The one-card screen decrypts the holder's balance and lists the spending, as the card server answers. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the media list asks for page 1 of 10 and opens an article, which the reader collects and then uncollects. */
+/** The media list asks for page 1 of 10 and opens an article, which the reader collects and then uncollects. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryGZHListActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: editing the home menu adds an entry of the full menu and saves the new order. */
+/** Editing the home menu adds an entry of the full menu and saves the new order. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the followed notices list opens a notice, marking it read, and deletes one. */
+/** The followed notices list opens a notice, marking it read, and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class InformAgentTopActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a menu's web page (here OA) opens with the signed-in user's account and token in place of its placeholders. */
+/** A menu's web page (here OA) opens with the signed-in user's account and token in place of its placeholders. */
 @RunWith(RobolectricTestRunner.class)
 public class OAActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: salary shows this month's pay and, on its tab, the bonus, as the ERP answers them. */
+/** Salary shows this month's pay and, on its tab, the bonus, as the ERP answers them. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a schedule's detail shows what the server holds for it, and its creator can delete it. */
+/** A schedule's detail shows what the server holds for it, and its creator can delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDetailTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: a search finds menus, news, files and collections, and opens the full list of one kind. */
+/** A search finds menus, news, files and collections, and opens the full list of one kind. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
 
-/** Job 4: a suggestion of the chosen type is sent, and the screen closes on the server's answer. */
+/** A suggestion of the chosen type is sent, and the screen closes on the server's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** Job 10: the new-employee forms: computer skills loaded from the HR server, base data saved as typed, a report photo uploaded under its kind. */
+/** The new-employee forms: computer skills loaded from the HR server, base data saved as typed, a report photo uploaded under its kind. */
 @RunWith(RobolectricTestRunner.class)
 public class InputComputerInfoActivityTest {
 

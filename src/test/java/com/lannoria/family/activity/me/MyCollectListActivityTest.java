@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the collection list loads from the server and opens the tapped article under its title. */
+/** The collection list loads from the server and opens the tapped article under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectListActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the health page's address is asked for by id card and opened in the web view. */
+/** The health page's address is asked for by id card and opened in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHealthyActivityTest {
 

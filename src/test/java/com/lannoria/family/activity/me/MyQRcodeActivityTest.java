@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the personal QR code is built from the server's code, beside the gate card's holder. */
+/** The personal QR code is built from the server's code, beside the gate card's holder. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQRcodeActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the version screen asks the server for the latest version and marks a newer one. */
+/** The version screen asks the server for the latest version and marks a newer one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVersionInfoActivityTest {
 

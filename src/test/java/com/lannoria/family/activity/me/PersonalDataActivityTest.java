@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLDecoder;
 
-/** Job 1: the profile shows the stored user, and a changed nickname is sent, stored and shown. */
+/** The profile shows the stored user, and a changed nickname is sent, stored and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
 

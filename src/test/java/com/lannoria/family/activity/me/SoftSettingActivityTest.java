@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 8: the settings screen clears the app's cache. */
+/** The settings screen clears the app's cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftSettingActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the password is changed with an SMS code, for the account that sign-in hands over. */
+/** The password is changed with an SMS code, for the account that sign-in hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePassWordActivityTest {
 

@@ -30,7 +30,7 @@ import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: a new phone number is bound with the SMS code and the serial that the code request returns. */
+/** A new phone number is bound with the SMS code and the serial that the code request returns. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePhoneActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import com.amap.api.services.core.LatLonPoint;
 
-/** Job 5: start and end picked from input tips, a gate chosen, and the driving route through it shown and detailed. */
+/** Start and end picked from input tips, a gate chosen, and the driving route through it shown and detailed. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviCarRouteActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: environmental project points queried by time, listed with their control level, and one point's first medium charted. */
+/** Environmental project points queried by time, listed with their control level, and one point's first medium charted. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvirProjectPointTest {
 

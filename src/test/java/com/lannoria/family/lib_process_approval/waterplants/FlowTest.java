@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: flow points queried by time, a point's report rows (value under its identify, rounded) and its chart. */
+/** Flow points queried by time, a point's report rows (value under its identify, rounded) and its chart. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: signal points queried by time, a point's report rows (value under its identify, rounded) and its chart. */
+/** Signal points queried by time, a point's report rows (value under its identify, rounded) and its chart. */
 @RunWith(RobolectricTestRunner.class)
 public class SignalPointsTest {
 

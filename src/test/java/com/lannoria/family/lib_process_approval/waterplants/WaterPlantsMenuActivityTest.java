@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the water plants menu opens the video list, whose play button opens the channel's live stream. */
+/** The water plants menu opens the video list, whose play button opens the channel's live stream. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterPlantsMenuActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a production step's feeding: the bundle is looked up by its 13-character number and confirmed. */
+/** A production step's feeding: the bundle is looked up by its 13-character number and confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class SteelStepFeedingTest {
 

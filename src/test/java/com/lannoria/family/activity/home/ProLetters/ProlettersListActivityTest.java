@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: one day's production report, its groups totalled from the server's rows. */
+/** One day's production report, its groups totalled from the server's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ProlettersListActivityTest {
 

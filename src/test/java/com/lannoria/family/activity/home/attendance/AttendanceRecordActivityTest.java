@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: querying one's card records for a date range. */
+/** Querying one's card records for a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRecordActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: approving the selected leave requests in one go. */
+/** Approving the selected leave requests in one go. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchAttendanceActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: filling a leave request and sending it to the approvers. */
+/** Filling a leave request and sending it to the approvers. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestFormActivityTest {
 

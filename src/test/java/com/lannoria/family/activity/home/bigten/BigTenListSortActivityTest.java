@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-/** Job 4: the ten picked events, in their order, go with the answered questionnaire. */
+/** The ten picked events, in their order, go with the answered questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 public class BigTenListSortActivityTest {
 

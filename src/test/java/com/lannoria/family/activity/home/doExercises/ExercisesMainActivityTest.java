@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: stepping through the numbered exercises. */
+/** Stepping through the numbered exercises. */
 @RunWith(RobolectricTestRunner.class)
 public class ExercisesMainActivityTest {
 

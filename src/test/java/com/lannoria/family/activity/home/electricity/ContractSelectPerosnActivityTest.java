@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: a stamped contract is sent to the customer's chosen signer. */
+/** A stamped contract is sent to the customer's chosen signer. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractSelectPerosnActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the customer's contracts of a period are listed and one opens its detail. */
+/** The customer's contracts of a period are listed and one opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerContractActivityTest {
 

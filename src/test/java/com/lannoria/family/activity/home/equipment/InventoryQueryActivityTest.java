@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 9: querying the stock of a material (only its own rows come back) and opening its detail. */
+/** Querying the stock of a material (only its own rows come back) and opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryQueryActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: a travel application's detail shows its basic data and its trips, and sends it to approval. */
+/** A travel application's detail shows its basic data and its trips, and sends it to approval. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelDetailActivityTest {
 

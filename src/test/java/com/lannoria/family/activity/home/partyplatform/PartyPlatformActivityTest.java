@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the level-1 categories become tabs, the first tab lists its contents and opens one, the side menu opens. */
+/** The level-1 categories become tabs, the first tab lists its contents and opens one, the side menu opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyPlatformActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the creator's view of a task hides an anonymous submitter, and a refused evaluation keeps the task open. */
+/** The creator's view of a task hides an anonymous submitter, and a refused evaluation keeps the task open. */
 @RunWith(RobolectricTestRunner.class)
 public class PlateCreateWorkActivityTest {
 

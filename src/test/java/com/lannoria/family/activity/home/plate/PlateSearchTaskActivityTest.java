@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a leader searches the tasks by theme, opens one and passes it. */
+/** A leader searches the tasks by theme, opens one and passes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlateSearchTaskActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: leave a message, its type and department picked from the server's lists, and send it. */
+/** Leave a message, its type and department picked from the server's lists, and send it. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: a project's detail lists its approval steps, asked for by the project's number. */
+/** A project's detail lists its approval steps, asked for by the project's number. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectCloudDetailActivityTest {
 

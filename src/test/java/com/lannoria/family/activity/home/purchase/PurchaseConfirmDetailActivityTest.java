@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a vehicle's detail is changed, confirmed or cancelled as its status and its handler allow. */
+/** A vehicle's detail is changed, confirmed or cancelled as its status and its handler allow. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseConfirmDetailActivityTest {
 

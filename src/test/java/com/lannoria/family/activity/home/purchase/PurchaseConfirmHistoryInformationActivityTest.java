@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a vehicle's earlier driver data is queried and handed back to the confirmation. */
+/** A vehicle's earlier driver data is queried and handed back to the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseConfirmHistoryInformationActivityTest {
 

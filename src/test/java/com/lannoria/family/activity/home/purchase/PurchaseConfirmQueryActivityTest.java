@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the purchase vehicles are queried, one is ticked and confirmed. */
+/** The purchase vehicles are queried, one is ticked and confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseConfirmQueryActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a report's rows load, a target in a row opens its chart, and the chart asks for that target. */
+/** A report's rows load, a target in a row opens its chart, and the chart asks for that target. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailActivityTest {
 

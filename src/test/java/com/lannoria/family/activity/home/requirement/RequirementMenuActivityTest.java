@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the menu reads the user's encrypted details, shows the entries it allows, and opens my requirements. */
+/** The menu reads the user's encrypted details, shows the entries it allows, and opens my requirements. */
 @RunWith(RobolectricTestRunner.class)
 public class RequirementMenuActivityTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 8: a patrol without a hazard source, with its department and two pictures, is saved with both. */
+/** A patrol without a hazard source, with its department and two pictures, is saved with both. */
 @RunWith(RobolectricTestRunner.class)
 public class NoDangerPicCheckActivityTest {
 

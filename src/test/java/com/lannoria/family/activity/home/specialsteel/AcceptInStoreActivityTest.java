@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a transfer order line is looked up and accepted into the typed store location. */
+/** A transfer order line is looked up and accepted into the typed store location. */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptInStoreActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: the cars' outbound orders are listed and one opens its outbound details. */
+/** The cars' outbound orders are listed and one opens its outbound details. */
 @RunWith(RobolectricTestRunner.class)
 public class CarOutBoundListActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the stacks are queried and a picked stack opens in the manage tab. */
+/** The stacks are queried and a picked stack opens in the manage tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeHeapActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the customer orders are listed, and a picked contract opens on its master file. */
+/** The customer orders are listed, and a picked contract opens on its master file. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomOrderActivityTest {
 

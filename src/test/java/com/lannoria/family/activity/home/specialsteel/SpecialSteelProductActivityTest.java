@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the product menu loads the stores, and receiving into a picked store opens its incoming details. */
+/** The product menu loads the stores, and receiving into a picked store opens its incoming details. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialSteelProductActivityTest {
 

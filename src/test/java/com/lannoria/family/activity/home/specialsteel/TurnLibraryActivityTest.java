@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a turned bundle is found in the query tab and received into its store in the accept tab. */
+/** A turned bundle is found in the query tab and received into its store in the accept tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnLibraryActivityTest {
 

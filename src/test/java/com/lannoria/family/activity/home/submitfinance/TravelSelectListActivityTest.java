@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: filling a reimbursement, the cost center is chosen from the server's list and handed back. */
+/** Filling a reimbursement, the cost center is chosen from the server's list and handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelSelectListActivityTest {
 

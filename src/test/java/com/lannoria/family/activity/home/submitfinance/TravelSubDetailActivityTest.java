@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 2: a reimbursement's basic data is saved and sent out. */
+/** A reimbursement's basic data is saved and sent out. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelSubDetailActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the talk list of the first type loads, and a question opens its detail with the answer. */
+/** The talk list of the first type loads, and a question opens its detail with the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the temporary-car history lists earlier cars, and picking one hands it back to the car form. */
+/** The temporary-car history lists earlier cars, and picking one hands it back to the car form. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryInformationActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the list of blank surface reviews opens a review's detail, which is loaded by its number. */
+/** The list of blank surface reviews opens a review's detail, which is loaded by its number. */
 @RunWith(RobolectricTestRunner.class)
 public class BlankSurfaceReviewTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: an out-pass opens with its master file and goods, and closing it asks the server to close that pass. */
+/** An out-pass opens with its master file and goods, and closing it asks the server to close that pass. */
 @RunWith(RobolectricTestRunner.class)
 public class TempCarsGotoFactoryApplyHolderActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the 114 phone book lists a department's numbers, and a row's call icon dials its number. */
+/** The 114 phone book lists a department's numbers, and a row's call icon dials its number. */
 @RunWith(RobolectricTestRunner.class)
 public class VG114PhonesActivityTest {
 

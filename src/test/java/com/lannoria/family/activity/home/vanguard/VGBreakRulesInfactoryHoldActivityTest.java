@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the break-rules search asks for violations and the black list, and refuses a car number under four characters. */
+/** The break-rules search asks for violations and the black list, and refuses a car number under four characters. */
 @RunWith(RobolectricTestRunner.class)
 public class VGBreakRulesInfactoryHoldActivityTest {
 

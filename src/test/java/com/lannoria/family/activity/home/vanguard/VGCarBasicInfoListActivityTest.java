@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a car-number search lists the car's basic information, and its row opens the detail. */
+/** A car-number search lists the car's basic information, and its row opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class VGCarBasicInfoListActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the guard menu shows the entries that the server grants, and an entry opens its screen. */
+/** The guard menu shows the entries that the server grants, and an entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VGMenuActivityTest {
 

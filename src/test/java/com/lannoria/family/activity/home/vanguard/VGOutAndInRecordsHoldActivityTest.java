@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: one car-number search fills the entry and exit tabs and the title counts both. */
+/** One car-number search fills the entry and exit tabs and the title counts both. */
 @RunWith(RobolectricTestRunner.class)
 public class VGOutAndInRecordsHoldActivityTest {
 

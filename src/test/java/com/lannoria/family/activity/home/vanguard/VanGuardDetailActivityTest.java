@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: a van guard application opens with its master file and its detail rows; a deleted row is gone after the reload. */
+/** A van guard application opens with its master file and its detail rows; a deleted row is gone after the reload. */
 @RunWith(RobolectricTestRunner.class)
 public class VanGuardDetailActivityTest {
 

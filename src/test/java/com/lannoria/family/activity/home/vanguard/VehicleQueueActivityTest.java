@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a typed warehouse code opens that warehouse's queue, which lists its waiting cars. */
+/** A typed warehouse code opens that warehouse's queue, which lists its waiting cars. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleQueueActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 1: the video overview loads its categories, opens a category's list and plays a video from it. */
+/** The video overview loads its categories, opens a category's list and plays a video from it. */
 @RunWith(RobolectricTestRunner.class)
 public class LannoriaImageActivityTest {
 

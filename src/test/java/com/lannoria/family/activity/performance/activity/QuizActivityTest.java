@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the performance timeline opens the point tasks, whose quiz scores the picked answers. */
+/** The performance timeline opens the point tasks, whose quiz scores the picked answers. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizActivityTest {
 

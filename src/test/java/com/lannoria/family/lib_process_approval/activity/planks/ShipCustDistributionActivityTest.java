@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the deliveries menu shows what the ERP permits and opens the order process tracking. */
+/** The deliveries menu shows what the ERP permits and opens the order process tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipCustDistributionActivityTest {
 
