@@ -34,7 +34,6 @@ public final class StandIn {
 
     /** The requests that reached the stand-in, oldest first. */
     public static List<LoggedRequest> requests() {
-        List<LoggedRequest> all = server.findAll(com.github.tomakehurst.wiremock.client.WireMock.anyRequestedFor(com.github.tomakehurst.wiremock.client.WireMock.anyUrl()));
-        return all;
+        return server.findAll(com.github.tomakehurst.wiremock.client.WireMock.anyRequestedFor(com.github.tomakehurst.wiremock.client.WireMock.anyUrl()));
     }
 }
