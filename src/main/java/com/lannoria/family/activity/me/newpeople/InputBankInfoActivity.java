@@ -381,7 +381,7 @@ public class InputBankInfoActivity extends BaseActivity implements View.OnClickL
 		dialog.setOnItemclickListener(new CustomDialog.OnItemclickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				SelectItem item = (SelectItem)items.get(position);
+				SelectItem item = items.get(position);
 				String name = item.getNAME();
 				String code = item.getDATACODE();  
 				textView.setText(code+" "+name);
