@@ -119,7 +119,7 @@ public class SecuritySettingActivity extends BaseActivity {
     private void initActivity() {
         mPermissionsChecker = new PermissionsChecker(mContext);
         user = (User)SharedPreferenceUtil.get("userinfofilename", "user");
-        SharedPreferences settings = getSharedPreferences("deviceinfo", 0);
+        SharedPreferences settings = getSharedPreferences("deviceinfo", MODE_PRIVATE);
         mac = settings.getString("device","");
         if(TextUtils.isEmpty(mac)){
             byte[] deviceBytes = ExternalStorageUtils.readExternalStoragePublic(Environment.DIRECTORY_DOCUMENTS, "deviceid.txt");
@@ -162,7 +162,7 @@ public class SecuritySettingActivity extends BaseActivity {
                         }else{
                             deviceId = SystemUtils.getUniqueIdentificationCode(SecuritySettingActivity.this);
                             mac = deviceId;
-                            SharedPreferences settings = getSharedPreferences("deviceinfo", 0);
+                            SharedPreferences settings = getSharedPreferences("deviceinfo", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("device",deviceId);
                             editor.commit();
@@ -180,7 +180,7 @@ public class SecuritySettingActivity extends BaseActivity {
                         if(TextUtils.isEmpty(mac)){
                             deviceId = SystemUtils.getUniqueIdentificationCode(SecuritySettingActivity.this);
                             mac = deviceId;
-                            SharedPreferences settings = getSharedPreferences("deviceinfo", 0);
+                            SharedPreferences settings = getSharedPreferences("deviceinfo", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("device",deviceId);
                             editor.commit();
@@ -237,7 +237,7 @@ public class SecuritySettingActivity extends BaseActivity {
             if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
                 deviceId = SystemUtils.getUniqueIdentificationCode(SecuritySettingActivity.this);
                 mac = deviceId;
-                SharedPreferences settings = getSharedPreferences("deviceinfo", 0);
+                SharedPreferences settings = getSharedPreferences("deviceinfo", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("device",deviceId);
                 editor.commit();
