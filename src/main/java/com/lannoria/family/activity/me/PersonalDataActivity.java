@@ -138,7 +138,7 @@ public class PersonalDataActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both branches do the same thing: take the first image, compress it, and upload only if
         // the compressed item has a path.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1002) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 mSelectHeaderImg = images.get(0);
@@ -148,7 +148,7 @@ public class PersonalDataActivity extends BaseActivity {
                     uploadHeader();
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 1003) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 mSelectHeaderImg = images.get(0);
