@@ -447,10 +447,9 @@ public class NewPeopleReportActivity extends BaseActivity implements View.OnClic
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 images = CommonUtil.compressImage(imageItems);
-                String tag = currentTag;
                 if (images != null) {
                     selImageList.addAll(images);
-                    uploadPic(tag);
+                    uploadPic(currentTag);
                 }
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
@@ -458,11 +457,10 @@ public class NewPeopleReportActivity extends BaseActivity implements View.OnClic
             if (data != null && requestCode == 101) {
                 ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 images = CommonUtil.compressImage(imageItems);
-                String tag = currentTag;
                 if (images != null) {
                     selImageList.clear();
                     selImageList.addAll(images);
-                    uploadPic(tag);
+                    uploadPic(currentTag);
                 }
             }
         }
