@@ -213,17 +213,17 @@ public class MsgFragment extends BaseFragment {
                 if(adapter == null) return;
                 // Collects the ids of the selected rows into the JSON body. With nothing selected,
                 // a toast is shown and no request is made.
-                List<InformSubmit.ListDTO> strings = new ArrayList<>();
-                boolean b = false;
+                List<InformSubmit.ListDTO> deleteIds = new ArrayList<>();
+                boolean anyToDelete = false;
                 for(int i = 0;i<adapter.getmDatas().size();i++){
                     if(adapter.getmDatas().get(i).isSelect()){
-                        strings.add(new InformSubmit.ListDTO(adapter.getmDatas().get(i).getId()));
-                        b = true;
+                        deleteIds.add(new InformSubmit.ListDTO(adapter.getmDatas().get(i).getId()));
+                        anyToDelete = true;
                     }
                 }
 
-                InformSubmit informSubmit = new InformSubmit(strings);
-                if(!b){
+                InformSubmit informSubmit = new InformSubmit(deleteIds);
+                if(!anyToDelete){
                     ToastUtils.showShort("请先选中再删除！");
                     return;
                 }
@@ -238,19 +238,19 @@ public class MsgFragment extends BaseFragment {
             case R.id.selectread_tv:
                 //标记已读
                 if(adapter == null) return;
-                List<InformSubmit.ListDTO> strings2 = new ArrayList<>();
-                boolean b22 = false;
+                List<InformSubmit.ListDTO> readIds = new ArrayList<>();
+                boolean anyToRead = false;
                 for(int i = 0;i<adapter.getmDatas().size();i++){
                     if(adapter.getmDatas().get(i).isSelect()){
-                        strings2.add(new InformSubmit.ListDTO(adapter.getmDatas().get(i).getId()));
-                        b22 = true;
+                        readIds.add(new InformSubmit.ListDTO(adapter.getmDatas().get(i).getId()));
+                        anyToRead = true;
                     }
                 }
-                if(!b22){
+                if(!anyToRead){
                     ToastUtils.showShort("请先选中再操作！");
                     return;
                 }
-                InformSubmit informSubmit1 = new InformSubmit(strings2);
+                InformSubmit informSubmit1 = new InformSubmit(readIds);
                 Log.d("zzz", "onClick: "+new Gson().toJson(informSubmit1) );
                 // Marking selected rows as read is sent right away, without a confirmation dialog.
                 readAll(new Gson().toJson(informSubmit1));
