@@ -299,11 +299,11 @@ public class LoginActivity extends BaseActivity {
         SharedPreferences sharedPref = getSharedPreferences("deviceinfo", Context.MODE_PRIVATE);
         mac = sharedPref.getString("device", "");
         if (TextUtils.isEmpty(mac)) {
-            byte[] mything = ExternalStorageUtils.readExternalStoragePublic(Environment.DIRECTORY_DOCUMENTS,"deviceid.txt");
-            mac = new java.lang.String(mything);
-            if (!TextUtils.isEmpty(new java.lang.String(mything))) {
+            byte[] deviceBytes = ExternalStorageUtils.readExternalStoragePublic(Environment.DIRECTORY_DOCUMENTS,"deviceid.txt");
+            mac = new java.lang.String(deviceBytes);
+            if (!TextUtils.isEmpty(new java.lang.String(deviceBytes))) {
                 SharedPreferences.Editor editor = getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).edit();
-                editor.putString("device", new java.lang.String(mything));
+                editor.putString("device", new java.lang.String(deviceBytes));
                 editor.commit();
             }
         }
