@@ -242,8 +242,8 @@ public class MessageLoginActivity extends BaseActivity {
                 //获取sd卡上存储的设备id
                 byte[] input = ExternalStorageUtils.readExternalStoragePublic(Environment.DIRECTORY_DOCUMENTS, "deviceid.txt");
                 mac = new String(input);
-                String data111 = new String(input);
-                if (!TextUtils.isEmpty(data111)) {
+                String deviceId = new String(input);
+                if (!TextUtils.isEmpty(deviceId)) {
                     SharedPreferences sp1 = getSharedPreferences("deviceinfo", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp1.edit();
                     editor.putString("device", new String(input));
