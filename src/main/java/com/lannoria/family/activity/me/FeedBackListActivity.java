@@ -113,11 +113,11 @@ public class FeedBackListActivity extends BaseActivity {
     }
 
     /**
-     * p selects the mode. With 1 (refresh), the dialog is shown and the rows are replaced. With 2
+     * flag selects the mode. With 1 (refresh), the dialog is shown and the rows are replaced. With 2
      * (load more), the rows are appended without the dialog. The page parameter shadows the field.
      */
-    private void getList(int page, int p) {
-        if (p == 1) {
+    private void getList(int page, int flag) {
+        if (flag == 1) {
             dailog.show();
         }
 
@@ -151,7 +151,7 @@ public class FeedBackListActivity extends BaseActivity {
                         // An empty page during load-more keeps the rows already shown. An empty
                         // page during refresh clears them.
                         if (list.size() == 0) {//没有数据
-                            if (p == 2) {
+                            if (flag == 2) {
                                 ToastUtils.showShort("暂无更多!");
                             } else {
                                 ToastUtils.showShort("暂无数据！");
@@ -166,7 +166,7 @@ public class FeedBackListActivity extends BaseActivity {
 
                         } else {
 
-                            if (p == 2) {//加载
+                            if (flag == 2) {//加载
                                 adapter.addlist(list);
                             } else {//刷新
                                 //清空已经添加的数据
@@ -190,7 +190,7 @@ public class FeedBackListActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.showShort("数据格式错误！");
-                    if (p == 2) {
+                    if (flag == 2) {
                         FeedBackListActivity.this.page--;
                     }
                 }
@@ -201,7 +201,7 @@ public class FeedBackListActivity extends BaseActivity {
                 mList.onRefreshComplete();
                 dailog.dismiss();
                 ToastUtils.showShort("请求出错！");
-                if (p == 2) {
+                if (flag == 2) {
                     FeedBackListActivity.this.page--;
                 }
             }
