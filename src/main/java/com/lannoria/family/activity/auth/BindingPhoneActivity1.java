@@ -119,7 +119,6 @@ public class BindingPhoneActivity1 extends BaseActivity {
             // Masks the four characters at index 3 to 6, e.g. "13812345678" becomes "138****5678".
             // Numbers of seven characters or fewer are shown unmasked.
             if (user.getPhone().length() > 7) {
-                String aa = user.getPhone().substring(3, 7);
                 phoneSHow = user.getPhone().substring(0, 3) + "****" + user.getPhone().substring(7);
             } else {
                 phoneSHow = user.getPhone();
