@@ -273,7 +273,7 @@ public class InformWorkerHomeFragment extends BaseFragment implements AdapterVie
         if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) { // 缺少权限时请求定位权限
             // Runtime permission requests exist only from API 23. Below that, with permissions
             // lacking, no city is requested.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST_CODE);
             }
         } else {
