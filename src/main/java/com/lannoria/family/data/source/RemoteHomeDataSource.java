@@ -1,6 +1,7 @@
 package com.lannoria.family.data.source;
 
 import com.telvebex.module.common.base.InfoCallback;
+import com.telvebex.module.common.http.DataType;
 import com.telvebex.module.common.http.HttpClient;
 import com.telvebex.module.common.http.OnResultListener;
 import com.telvebex.module.common.model.User;
@@ -28,7 +29,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .baseUrl(Url.URL)
                 .url("/app/weather/now")
                 .params("location", version)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -40,7 +41,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url("/app/message/last")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -52,7 +53,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url("/app/menu/bottom")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -66,7 +67,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .url("/app/message/list")
                 .params("pageNum", pageNum)
                 .params("pageSize", pageSize)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -81,7 +82,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .params("columnId", columnId)
                 .params("pageNum", page + "")
                 .params("pageSize", pageSize + "")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -96,7 +97,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .params("columnId", columnId)
                 .params("pageNum", page + "")
                 .params("pageSize", pageSize + "")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -110,7 +111,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .url("/app/gzh/list")
                 .params("pageNum", page + "")
                 .params("pageSize", pageSize + "")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -124,7 +125,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .url("/app/gzh/newList")
                 .params("pageNum", page + "")
                 .params("pageSize", pageSize + "")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -138,7 +139,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .url("/app/dj/news")
                 .params("pageNum", page)
                 .params("pageSize", pageSize)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -151,7 +152,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .baseUrl(Url.URL)
                 .url("/app/content/detail")
                 .params("id", id)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -167,7 +168,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url(url)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -181,7 +182,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .url("/app/party/platforms")
                 .params("userId", userId)
                 .params("ordId", ordId)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -195,7 +196,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .url("/app/erp/token")
                 .params("userId", userId)
                 .params("ordId", ord_id)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -208,7 +209,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .baseUrl(Url.URL)
                 .url("/app/gzh/banner")
                 .params("pageNum", pageNum + "")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -221,7 +222,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .baseUrl(Url.URL)
                 .url("/app/gzh/newBanner")
                 .params("pageNum", pageNum + "")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -234,7 +235,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .baseUrl(Url.URL)
                 .url("/app/dj/token")
                 .body(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), token))
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .djPostHeader(listener(callback));
     }
@@ -253,7 +254,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .params("searchInfo", searchInfo)
                 .params("pageNum", pageNum)
                 .params("pageSize", pageSize)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -308,7 +309,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .params("userId", userId)
                 .params("pageNum", pageNum)
                 .params("pageSize", pageSize)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -320,7 +321,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .baseUrl(Url.URL)
                 .url(path)
                 .params(key, value)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }
@@ -336,7 +337,7 @@ public class RemoteHomeDataSource implements HomeDataSource {
                 .params("contentType", contentType)
                 .params("remark", remark)
                 .params("imageUrl", imageUrl)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener(callback));
     }

@@ -3,6 +3,7 @@ package com.lannoria.family.data.source;
 import android.util.Log;
 
 import com.telvebex.module.common.base.InfoCallback;
+import com.telvebex.module.common.http.DataType;
 import com.telvebex.module.common.http.HttpClient;
 import com.telvebex.module.common.http.OnResultListener;
 import com.telvebex.module.common.model.User;
@@ -33,7 +34,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .params("username", username)
                 .params("password", password)
                 .params("mac", mac)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -61,7 +62,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_AUTH_CODE)
                 .params("phone", phone)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -91,7 +92,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .params("phone", phone)
                 .params("code", code)
                 .params("verifyCode", verifyCode)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -119,7 +120,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_LOGIN_AUTH_CODE)
                 .params("phone", phone)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -150,7 +151,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .params("code", code)
                 .params("mac", mac)
                 .params("verifyCode", verifyCode)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -178,7 +179,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_RESGISTER_AUTH_CODE)
                 .params("phone", phone)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -212,7 +213,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .params("source", source)
                 .params("name", name)
                 .params("idCard", idCard)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -242,7 +243,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .params("phone", phone)
                 .params("idCard", idCard)
                 .params("name", name)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -270,7 +271,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_WALEUP_INFO)
                 .params("token", token)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -298,7 +299,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_CHANGE_PHONE_CODE)
                 .params("phone", phone)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -325,7 +326,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_CHANGE_PASSWORD_CODE)
                 .params("phone", phone)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -356,7 +357,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .params("newPhone", newPhone)
                 .params("code", code)
                 .params("verifyCode", verifyCode)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -383,7 +384,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_CHANGE_SSOPASSWORD)
                 .body(RequestBody.create(JSON, jsonStr))
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .djPost(new OnResultListener<String>() {
                     @Override
@@ -411,7 +412,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_LOGIN_OUT)
                 .params("token", token)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -440,7 +441,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .url(Url.POST_SUGGEST_SUBMIT)
                 .params("suggestionType", suggestionType)
                 .params("content", content)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -472,7 +473,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .params("status", status)
                 .params("pageNum", pageNum)
                 .params("numPerPage", "16")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -499,7 +500,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url("http://appupdate.example:81/appUpdate/appInfo/efamily")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .get(new OnResultListener<String>() {
                     @Override
@@ -525,7 +526,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_PICTURE)
                 .addHeader("token", token)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -558,7 +559,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .params("keyword", keyword)
                 .params("numPerPage", "16")
                 .params("systemId", systemId)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -586,7 +587,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_INFORMAGENT_READ)
                 .params("relativedId", relativedId)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -613,7 +614,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url(Url.POST_COMPARE_VERSION)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -641,7 +642,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.BING_DEVICE_URL)
                 .params("mac", mac)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -669,7 +670,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.UNBING_DEVICE_URL)
                 .params("mac", mac)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -697,7 +698,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.DELETE_INFORMAGENT_URL)
                 .params("id", id)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -725,7 +726,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.GET_ALLDELETE_URL)
                 .params("idsJsonString", idsJsonString)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -753,7 +754,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.GET_ALLREAD_URL)
                 .params("idsJsonString", idsJsonString)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -780,7 +781,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .addHeader("token", token)
                 .baseUrl("https://esb.example")
                 .url(String.format(Url.GET_PERSON_QRCODE_URL, personId))
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .get(new OnResultListener<String>() {
                     @Override
@@ -808,7 +809,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.GET_MARKET_TOP_URL)
                 .params("id", id)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -836,7 +837,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.GET_UNMARKET_TOP_URL)
                 .params("id", id)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -863,7 +864,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url(Url.CHECK_PERSON_UPDATE_URL)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -890,7 +891,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url(Url.INFORM_AGENT_HOTWORD_URL)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -919,7 +920,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .url(Url.SCHEDULE_LIST_URL)
                 .params("year", year)
                 .params("month", month)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -948,7 +949,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .url(Url.SCHEDULE_MIDDLE_LIST_URL)
                 .params("startDate", startDate)
                 .params("endDate", endDate)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -976,7 +977,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url(Url.SCHEDULE_DETAIL_URL + "/" + workPlanId)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -1005,7 +1006,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .url(Url.SCHEDULE_OA_USERINFO_URL)
                 .params("userNo", userNo)
                 .params("username", username)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -1034,7 +1035,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .url(Url.SCHEDULE_SHARE_URL)
                 .params("workplanId", workplanId)
                 .params("toUserNo", toUserNo)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -1063,7 +1064,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .url(Url.SCHEDULE_CANCEL_SHARE_URL)
                 .params("workplanId", workplanId)
                 .params("toUserNo", toUserNo)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -1091,7 +1092,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.SCHEDULE_DELETE_URL)
                 .params("workPlanId", workPlanId)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -1118,7 +1119,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.WG_HTTPS_URL)
                 .url(String.format(Url.GUARD_USERINFO_URL, userId))
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .get(new OnResultListener<String>() {
                     @Override
@@ -1146,7 +1147,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .addHeader("MERCHANT-ID", "YOUR_MERCHANT_ID")
                 .url(Url.GETPAY_PARAMS_INFO)
                 .body(RequestBody.create(JSON, jsonStr))
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .djPostHeader(new OnResultListener<String>() {
                     @Override
@@ -1174,7 +1175,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .url(Url.REALTIME_PLAY_URL)
                 .params("serial", serial)
                 .params("code", code)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -1201,7 +1202,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.CLICK_NUM_URL)
                 .params("viewName", viewName)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(new OnResultListener<String>() {
                     @Override
@@ -1227,7 +1228,7 @@ public class RemoteLoginDataSource implements LoginDataSource {
                 .addHeader("token", token)
                 .baseUrl("https://camera.example")
                 .url("/evo-apigw/evo-brm/1.2.0/login/getPassword?id=" + id)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .get(new OnResultListener<String>() {
                     @Override

@@ -1,6 +1,7 @@
 package com.lannoria.family.data.source;
 
 import com.telvebex.module.common.base.InfoCallback;
+import com.telvebex.module.common.http.DataType;
 import com.telvebex.module.common.http.HttpClient;
 import com.telvebex.module.common.model.User;
 import com.telvebex.module.common.utils.SharedPreferenceUtil;
@@ -31,7 +32,7 @@ public class RemoteMeDataSource implements MeDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_HEALTHY_URL)
                 .params("idCard", userId)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(RemoteHomeDataSource.listener(callback));
     }
@@ -43,7 +44,7 @@ public class RemoteMeDataSource implements MeDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url(Url.POST_COMPARE_VERSION)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(RemoteHomeDataSource.listener(callback));
     }
@@ -61,7 +62,7 @@ public class RemoteMeDataSource implements MeDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_UPLOAD_HEADER_URL)
                 .body(body)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .djPostHeader(RemoteHomeDataSource.listener(callback));
     }
@@ -74,7 +75,7 @@ public class RemoteMeDataSource implements MeDataSource {
                 .baseUrl(Url.URL)
                 .url(Url.POST_UPDATE_NICKNAME_URL)
                 .params("nickName", nickName)
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(RemoteHomeDataSource.listener(callback));
     }

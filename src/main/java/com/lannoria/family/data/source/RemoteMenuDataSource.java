@@ -1,6 +1,7 @@
 package com.lannoria.family.data.source;
 
 import com.telvebex.module.common.base.InfoCallback;
+import com.telvebex.module.common.http.DataType;
 import com.telvebex.module.common.http.HttpClient;
 import com.telvebex.module.common.model.User;
 import com.lannoria.family.utils.LogUtils;
@@ -26,7 +27,7 @@ public class RemoteMenuDataSource implements MenuDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url("/app/menu/list")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(RemoteHomeDataSource.listener(callback));
     }
@@ -38,7 +39,7 @@ public class RemoteMenuDataSource implements MenuDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url("/app/menu/self")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(RemoteHomeDataSource.listener(callback));
     }
@@ -51,7 +52,7 @@ public class RemoteMenuDataSource implements MenuDataSource {
                 .baseUrl(Url.URL)
                 .url("/app/menu/self/save")
                 .body(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), menuList))
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .djPostHeader(RemoteHomeDataSource.listener(callback));
     }
@@ -63,7 +64,7 @@ public class RemoteMenuDataSource implements MenuDataSource {
                 .addHeader("token", token)
                 .baseUrl(Url.URL)
                 .url("/app/menu/publicForm")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(RemoteHomeDataSource.listener(callback));
     }
