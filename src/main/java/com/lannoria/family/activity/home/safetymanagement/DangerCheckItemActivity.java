@@ -386,7 +386,7 @@ public class DangerCheckItemActivity extends BaseActivity implements ImagePicker
             }
 
         } else if (requestCode == 100 || requestCode == 101) {
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 if (data != null && requestCode == 100) {
                     images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     if (images != null) {
@@ -394,7 +394,7 @@ public class DangerCheckItemActivity extends BaseActivity implements ImagePicker
                         adapter.setImages(selImageList);
                     }
                 }
-            } else if (resultCode == 1005) {
+            } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
                 if (data != null && requestCode == 101) {
                     images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                     if (images != null) {
