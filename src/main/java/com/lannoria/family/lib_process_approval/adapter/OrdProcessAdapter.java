@@ -83,7 +83,7 @@ public class OrdProcessAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view1, ViewGroup viewGroup) {
-        OrdProcessModal modal =  (OrdProcessModal) ordProcessModals.get(position);
+        OrdProcessModal modal =  ordProcessModals.get(position);
         View itemView;
         itemView = view1;
         ViewHolder holder;
