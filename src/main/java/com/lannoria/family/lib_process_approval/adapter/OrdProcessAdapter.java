@@ -82,21 +82,19 @@ public class OrdProcessAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view1, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         OrdProcessModal modal =  ordProcessModals.get(position);
-        View itemView;
-        itemView = view1;
         ViewHolder holder;
 
 
-        if (itemView == null) {
-            itemView = LayoutInflater.from(context).inflate(R.layout.ord_process_list_item, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.ord_process_list_item, null);
 
-            holder =new ViewHolder(itemView);
+            holder =new ViewHolder(convertView);
 
-            itemView.setTag(holder);
+            convertView.setTag(holder);
         }else {
-            holder = (ViewHolder) itemView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         holder.cust_no.setText(modal.getCust_no());
@@ -159,7 +157,7 @@ public class OrdProcessAdapter extends BaseAdapter {
         );
 
 
-        return itemView;
+        return convertView;
     }
 
     /**

@@ -89,16 +89,15 @@ public class OrdProductAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view1, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         OrdProductModal modal = ordProductModals.get(position);
-        View itemView = view1;
         ViewHolder holder;
-        if (itemView == null) {
-            itemView = LayoutInflater.from(context).inflate(R.layout.ord_product_list_item, null);
-            holder = new ViewHolder(itemView);
-            itemView.setTag(holder);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.ord_product_list_item, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) itemView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.cusname.setText(modal.getCusname());
         holder.cusdeldate.setText("交货期：" + modal.getCusdeldate());
@@ -181,7 +180,7 @@ public class OrdProductAdapter extends BaseAdapter {
                     }
                 }
         );
-        return itemView;
+        return convertView;
     }
 
 
