@@ -599,10 +599,10 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 arrives from the picker (request 100) and adds to the current selection. 1005
-        // arrives from the preview (request 101), where items may have been removed, so the list
-        // is replaced.
-        if (resultCode == 1004) {
+        // RESULT_CODE_ITEMS arrives from the picker (request 100) and adds to the current
+        // selection. RESULT_CODE_BACK arrives from the preview (request 101), where items may have
+        // been removed, so the list is replaced.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == 100) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -611,7 +611,7 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
                     adapter.setImages(selImageList);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == 101) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
