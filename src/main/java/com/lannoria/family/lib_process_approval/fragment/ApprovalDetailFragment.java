@@ -1525,14 +1525,13 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
                     pageJumpResultActivity(mContext, FileLoadActivity.class, bundle);
                 }
             });
-            final String finalFileNamefinal = fileNamefinal;
             holder.setOnClickListener(R.id.approvl_download_iv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.isSelected()) {
                         FileUtils.openFile(mContext, file);
                     } else {
-                        fileDownload(v, "https://gateway.example" + getmDatas().get(holder.getPosition()).getPath(), (ProgressBar) holder.getView(R.id.download_pb), finalFileNamefinal);
+                        fileDownload(v, "https://gateway.example" + getmDatas().get(holder.getPosition()).getPath(), (ProgressBar) holder.getView(R.id.download_pb), fileNamefinal);
                         holder.setVisible(R.id.download_pb, true);
                     }
                 }
