@@ -83,7 +83,6 @@ public class InputAdapter extends BaseAdapter {
         holder.valueEt.clearTextChangedListeners();
         holder.valueEt.setText(item.getValue());
 
-        final ViewHolder holder1 = holder;
         // 获得焦点时监听输入并写回数据，失去焦点时移除监听
         holder.valueEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -93,7 +92,7 @@ public class InputAdapter extends BaseAdapter {
                 // into its old item. Each focus gain adds a new watcher.
                 if (holder.valueEt.hasFocus()){
 
-                    holder1.valueEt.addTextChangedListener(new TextWatcher() {
+                    holder.valueEt.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -106,12 +105,12 @@ public class InputAdapter extends BaseAdapter {
                         @Override
                         public void afterTextChanged(Editable s) {
                                 // The stored value is trimmed, so "  a " is saved as "a".
-                                String s1 = holder1.valueEt.getText().toString().trim();
+                                String s1 = holder.valueEt.getText().toString().trim();
                                 item.setValue(s1);
                         }
                     });
                 }else{
-                    holder1.valueEt.clearTextChangedListeners();
+                    holder.valueEt.clearTextChangedListeners();
                 }
             }
         });
