@@ -105,8 +105,8 @@ public class InputAdapter extends BaseAdapter {
                         @Override
                         public void afterTextChanged(Editable s) {
                                 // The stored value is trimmed, so "  a " is saved as "a".
-                                String s1 = holder.valueEt.getText().toString().trim();
-                                item.setValue(s1);
+                                String value = holder.valueEt.getText().toString().trim();
+                                item.setValue(value);
                         }
                     });
                 }else{

@@ -169,13 +169,13 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
     private List<PersonBean> labelPersons = new ArrayList<>();
 
     /**
-     * These arguments are read back in initActivity. s becomes typeView ("1" result view, "2"
-     * handling view). levelType "transmit" switches to comment-only submit.
+     * These arguments are read back in initActivity. typeView is "1" for the result view and "2"
+     * for the handling view. levelType "transmit" switches to comment-only submit.
      */
-    public static ApprovalDetailFragment newInstance(Approval.VerifyWorkflowListBean verifyWorkflowListBeans, String operateType, String s, String levelType) {
+    public static ApprovalDetailFragment newInstance(Approval.VerifyWorkflowListBean verifyWorkflowListBeans, String operateType, String typeView, String levelType) {
 
         Bundle args = new Bundle();
-        args.putString("typeView", s);
+        args.putString("typeView", typeView);
         args.putParcelable("VerifyWorkflowListBean", verifyWorkflowListBeans);
         args.putString("operateType", operateType);
         args.putString("levelType", levelType);
@@ -314,8 +314,8 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
                     // The same position indexes the raw detailString array and the parsed details
                     // list, so both must keep the server's order and length.
                     JSONArray jsonArray = new JSONArray(detailString);
-                    String str1 = jsonArray.getString(position);
-                    bundle.putString("detailData", str1);
+                    String detailData = jsonArray.getString(position);
+                    bundle.putString("detailData", detailData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1450,8 +1450,8 @@ public class ApprovalDetailFragment extends BaseFragment implements View.OnClick
             // Values are normalised before display: StringFilter first, then ToDBC for any
             // full-width characters left.
             String s = StringFilter(fieldsBean.getValue());
-            String s1 = ToDBC(s);
-            holder.setText(R.id.approvl_value_tv, s1);
+            String value = ToDBC(s);
+            holder.setText(R.id.approvl_value_tv, value);
             holder.setVisible(R.id.approvl_icon_iv, false);
             holder.setVisible(R.id.approvl_value_tv, true);
         }
