@@ -156,8 +156,6 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             // A missing or null statusCode counts as "" and falls to the message toast.
             String statusCode = jobj.isNull("statusCode") ? "" : jobj.getString("statusCode");
             if ("200".equals(statusCode)) {
-                String nomal = area;
-
                 ArrayList<String> xValues = new ArrayList<>();
                 ArrayList<Entry> entries = new ArrayList<>();
                 ArrayList<Entry> counts = new ArrayList<>();
@@ -195,7 +193,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                     Log.d("111", "时间：" + String.valueOf(dataList.get(i)));
                     // These labels only set how many x positions there are; the formatter above
                     // replaces their text.
-                    xValues.add((i + 1) + nomal);
+                    xValues.add((i + 1) + area);
                     entries.add(new Entry(dataList.get(i), i));
                 }
                 dataSet = new LineDataSet(entries, "");

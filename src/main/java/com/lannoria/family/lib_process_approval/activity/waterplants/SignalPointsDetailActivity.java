@@ -148,7 +148,6 @@ public class SignalPointsDetailActivity extends BaseActivity implements View.OnC
             JSONObject jsonObject = new JSONObject(t);
             String statusCode = jsonObject.isNull("statusCode")?"":jsonObject.getString("statusCode");
             if ("200".equals(statusCode)) {
-                String legend = area;
                 ArrayList<String> listItems = new ArrayList<>();
                 ArrayList<Entry> listValues = new ArrayList<Entry>();
                 ArrayList<String> tardataSet = new ArrayList<>();
@@ -192,7 +191,7 @@ public class SignalPointsDetailActivity extends BaseActivity implements View.OnC
                     // Entry takes the value and then the x index, so point i sits at position i.
                     // The "(i+1)+area" x labels are replaced on screen by the formatter above.
                     Entry entry = new Entry(tardataSet.size() > i ? Float.valueOf(dataList.get(i)) : 0, i);
-                    listItems.add((i + 1) + legend);
+                    listItems.add((i + 1) + area);
                     listValues.add(entry);
                 }
                 // 创建数据集
