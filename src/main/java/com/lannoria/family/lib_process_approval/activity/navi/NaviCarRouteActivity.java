@@ -760,10 +760,10 @@ public class NaviCarRouteActivity extends BaseActivity implements AMap.OnMapClic
             selectPositoin = 0;
         }
 
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
-        builder3.setTitle("请选择最佳的门岗入厂");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("请选择最佳的门岗入厂");
 
-        builder3.setSingleChoiceItems(items, middlePoint, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, middlePoint, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -774,13 +774,13 @@ public class NaviCarRouteActivity extends BaseActivity implements AMap.OnMapClic
         });
 
 
-        builder3.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showHint(items);
             }
         });
-        builder3.show();
+        builder.show();
     }
 
     /**
