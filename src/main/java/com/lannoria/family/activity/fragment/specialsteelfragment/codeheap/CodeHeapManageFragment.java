@@ -108,7 +108,7 @@ public class CodeHeapManageFragment extends BaseFragment implements View.OnClick
         updateBroadcast = new UpdateBroadcast();
         // From API 33 a runtime receiver must declare whether other apps may reach it; not
         // exported suffices here because the sender limits delivery to this app's package.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(updateBroadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(updateBroadcast, intentFilter);
