@@ -133,7 +133,7 @@ public class MainActivityTest {
         main.findViewById(R.id.login_out_ll).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.next(main).getComponent().getClassName());
         assertNull(SharedPreferenceUtil.get("userinfofilename", "user"));
-        assertFalse(main.getSharedPreferences("loginResult", 0).contains("userNo"));
+        assertFalse(main.getSharedPreferences("loginResult", MainActivity.MODE_PRIVATE).contains("userNo"));
     }
 
     @Test
