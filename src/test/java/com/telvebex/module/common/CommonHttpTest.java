@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.lannoria.family.StandIn;
 import com.lannoria.family.contant.Url;
+import com.telvebex.module.common.http.DataType;
 import com.telvebex.module.common.http.HttpClient;
 import com.telvebex.module.common.http.OnResultListener;
 import com.telvebex.module.common.utils.BaseCallback;
@@ -126,7 +127,7 @@ public class CommonHttpTest {
                 .baseUrl(Url.URL)
                 .url(Url.CLICK_NUM_URL)
                 .params("viewName", "home")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .post(listener());
 
@@ -142,7 +143,7 @@ public class CommonHttpTest {
                 .addHeader("token", "t-10001")
                 .baseUrl(Url.WG_HTTPS_URL)
                 .url("/no/such/user")
-                .bodyType(1, String.class)
+                .bodyType(DataType.STRING, String.class)
                 .build()
                 .get(listener());
 
