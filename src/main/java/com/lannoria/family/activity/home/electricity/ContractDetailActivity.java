@@ -53,7 +53,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     private LinearLayout mContainerLl;
 
     private SharedPreferences preferences;
-    private CustomContarct testdata;
+    private CustomContarct contract;
     private String userNo;
 
     private Handler handler = new Handler() {
@@ -109,33 +109,33 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
         preferences = getSharedPreferences("loginResult",
                 Context.MODE_PRIVATE);
         userNo = preferences.getString("userNo", null);
-        testdata = getIntent().getParcelableExtra("data");
+        contract = getIntent().getParcelableExtra("data");
         filleDate();
         isSign(0);
     }
 
     private void filleDate() {
-        mContnoTv.setText(testdata.getCONTNO());
-        mPonameTv.setText(testdata.getPONAME());
-        mContmonthTv.setText(testdata.getCONTMONTH());
-        mCompidTv.setText(testdata.getCOMPID());
-        mTotalwgtTv.setText(testdata.getTOTALWGT());
-        mTotalamtTv.setText(testdata.getTOTALAMT());
-        mProcessempnameTv.setText(testdata.getPROCESSEMPNO() + "-" + testdata.getPROCESSEMPNAME());
-        mStamperTv.setText(testdata.getSEALEMPNO() + "-" + testdata.getSEALEMPNAME());
-        mEcstatusTv.setText(testdata.getEcstatus());
-        if ("02".equals(testdata.getSTUS())) {
+        mContnoTv.setText(contract.getCONTNO());
+        mPonameTv.setText(contract.getPONAME());
+        mContmonthTv.setText(contract.getCONTMONTH());
+        mCompidTv.setText(contract.getCOMPID());
+        mTotalwgtTv.setText(contract.getTOTALWGT());
+        mTotalamtTv.setText(contract.getTOTALAMT());
+        mProcessempnameTv.setText(contract.getPROCESSEMPNO() + "-" + contract.getPROCESSEMPNAME());
+        mStamperTv.setText(contract.getSEALEMPNO() + "-" + contract.getSEALEMPNAME());
+        mEcstatusTv.setText(contract.getEcstatus());
+        if ("02".equals(contract.getSTUS())) {
             mStusTv.setText("审核中");
-        } else if ("03".equals(testdata.getSTUS())) {
+        } else if ("03".equals(contract.getSTUS())) {
             mStusTv.setText("已审核");
-        } else if ("04".equals(testdata.getSTUS())) {
+        } else if ("04".equals(contract.getSTUS())) {
             mStusTv.setText("用印申请中");
-        } else if ("05".equals(testdata.getSTUS())) {
+        } else if ("05".equals(contract.getSTUS())) {
             mStusTv.setText("已盖章");
-        } else if ("09".equals(testdata.getSTUS())) {
+        } else if ("09".equals(contract.getSTUS())) {
             mStusTv.setText("已归档");
         } else {
-            mStusTv.setText(testdata.getSTUS());
+            mStusTv.setText(contract.getSTUS());
         }
     }
 
@@ -144,8 +144,8 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.sendto_tv:
                 Bundle bundle = new Bundle();
-                bundle.putString("contractNo", testdata.getCONTNO());
-                bundle.putString("contractVersion", testdata.getCONTVERSION());
+                bundle.putString("contractNo", contract.getCONTNO());
+                bundle.putString("contractVersion", contract.getCONTVERSION());
                 pageJumpResultActivity(ContractDetailActivity.this, ContractCustomPersonActivity.class, bundle);
                 break;
             case R.id.signature_tv:
@@ -168,14 +168,14 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
         String url = "http://gw.company.example:8083/ec/interMobile/whetherSent";
         StringBuffer sb = new StringBuffer(url);
         sb.append("/");
-        if (!TextUtils.isEmpty(testdata.getCONTNO())) {
-            sb.append(testdata.getCONTNO());
+        if (!TextUtils.isEmpty(contract.getCONTNO())) {
+            sb.append(contract.getCONTNO());
         } else {
             sb.append("empty");
         }
         sb.append("/");
-        if (!TextUtils.isEmpty(testdata.getCONTVERSION())) {
-            sb.append(testdata.getCONTVERSION());
+        if (!TextUtils.isEmpty(contract.getCONTVERSION())) {
+            sb.append(contract.getCONTVERSION());
         } else {
             sb.append("empty");
         }
@@ -226,14 +226,14 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
         if (flag == 0) dialogUtil.showProgressDialog("提交中...");
         StringBuffer sb = new StringBuffer("http://gw.company.example:8083/ec/interMobile/sendSignerContract");
         sb.append("/");
-        if (!TextUtils.isEmpty(testdata.getCONTNO())) {
-            sb.append(testdata.getCONTNO());
+        if (!TextUtils.isEmpty(contract.getCONTNO())) {
+            sb.append(contract.getCONTNO());
         } else {
             sb.append("empty");
         }
         sb.append("/");
-        if (!TextUtils.isEmpty(testdata.getCONTVERSION())) {
-            sb.append(testdata.getCONTVERSION());
+        if (!TextUtils.isEmpty(contract.getCONTVERSION())) {
+            sb.append(contract.getCONTVERSION());
         } else {
             sb.append("empty");
         }
@@ -299,20 +299,20 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
         if (flag == 0) dialogUtil.showProgressDialog("提交中...");
         StringBuffer sb = new StringBuffer("http://gw.company.example:8083/ec/interMobile/sendSealContractToCus");
         sb.append("/");
-        if (!TextUtils.isEmpty(testdata.getCONTNO())) {
-            sb.append(testdata.getCONTNO());
+        if (!TextUtils.isEmpty(contract.getCONTNO())) {
+            sb.append(contract.getCONTNO());
         } else {
             sb.append("empty");
         }
         sb.append("/");
-        if (!TextUtils.isEmpty(testdata.getCONTVERSION())) {
-            sb.append(testdata.getCONTVERSION());
+        if (!TextUtils.isEmpty(contract.getCONTVERSION())) {
+            sb.append(contract.getCONTVERSION());
         } else {
             sb.append("empty");
         }
         sb.append("/");
-        if (!TextUtils.isEmpty(testdata.getPROCESSEMPNO())) {
-            sb.append(testdata.getPROCESSEMPNO());
+        if (!TextUtils.isEmpty(contract.getPROCESSEMPNO())) {
+            sb.append(contract.getPROCESSEMPNO());
         } else {
             sb.append("empty");
         }
