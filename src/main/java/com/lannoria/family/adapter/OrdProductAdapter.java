@@ -70,8 +70,8 @@ public class OrdProductAdapter extends BaseAdapter {
         // Example: 5 known entries and 8 items give diffLen 3, which adds keys 5, 6 and 7. If the
         // list shrank, diffLen is negative and nothing is added or removed.
         int isCheckLen = OrdProcessAdapter.getIsCheck().size();
-        int ordProcessModalsLen = ordProductModals.size();// 获取改变后的数据项
-        int diffLen = ordProcessModalsLen - isCheckLen;
+        int ordProductModalsLen = ordProductModals.size();// 获取改变后的数据项
+        int diffLen = ordProductModalsLen - isCheckLen;
         for (int i = 0; i < diffLen; i++) {
             // Keys are assumed contiguous from 0, so the next free key equals the current size.
             isCheck.put(isCheckLen + i, false);
