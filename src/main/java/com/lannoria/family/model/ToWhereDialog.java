@@ -87,7 +87,7 @@ public class ToWhereDialog extends Dialog {
             public void onClick(View v) {
                 // The text is trimmed, and an empty keyword is still sent as a search.
                 String info = mEditText.getText().toString().trim();
-                approvalOver(info);
+                query(info);
             }
         });
     }
@@ -104,7 +104,7 @@ public class ToWhereDialog extends Dialog {
         listView = (ListView) findViewById(R.id.dialog_list);
         mEditText = (EditText) findViewById(R.id.input_info_et);
         adapter = new ListAdapter(mContext, R.layout.towhere_dialog_list);
-        // The adapter shares mDatas, so changes made in approvalOver show up after
+        // The adapter shares mDatas, so changes made in query show up after
         // notifyDataSetChanged.
         adapter.setmDatas(mDatas);
         listView.setAdapter(adapter);
@@ -133,7 +133,7 @@ public class ToWhereDialog extends Dialog {
      *
      * @param inputInfo 查询关键字
      */
-    public void approvalOver(String inputInfo) {
+    public void query(String inputInfo) {
         // The progress dialog is shown before the request. Every callback except onRequestBefore
         // dismisses it.
         final VerticalDialog dialog;

@@ -90,7 +90,7 @@ public class PersonDialog extends Dialog {
                 // request.
                 String info = mEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(info)) {
-                    approvalOver(info);
+                    query(info);
                 } else {
                     CustomToast.showToast(mContext, "请先输入工号或者姓名！", 1000);
                 }
@@ -115,7 +115,7 @@ public class PersonDialog extends Dialog {
     }
 
     //按工号或姓名查询人员
-    public void approvalOver(String inputInfo) {
+    public void query(String inputInfo) {
         // Every callback path (failure, success, error) dismisses this progress dialog.
         final VerticalDialog dialog = new VerticalDialog(mContext);
         dialog.show();
