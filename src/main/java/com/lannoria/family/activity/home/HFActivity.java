@@ -350,7 +350,7 @@ public class HFActivity extends BaseActivity implements SensorEventListener {
                 mWebView.getSettings(),
                 "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.12; rv:52.0) Gecko/20100101 Firefox/52.0");
         String url = getIntent().getStringExtra("url") == null ? "" : getIntent().getStringExtra("url");
-        String watermarkUrl = getIntent().getStringExtra("watermark") == null ? "" : getIntent().getStringExtra("watermark");
+        String watermarkUrl = String.valueOf(getIntent().getIntExtra("watermark", 0));
         String companyId = StringUtils.isEmpty(user.getDeptId()) ? "empty" : user.getDeptId();
         String companyName = StringUtils.isEmpty(user.getDeptName()) ? "empty" : user.getDeptName();
         String account = user.getAccount();
