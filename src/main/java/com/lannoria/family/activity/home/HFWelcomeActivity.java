@@ -230,7 +230,7 @@ public class HFWelcomeActivity extends BaseActivity {
         // 设置webView的UA
         String ua = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.12; rv:52.0) Gecko/20100101 Firefox/52.0";
         CommonUtil.initWebSetting(mWebView.getSettings(), ua);
-        String watermark = getIntent().getStringExtra("watermark") == null ? "" : getIntent().getStringExtra("watermark");
+        String watermark = String.valueOf(getIntent().getIntExtra("watermark", 0));
         String comDeptId = StringUtils.isEmpty(user.getDeptId()) ? "empty" : user.getDeptId();
         String comDeptName = StringUtils.isEmpty(user.getDeptName()) ? "empty" : user.getDeptName();
         loadUrl = loadUrl.replace("[userNo]", user.getAccount()).replace("[userName]", user.getName())
