@@ -40,4 +40,12 @@ public class OAActivityTest {
         assertEquals("http://oa.example/oa/index?user=zhangsan&t=standin-session-emhhbmdzYW4=&mac=",
                 ((X5WebView) oa.findViewById(R.id.webView)).getUrl());
     }
+
+    @Test
+    public void fillsTheMenusWatermarkIntoThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OAActivity.class)
+                .putExtra("url", "http://oa.example/oa/news?watermark=[watermark]").putExtra("watermark", 1);
+        OAActivity oa = Robolectric.buildActivity(OAActivity.class, intent).setup().get();
+        assertEquals("http://oa.example/oa/news?watermark=1", ((X5WebView) oa.findViewById(R.id.webView)).getUrl());
+    }
 }
