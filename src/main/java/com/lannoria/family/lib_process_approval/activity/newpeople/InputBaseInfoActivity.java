@@ -594,6 +594,10 @@ public class InputBaseInfoActivity extends BaseActivity implements View.OnClickL
                     String list = jsonObject.isNull("batchApproveList") ? "" : jsonObject.getString("batchApproveList");
                     Type type = new TypeToken<List<SelectItem>>(){}.getType();
                     List<SelectItem> listItems = new Gson().fromJson(list,type);
+                    if (listItems == null) {
+                        ToastUtils.showShort(m.isEmpty() ? "加载失败" : m);
+                        return;
+                    }
                     selectData(listItems,textView,flag);
                 } catch (JSONException e) {
                     e.printStackTrace();
