@@ -380,6 +380,10 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
                     }.getType();
                     Gson gson = new Gson();
                     List<SelectItem> selectItemList = gson.fromJson(list, type);
+                    if (selectItemList == null) {
+                        ToastUtils.showShort(message.isEmpty() ? "查询失败" : message);
+                        return;
+                    }
                     selectData(selectItemList, textView);
                 } catch (JSONException e) {
                     e.printStackTrace();
