@@ -174,6 +174,7 @@ public class InputBankInfoActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(Request request, Exception e) {
 				dialogUtil.closeProgressDialog();
+				CustomToast.showToast(InputBankInfoActivity.this,"查询失败",1000);
 			}
 			
 			@Override
@@ -239,6 +240,7 @@ public class InputBankInfoActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
 				dialogUtil.closeProgressDialog();
+				CustomToast.showToast(InputBankInfoActivity.this,"查询失败",1000);
 			}
 		});
 	}
