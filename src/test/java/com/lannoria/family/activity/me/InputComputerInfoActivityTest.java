@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.tomakehurst.wiremock.client.WireMock;
 import com.github.tomakehurst.wiremock.verification.LoggedRequest;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.me.newpeople.InputBankInfoActivity;
 import com.lannoria.family.activity.me.newpeople.InputBaseInfoActivity;
 import com.lannoria.family.activity.me.newpeople.InputComputerInfoActivity;
 import com.lannoria.family.activity.me.newpeople.NewPeopleReportActivity;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -84,6 +87,15 @@ public class InputComputerInfoActivityTest {
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
         Screens.until(() -> report.get().findViewById(R.id.academic_certificate_upload).getVisibility() == View.GONE);
         assertEquals("N1001_xuelirenzheng", request("upload").queryParameter("type").firstValue());
+    }
+
+    @Test
+    public void bankInfoThatCannotBeLoadedIsToldAndNotShownAsNone() throws Exception {
+        StandIn.server.stubFor(WireMock.any(WireMock.urlPathEqualTo("/erp/hr/do")).withQueryParam("_action", WireMock.equalTo("queryBankPort"))
+                .willReturn(WireMock.aResponse().withStatus(500)));
+        Robolectric.setupActivity(InputBankInfoActivity.class);
+        Screens.answered(1);
+        assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Fills the new employee's required base data, saves it and waits for the sign-in that follows. */
