@@ -267,6 +267,7 @@ public class InputBaseInfoActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Request request, Exception e) {
 				dialogUtil.closeProgressDialog();
+				CustomToast.showToast(InputBaseInfoActivity.this, "查询失败", 1000);
 			}
 
 			@Override
@@ -324,6 +325,7 @@ public class InputBaseInfoActivity extends BaseActivity implements
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
 				dialogUtil.closeProgressDialog();
+				CustomToast.showToast(InputBaseInfoActivity.this, "查询失败", 1000);
 			}
 		});
 	}
