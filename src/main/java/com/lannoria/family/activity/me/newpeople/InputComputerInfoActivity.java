@@ -126,6 +126,7 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                CustomToast.showToast(InputComputerInfoActivity.this, "查询失败", 1000);
             }
 
             @Override
@@ -178,6 +179,7 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                CustomToast.showToast(InputComputerInfoActivity.this, "查询失败", 1000);
             }
         });
 
