@@ -167,6 +167,7 @@ public class InputEducateInfoActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                CustomToast.showToast(InputEducateInfoActivity.this, "查询失败", 1000);
             }
 
             @Override
@@ -222,6 +223,7 @@ public class InputEducateInfoActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                CustomToast.showToast(InputEducateInfoActivity.this, "查询失败", 1000);
             }
         });
     }
