@@ -117,6 +117,7 @@ public class InputFamilyDependantsInfoActivity extends BaseActivity implements V
 			@Override
 			public void onFailure(Request request, Exception e) {
 				dialogUtil.closeProgressDialog();
+				CustomToast.showToast(InputFamilyDependantsInfoActivity.this, "查询失败", 1000);
 			}
 
 			@Override
@@ -163,6 +164,7 @@ public class InputFamilyDependantsInfoActivity extends BaseActivity implements V
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
 				dialogUtil.closeProgressDialog();
+				CustomToast.showToast(InputFamilyDependantsInfoActivity.this, "查询失败", 1000);
 			}
 		});
 	}
