@@ -177,6 +177,7 @@ public class InputLanguageInfoActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onFailure(Request request, Exception e) {
 				dialogUtil.closeProgressDialog();
+				CustomToast.showToast(InputLanguageInfoActivity.this, "查询失败", 1000);
 			}
 
 			@Override
@@ -225,6 +226,7 @@ public class InputLanguageInfoActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
 				dialogUtil.closeProgressDialog();
+				CustomToast.showToast(InputLanguageInfoActivity.this, "查询失败", 1000);
 			}
 		});
 	}
