@@ -285,6 +285,7 @@ public class InputBaseInfoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                ToastUtils.showShort("查询失败");
             }
 
             @Override
@@ -340,6 +341,7 @@ public class InputBaseInfoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                ToastUtils.showShort("查询失败");
             }
         });
     }
