@@ -125,6 +125,7 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                ToastUtils.showShort("查询失败");
             }
 
             @Override
@@ -174,6 +175,7 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                ToastUtils.showShort("查询失败");
             }
         });
     }
