@@ -172,6 +172,7 @@ public class InputEducateInfoActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                ToastUtils.showShort("查询失败");
             }
 
             @Override
@@ -232,6 +233,7 @@ public class InputEducateInfoActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                ToastUtils.showShort("查询失败");
             }
         });
     }
