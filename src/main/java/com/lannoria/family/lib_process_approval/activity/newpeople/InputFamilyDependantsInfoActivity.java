@@ -130,6 +130,7 @@ public class InputFamilyDependantsInfoActivity extends BaseActivity implements V
       @Override
       public void onFailure(Request request, Exception e) {
         dialogUtil.closeProgressDialog();
+        ToastUtils.showShort("查询失败");
       }
 
       @Override
@@ -182,6 +183,7 @@ public class InputFamilyDependantsInfoActivity extends BaseActivity implements V
       @Override
       public void onError(Response response, int errorCode, Exception e) {
         dialogUtil.closeProgressDialog();
+        ToastUtils.showShort("查询失败");
       }
     });
   }
