@@ -169,6 +169,7 @@ public class InputLanguageInfoActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                ToastUtils.showShort("查询失败");
             }
 
             @Override
