@@ -59,8 +59,8 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
     private ImageView rightIv;
     private SharedPreferences preferences;
     /**
-     * 1-based number of the last page requested. Pull-down resets it to 1 and pull-up increments
-     * it.
+     * 1-based number of the last page requested. Pull-down and the reload in onResume reset it to
+     * 1, and pull-up increments it.
      */
     private int page = 1;
     private String url ;
@@ -412,6 +412,7 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
     protected void onResume() {
         super.onResume();
         if(isonResumeRefresh){
+            page = 1;
             getTemporaryCarMainList(1,0);
         }
     }
