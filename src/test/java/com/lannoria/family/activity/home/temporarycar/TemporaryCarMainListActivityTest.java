@@ -1,0 +1,67 @@
+package com.lannoria.family.activity.home.temporarycar;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoria.family.R;
+import com.lannoria.family.Screens;
+import com.lannoria.family.SignIn;
+import com.lannoria.family.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The temporary-car list shows the signed-in user's forms page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class TemporaryCarMainListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        SignIn.as("0001");
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    /** Back on the list, which reloads its first page, a pull up asks for the second page, not the one after the last asked. */
+    @Test
+    public void aPullUpAfterReturningAsksForTheSecondPage() throws Exception {
+        ActivityController<TemporaryCarMainListActivity> screen = Robolectric.buildActivity(TemporaryCarMainListActivity.class).setup();
+        PullToRefreshListView list = screen.get().findViewById(R.id.list);
+        ListView rows = list.getRefreshableView();
+        Screens.until(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 4);
+        assertTrue(StandIn.requests().get(0).getBodyAsString().contains("userNo=0001"));
+
+        pullUp(list);
+        screen.pause().stop().restart().start().resume();
+        Screens.answered(3);
+        pullUp(list);
+        String last = StandIn.requests().get(StandIn.requests().size() - 1).getBodyAsString();
+        assertTrue(last, last.contains("numPerPage=2"));
+    }
+
+    private static void pullUp(PullToRefreshListView list) throws InterruptedException {
+        int before = StandIn.requests().size();
+        ListView rows = list.getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        Screens.until(() -> !rows.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 380, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        Screens.answered(before + 1);
+    }
+}
