@@ -50,6 +50,6 @@ public class HistoryInformationActivityTest {
         assertTrue(history.isFinishing());
         Intent picked = shadowOf(history).getResultIntent();
         assertEquals("A12345", picked.getStringExtra("carNo"));
-        assertEquals("110101199003077777", picked.getStringExtra("idcard"));
+        assertEquals("110101199003077774", picked.getStringExtra("idcard"));
     }
 }
