@@ -389,6 +389,7 @@ public class InputComputerInfoActivity extends BaseActivity implements View.OnCl
                     selectData(selectItemList, textView);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("查询失败");
                 }
             }
 
