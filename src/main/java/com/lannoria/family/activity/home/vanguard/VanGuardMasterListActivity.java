@@ -341,6 +341,7 @@ public class VanGuardMasterListActivity extends BaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         if (isonResumeRefresh) {
+            page = 1;
             getGuardMasterList(1, 0);
         }
     }
