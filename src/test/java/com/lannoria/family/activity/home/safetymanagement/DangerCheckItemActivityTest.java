@@ -2,10 +2,12 @@ package com.lannoria.family.activity.home.safetymanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -67,5 +69,17 @@ public class DangerCheckItemActivityTest {
                 ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
         items.getAdapter().getView(0, row, items);
         assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowOffersItsReasonAndPhotosOnlyOnceMarkedNotDone() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DangerCheckItemActivity.class)
+                .putExtra("checkItemList", "[{\"ID\":\"C01\",\"CONTENT\":\"防护服是否穿戴\"}]");
+        DangerCheckItemActivity check = Robolectric.buildActivity(DangerCheckItemActivity.class, open).setup().get();
+        View row = ((ListView) check.findViewById(R.id.list)).getChildAt(0);
+        assertFalse(row.findViewById(R.id.recyclerView).isShown());
+        row.findViewById(R.id.no_Layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row.findViewById(R.id.recyclerView).isShown() && row.findViewById(R.id.description_layout).getHeight() > 0);
     }
 }
