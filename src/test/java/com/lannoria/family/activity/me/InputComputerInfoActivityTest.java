@@ -3,6 +3,7 @@ package com.lannoria.family.activity.me;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,9 @@ import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.me.newpeople.InputBankInfoActivity;
 import com.lannoria.family.activity.me.newpeople.InputBaseInfoActivity;
 import com.lannoria.family.activity.me.newpeople.InputComputerInfoActivity;
+import com.lannoria.family.activity.me.newpeople.InputEducateInfoActivity;
+import com.lannoria.family.activity.me.newpeople.InputFamilyDependantsInfoActivity;
+import com.lannoria.family.activity.me.newpeople.InputLanguageInfoActivity;
 import com.lannoria.family.activity.me.newpeople.NewPeopleReportActivity;
 import com.lannoria.family.utils.SharedPreferencesUtil;
 import com.lzy.imagepicker.ImagePicker;
@@ -96,6 +100,23 @@ public class InputComputerInfoActivityTest {
         Robolectric.setupActivity(InputBankInfoActivity.class);
         Screens.answered(1);
         assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedRecordsThatCannotBeLoadedAreToldOnEachForm() throws Exception {
+        saveBaseInfo("li@example.com");
+        Class<?>[] forms = {InputBaseInfoActivity.class, InputComputerInfoActivity.class, InputEducateInfoActivity.class,
+                InputFamilyDependantsInfoActivity.class, InputLanguageInfoActivity.class};
+        String[] queries = {"queryPort", "queryM8Port", "queryM3Port", "queryM2Port", "queryM6Port"};
+        for (int i = 0; i < forms.length; i++) {
+            StandIn.server.stubFor(WireMock.any(WireMock.urlPathEqualTo("/erp/hr/do")).withQueryParam("_action", WireMock.equalTo(queries[i]))
+                    .willReturn(WireMock.aResponse().withStatus(500)));
+            ShadowToast.reset();
+            int asked = StandIn.requests().size();
+            Robolectric.setupActivity(forms[i].asSubclass(Activity.class));
+            Screens.answered(asked + 1);
+            assertEquals(queries[i], "查询失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Fills the new employee's required base data, saves it and waits for the sign-in that follows. */
