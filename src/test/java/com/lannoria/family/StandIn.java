@@ -2,11 +2,15 @@ package com.lannoria.family;
 
 import static com.github.tomakehurst.wiremock.core.WireMockConfiguration.options;
 
+import android.os.AsyncTask;
+
 import com.github.tomakehurst.wiremock.WireMockServer;
 import com.github.tomakehurst.wiremock.verification.LoggedRequest;
 import com.lannoria.family.standin.Records;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 
 /** The servers' stand-in for tests: WireMock with the mappings of stubs/server and their records extension, and the setting that sends the app's requests to it. */
 public final class StandIn {
@@ -24,6 +28,12 @@ public final class StandIn {
     }
 
     public static void stop() {
+        // the app's background tasks (such as the push sent two seconds after a form) end here, not in the next test's stand-in
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            LockSupport.parkNanos(20_000_000);
+        }
         System.clearProperty("lannoria.server");
         for (String scheme : new String[]{"http", "https"}) {
             System.clearProperty(scheme + ".proxyHost");
