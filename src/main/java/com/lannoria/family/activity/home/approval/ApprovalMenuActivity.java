@@ -157,7 +157,9 @@ public class ApprovalMenuActivity extends BaseActivity {
             if ("200".equals(status)) {
                 List<ApprovalMenu> mDatas = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<ApprovalMenu>>() {
                 }.getType());
-                bubbleSort(mDatas);
+                if (mDatas != null) {
+                    bubbleSort(mDatas);
+                }
                 if (mDatas != null && mDatas.size() != 0) {
                     mDatas.get(0).setIsShow(1);
                 }
