@@ -330,6 +330,7 @@ public class TravelBillNoActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         if (isonResumeRefresh) {
+            page = 1;
             getBillNoList(1, 0);
         }
     }
