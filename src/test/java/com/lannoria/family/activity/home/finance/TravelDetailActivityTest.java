@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A travel application's detail shows its basic data and its trips, and sends it to approval. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +71,36 @@ public class TravelDetailActivityTest {
         assertEquals(ApprovalProcessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getParcelableArrayListExtra("data").size());
         assertTrue(StandIn.requests().get(StandIn.requests().size() - 1).getBodyAsString().startsWith("verifyData="));
+    }
+
+    /** Back on the applications' list, which reloads its first page, a pull up asks for the second page, not the one after the last asked. */
+    @Test
+    public void aPullUpAfterReturningAsksForTheSecondPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelBillNoActivity.class).putExtra("type", "1");
+        ActivityController<TravelBillNoActivity> screen = Robolectric.buildActivity(TravelBillNoActivity.class, intent).setup();
+        PullToRefreshListView list = screen.get().findViewById(R.id.list);
+        ListView rows = list.getRefreshableView();
+        Screens.until(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
+
+        pullUp(list);
+        int asked = StandIn.requests().size();
+        screen.pause().stop().restart().start().resume();
+        Screens.answered(asked + 1);
+        pullUp(list);
+        String last = StandIn.requests().get(StandIn.requests().size() - 1).getBodyAsString();
+        assertTrue(last, last.contains("numPerPage=2"));
+    }
+
+    private static void pullUp(PullToRefreshListView list) throws InterruptedException {
+        int before = StandIn.requests().size();
+        ListView rows = list.getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        Screens.until(() -> !rows.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 380, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        Screens.answered(before + 1);
     }
 }
