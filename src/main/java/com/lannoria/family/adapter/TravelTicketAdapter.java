@@ -116,6 +116,13 @@ public class TravelTicketAdapter extends BaseAdapter {
             holder.mTravel_protag_et.setEnabled(false);
             holder.mTravel_tag_et.setFocusable(false);
             holder.mTravel_tag_et.setEnabled(false);
+        } else {
+            holder.mTravel_ticketno_tv.setFocusableInTouchMode(true);
+            holder.mTravel_ticketno_tv.setEnabled(true);
+            holder.mTravel_protag_et.setFocusableInTouchMode(true);
+            holder.mTravel_protag_et.setEnabled(true);
+            holder.mTravel_tag_et.setFocusableInTouchMode(true);
+            holder.mTravel_tag_et.setEnabled(true);
         }
         // A tax of "0" is not written into the field.
         if (!"0".equals(item.getTaxAmt()))
