@@ -397,6 +397,7 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
 
                     adapter.notifyDataSetChanged();
                 }
+                datas = adapter.getmDatas(); //扫描和提交用列表中的全部数据
 
             } else {
                 CustomToast.showToast(mContext, jsonObject.getString("msg"), 1000);
