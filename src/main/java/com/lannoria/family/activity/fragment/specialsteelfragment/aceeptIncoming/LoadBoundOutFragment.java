@@ -381,6 +381,7 @@ public class LoadBoundOutFragment extends BaseFragment implements GarageLoadOper
                     containerLl.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                 }
+                datas = adapter.getmDatas(); //扫描和提交用列表中的全部数据
             } else {
                 CustomToast.showToast(mContext, msg, 1000);
             }
