@@ -481,9 +481,9 @@ public class OutBoundOutFragment extends BaseFragment implements OutboundDetailA
 
             if ("200".equals(status)){
                 Gson gson = new Gson();
-                // datas is replaced by each response's backMsg list. With flag 2 the rows are
-                // appended to the adapter, while datas holds only the latest response; scan
-                // matching and confirmation use datas.
+                // datas first holds this response's backMsg list. With flag 2 the rows are
+                // appended to the adapter; afterwards datas is the adapter's whole list, which
+                // scan matching and confirmation use.
                 datas = gson.fromJson(jsonObject.getString("backMsg"), new TypeToken<List<OutBoundModel>>() {
                 }.getType());
                 // An empty result on load-more only shows a toast. On an initial load or refresh
@@ -511,6 +511,7 @@ public class OutBoundOutFragment extends BaseFragment implements OutboundDetailA
                     containerLl.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                 }
+                datas = adapter.getmDatas(); //扫描和提交用列表中的全部数据
             } else {
                 CustomToast.showToast(mContext, msg, 1000);
             }
