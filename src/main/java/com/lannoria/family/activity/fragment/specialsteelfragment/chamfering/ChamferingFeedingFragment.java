@@ -258,6 +258,7 @@ public class ChamferingFeedingFragment extends BaseFragment implements View.OnCl
             public void onFailure(Request request, Exception e) {
 
                 dialogUtil.closeProgressDialog();
+                feedingBean=null;
                 CustomToast.showToast(mContext,"连接服务器失败",1000);
             }
             @Override
@@ -294,6 +295,7 @@ public class ChamferingFeedingFragment extends BaseFragment implements View.OnCl
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean=null;
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
         });
