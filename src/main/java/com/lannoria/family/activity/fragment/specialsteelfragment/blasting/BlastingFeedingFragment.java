@@ -276,6 +276,7 @@ public class BlastingFeedingFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
@@ -311,6 +312,7 @@ public class BlastingFeedingFragment extends BaseFragment implements View.OnClic
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
         });
