@@ -275,6 +275,7 @@ public class CorelessGrindingFeedingFragment extends BaseFragment implements Vie
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
@@ -313,6 +314,7 @@ public class CorelessGrindingFeedingFragment extends BaseFragment implements Vie
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
 
             }
