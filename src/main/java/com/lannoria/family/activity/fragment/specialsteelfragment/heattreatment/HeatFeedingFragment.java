@@ -235,6 +235,7 @@ public class HeatFeedingFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
@@ -272,6 +273,7 @@ public class HeatFeedingFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
         });  }
