@@ -281,6 +281,7 @@ public class InspectionFeedingFragment extends BaseFragment implements View.OnCl
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
@@ -319,6 +320,7 @@ public class InspectionFeedingFragment extends BaseFragment implements View.OnCl
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
         });
