@@ -276,6 +276,7 @@ public class JointFeedingFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
@@ -312,6 +313,7 @@ public class JointFeedingFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
         });
