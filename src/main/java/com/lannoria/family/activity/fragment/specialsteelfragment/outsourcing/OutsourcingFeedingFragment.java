@@ -306,6 +306,7 @@ public class OutsourcingFeedingFragment extends BaseFragment implements View.OnC
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
@@ -347,6 +348,7 @@ public class OutsourcingFeedingFragment extends BaseFragment implements View.OnC
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
 
             }
