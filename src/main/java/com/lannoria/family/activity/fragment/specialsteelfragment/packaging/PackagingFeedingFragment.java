@@ -282,6 +282,7 @@ public class PackagingFeedingFragment extends BaseFragment implements View.OnCli
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(PackagingFeedingFragment.this.mContext, "连接服务器失败", 1000);
             }
 
@@ -322,6 +323,7 @@ public class PackagingFeedingFragment extends BaseFragment implements View.OnCli
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(PackagingFeedingFragment.this.mContext, "请求数据错误", 1000);
             }
         });
