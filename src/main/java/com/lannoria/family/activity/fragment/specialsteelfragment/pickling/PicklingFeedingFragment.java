@@ -285,6 +285,7 @@ public class PicklingFeedingFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
@@ -321,6 +322,7 @@ public class PicklingFeedingFragment extends BaseFragment implements View.OnClic
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
         });
