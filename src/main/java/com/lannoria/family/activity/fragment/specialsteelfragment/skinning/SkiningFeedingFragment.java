@@ -265,6 +265,7 @@ public class SkiningFeedingFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
@@ -296,6 +297,7 @@ public class SkiningFeedingFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
         });
