@@ -282,6 +282,7 @@ public class FeedingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "连接服务器失败", 1000);
             }
 
@@ -323,6 +324,7 @@ public class FeedingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                feedingBean = null;
                 CustomToast.showToast(mContext, "请求数据错误", 1000);
             }
         });
