@@ -8,12 +8,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.tomakehurst.wiremock.client.ResponseDefinitionBuilder;
+import com.github.tomakehurst.wiremock.client.WireMock;
+import com.github.tomakehurst.wiremock.http.Fault;
+import com.github.tomakehurst.wiremock.stubbing.StubMapping;
 import com.github.tomakehurst.wiremock.verification.LoggedRequest;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.home.specialsteel.BlastingActivity;
+import com.lannoria.family.activity.home.specialsteel.ChamferingActivity;
 import com.lannoria.family.activity.home.specialsteel.HeatTreatmentActivity;
 import com.lannoria.family.activity.home.specialsteel.SpecialSteelActivity;
 import com.lannoria.family.model.FeedingBean;
@@ -94,6 +99,33 @@ public class SteelStepFeedingTest {
         Screens.until(() -> "该捆号不存在".equals(ShadowToast.getTextOfLatestToast()));
         feeding.findViewById(R.id.sure_tv).performClick();
         assertEquals("请先查询再确认！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().contains("/confirm")));
+    }
+
+    @Test
+    public void confirmsNoBundleWhoseLookupFailedAfterAFoundOne() throws Exception {
+        ChamferingActivity screen = Robolectric.buildActivity(ChamferingActivity.class).setup().get();
+        View feeding = screen.getSupportFragmentManager().findFragmentByTag("chamferingFeedingFragment").getView();
+        Screens.until(() -> feeding.findViewById(R.id.containter_ll).getVisibility() == View.VISIBLE);
+        EditText bundle = feeding.findViewById(R.id.bundle_ofno_et);
+        ResponseDefinitionBuilder[] failures = {WireMock.okJson("{\"status\":\"500\",\"message\":\"\"}"),
+                WireMock.aResponse().withStatus(500), WireMock.aResponse().withFault(Fault.CONNECTION_RESET_BY_PEER)};
+        String[] told = {"查询失败！", "请求数据错误", "连接服务器失败"};
+        for (int i = 0; i < failures.length; i++) {
+            int asked = StandIn.requests().size();
+            bundle.setText("a240101000001");
+            Screens.answered(asked + 1);
+            assertEquals("P24010001", ((TextView) feeding.findViewById(R.id.prolotnono_tv)).getText().toString());
+            StubMapping failing = StandIn.server.stubFor(WireMock.post(WireMock.urlPathEqualTo("/TgmesAppdi/service/restService/load"))
+                    .withRequestBody(WireMock.containing("A240101000003")).willReturn(failures[i]));
+            bundle.setText("a240101000003");
+            String expected = told[i];
+            Screens.until(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+            feeding.findViewById(R.id.sure_tv).performClick();
+            assertEquals(expected, "请先查询再确认！", ShadowToast.getTextOfLatestToast());
+            StandIn.server.removeStub(failing);
+        }
         Thread.sleep(300);
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.getUrl().contains("/confirm")));
     }
