@@ -393,6 +393,7 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
                             adapter.clear();
                         }
                         adapter.setmDatas(datas);
+                        preID = ""; //重新加载的数据都未选中，序号从1开始
                     }
 
                     adapter.notifyDataSetChanged();
