@@ -2,6 +2,7 @@ package com.lannoria.family.activity.home.specialsteel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
@@ -25,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 /** Moving a pending bundle: its target location is chosen in the location dialog before the move is confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnIncomingItemActivityTest {
@@ -38,6 +43,33 @@ public class TurnIncomingItemActivityTest {
     @After
     public void tearDown() {
         StandIn.stop();
+    }
+
+    @Test
+    public void aBundleScannedAfterAMoveStartsItsLayersAtOneAgain() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MoveIncomingDetailActivity.class)
+                .putExtra("idf", "ZY2305001").putExtra("libcode", "K01");
+        MoveIncomingDetailActivity move = Robolectric.buildActivity(MoveIncomingDetailActivity.class, open).setup().get();
+        ListView list = ((PullToRefreshListView) move.findViewById(R.id.list)).getRefreshableView();
+        Screens.until(() -> list.getAdapter().getCount() > 2);
+        for (String bundle : new String[]{"A230508000001", "A230508000002"}) {
+            ((TabLayout) move.findViewById(R.id.detail_tl)).getTabAt(0).select();
+            ((EditText) move.findViewById(R.id.bundle_no_et)).setText(bundle);
+            move.findViewById(R.id.right_tv).performClick();
+            View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.column_et1).getRootView();
+            for (int id : new int[]{R.id.column_et1, R.id.column_et2, R.id.column_et3, R.id.column_et4}) {
+                ((EditText) dialog.findViewById(id)).setText("1");
+            }
+            int asked = StandIn.requests().size();
+            dialog.findViewById(R.id.sure_tv).performClick();
+            Screens.answered(asked + 2);
+        }
+        List<String> moved = StandIn.requests().stream().filter(r -> r.getUrl().contains("/idMoveReceive/confirm"))
+                .map(r -> r.formParameters().get("json").firstValue()).collect(Collectors.toList());
+        assertEquals(2, moved.size());
+        for (String json : moved) {
+            assertTrue(json, json.contains("\"MOVELOCY\":\"1\""));
+        }
     }
 
     @Test
