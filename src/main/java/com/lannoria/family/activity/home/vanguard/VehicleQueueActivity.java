@@ -112,9 +112,9 @@ public class VehicleQueueActivity extends BaseActivity implements View.OnClickLi
 
             }
         } else if (v.getId() == R.id.iv_qr) {
-            // The dialog is built on `codes` itself. dealStoring refills that list in place before
-            // it notifies the dialog's adapter.
-            showDialog(null,codes);
+            // The dialog is built on a copy of `codes`. dealStoring refills that copy in place before
+            // it notifies the dialog's adapter, so a search leaves `codes` whole for typed input.
+            showDialog(null,new ArrayList<SelectItem>(codes));
         }
     }
 
@@ -127,7 +127,7 @@ public class VehicleQueueActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(View view, int position) {
                 codeIndex = position;
-                // position indexes selectItems, which here is `codes`, as last filled by a search.
+                // position indexes selectItems, the dialog's copy of `codes`, as last filled by a search.
                 mEtQry.setText(selectItems.get(position).getType());
                 Bundle bundle = new Bundle();
                 bundle.putString("STORENO", selectItems.get(position).getType());
@@ -226,14 +226,15 @@ public class VehicleQueueActivity extends BaseActivity implements View.OnClickLi
                 JSONArray jsonArray = new JSONArray(jsonObject.getString("backMsg"));
                 // On an empty result `codes` is left unchanged here, so the last non-empty list
                 // still checks typed input.
+                List<SelectItem> list = dialogAdapter != null ? dialogAdapter.getmDatas() : codes;
                 if (jsonArray.length() != 0) {
-                    codes.clear();
+                    list.clear();
                     for (int i =0;i< jsonArray.length();i++){
                         SelectItem item = new SelectItem();
                         JSONObject obj = jsonArray.getJSONObject(i);
                         item.setType(obj.getString("CODENO").toString().trim());
                         item.setName(obj.getString("CODENAME").toString().trim());
-                        codes.add(item);
+                        list.add(item);
                     }
                     // Only a full load (flag 0) reveals the container. A search in the dialog
                     // never does.
