@@ -289,8 +289,11 @@ public class InputBaseInfoActivity extends BaseActivity implements
 						mIdCard.setText(newPeople.getIdNo());
 						mBirth.setText(newPeople.getBirthdate());
 						mBlood.setText(newPeople.getBloodtype());
+						bloodCode = newPeople.getBloodtype() == null ? "" : newPeople.getBloodtype();
 						mGender.setText(newPeople.getSextype());
+						genderCode = newPeople.getSextype() == null ? "" : newPeople.getSextype();
 						mMaritalStatus.setText(newPeople.getMarriage());
+						maritalCode = newPeople.getMarriage() == null ? "" : newPeople.getMarriage();
 						mHeight.setText(newPeople.getHeight());
 						mWeight.setText(newPeople.getWeight());
 						mShoeSize.setText(newPeople.getShoesize());
@@ -305,12 +308,16 @@ public class InputBaseInfoActivity extends BaseActivity implements
 						mTelNo.setText(newPeople.getTelno());
 						mEmail.setText(newPeople.getEmail());
 						mEducaDegree.setText(newPeople.getEducadegree());
+						educaDegreeCode = newPeople.getEducadegree() == null ? "" : newPeople.getEducadegree();
 						mUrgent.setText(newPeople.getUrgent());
 						mRelation.setText(newPeople.getRelation());
+						relationCode = newPeople.getRelation() == null ? "" : newPeople.getRelation();
 						mUrgentTelno.setText(newPeople.getUrgenttelno());
 						mPolitics.setText(newPeople.getPolitics());
+						politicCode = newPeople.getPolitics() == null ? "" : newPeople.getPolitics();
 						mCliqueDate.setText(newPeople.getCliqueDate());
 						mRace.setText(newPeople.getRace());
+						raceCode = newPeople.getRace() == null ? "" : newPeople.getRace();
 					} else {
 						CustomToast.showToast(InputBaseInfoActivity.this,
 								message, 1000);
