@@ -76,6 +76,21 @@ public class InputComputerInfoActivityTest {
     }
 
     @Test
+    public void savedChoicesAreKeptWhenOnlyATypedFieldIsChanged() throws Exception {
+        saveBaseInfo("li@example.com");
+        InputBaseInfoActivity base = Robolectric.setupActivity(InputBaseInfoActivity.class);
+        Screens.until(() -> ((TextView) base.findViewById(R.id.et_height)).length() > 0);
+        ((EditText) base.findViewById(R.id.et_height)).setText("171");
+        base.findViewById(R.id.save_btn).performClick();
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("_action=updatePort")));
+        LoggedRequest update = request("updatePort");
+        assertEquals("171", update.queryParameter("height").firstValue());
+        assertEquals("1", update.queryParameter("sextype").firstValue());
+        assertEquals("21", update.queryParameter("educadegree").firstValue());
+        assertEquals("01", update.queryParameter("race").firstValue());
+    }
+
+    @Test
     public void photoPickedBeforeTheReportIsRecreatedIsUploadedUnderItsKind() throws Exception {
         saveBaseInfo("li@example.com");
         ActivityController<NewPeopleReportActivity> report = Robolectric.buildActivity(NewPeopleReportActivity.class).setup();
