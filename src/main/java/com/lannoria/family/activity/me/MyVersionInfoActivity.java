@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the installed version name and the latest version from the server, and shows the update
- * marker when the server's is higher.
+ * marker when the server's is higher; the update row opens the server's download address in the browser.
  */
 public class MyVersionInfoActivity extends BaseActivity {
 
@@ -137,6 +137,12 @@ public class MyVersionInfoActivity extends BaseActivity {
                     startActivity(intent1);
                 } else {
                     ToastUtils.showShort("您的系统中没有安装应用市场");
+                }
+                break;
+            case R.id.go_update_version:
+                // The download address comes with the server's version; until then the row does nothing.
+                if (apkDownloadUr != null) {
+                    startOtherBrower(apkDownloadUr);
                 }
                 break;
             default:
