@@ -1,7 +1,9 @@
 package com.lannoria.family.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The version screen asks the server for the latest version and marks a newer one. */
+/** The version screen asks the server for the latest version, marks a newer one and opens its download address. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVersionInfoActivityTest {
 
@@ -37,5 +39,15 @@ public class MyVersionInfoActivityTest {
         assertEquals("/app/compareVersion", StandIn.requests().get(0).getUrl());
         assertEquals("V9.9", ((TextView) activity.findViewById(R.id.update_tv)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.update_img).getVisibility());
+    }
+
+    @Test
+    public void updateRowOpensTheServersDownloadAddress() throws Exception {
+        MyVersionInfoActivity activity = Robolectric.setupActivity(MyVersionInfoActivity.class);
+        Screens.answered(1);
+        activity.findViewById(R.id.go_update_version).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://esb.example/app/download/efamily.apk", opened.getDataString());
     }
 }
