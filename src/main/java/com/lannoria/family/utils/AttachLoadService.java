@@ -89,12 +89,8 @@ public class AttachLoadService extends Service {
                     notificationBuilder.setContentText("下载完成");
                     notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
                 }
-                try {
-                    Thread.sleep(2000);
-                    notification = notificationBuilder.build();
-                    notificationManager.notify(124, notification);
-                } catch (InterruptedException e) {
-                }
+                notification = notificationBuilder.build();
+                notificationManager.notify(124, notification);
                 super.onLoading(total, current, isUploading);
             }
 
@@ -114,12 +110,8 @@ public class AttachLoadService extends Service {
                 sendBroadcast(itten);
                 notificationBuilder.setContentText("下载失败");
                 notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
-                try {
-                    Thread.sleep(2000);
-                    notification = notificationBuilder.build();
-                    notificationManager.notify(124, notification);
-                } catch (InterruptedException e) {
-                }
+                notification = notificationBuilder.build();
+                notificationManager.notify(124, notification);
                 Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
