@@ -75,6 +75,7 @@ public class AttachLoadService extends Service {
     }
 
     private void downLoad(String url) {
+        final int position = pos;
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.download(url, target, new RequestCallBack<File>() {
             @Override
@@ -97,7 +98,7 @@ public class AttachLoadService extends Service {
             @Override
             public void onSuccess(ResponseInfo<File> arg0) {
                 Intent itten = new Intent("downLoadOver");
-                itten.putExtra("position", pos);
+                itten.putExtra("position", position);
                 itten.putExtra("isDownLoad", "1");
                 sendBroadcast(itten);
             }
@@ -105,7 +106,7 @@ public class AttachLoadService extends Service {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Intent itten = new Intent("downLoadOver");
-                itten.putExtra("position", pos);
+                itten.putExtra("position", position);
                 itten.putExtra("isDownLoad", "2");
                 sendBroadcast(itten);
                 notificationBuilder.setContentText("下载失败");
