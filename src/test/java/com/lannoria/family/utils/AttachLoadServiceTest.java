@@ -22,7 +22,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /** The attachment service downloads the given file from the stand-in and broadcasts that it is done. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,18 @@ public class AttachLoadServiceTest {
             return sent.stream().anyMatch(i -> "downLoadOver".equals(i.getAction()));
         });
         assertTrue(longestAndLast[0] + " ns", longestAndLast[0] < TimeUnit.SECONDS.toNanos(1));
+    }
+
+    @Test
+    public void eachDownloadBroadcastsItsOwnPosition() throws Exception {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), AttachLoadService.class)
+                .putExtra("file_name", "A1.pdf").putExtra("path", "https://gateway.example/files/A1.pdf").putExtra("position", 3);
+        Intent second = new Intent(first).putExtra("file_name", "A1-2.pdf").putExtra("position", 5);
+        AttachLoadService service = Robolectric.buildService(AttachLoadService.class, first).create().startCommand(0, 1).get();
+        service.onStartCommand(second, 0, 2); // the second starts before the first is done
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Screens.until(() -> sent.stream().filter(i -> "downLoadOver".equals(i.getAction())).count() == 2);
+        assertEquals(Set.of(3, 5), sent.stream().filter(i -> "downLoadOver".equals(i.getAction()))
+                .map(i -> i.getIntExtra("position", -1)).collect(Collectors.toSet()));
     }
 }
