@@ -282,6 +282,8 @@ public class DailyRepairListActivity extends BaseActivity implements View.OnClic
                         mRepairPersonTv.setTag(vanGuardUserInfo.getCreEmpNo());
                         mRepairAcceptpersonTv.setTag(vanGuardUserInfo.getCreEmpNo());
                         handler.sendEmptyMessage(0);
+                    } else {
+                        CustomToast.showToast(DailyRepairListActivity.this, jsonObject.getString("msg"), 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
