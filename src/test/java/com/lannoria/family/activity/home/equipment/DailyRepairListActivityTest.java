@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.github.tomakehurst.wiremock.client.WireMock;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
@@ -73,5 +74,15 @@ public class DailyRepairListActivityTest {
         Screens.until(repair::isFinishing);
         String body = StandIn.requests().stream().filter(r -> r.getUrl().contains("applySubmit")).findFirst().get().getBodyAsString();
         assertTrue(body, body.contains("eqNo=010101") && body.contains("partsNo=01") && body.contains("parts2No=01"));
+    }
+
+    @Test
+    public void userInfoThatIsRefusedIsTold() throws Exception {
+        StandIn.server.stubFor(WireMock.post(WireMock.urlPathEqualTo("/erp/lm/do")).withQueryParam("_action", WireMock.equalTo("queryUserInfo")).atPriority(1)
+                .willReturn(WireMock.okJson("{\"status\": \"300\", \"msg\": \"未查到用户信息\", \"backMsg\": \"\"}")));
+        int asked = StandIn.requests().size();
+        Robolectric.setupActivity(DailyRepairListActivity.class);
+        Screens.answered(asked + 2); // the user info and the units
+        assertEquals("未查到用户信息", ShadowToast.getTextOfLatestToast());
     }
 }
