@@ -450,6 +450,8 @@ public class VanGuardMasterFragment extends BaseFragment implements VanGuardDeta
                             mGuardTabtimeTv.setText(DateUtils.changeDateType(vanGuardUserInfo.getCreDate()));
                         }
                         handler.sendEmptyMessage(0);
+                    } else {
+                        CustomToast.showToast(mContext, jsonObject.getString("msg"), 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
