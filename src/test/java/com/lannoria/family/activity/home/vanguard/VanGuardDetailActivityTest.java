@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.tomakehurst.wiremock.client.WireMock;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** A van guard application opens with its master file and its detail rows; a deleted row is gone after the reload. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,15 @@ public class VanGuardDetailActivityTest {
         screen.recreate();
         screen.get().findViewById(R.id.more_menu_iv).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** A new application whose user info the server refuses tells the server's message. */
+    @Test
+    public void aRefusedUserInfoIsTold() throws Exception {
+        StandIn.server.stubFor(WireMock.post(WireMock.urlPathEqualTo("/erp/lm/do")).withQueryParam("_action", WireMock.equalTo("queryUserInfo")).atPriority(1)
+                .willReturn(WireMock.okJson("{\"status\": \"300\", \"msg\": \"未查到用户信息\", \"backMsg\": \"\"}")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VanGuardDetailActivity.class).putExtra("type", "2");
+        Robolectric.buildActivity(VanGuardDetailActivity.class, intent).setup();
+        Screens.until(() -> "未查到用户信息".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
