@@ -528,6 +528,8 @@ public class TemporaryCarMainFragment extends BaseFragment implements TemporaryC
                         // Message 0 makes the content container visible. This is only sent after
                         // user info loads with status "200".
                         handler.sendEmptyMessage(0);
+                    } else {
+                        CustomToast.showToast(mContext, jsonObject.getString("msg"), 1000);
                     }
 
 
