@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,5 +42,19 @@ public final class Screens {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** Scrolls the list to its end and pulls it up by touch, then waits for the page it asks for. */
+    public static void pullUp(PullToRefreshListView list) throws InterruptedException {
+        int before = StandIn.requests().size();
+        ListView rows = list.getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        until(() -> !rows.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 380, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        answered(before + 1);
     }
 }

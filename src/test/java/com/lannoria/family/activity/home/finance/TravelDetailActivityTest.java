@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,25 +80,12 @@ public class TravelDetailActivityTest {
         ListView rows = list.getRefreshableView();
         Screens.until(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
 
-        pullUp(list);
+        Screens.pullUp(list);
         int asked = StandIn.requests().size();
         screen.pause().stop().restart().start().resume();
         Screens.answered(asked + 1);
-        pullUp(list);
+        Screens.pullUp(list);
         String last = StandIn.requests().get(StandIn.requests().size() - 1).getBodyAsString();
         assertTrue(last, last.contains("numPerPage=2"));
-    }
-
-    private static void pullUp(PullToRefreshListView list) throws InterruptedException {
-        int before = StandIn.requests().size();
-        ListView rows = list.getRefreshableView();
-        rows.setSelection(rows.getCount() - 1);
-        Screens.until(() -> !rows.canScrollVertically(1));
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 380, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        Screens.answered(before + 1);
     }
 }
