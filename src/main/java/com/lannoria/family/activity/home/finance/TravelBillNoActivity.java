@@ -329,7 +329,7 @@ public class TravelBillNoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        if (isonResumeRefresh) {
+        if (isonResumeRefresh && !isFinishing()) {
             page = 1;
             getBillNoList(1, 0);
         }
