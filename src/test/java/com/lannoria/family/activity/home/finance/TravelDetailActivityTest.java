@@ -2,6 +2,9 @@ package com.lannoria.family.activity.home.finance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.SignIn;
 import com.lannoria.family.StandIn;
+import com.lannoria.family.activity.auth.LoginActivity;
 import com.lannoria.family.lib_process_approval.activity.ApprovalProcessActivity;
 
 import org.junit.After;
@@ -32,7 +36,6 @@ public class TravelDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        SignIn.as("0001");
     }
 
     @After
@@ -42,6 +45,7 @@ public class TravelDetailActivityTest {
 
     @Test
     public void showsTheApplicationAndItsTrips() throws Exception {
+        SignIn.as("0001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelDetailActivity.class)
                 .putExtra("compId", "1000").putExtra("trainNo", "TA20240105001");
         TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class, intent).setup().get();
@@ -58,6 +62,7 @@ public class TravelDetailActivityTest {
 
     @Test
     public void sendsTheApplicationToApproval() throws Exception {
+        SignIn.as("0001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelDetailActivity.class)
                 .putExtra("compId", "1000").putExtra("trainNo", "TA20240105001");
         TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class, intent).setup().get();
@@ -74,6 +79,7 @@ public class TravelDetailActivityTest {
     /** Back on the applications' list, which reloads its first page, a pull up asks for the second page, not the one after the last asked. */
     @Test
     public void aPullUpAfterReturningAsksForTheSecondPage() throws Exception {
+        SignIn.as("0001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelBillNoActivity.class).putExtra("type", "1");
         ActivityController<TravelBillNoActivity> screen = Robolectric.buildActivity(TravelBillNoActivity.class, intent).setup();
         PullToRefreshListView list = screen.get().findViewById(R.id.list);
@@ -87,5 +93,19 @@ public class TravelDetailActivityTest {
         Screens.pullUp(list);
         String last = StandIn.requests().get(StandIn.requests().size() - 1).getBodyAsString();
         assertTrue(last, last.contains("numPerPage=2"));
+    }
+
+    /** Not signed in, backing out of the sign-in closes the applications' list without asking the server for it. */
+    @Test
+    public void cancellingTheSignInClosesTheListUnasked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelBillNoActivity.class).putExtra("type", "1");
+        ActivityController<TravelBillNoActivity> screen = Robolectric.buildActivity(TravelBillNoActivity.class, intent).setup();
+        Intent login = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        screen.pause().stop().restart().start();
+        shadowOf(screen.get()).receiveResult(login, Activity.RESULT_CANCELED, null);
+        screen.resume();
+        assertTrue(screen.get().isFinishing());
+        assertEquals(0, StandIn.requests().size());
     }
 }
