@@ -113,6 +113,22 @@ public class TravelSubDetailActivityTest {
         assertEquals("113.0", totalAfterALoneDecimalPoint(list.findViewById(R.id.ticket_lv), R.id.travel_tag_et, "13", "100"));
     }
 
+    /** Once a reimbursement's last trip is deleted and its list comes back empty, a new trip can still be added. */
+    @Test
+    public void aTripIsAddedAfterTheLastOneIsDeleted() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelSubDetailActivity.class)
+                .putExtra("compId", "1000").putExtra("billNo", "BX20240225002");
+        TravelSubDetailActivity detail = Robolectric.buildActivity(TravelSubDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.trip_info_bt).performClick();
+        Screens.until(() -> detail.findViewById(R.id.head_right_ll) != null && detail.findViewById(R.id.head_right_ll).getVisibility() == View.VISIBLE);
+        ListView trips = detail.findViewById(R.id.trip_lv);
+        assertEquals(1, trips.getAdapter().getCount());
+        trips.getAdapter().getView(0, null, trips).findViewById(R.id.delete_ll).performClick();
+        Screens.until(() -> trips.getAdapter().getCount() == 0);
+        detail.findViewById(R.id.trip_add_tv).performClick();
+        assertEquals(1, trips.getAdapter().getCount());
+    }
+
     /** Types the tax, then "." and the net amount into the first ticket row, and reads its total. */
     private static String totalAfterALoneDecimalPoint(ListView tickets, int taxId, String tax, String net) throws Exception {
         Screens.until(() -> tickets.getChildCount() == 1);
