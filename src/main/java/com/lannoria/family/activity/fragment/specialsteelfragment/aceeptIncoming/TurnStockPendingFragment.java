@@ -170,7 +170,11 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
                                     datas.get(i).setMOVELOCY("1");
                                 } else if (preID.equalsIgnoreCase(datas.get(j).getID())) {
                                     if (!TextUtils.isEmpty(datas.get(j).getMOVELOCY())) {
-                                        datas.get(i).setMOVELOCY((Integer.parseInt(datas.get(j).getMOVELOCY()) + 1) + "");
+                                        try {
+                                            datas.get(i).setMOVELOCY((Integer.parseInt(datas.get(j).getMOVELOCY()) + 1) + "");
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }
@@ -303,7 +307,11 @@ public class TurnStockPendingFragment extends BaseFragment implements MoveIncomi
                     if (TextUtils.isEmpty(preID)) {
                         datas.get(i).setMOVELOCY("1");
                     } else if (preID.equalsIgnoreCase(datas.get(j).getID())) {
-                        datas.get(i).setMOVELOCY((Integer.parseInt(datas.get(j).getMOVELOCY()) + 1) + "");
+                        try {
+                            datas.get(i).setMOVELOCY((Integer.parseInt(datas.get(j).getMOVELOCY()) + 1) + "");
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 preID = datas.get(i).getID();
