@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -70,6 +71,37 @@ public class TurnIncomingItemActivityTest {
         for (String json : moved) {
             assertTrue(json, json.contains("\"MOVELOCY\":\"1\""));
         }
+    }
+
+    @Test
+    public void aClearedOrMistypedRowDoesNotStopTheNextBundle() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MoveIncomingDetailActivity.class)
+                .putExtra("idf", "ZY230500").putExtra("libcode", "K01");
+        MoveIncomingDetailActivity move = Robolectric.buildActivity(MoveIncomingDetailActivity.class, open).setup().get();
+        ListView list = ((PullToRefreshListView) move.findViewById(R.id.list)).getRefreshableView();
+        Screens.until(() -> list.getAdapter().getCount() > 3);
+        ((EditText) move.findViewById(R.id.bundle_no_et)).setText("A230508000001");
+        rowField(list, "A230508000001").setText("1a");
+        ((EditText) move.findViewById(R.id.bundle_no_et)).setText("A230508000002");
+        rowField(list, "A230508000002").setText("");
+        move.sendBroadcast(new Intent("com.android.server.scannerservice.broadcast").putExtra("scannerdata", "A230508000004"));
+        ShadowLooper.idleMainLooper();
+        assertFalse("数据异常".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The layer field of the shown row for a bundle, focused as a user's tap leaves it. */
+    private static EditText rowField(ListView list, String bundle) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView id = list.getChildAt(i).findViewById(R.id.bundle_tv);
+            if (id != null && bundle.equals(id.getText().toString())) {
+                EditText field = list.getChildAt(i).findViewById(R.id.steel_et);
+                field.requestFocus();
+                return field;
+            }
+        }
+        return null;
     }
 
     @Test
