@@ -1,6 +1,7 @@
 package com.lannoria.family.activity.fragment.specialsteelfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -20,6 +21,7 @@ import com.lannoria.family.StandIn;
 import com.lannoria.family.activity.home.specialsteel.BlastingActivity;
 import com.lannoria.family.activity.home.specialsteel.ChamferingActivity;
 import com.lannoria.family.activity.home.specialsteel.HeatTreatmentActivity;
+import com.lannoria.family.activity.home.specialsteel.InspectionActivity;
 import com.lannoria.family.activity.home.specialsteel.SpecialSteelActivity;
 import com.lannoria.family.model.FeedingBean;
 
@@ -162,5 +164,25 @@ public class SteelStepFeedingTest {
         Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("/outfurnace")));
         String sent = StandIn.requests().stream().filter(r -> r.getUrl().contains("/outfurnace")).findFirst().get().getBodyAsString();
         assertTrue(sent, sent.contains("prolotnono=P24010009") && sent.contains("pcs=10"));
+    }
+
+    @Test
+    public void inspectionOutputIsSentWithTheTimeItIsMade() throws Exception {
+        InspectionActivity screen = Robolectric.buildActivity(InspectionActivity.class).setup().get();
+        screen.findViewById(R.id.output_tv).performClick();
+        Screens.until(() -> screen.getSupportFragmentManager().findFragmentByTag("inspectionOutPutFragment").getView() != null);
+        View output = screen.getSupportFragmentManager().findFragmentByTag("inspectionOutPutFragment").getView();
+        Screens.until(() -> output.findViewById(R.id.containter_ll).getVisibility() == View.VISIBLE);
+        String opened = ((TextView) output.findViewById(R.id.time_tv)).getText().toString().replace(":", "");
+        ((EditText) output.findViewById(R.id.rolling_no_et)).setText("L2401009");
+        ((EditText) output.findViewById(R.id.count_tv)).setText("10");
+        ((EditText) output.findViewById(R.id.regional_pattern_et)).setText("B区");
+        ((EditText) output.findViewById(R.id.rolotnono_et)).setText("P24010009");
+        Thread.sleep(1100);
+
+        output.findViewById(R.id.output_tv).performClick();
+        Screens.until(() -> StandIn.requests().stream().anyMatch(r -> r.getUrl().contains("/output")));
+        LoggedRequest sent = StandIn.requests().stream().filter(r -> r.getUrl().contains("/output")).findFirst().get();
+        assertNotEquals(opened, sent.formParameters().get("time").firstValue());
     }
 }
