@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -24,6 +25,7 @@ public class HttpClient {
 
     private final Builder builder;
     private final ApiService apiService;
+    private final HttpUrl baseUrl;
 
     private HttpClient(Builder builder) {
         this.builder = builder;
@@ -32,6 +34,7 @@ public class HttpClient {
         if (!baseUrl.endsWith("/")) {
             baseUrl += "/";
         }
+        this.baseUrl = HttpUrl.get(baseUrl);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     okhttp3.Request.Builder request = chain.request().newBuilder();
@@ -44,15 +47,22 @@ public class HttpClient {
         // 回调在主线程（与 Retrofit 在 Android 上的默认一致）
         Handler mainHandler = new Handler(Looper.getMainLooper());
         apiService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(this.baseUrl)
                 .client(client)
                 .callbackExecutor(mainHandler::post)
                 .build()
                 .create(ApiService.class);
     }
 
+    /**
+     * 参数(params)附在地址的查询串上
+     */
     public void get(OnResultListener<?> listener) {
-        request(apiService.executeGet(builder.url), listener);
+        HttpUrl.Builder url = baseUrl.newBuilder(builder.url);
+        for (Map.Entry<String, String> param : builder.params.entrySet()) {
+            url.addQueryParameter(param.getKey(), param.getValue());
+        }
+        request(apiService.executeGet(url.build().toString()), listener);
     }
 
     public void post(OnResultListener<?> listener) {
@@ -78,7 +88,8 @@ public class HttpClient {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (!response.isSuccessful()) {
+                // 无响应体(如204)时没有可交给调用方的内容，与非2xx一样按出错回调
+                if (!response.isSuccessful() || response.body() == null) {
                     listener.onError(response.code(), response.message());
                     return;
                 }

@@ -8,7 +8,7 @@ public interface OnResultListener<T> {
     void onSuccess(T result);
 
     /**
-     * 服务器返回了非2xx的状态码
+     * 服务器返回了非2xx的状态码，或没有响应体(如204)
      */
     void onError(int status, String message);
 
