@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.github.tomakehurst.wiremock.client.WireMock;
 import com.lannoria.family.StandIn;
 import com.lannoria.family.contant.Url;
 import com.telvebex.module.common.http.DataType;
@@ -149,5 +150,32 @@ public class CommonHttpTest {
 
         assertEquals("error 404", await());
         StandIn.server.verify(getRequestedFor(urlPathEqualTo("/no/such/user")).withHeader("token", equalTo("t-10001")));
+
+        // a successful answer without a body (204) is no result either
+        StandIn.server.stubFor(WireMock.post(urlPathEqualTo(Url.CLICK_NUM_URL)).willReturn(WireMock.noContent()));
+        result[0] = null;
+        new HttpClient.Builder()
+                .baseUrl(Url.URL)
+                .url(Url.CLICK_NUM_URL)
+                .params("viewName", "home")
+                .bodyType(DataType.STRING, String.class)
+                .build()
+                .post(listener());
+
+        assertEquals("error 204", await());
+    }
+
+    @Test
+    public void httpClientGetsWithItsParamsInTheQuery() throws Exception {
+        new HttpClient.Builder()
+                .baseUrl("https://camera.example")
+                .url("/evo-apigw/evo-brm/1.2.0/login/getPassword")
+                .params("id", "zhangsan")
+                .bodyType(DataType.STRING, String.class)
+                .build()
+                .get(listener());
+
+        assertTrue(await().contains("\"code\":\"0\""));
+        StandIn.server.verify(getRequestedFor(urlPathEqualTo("/evo-apigw/evo-brm/1.2.0/login/getPassword")).withQueryParam("id", equalTo("zhangsan")));
     }
 }
