@@ -97,6 +97,7 @@ public class BindingPhoneActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.jump_tv:
                 //跳过
+                LannoriaFamilyApplication.getInstance().setLoginUser(user);
                 pageJumpResultActivity(mContext, MainActivity.class, null);
                 break;
             case R.id.modify_phone_tv:
