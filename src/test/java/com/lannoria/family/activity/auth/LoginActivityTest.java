@@ -101,6 +101,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anUnboundAccountThatSkipsBindingOpensAnOlderMenuWithoutSigningInAgain() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.privacy_check_ll).performClick();
+        type(login, "unbound", "pw");
+        login.findViewById(R.id.login_tv).performClick();
+        BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class, Screens.next(login)).setup().get();
+        bind.findViewById(R.id.jump_tv).performClick();
+        assertEquals(MainActivity.class.getName(), Screens.next(bind).getComponent().getClassName());
+
+        VGMenuActivity menu = Robolectric.setupActivity(VGMenuActivity.class);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
     public void expiredPasswordAnswerOpensThePasswordChange() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.privacy_check_ll).performClick();
