@@ -35,6 +35,9 @@ public class AttachLoadService extends Service {
     RemoteViews contentView;
     private PendingIntent pendingIntent = null;
     private String target;
+    /** 在下载的个数和最近一次启动的 startId：最后一个下载结束时才停止服务 */
+    private int downloads = 0;
+    private int lastStartId;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -43,6 +46,7 @@ public class AttachLoadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        lastStartId = startId;
         try {
             attachName = intent.getStringExtra("file_name");
             url = intent.getStringExtra("path");
@@ -67,6 +71,7 @@ public class AttachLoadService extends Service {
             notificationBuilder.setContentIntent(pi);
             notification = notificationBuilder.build();
             notificationManager.notify(124, notification);
+            downloads++;
             downLoad(url);
         } catch (IOException e) {
             e.printStackTrace();
@@ -101,6 +106,9 @@ public class AttachLoadService extends Service {
                 itten.putExtra("position", position);
                 itten.putExtra("isDownLoad", "1");
                 sendBroadcast(itten);
+                if (--downloads == 0) {
+                    stopSelf(lastStartId);
+                }
             }
 
             @Override
@@ -114,6 +122,9 @@ public class AttachLoadService extends Service {
                 notification = notificationBuilder.build();
                 notificationManager.notify(124, notification);
                 Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                if (--downloads == 0) {
+                    stopSelf(lastStartId);
+                }
             }
         });
     }
