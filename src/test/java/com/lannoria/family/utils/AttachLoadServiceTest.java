@@ -1,6 +1,7 @@
 package com.lannoria.family.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,25 @@ public class AttachLoadServiceTest {
             return sent.stream().anyMatch(i -> "downLoadOver".equals(i.getAction()));
         });
         assertTrue(longestAndLast[0] + " ns", longestAndLast[0] < TimeUnit.SECONDS.toNanos(1));
+    }
+
+    @Test
+    public void stopsOnlyWhenItsLastDownloadEnds() throws Exception {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), AttachLoadService.class)
+                .putExtra("file_name", "A1.pdf").putExtra("path", "https://gateway.example/files/A1.pdf").putExtra("position", 3);
+        Intent broken = new Intent(first).putExtra("file_name", "A1-2.pdf").putExtra("path", "https://gateway.example/files/none.pdf");
+        AttachLoadService service = Robolectric.buildService(AttachLoadService.class, first).create().startCommand(0, 1).get();
+        service.onStartCommand(broken, 0, 2); // a second download, started before the first is done, fails
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        boolean[] stoppedWhileOneRan = {false};
+        Screens.until(() -> {
+            long over = sent.stream().filter(i -> "downLoadOver".equals(i.getAction())).count();
+            stoppedWhileOneRan[0] |= over < 2 && shadowOf(service).isStoppedBySelf();
+            return over == 2;
+        });
+        assertFalse(stoppedWhileOneRan[0]);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(2, shadowOf(service).getStopSelfId());
     }
 
     @Test
