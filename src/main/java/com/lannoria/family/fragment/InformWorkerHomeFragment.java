@@ -174,7 +174,7 @@ public class InformWorkerHomeFragment extends BaseFragment implements AdapterVie
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initFragmentForGreenDao();
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 initFragmentForRequest();
                 // The guide labelled "guide1" is shown at most once, and only to users whose
@@ -381,7 +381,10 @@ public class InformWorkerHomeFragment extends BaseFragment implements AdapterVie
                             // both here and in initFragmentForGreenDao, so the modulo in mHandler
                             // never divides by zero.
                             mHandler.removeMessages(1001);
-                            mHandler.sendEmptyMessage(1001);
+                            // An answer that comes after the view is gone starts no rotation
+                            if (getView() != null) {
+                                mHandler.sendEmptyMessage(1001);
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -589,7 +592,8 @@ public class InformWorkerHomeFragment extends BaseFragment implements AdapterVie
 
     @Override
     public void onDestroyView() {
-        mHandler.removeMessages(1001);
+        // Stops the title rotation and a request delay that has not run yet; onViewCreated starts both again
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
