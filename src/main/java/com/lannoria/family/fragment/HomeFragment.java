@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initFragmentForGreenDao();
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initFragmentForRequest();
@@ -546,7 +546,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             messages = new Gson().fromJson(jsonArray.toString(), type);
                             greenDaoUtils.insertLastMessages(messages);
                             mHandler.removeMessages(1001);
-                            mHandler.sendEmptyMessage(1001);
+                            // 页面已销毁后才到的回复不再开始轮播
+                            if (getView() != null) {
+                                mHandler.sendEmptyMessage(1001);
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -738,7 +741,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroyView() {
-        mHandler.removeMessages(1001);
+        // 停止标题轮播和尚未执行的延时请求，onViewCreated 会重新开始
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
