@@ -31,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
-/** Jobs of the home tab: its scan, started from the main screen, comes back to the tab and opens the code's info; its banner shows the served pictures and opens the tapped article; its video tab shows each served video once. */
+/** Jobs of the home tab: its scan, started from the main screen, comes back to the tab and opens the code's info; its banner shows the served pictures and opens the tapped article; its video tab shows each served video once; leaving it ends its delayed requests. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -97,5 +99,14 @@ public class HomeFragmentTest {
                     .filter(list -> list.getAdapter() instanceof HomeVideoAdapter).findFirst().get();
             assertEquals(2, videos.getAdapter().getCount());
         }
+    }
+
+    @Test
+    public void leavingWithinASecondSendsNoLaterRequest() throws Exception {
+        SignIn.as("zhangsan");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Thread.sleep(1000);
+        assertEquals(0, StandIn.requests().stream().filter(r -> r.getUrl().equals("/app/message/last")).count());
     }
 }
