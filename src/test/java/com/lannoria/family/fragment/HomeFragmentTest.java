@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextSwitcher;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,12 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
-/** Jobs of the home tab: its scan, started from the main screen, comes back to the tab and opens the code's info; its banner shows the served pictures and opens the tapped article; its video tab shows each served video once; leaving it ends its delayed requests. */
+/** Jobs of the home tab: its scan, started from the main screen, comes back to the tab and opens the code's info; its banner shows the served pictures and opens the tapped article; its video tab shows each served video once; leaving it ends its delayed requests and title rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -108,5 +110,19 @@ public class HomeFragmentTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Thread.sleep(1000);
         assertEquals(0, StandIn.requests().stream().filter(r -> r.getUrl().equals("/app/message/last")).count());
+    }
+
+    @Test
+    public void aLatestMessageAnsweredAfterLeavingRotatesNoTitle() throws Exception {
+        SignIn.as("zhangsan");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TextSwitcher title = main.get().findViewById(R.id.tv_last_message);
+        StandIn.server.setGlobalFixedDelay(1500); // the answers come after the user has left
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the delayed requests go out
+        int shown = title.getDisplayedChild();
+        main.pause().stop().destroy();
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // less than the five seconds between two titles
+        assertEquals(shown, title.getDisplayedChild());
     }
 }
