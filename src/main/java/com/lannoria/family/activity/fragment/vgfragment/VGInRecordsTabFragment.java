@@ -79,6 +79,9 @@ public class VGInRecordsTabFragment extends Fragment implements VGInRecordAdapte
             @Override
             public void onFailure(Request request, Exception e) {
                 dialogUtil.closeProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 CustomToast.showToast(getActivity(), "连接服务器失败", 1000);
             }
 
@@ -94,6 +97,9 @@ public class VGInRecordsTabFragment extends Fragment implements VGInRecordAdapte
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 CustomToast.showToast(getActivity(), "请求数据错误", 1000);
             }
         });
