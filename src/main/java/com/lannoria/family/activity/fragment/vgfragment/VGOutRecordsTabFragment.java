@@ -148,6 +148,9 @@ public class VGOutRecordsTabFragment extends Fragment implements VGOutRecordAdap
                 // Every callback closes the progress dialog opened before the request, so it never
                 // stays on screen after a reply or a failure.
                 dialogUtil.closeProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 CustomToast.showToast(getActivity(), "连接服务器失败", 1000);
             }
 
@@ -164,6 +167,9 @@ public class VGOutRecordsTabFragment extends Fragment implements VGOutRecordAdap
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 dialogUtil.closeProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 CustomToast.showToast(getActivity(), "请求数据错误", 1000);
             }
         });
