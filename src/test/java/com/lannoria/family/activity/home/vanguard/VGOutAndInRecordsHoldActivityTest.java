@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.tomakehurst.wiremock.client.WireMock;
 import com.lannoria.family.R;
 import com.lannoria.family.Screens;
 import com.lannoria.family.StandIn;
@@ -16,8 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** One car-number search fills the entry and exit tabs and the title counts both. */
+import java.util.concurrent.TimeUnit;
+
+/** One car-number search fills the entry and exit tabs and the title counts both; one that fails after the user left tells nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class VGOutAndInRecordsHoldActivityTest {
 
@@ -41,5 +48,19 @@ public class VGOutAndInRecordsHoldActivityTest {
         Screens.until(() -> title.getText().toString().equals("出入厂记录(入场:1笔，出厂:2笔)"));
         ListView out = hold.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv);
         assertEquals(2, out.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSearchThatFailsAfterLeavingIsNoCrash() throws Exception {
+        StandIn.server.stubFor(WireMock.post(WireMock.urlPathEqualTo("/JH4NCS/APP_Comm_Contracts/CommQuery")).atPriority(1)
+                .willReturn(WireMock.aResponse().withStatus(500).withFixedDelay(1000)));
+        ActivityController<VGOutAndInRecordsHoldActivity> page = Robolectric.buildActivity(VGOutAndInRecordsHoldActivity.class).setup();
+        ((EditText) page.get().findViewById(R.id.et_carno)).setText("A12345");
+        page.get().findViewById(R.id.search_btn).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // back closes 查询中..., back again leaves the page
+        page.pause().stop().destroy();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
