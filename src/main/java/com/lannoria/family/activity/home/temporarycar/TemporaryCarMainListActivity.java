@@ -71,7 +71,7 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
     private DialogAdapter dialogAdapter;
     /**
      * Stays false until the first onStop. The first load therefore comes only from the delayed
-     * call in initActivity, and every later onResume reloads page 1.
+     * call in initActivity, and every later onResume reloads page 1 unless the list is finishing.
      */
     private boolean isonResumeRefresh;
 
@@ -411,7 +411,7 @@ public class TemporaryCarMainListActivity extends BaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        if(isonResumeRefresh){
+        if(isonResumeRefresh && !isFinishing()){
             page = 1;
             getTemporaryCarMainList(1,0);
         }
