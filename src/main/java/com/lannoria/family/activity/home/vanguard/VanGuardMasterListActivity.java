@@ -340,7 +340,7 @@ public class VanGuardMasterListActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (isonResumeRefresh) {
+        if (isonResumeRefresh && !isFinishing()) {
             page = 1;
             getGuardMasterList(1, 0);
         }
