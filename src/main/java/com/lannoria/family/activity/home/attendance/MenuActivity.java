@@ -153,7 +153,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener{
         if (!LannoriaFamilyApplication.getInstance().isDismiss()) {
             otherOperate();
         }
-        if (isRefresh){
+        if (isRefresh && !isFinishing()){
             getApproveLists(String.format("http://erp.company.example/erp/hd/do?_pageId=hdjjb04A&_action=queryPort&crtEmpNo=%s",userNo));//获取已提交申请的列表
             getBatchToLists( String.format("http://erp.company.example/erp/hd/do?_pageId=hdjja07A&_action=queryAllForApp&crtEmpNo=%s",userNo));//查询所有批量申请单
         }
