@@ -350,7 +350,7 @@ public class ApprovalListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        if (isonResumeRefresh) {
+        if (isonResumeRefresh && !isFinishing()) {
             page = 1;
             getApprovalList(1, 0);
         }
