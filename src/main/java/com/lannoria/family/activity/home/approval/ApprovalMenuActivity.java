@@ -264,7 +264,7 @@ public class ApprovalMenuActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isRefresh) {
+        if (isRefresh && !isFinishing()) {
             getMenuList();
         }
     }
