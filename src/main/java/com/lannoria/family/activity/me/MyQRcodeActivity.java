@@ -100,9 +100,11 @@ public class MyQRcodeActivity extends BaseActivity {
                     String status=json.getString("status");
                     if("200".equals(status)){
                         // The countdown starts before "data" is read, so a reply with status 200
-                        // but no usable data still schedules a refetch. Any other status or a
-                        // request error schedules nothing.
-                        start120sTime();
+                        // but no usable data still schedules a refetch. Any other status, a
+                        // request error or a reply that comes after onDestroy schedules nothing.
+                        if (!isDestroyed()) {
+                            start120sTime();
+                        }
                         String data=json.getString("data");
                         try {
                             // 创建二维码参数
