@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The personal QR code is built from the server's code, beside the gate card's holder. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,16 @@ public class MyQRcodeActivityTest {
         Screens.answered(2);
         assertNotNull(((ImageView) activity.findViewById(R.id.qrcode_iv)).getDrawable());
         assertEquals("0001 - 张三", ((TextView) activity.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals(1, StandIn.requests().stream().filter(r -> r.getUrl().equals("/user/qrcode/zhangsan")).count());
+    }
+
+    @Test
+    public void aCodeThatArrivesAfterLeavingIsNotFetchedAgain() throws Exception {
+        StandIn.server.setGlobalFixedDelay(1000);
+        MyQRcodeActivity left = Robolectric.buildActivity(MyQRcodeActivity.class).setup().pause().stop().destroy().get();
+        Screens.until(() -> ((ImageView) left.findViewById(R.id.qrcode_iv)).getDrawable() != null);
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        Thread.sleep(1000);
         assertEquals(1, StandIn.requests().stream().filter(r -> r.getUrl().equals("/user/qrcode/zhangsan")).count());
     }
 }
