@@ -94,7 +94,7 @@ public class UnApplyQuestionsActivity extends BaseActivity {
 				// 请求数据
 				if (page > totalPage) {
 					CustomToast.showToast(UnApplyQuestionsActivity.this, "已加载全部数据", 500);
-					new GetDataTask(applyQuestions).execute(page, 1); 
+					mApplyList.onRefreshComplete();
 				} else {
 					new GetDataTask(applyQuestions).execute(page + 1, 2); // 传入页码和标志，doInBackground 读取新页码内的数据
 					page++;
