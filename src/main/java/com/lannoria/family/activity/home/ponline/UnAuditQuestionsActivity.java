@@ -80,7 +80,7 @@ public class UnAuditQuestionsActivity extends BaseActivity {
                 //已加载全部数据
                 if(page>totalPage){
                     CustomToast.showToast(UnAuditQuestionsActivity.this,"已加载全部数据",500);
-                    new GetDataTask(auditQuestions).execute(page,1);//1刷新数据
+                    mAuditList.onRefreshComplete();
                 }else{
                     new GetDataTask(auditQuestions).execute(page+1,2);//2加载更多数据
                     page=page+1;
