@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,5 +105,58 @@ public class AuditQuestionActivityTest {
         second.findViewById(R.id.audit_content_Layout).performClick();
         assertEquals("收起全文", ((TextView) first.findViewById(R.id.more_txt)).getText().toString());
         assertEquals("收起全文", ((TextView) second.findViewById(R.id.more_txt)).getText().toString());
+    }
+
+    @Test
+    public void pullingPastTheLastPageToApplyRepeatsNoQuestion() throws Exception {
+        // ten more audited questions: eleven wait to be applied, ten on the first page and one on the second
+        for (int i = 1; i <= 10; i++) {
+            AskQuestionActivity ask = Robolectric.setupActivity(AskQuestionActivity.class);
+            ask.questionType(null);
+            shadowOf(ask).receiveResult(Screens.next(ask), Activity.RESULT_OK,
+                    new Intent().putExtra("typeId", "b87cc37b-a96a-4d42-91b8-c629d8786a15").putExtra("typeName", "问题反映"));
+            ask.applyDepartment(null);
+            shadowOf(ask).receiveResult(Screens.next(ask), Activity.RESULT_OK,
+                    new Intent().putExtra("applyDeptId", "d1").putExtra("departmentName", "人力资源部"));
+            ((EditText) ask.findViewById(R.id.question_title)).setText("问题" + i);
+            ((TextView) ask.findViewById(R.id.question_content)).setText("内容" + i);
+            ask.submitAsk(null);
+            Screens.until(ask::isFinishing);
+            AuditQuestionActivity audit = open(String.format("q%03d", i));
+            audit.submitAudit(null);
+            Screens.until(audit::isFinishing);
+        }
+        UnApplyQuestionsActivity screen = Robolectric.setupActivity(UnApplyQuestionsActivity.class);
+        PullToRefreshListView list = screen.findViewById(R.id.apply_question_list);
+        ListView rows = list.getRefreshableView();
+        int headers = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == headers + 10);
+        int before = StandIn.requests().size();
+        pullUpToTheEnd(list);
+        Screens.answered(before + 1);
+        Screens.until(() -> rows.getAdapter().getCount() == headers + 11);
+
+        before = StandIn.requests().size();
+        pullUpToTheEnd(list);
+        assertEquals("已加载全部数据", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        Screens.answered(before);
+        assertEquals(before, StandIn.requests().size());
+        assertEquals(headers + 11, rows.getAdapter().getCount());
+    }
+
+    /** Scrolls to the very end of the list, whose rows are taller than it, and pulls it up by touch as Screens.pullUp does. */
+    private static void pullUpToTheEnd(PullToRefreshListView list) throws InterruptedException {
+        ListView rows = list.getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        Screens.until(() -> {
+            rows.scrollListBy(rows.getHeight());
+            return !rows.canScrollVertically(1);
+        });
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 380, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }
