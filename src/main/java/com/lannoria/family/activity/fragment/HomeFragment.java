@@ -89,6 +89,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     private LinkedList<Content> contents;
     private LinkedList<Content> imageContents;
     private LinearLayout mHomeDataLayout;
+    private Handler mHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mScrollView.setRefreshing();
@@ -167,6 +168,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // 停止尚未执行的延时请求，视图重建后 onActivityCreated 会重新开始
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void initView(View view) {
